@@ -1,0 +1,24 @@
+package app.graph;
+
+import app.util.ObjectFilter;
+
+/**
+ * Accepts the objects that the owner does not match in the given graph.
+ */
+class GraphNodeFilter implements ObjectFilter {
+  GraphNodeFilter(GraphFilterHelper owner, Graph2D graph) {
+    this.owner = owner;
+    this.graph = graph;
+  }
+  
+  /**
+   * Inverts the match, so the accepted objects are exactly those the owner does not match in the
+   * graph.
+   */
+  public boolean accept(Object node) {
+    return !GraphFilterHelper.matches(owner, node, graph);
+  }
+  
+  private final Graph2D graph;
+  private final GraphFilterHelper owner;
+}

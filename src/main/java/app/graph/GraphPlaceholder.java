@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * A public class that declares no fields or methods.
+ */
+public class GraphPlaceholder {
+
+}

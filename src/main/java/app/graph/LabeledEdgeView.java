@@ -1,0 +1,52 @@
+package app.graph;
+
+import app.base.Edge;
+import app.base.Graph;
+import app.base.Node;
+
+class LabeledEdgeView extends Edge
+{
+  EdgeView view;
+  
+  protected LabeledEdgeView(
+      Graph2D graph,
+      Node source,
+      Edge first,
+      Node target,
+      Edge second,
+      int firstIndex,
+      int secondIndex,
+      EdgeView edgeView)
+  {
+    super(graph, source, first, target, second, firstIndex, secondIndex);
+    // With a view, the view is pointed back at this edge. Without one, view stays null.
+    if (edgeView!=null)
+    {
+      this.view = edgeView;
+      edgeView.setEdge(this);
+    }
+  }
+
+  public Graph2D getGraph2D()
+  {
+    return (Graph2D)getGraph();
+  }
+
+  public Edge createCopy(Graph target,
+                         Node source, Node dummy)
+  {
+    // Only a Graph2D target gets a copied view. Other graphs get a plain edge copy.
+    if (target instanceof Graph2D)
+      return new LabeledEdgeView((Graph2D)target, source, null, dummy, null, 0, 0,
+          view != null ? view.createCopy():null);
+    else
+      return super.createCopy(target, source, dummy);
+  }
+
+  protected void unlink()
+  {
+    super.unlink();
+    // The view is told only after the edge itself is unlinked.
+    if (view != null) view.edgeUnlinked();
+  }
+}

@@ -1,0 +1,49 @@
+package app.graph;
+
+import a.base.Edge;
+import a.base.Node;
+import a.mapping.Mapping;
+
+/**
+ * Translates nodes and edges between a source and a target graph through a shared helper.
+ */
+abstract class MappedView extends ViewMapping {
+    final MappingHelper helper;
+
+    MappedView(Graph2D source, Mapping mapping, Graph2D target) {
+        super((byte) 1);
+        this.helper = new MappingHelper(source, mapping, target);
+    }
+
+    public Graph2D getSourceGraph() {
+        return this.helper.sourceGraph;
+    }
+
+    public Graph2D getTargetGraph() {
+        return this.helper.targetGraph;
+    }
+
+    public Node getTargetNode(Node node) {
+        return this.helper.toTarget(node);
+    }
+
+    public Node getSourceNode(Node node) {
+        return this.helper.toSource(node);
+    }
+
+    public Edge getSourceEdge(Edge edge) {
+        return this.helper.toSource(edge);
+    }
+
+    public Edge getTargetEdge(Edge edge) {
+        return this.helper.toTarget(edge);
+    }
+
+    /**
+     * The helper is reset only after the base class has applied the graph.
+     */
+    void apply(Graph2D graph) {
+        super.apply(graph);
+        this.helper.reset();
+    }
+}

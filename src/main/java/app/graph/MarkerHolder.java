@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * Has no members; instances carry only their type.
+ */
+class MarkerHolder {
+}

@@ -1,0 +1,31 @@
+package app.graph;
+
+import a.base.Graph;
+import a.base.Node;
+import a.base.NodeList;
+
+abstract class NodeCollectionBase extends NodeBase {
+    final NodeList nodes;
+
+    NodeCollectionBase(Graph graph) {
+        super(graph);
+        this.nodes = new NodeList();
+    }
+
+    NodeCollectionBase(Graph graph, Node node) {
+        super(graph);
+        this.nodes = new NodeList(node);
+    }
+
+    /**
+     * Keeps the given list itself, so later add calls also change the caller's list.
+     */
+    NodeCollectionBase(Graph graph, NodeList nodes) {
+        super(graph);
+        this.nodes = nodes;
+    }
+
+    void add(Node node) {
+        this.nodes.add(node);
+    }
+}

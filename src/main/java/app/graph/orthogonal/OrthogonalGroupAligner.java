@@ -1,0 +1,1420 @@
+package app.graph.orthogonal;
+
+import app.base.CellList;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.EdgeMap;
+import app.base.ListCell;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.geom.Margins;
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.Direction;
+import app.graph.GraphGeometry;
+import app.graph.LayoutGraph;
+import app.graph.LayoutKeys;
+import app.graph.PortCandidate;
+import app.graph.PortConstraint;
+import app.graph.support.LayoutDataKeys;
+import app.graph.support.PortSlotHelper;
+
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Keeps the edges of {@link EdgeGroup}s aligned. While a segment is dragged, the
+ * segments of the group's partner edges are added to the movable segments; the
+ * static helpers collect, place and merge the groups of a layout.
+ */
+class OrthogonalGroupAligner extends DragExtension {
+
+    private EdgeGroup group;
+    /** Whether the layout state has any groups; gates all drag handling. */
+    private boolean groups;
+    /** Segments of the group's edges that move together with the dragged segment. */
+    private List colEdges;
+    private Set processedEdges;
+    private boolean orthogonal;
+
+    private static final double EPSILON = 1e-06;
+
+    protected void route(RoutingContext ctx) {
+        super.route(ctx);
+        LayoutState ss = ctx.getLayoutState();
+        this.groups = ss.hasGroups();
+        if (!this.groups) return;
+        // Fresh lists are created for each routing run; they stay null when there are no groups.
+        this.processedEdges = new HashSet();
+        this.colEdges = new ArrayList();
+        Iterator it = ss.getGroups().iterator();
+        while (it.hasNext()) {
+            EdgeGroup group = (EdgeGroup) it.next();
+            if (group.isEnabled()) {
+                groupSegments(ctx, ss, group);
+            }
+        }
+    }
+
+    protected void updateSelection(DragState m) {
+        // Relies on route having created colEdges and processedEdges, which it only does when
+        // groups exist.
+        if (!this.groups) return;
+
+        LayoutState ss = getContext().getLayoutState();
+        EdgeGroup group = ss.getGroup(m.getEdge());
+
+        if (group != null && group.isEnabled()) {
+            // Self-loop drags add nothing in addMovable.
+            this.orthogonal = !m.getEdge().isSelfLoop();
+            if (group != this.group) {
+                this.group = group;
+                // The movable segments are rebuilt only when the selected group changes.
+                this.colEdges.clear();
+                this.processedEdges.clear();
+
+                if (this.group != null) {
+                    // A locked group keeps its cleared lists, so dragging moves none of its
+                    // partners.
+                    if (this.group.isLocked()) return;
+
+                    EdgeCursor eit = group.getEdges().edges();
+                    while (eit.ok()) {
+                        Edge edge = eit.edge();
+
+                        // Fixed edges, and edges whose group is no longer this one, are skipped.
+                        if (!ss.isFixed(edge) && ss.getGroup(edge) == group) {
+
+                            EdgeRoute route = null;
+                            // A route stored on the group wins over the cached one.
+                            if (group.getRoute(edge) != null) {
+                                route = group.getRoute(edge);
+                            } else {
+                                RouteEntry rs = m.getRouteCache().getEntry(edge);
+                                if (rs != null) {
+                                    route = rs.route;
+                                }
+                            }
+                            // Only edges leaving the group's node contribute segments.
+                            if (route != null && edge.source() == group.getNode()) {
+                                ArrayList segments = route.getSegments();
+                                for (int i = 0; i < segments.size(); i++) {
+                                    Segment segment = (Segment) segments.get(i);
+                                    SegmentInfo phead = segment.getInfo();
+                                    // Every segment of the route is unpinned and reset, including
+                                    // those not collected below.
+                                    segment.setPinned(false);
+                                    segment.setOffset(0.0);
+                                    boolean draggable = touchesEdge(phead, edge.target());
+                                    // Segments touching the edge's target stay put. The others
+                                    // need both end points, and processedEdges keeps a segment
+                                    // from being added twice.
+                                    if (!draggable && segment.getFirstPoint() != null
+                                            && segment.getLastPoint() != null
+                                            && this.processedEdges.add(segment)) {
+                                        this.colEdges.add(segment);
+                                    }
+                                }
+                            }
+                        }
+                        eit.next();
+                    }
+                }
+            }
+        } else {
+            this.group = null;
+        }
+    }
+
+    private boolean touchesEdge(SegmentInfo phead, Node node) {
+        List l = getSecondaryList(phead);
+        if (l != null && l.contains(node)) return true;
+        l = getPrimaryList(phead);
+        return (l != null && l.contains(node));
+    }
+
+    private List getPrimaryList(SegmentInfo phead) {
+        return (List) phead.get(SegmentKeys.PRIMARY_NODES);
+    }
+
+    private List getSecondaryList(SegmentInfo phead) {
+        return (List) phead.get(SegmentKeys.SECONDARY_NODES);
+    }
+
+    private static void groupSegments(RoutingContext ctx, LayoutState ss, EdgeGroup group) {
+        // the connector edge accepts any direction at its source side
+        Edge fixed = group.getConnectorEdge();
+        ss.setPortCandidates(fixed, createDefaultSpacing(), false);
+
+        // gather the candidates of the group's edges and clear them on the edges
+        List n = new ArrayList();
+        EdgeCursor nit = group.getEdges().edges();
+        while (nit.ok()) {
+            Edge e = nit.edge();
+            EdgePortInfo l = ctx.getPortInfo(e);
+            // The candidates are read from the end at the group's side, which is the end at the
+            // dummy node or the group's node.
+            boolean reverse = (e.source() == group.getDummyNode()) || (e.source() == group.getNode());
+            n.addAll(l.getCandidates(reverse));
+            // Cleared so that only the connector edge carries the group's port choice.
+            ss.setPortCandidates(e, (Collection) null, reverse);
+            ss.setPortConstraint(e, (PortConstraint) null, reverse);
+            nit.next();
+        }
+        if (!n.isEmpty()) {
+            // prefer a fixed candidate with a definite direction, then the last candidate with a
+            // definite direction, then an any-direction candidate (a fixed one if there is one)
+            PortCandidate relative = null;
+            PortCandidate free = null;
+            Iterator it = n.iterator();
+            while (it.hasNext()) {
+                PortCandidate a = (PortCandidate) it.next();
+                boolean anyDirection = a.getDirection() == 255;
+                // Example: for [any-direction free A, directed free B, any-direction fixed C,
+                // directed fixed D], D is taken. Without D, B is taken. With only A and C, C is
+                // taken.
+                if (a.isFixed() && !anyDirection) {
+                    relative = a;
+                    break;
+                }
+                if (anyDirection) {
+                    // A free any-direction candidate never replaces one found earlier; a fixed one
+                    // always does.
+                    if (!a.isFixed() && free != null) {
+                        continue;
+                    }
+                    free = a;
+                    continue;
+                }
+                relative = a;
+            }
+            if (relative == null) {
+                relative = free;
+            }
+            if (relative != null) {
+                ArrayList arrangement = new ArrayList(1);
+                arrangement.add(relative);
+                // The chosen candidate goes on the connector's target side. Its source side keeps
+                // the any-direction candidate set above.
+                ss.setPortCandidates(fixed, arrangement, true);
+            }
+        }
+    }
+
+    protected void addMovable(List m) {
+        if (!this.groups || this.group == null) return;
+
+        if (this.orthogonal) {
+            DragState dm = getDrag();
+
+            // only when the dragged segment ends at the group's dummy node
+            if (this.group.getDummyNode() != dm.getActiveSegment().getEndAnchor().getNode()) return;
+
+            // A shared start anchor widens the set of movable segments, but an unbound group with
+            // a shared start anchor moves nothing.
+            boolean full = dm.getActiveSegment().getStartAnchor().isShared();
+            if (!this.group.isBound() && full) return;
+
+            Iterator it = this.colEdges.iterator();
+            while (it.hasNext()) {
+                Segment segment = (Segment) it.next();
+                SegmentInfo phead = segment.getInfo();
+
+                boolean atClient = dm.touchesStart(phead);
+                boolean atGroupEnd = dm.touchesEnd(phead);
+
+                // A segment touching neither end always moves. One touching only one end moves
+                // only with a shared start anchor. One touching both ends never moves.
+                if (!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd)) {
+                    segment.setPinned(false);
+                    segment.setOffset(0.0);
+                    m.add(segment);
+                }
+            }
+        }
+    }
+
+    protected void reset() {
+        super.reset();
+        this.group = null;
+        // Stays null until the next route call creates the lists again.
+        this.colEdges = null;
+        this.processedEdges = null;
+    }
+
+    private void spreadSegments(DragState m, EdgeGroup group) {
+        SpacingSettings spacing = getContext().getConfiguration().getSpacing();
+        ArrayList tree = new ArrayList(m.getAffectedEdges().size());
+        EdgeCursor oit = group.getEdges().edges();
+        while (oit.ok()) {
+            Edge oe = oit.edge();
+            EdgeRoute route = m.getCurrentRoutes().get(oe);
+            if (route == null) route = m.getRouteCache().getRoute(oe);
+            if (route != null) {
+                tree.add(new EdgeRoutePair(oe, route));
+            }
+            oit.next();
+        }
+        // take the first remaining edge and spread all edges whose first segment overlaps it
+        while (!tree.isEmpty()) {
+            Segment sl = null;
+            List sw = new ArrayList(tree.size());
+            List ss = new ArrayList(tree.size());
+            for (int i = 0; i < tree.size(); i++) {
+                EdgeRoutePair tmp = (EdgeRoutePair) tree.get(i);
+                Segment cl = tmp.route.getSegment(0);
+                // The first remaining edge always joins the batch, so each round removes at least
+                // one edge and the loop ends.
+                if (sl == null) {
+                    sl = cl;
+                    ss.add(tmp);
+                    sw.add(m.getRouteCache().getEntry(tmp.edge));
+                } else if (sl.equals(cl) || (sl.getInfo().equals(cl.getInfo()) && sl.getDirection() == cl.getDirection()
+                        && (sl.getDirection() == null || sl.getFirstPoint().matches(cl.getFirstPoint())))) {
+                    sw.add(m.getRouteCache().getEntry(tmp.edge));
+                    ss.add(tmp);
+                }
+
+            }
+            // apply spacing
+            if (sw.size() > 1) {
+                CellList ol = new CellList();
+                // A spreader may return further spreaders; the work list runs until none are
+                // returned.
+                ol.add(new SegmentSpreader(sw, 0, spacing));
+                while (!ol.isEmpty()) {
+                    CellList cl = ((SegmentSpreader) ol.remove(0)).spread();
+                    if (cl.size() > 0) {
+                        ol.appendAll(cl);
+                    }
+                }
+            }
+            // remove the handled edges
+            if (tree.size() == ss.size()) tree.clear();
+            else
+                tree.removeAll(ss);
+        }
+    }
+
+    protected void updateCandidates(DragState m) {
+        if (!this.groups) return;
+
+        LayoutState ss = getContext().getLayoutState();
+        HashSet ps = new HashSet();
+        EdgeCursor eit = m.getAffectedEdges();
+        while (eit.ok()) {
+            EdgeGroup group = ss.getGroup(eit.edge());
+            // Each group is spread at most once per update, however many of its edges are
+            // affected.
+            if (group != null && group.isEnabled() && !group.isLocked() && ps.add(group)) {
+                spreadSegments(m, group);
+            }
+            eit.next();
+        }
+    }
+
+    protected void refreshSegment(DragState m) {
+        if (!this.groups || this.group == null) return;
+
+        Edge fe = m.getEdge();
+
+        EdgeRoute route = m.getCurrentRoutes().get(fe);
+        if (route == null) return;
+
+        if (this.group.getConnectorEdge() == fe) {
+            // the connector edge moved: give the group's edges candidates matching its last segment
+            Direction op = route.getSegment(route.getSegmentCount() - 1).getDirection();
+            EdgeCursor it = this.group.getEdges().edges();
+            while (it.ok()) {
+                Edge e = it.edge();
+                // Edges leaving the dummy node get source candidates; all other edges get target
+                // candidates.
+                boolean source = e.source() == this.group.getDummyNode();
+                List candidates = buildCandidates(e, op);
+                CandidateSet cs = m.getCandidateSet(e);
+                if (source) {
+                    cs.setSourceCandidates(candidates);
+                } else {
+                    cs.setTargetCandidates(candidates);
+                }
+                it.next();
+            }
+            return;
+        }
+        boolean full = m.getStartAnchor().isShared();
+        List poss = route.getSegments();
+        Iterator pit = poss.iterator();
+        while (pit.hasNext()) {
+            Segment l = (Segment) pit.next();
+            SegmentInfo phead = l.getInfo();
+            l.setPinned(false);
+            l.setOffset(0.0);
+            boolean atClient = m.touchesStart(phead);
+            boolean atGroupEnd = m.touchesEnd(phead);
+            // Same selection as in addMovable. Segments are added to colEdges, so later drag steps
+            // move them too.
+            if ((!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd))
+                    && l.getFirstPoint() != null && l.getLastPoint() != null && this.processedEdges.add(l)) {
+                this.colEdges.add(l);
+            }
+        }
+    }
+
+    private List buildCandidates(Edge fe, Direction peak) {
+        // Gives one zero-cost candidate in the code matching the segment's direction, and two
+        // candidates on the other axis costing the edge's style length q (codes as in
+        // pickDirection). Any other direction, including null, gives an empty list.
+        List candidates = new ArrayList();
+        double q = getContext().getLayoutState().getEdgeData(fe).getStyle().getLength();
+        if (peak == Direction.UP) {
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, q));
+        }
+        if (peak == Direction.RIGHT) {
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, q));
+        }
+        if (peak == Direction.DOWN) {
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, q));
+        }
+        if (peak == Direction.LEFT) {
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, q));
+        }
+        return candidates;
+    }
+
+    private static List createDefaultSpacing() {
+        // a single candidate that allows any direction
+        List spacing = new ArrayList();
+        spacing.add(PortCandidate.createWithCost(0.0, 0.0, 255, 0.0));
+        return spacing;
+    }
+
+    /**
+     * Builds groups from the edges of each node that share a group id. Short edges that
+     * fit within the limit of {@link #fitsWithin} get their ids deferred instead of
+     * being grouped.
+     *
+     * @param graph the layout graph
+     * @param ss    layout state
+     * @param dS    port bindings of the edges; may be null
+     * @return the groups that stay groups
+     */
+    static ArrayList collectGroups(LayoutGraph graph, LayoutState ss, EdgeMap dS) {
+
+        ArrayList groups = new ArrayList();
+        Node[] es = graph.getNodeArray();
+        for (int i = 0; i < es.length; i++) {
+            Node e = es[i];
+            ArrayList current = new ArrayList();
+            // fanouts maps an id to its edges at this node. current keeps the ids in first-seen
+            // order, so groups are built in a stable order. fullFanouts holds the ids seen at
+            // least twice.
+            HashMap fanouts = new HashMap();
+            Set fullFanouts = new HashSet();
+            EdgeCursor eit = e.outEdges();
+            while (eit.ok()) {
+                Edge oe = eit.edge();
+                Object p = ss.getGroupId(oe, true);
+                if (p != null) {
+                    if (!fanouts.containsKey(p)) {
+                        fanouts.put(p, new EdgeList());
+                        current.add(p);
+                    } else {
+                        fullFanouts.add(p);
+                    }
+                    ((EdgeList) fanouts.get(p)).add(oe);
+                }
+                eit.next();
+            }
+            eit = e.inEdges();
+            while (eit.ok()) {
+                Edge oe = eit.edge();
+                Object p = ss.getGroupId(oe, false);
+                if (p != null) {
+                    // a self-loop with the same id at both ends is counted once, at its source
+                    if (!oe.isSelfLoop() || !p.equals(ss.getGroupId(oe, true))) {
+                        if (!fanouts.containsKey(p)) {
+                            fanouts.put(p, new EdgeList());
+                            current.add(p);
+                        } else {
+                            fullFanouts.add(p);
+                        }
+                        ((EdgeList) fanouts.get(p)).add(oe);
+                    } else {
+                        // Counts as a repeat even though the edge is listed only once.
+                        fullFanouts.add(p);
+                    }
+                }
+                eit.next();
+            }
+            Iterator it = current.iterator();
+            while (it.hasNext()) {
+                Object key = it.next();
+                // An id used by only one edge end at this node forms no group.
+                if (!fullFanouts.contains(key)) continue;
+                EdgeList members = (EdgeList) fanouts.get(key);
+                EdgeList regular = new EdgeList();
+                EdgeList bound = new EdgeList();
+                EdgeCursor mit = members.edges();
+                while (mit.ok()) {
+                    Edge oe = mit.edge();
+                    PortBinding binding = dS != null ? (PortBinding) dS.get(oe) : null;
+                    // edges bound to this node form a group of their own
+                    if (binding != null && binding.getNode() == e) {
+                        bound.add(oe);
+                    } else {
+                        regular.add(oe);
+                    }
+                    mit.next();
+                }
+                if (regular.size() > 1) {
+                    if (fitsWithin(regular, graph, ss)) {
+                        EdgeCursor rit = regular.edges();
+                        while (rit.ok()) {
+                            Edge oe = rit.edge();
+                            Object sourceId = ss.getGroupId(oe, true);
+                            if (key.equals(sourceId)) {
+                                ss.setGroupId(oe, null, true);
+                                ss.setDeferredGroupId(oe, sourceId, true);
+                            }
+                            Object targetId = ss.getGroupId(oe, false);
+                            if (key.equals(targetId)) {
+                                ss.setGroupId(oe, null, false);
+                                ss.setDeferredGroupId(oe, targetId, false);
+                            }
+                            rit.next();
+                        }
+                    } else {
+                        EdgeGroup g = createGroup(ss, e, regular, false, false, key);
+                        if (g != null) {
+                            groups.add(g);
+                        }
+                    }
+                }
+                if (bound.size() > 1) {
+                    EdgeGroup g = createGroup(ss, e, bound, true, false, key);
+                    if (g != null) {
+                        groups.add(g);
+                    }
+                }
+            }
+        }
+
+        ArrayList result = new ArrayList();
+        if (!groups.isEmpty()) {
+            PortSlotHelper h = new PortSlotHelper(graph);
+            Iterator git = groups.iterator();
+            while (git.hasNext()) {
+                EdgeGroup g = (EdgeGroup) git.next();
+                // A group that is not kept is only dissolved when its first non-self-loop edge
+                // ends at the group's node; otherwise it is just left out of the result.
+                if (shouldKeep(g, ss, h, graph, dS)) {
+                    result.add(g);
+                    continue;
+                }
+                Edge e = firstFreeEdge(g);
+                if (!isTargetSide(e, g.getNode())) {
+                    continue;
+                }
+                commitSegment(g, ss);
+            }
+            // The slot helper is only created, and disposed, when there are groups to test.
+            h.dispose();
+        }
+        return result;
+    }
+
+    /**
+     * Returns the first edge of the group that is not a self-loop, or the group's
+     * first edge if all are self-loops.
+     */
+    private static Edge firstFreeEdge(EdgeGroup group) {
+        EdgeCursor it = group.getEdges().edges();
+        while (it.ok()) {
+            Edge e = it.edge();
+            if (!e.isSelfLoop()) {
+                return e;
+            }
+            it.next();
+        }
+        return group.getEdges().firstEdge();
+    }
+
+    /**
+     * Returns true if every edge's center distance, less its offsets, is at most 150.
+     */
+    private static boolean fitsWithin(EdgeList members, LayoutGraph graph, LayoutState ss) {
+        EdgeCursor oit = members.edges();
+        while (oit.ok()) {
+            Edge oe = oit.edge();
+            double size = GraphGeometry.getCenter(graph, oe.source()).distanceTo(GraphGeometry.getCenter(graph, oe.target()));
+            EdgeData vl = ss.getEdgeData(oe);
+            if (vl != null) {
+                // Example: centers 200 apart with offsets of 30 at each end give 140, which is
+                // within the limit.
+                size = size - vl.getSourceOffset() - vl.getTargetOffset();
+            }
+            if (size > 150.0) {
+                return false;
+            }
+            oit.next();
+        }
+        return true;
+    }
+
+    /**
+     * Replaces the layout data of each of the group's edges with an independent copy
+     * and takes the edges out of their groups (see {@link #applyEdgeState}).
+     */
+    private static void commitSegment(EdgeGroup g, LayoutState ss) {
+        EdgeCursor oit = g.getEdges().edges();
+        while (oit.ok()) {
+            Edge oe = oit.edge();
+            EdgeData route = ss.getEdgeData(oe).copy();
+            applyEdgeState(oe, g, route, ss);
+            ss.setEdgeData(oe, route);
+            oit.next();
+        }
+    }
+
+    /**
+     * Detaches the edge from its groups and copies its offsets and points into the
+     * given data.
+     */
+    private static void applyEdgeState(Edge oe, EdgeGroup g, EdgeData e, LayoutState ss) {
+        ss.detach(oe);
+
+        g.removeEdge(oe);
+
+        EdgeGroup og = ss.getSecondaryGroup(oe);
+        if (og != null) og.removeEdge(oe);
+
+        EdgeData oe_props = ss.getEdgeData(oe);
+        e.setSourceOffset(oe_props.getSourceOffset());
+        e.setTargetOffset(oe_props.getTargetOffset());
+
+        List path = oe_props.getPoints();
+        if (path != null && !path.isEmpty()) {
+            CellList nl = new CellList();
+            Iterator pit = path.iterator();
+            while (pit.hasNext()) nl.addLast(pit.next());
+            e.setPoints(nl);
+        }
+    }
+
+    /**
+     * Returns whether the group stays a group.
+     *
+     * @param g        the group to test
+     * @param ss       layout state
+     * @param helper   port slot helper
+     * @param graph    the layout graph
+     * @param bindings port bindings of the edges; may be null
+     */
+    private static boolean shouldKeep(EdgeGroup g, LayoutState ss, PortSlotHelper helper, LayoutGraph graph, EdgeMap bindings) {
+        // Bound groups are always kept.
+        if (g.isBound()) return true;
+
+        Node port = g.getNode();
+        // One edge whose candidates are all feasible at the node's slots is enough to keep the
+        // group.
+        if (helper.hasSlots(port)) {
+            EdgeCursor it = g.getEdges().edges();
+            while (it.ok()) {
+                Edge se = it.edge();
+                if (hasFeasibleSlot(se, port, graph.getBounds(port), ss)) return true;
+                it.next();
+            }
+        }
+        Edge osegment = firstFreeEdge(g);
+
+        boolean tailEnd = isSourceSide(osegment, port);
+
+        // all edges must be fixed, unbound, lead to distinct nodes and lie on the same side
+        HashSet all = new HashSet();
+        EdgeCursor eit = g.getEdges().edges();
+        while (eit.ok()) {
+            Edge se = eit.edge();
+            if (bindings != null && bindings.get(se) != null) return true;
+
+            if (!ss.isFixed(se)) return true;
+
+            Node ose = se.opposite(port);
+            if (!all.add(ose)) return true;
+
+            if (tailEnd && !isSourceSide(se, port)) return true;
+
+            if (!tailEnd && !isTargetSide(se, port)) return true;
+
+            // An edge that has moved to another group also keeps this one.
+            if (ss.getGroup(se) != g) return true;
+
+            eit.next();
+        }
+
+        return false;
+    }
+
+    /**
+     * Checks whether the edge has candidates at the port and all of them are feasible
+     * within the given bounds.
+     */
+    private static boolean hasFeasibleSlot(Edge edge, Node port, Rect bounds, LayoutState ss) {
+        EdgePortInfo route = ss.getPortInfo(edge);
+        boolean sidep = isSourceSide(edge, port);
+        List positions = route.getCandidateList(sidep);
+        // An edge without candidates at this end counts as not feasible.
+        if (positions == null || positions.isEmpty()) return false;
+        Iterator it = positions.iterator();
+        while (it.hasNext()) {
+            PortCandidate pos = (PortCandidate) it.next();
+            boolean dir = PortCandidateChecker.isFeasible(bounds, route, pos, sidep);
+            if (!dir) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Tests whether {@code n} is the source of {@code e}.
+     */
+    private static boolean isSourceSide(Edge e, Node n) {
+        return (e.source() == n);
+    }
+
+    /**
+     * Tests whether {@code n} is the target of {@code e}.
+     */
+    private static boolean isTargetSide(Edge e, Node n) {
+        return (e.target() == n);
+    }
+
+    /**
+     * Picks the direction of the line from {@code start} to {@code end}: 4 or 8 for a
+     * mainly horizontal line, 2 or 1 for a mainly vertical one.
+     */
+    private static byte pickDirection(Point start, Point end) {
+        // Ties go vertical: a 45-degree line from (0,0) to (10,10) gives 2.
+        boolean horizontal = java.lang.Math.abs(start.getY() - end.getY()) < java.lang.Math.abs(start.getX() - end.getX());
+        if (horizontal) {
+            return start.getX() < end.getX() ? (byte) 4 : (byte) 8;
+        } else {
+            return start.getY() < end.getY() ? (byte) 2 : (byte) 1;
+        }
+    }
+
+    /**
+     * For each node, collects the edges that share an alignment id with other edges.
+     *
+     * @param graph the layout graph
+     * @param ss    layout state
+     * @return node -> list of {@link PortGroup}s
+     */
+    static HashMap indexGroups(LayoutGraph graph, LayoutState ss) {
+        Node[] es = graph.getNodeArray();
+        HashMap portGroups = new HashMap();
+        for (int i = 0; i < es.length; i++) {
+            Node e = es[i];
+            ArrayList current = new ArrayList();
+            HashMap fanouts = new HashMap();
+            Set fullFanouts = new HashSet();
+            EdgeCursor eit = e.outEdges();
+            while (eit.ok()) {
+                Edge oe = eit.edge();
+
+                Object p = ss.getAlignmentId(oe, true);
+                if (p != null) {
+                    if (!fanouts.containsKey(p)) {
+                        PortGroup portGroup = new PortGroup(p);
+                        fanouts.put(p, portGroup);
+                        current.add(portGroup);
+                    } else {
+                        fullFanouts.add(p);
+                    }
+                    ((PortGroup) fanouts.get(p)).edges.add(oe);
+                }
+                eit.next();
+            }
+            eit = e.inEdges();
+            while (eit.ok()) {
+                Edge oe = eit.edge();
+                Object p = ss.getAlignmentId(oe, false);
+                if (p != null) {
+                    // a self-loop with the same id at both ends is counted once, at its source
+                    if (!oe.isSelfLoop() || !p.equals(ss.getAlignmentId(oe, true))) {
+                        if (!fanouts.containsKey(p)) {
+                            PortGroup portGroup = new PortGroup(p);
+                            fanouts.put(p, portGroup);
+                            current.add(portGroup);
+                        } else {
+                            fullFanouts.add(p);
+                        }
+                        ((PortGroup) fanouts.get(p)).edges.add(oe);
+                    } else {
+                        fullFanouts.add(p);
+                    }
+                }
+                eit.next();
+            }
+            // keep only ids that occur more than once
+            Iterator it = current.iterator();
+            while (it.hasNext()) {
+                PortGroup oo = (PortGroup) it.next();
+                boolean full = fullFanouts.contains(oo.id);
+                if (!full) it.remove();
+            }
+            boolean none = current.isEmpty();
+            if (!none) {
+                // Nodes without repeated ids get no entry, so callers receive null for them.
+                portGroups.put(e, current);
+            }
+        }
+        return portGroups;
+    }
+
+    /**
+     * For each port group, either gives all its fixed edges a shared port candidate
+     * or, if there is none, creates groups for its bound and unbound edges.
+     *
+     * @param graph      the layout graph
+     * @param input      layout input
+     * @param ss         layout state
+     * @param bindings   port bindings of the edges; may be null
+     * @param portGroups node -> port groups from {@link #indexGroups}
+     * @param collected  receives the newly created groups
+     */
+    static void assignRoutes(LayoutGraph graph, LayoutInput input, LayoutState ss, EdgeMap bindings, HashMap portGroups, ArrayList collected) {
+        if (portGroups.isEmpty()) return;
+
+        final DataProvider sharedData = graph.getDataProvider(LayoutKeys.SHARED_PORT_DATA);
+        SharedPortFinder s = new SharedPortFinder(input, sharedData);
+
+        NodeCursor nodeIt = graph.nodes();
+
+        while (nodeIt.ok()) {
+            Node ne = nodeIt.node();
+            ArrayList parentPortPairs = (ArrayList) portGroups.get(ne);
+
+            if (parentPortPairs != null) {
+                Iterator lit = parentPortPairs.iterator();
+                while (lit.hasNext()) {
+                    PortGroup parentPortPair = (PortGroup) lit.next();
+                    Object partnerPort = parentPortPair.id;
+                    EdgeList edges = parentPortPair.edges;
+                    // When a shared candidate is found, it replaces the constraints of all fixed
+                    // edges and no group is created.
+                    PortCandidate sharedPos = s.findSharedCandidate(edges, ne, graph, ss, partnerPort);
+                    if (sharedPos != null) {
+                        Collection spacing = new CellList();
+                        spacing.add(sharedPos);
+                        EdgeCursor eit = edges.edges();
+                        while (eit.ok()) {
+                            Edge oe = eit.edge();
+                            if (ss.isFixed(oe)) {
+                                // st is true only for an edge leaving ne that carries the id at
+                                // its source end. Every other edge gets the candidate at its
+                                // target end.
+                                boolean st = oe.source() == ne && partnerPort.equals(ss.getAlignmentId(oe, true));
+                                ss.setPortConstraint(oe, (PortConstraint) null, st);
+                                ss.setPortCandidates(oe, spacing, st);
+                                // self-loops may share the candidate at both ends
+                                if (st && oe.target() == ne && partnerPort.equals(ss.getAlignmentId(oe, false))) {
+                                    ss.setPortConstraint(oe, (PortConstraint) null, st);
+                                    ss.setPortCandidates(oe, spacing, false);
+                                }
+                            }
+                            eit.next();
+                        }
+                        continue;
+                    }
+                    EdgeList sl = new EdgeList();
+                    EdgeList qs = new EdgeList();
+                    EdgeCursor eit = edges.edges();
+                    while (eit.ok()) {
+                        Edge oe = eit.edge();
+                        PortBinding yp = bindings != null ? (PortBinding) bindings.get(oe) : null;
+                        // separate the edges bound to this node from the others
+                        if (yp != null && yp.getNode() == ne) {
+                            qs.add(oe);
+                        } else {
+                            sl.add(oe);
+                        }
+                        eit.next();
+                    }
+                    EdgeGroup oldgroup = createGroup(ss, ne, sl, false, true, partnerPort);
+                    // A single-edge group is still registered with the layout state by
+                    // createGroup, but it is not collected.
+                    if (oldgroup != null && sl.size() > 1) collected.add(oldgroup);
+                    EdgeGroup newgroup = createGroup(ss, ne, qs, true, true, partnerPort);
+                    if (newgroup != null && qs.size() > 1) collected.add(newgroup);
+                }
+            }
+            nodeIt.next();
+        }
+    }
+
+    /**
+     * Places every collected group (see {@link #placeGroup}).
+     *
+     * @param graph    the layout graph
+     * @param helper   port slot helper
+     * @param input    layout input
+     * @param ss       layout state
+     * @param bindings port bindings of the edges
+     * @param groups   the groups collected in {@link #assignRoutes}
+     */
+    static void processGroups(LayoutGraph graph, PortSlotHelper helper, LayoutInput input, LayoutState ss, EdgeMap bindings, ArrayList groups) {
+        if (groups.isEmpty()) return;
+
+        GroupSlotManager groupSlotManager = new GroupSlotManager(graph, helper, input);
+
+        Iterator git = groups.iterator();
+        while (git.hasNext()) {
+            EdgeGroup group = (EdgeGroup) git.next();
+            placeGroup(graph, input, ss, group, groupSlotManager, bindings);
+        }
+
+        // Slots are committed once, after every group has been placed.
+        groupSlotManager.commit(graph);
+    }
+
+    /**
+     * Creates and registers a group for the given edges if at least one of them is
+     * fixed.
+     *
+     * @param node     the node the edges share
+     * @param members  the group's edges
+     * @param bound    whether the edges are bound to the node
+     * @param assigned whether the group was created while assigning routes
+     * @param key      the id the edges share
+     */
+    private static EdgeGroup createGroup(LayoutState ss, Node node, EdgeList members, boolean bound, boolean assigned, Object key) {
+        if (members.isEmpty()) return null;
+        boolean err = false;
+        EdgeCursor oit = members.edges();
+        while (oit.ok()) {
+            if (ss.isFixed(oit.edge())) {
+                err = true;
+                break;
+            }
+            oit.next();
+        }
+        // Without any fixed member, no group is created.
+        if (!err) return null;
+        EdgeGroup created = new EdgeGroup(node, members, bound, assigned, key, ss);
+        ss.addGroup(created);
+        return created;
+    }
+
+    /**
+     * Returns all edges of the group that are not fixed.
+     */
+    private static EdgeList unfixedEdges(EdgeGroup g, LayoutState ss) {
+        EdgeList unfixed = new EdgeList();
+        EdgeCursor oit = g.getEdges().edges();
+        while (oit.ok()) {
+            Edge e = oit.edge();
+            if (!ss.isFixed(e)) unfixed.add(e);
+            oit.next();
+        }
+        return unfixed;
+    }
+
+    /**
+     * Places a group: creates a dummy node at the chosen channel position, reattaches
+     * the fixed edges to it, adjusts their offsets and port candidates and connects
+     * the dummy node to the group's node.
+     *
+     * @param graph    the layout graph
+     * @param input    layout input
+     * @param ss       layout state
+     * @param group    the group to place
+     * @param slots    slot manager
+     * @param bindings port bindings of the edges
+     */
+    private static void placeGroup(LayoutGraph graph, LayoutInput input, LayoutState ss, EdgeGroup group, GroupSlotManager slots, EdgeMap bindings) {
+        EdgeList allUnfixed = unfixedEdges(group, ss);
+        // A group without any fixed edge is not placed.
+        if (allUnfixed.size() == group.getEdges().size()) return;
+
+        PortAllocator addL = input.getPortSettings().getAllocator();
+        DynamicPortAllocator dpit = addL instanceof DynamicPortAllocator ? (DynamicPortAllocator) addL : null;
+
+        Node queue = group.getNode();
+        EdgeList allNodes = group.getEdges();
+        // largest offset of the fixed edges at the group's side
+        double maxOffset = 0.0;
+        EdgeCursor pit = allNodes.edges();
+        while (pit.ok()) {
+            Edge portId = pit.edge();
+            if (ss.isFixed(portId)) {
+                EdgeData xP = ss.getEdgeData(portId);
+                if (group.isAtSource(portId)) {
+                    maxOffset = java.lang.Math.max(maxOffset, xP.getSourceOffset());
+                }
+                if (group.isAtTarget(portId)) {
+                    maxOffset = java.lang.Math.max(maxOffset, xP.getTargetOffset());
+                }
+            }
+            pit.next();
+        }
+        // Stays the any-direction code unless the shortest-step branch picks a direction.
+        int dir = 255;
+
+        List points;
+        if (!allUnfixed.isEmpty()) {
+            points = new ArrayList();
+            List channels = collectPositions(group, new GraphPointSource(graph, ss));
+            Rect bs = computeBounds(group, graph, bindings);
+            // The shared points are not used when there are at most two of them, when their first
+            // step is shorter than the largest fixed offset, or when bound nodes restrict the
+            // area. In those cases the point comes from the unfixed edges' own routes.
+            if (channels.size() <= 2 || firstStepLength(channels) < maxOffset || bs != null) {
+                // take the unfixed edge whose first step is shortest
+                double distToQueue = Double.MAX_VALUE;
+                EdgeCursor eit = allUnfixed.edges();
+                while (eit.ok()) {
+                    Edge fn = eit.edge();
+                    // Each unfixed edge needs at least two points here, since poss[1] is read.
+                    Point[] poss = distributePoints(fn, group, graph.getPoints(fn));
+                    Point pos = clampToBounds(poss[1], bs);
+                    double d1 = Point.distance(poss[0], pos);
+                    if (d1 < distToQueue) {
+                        distToQueue = d1;
+                        points.clear();
+                        points.add(poss[0]);
+                        // With more than two points and no bounding box, the clamped second point
+                        // is kept. Otherwise the midpoint is used: (0,0) and (40,0) give (20,0).
+                        if (poss.length > 2 && bs == null) {
+                            points.add(pos);
+                        } else {
+                            points.add(Point.midpoint(poss[0], pos));
+                        }
+                        dir = pickDirection(poss[0], pos);
+                    }
+                    eit.next();
+                }
+            } else {
+                // take the shared points, but leave the area around the group's node after two of them
+                int oecount = java.lang.Math.min(4, channels.size() - 1);
+                Rect cbounds = graph.getBounds(queue);
+                // The node's bounds grown by 100 on every side. Once two points are taken, the
+                // first point outside this area ends the list.
+                Rect stricter = new Rect(cbounds.getX() - 100.0, cbounds.getY() - 100.0,
+                        cbounds.getWidth() + 200.0,
+                        cbounds.getHeight() + 200.0);
+                Iterator lit = channels.iterator();
+                while (lit.hasNext() && points.size() < oecount) {
+                    Point d = (Point) lit.next();
+                    if (points.size() >= 2 && !stricter.contains(d)) {
+                        break;
+                    }
+                    points.add(d);
+                }
+            }
+        } else {
+            points = collectPositions(group, new StatePointSource(ss));
+        }
+        Point target;
+        if (points.isEmpty()) {
+            // no points found, let the slot manager choose the position
+            target = slots.findPosition(group, graph, ss, maxOffset);
+        } else {
+            // Must run before the last point is removed below, because that point still counts as
+            // shared. With three shared points, each fixed edge loses three points, not two.
+            commitSegmentPoints(ss, group, points);
+            // The last shared point becomes the dummy node's position. The remaining points stay
+            // as the connector's bends.
+            target = (Point) points.remove(points.size() - 1);
+        }
+        Node distachedPort = ss.createNode(target);
+        slots.register(distachedPort, graph, dpit);
+        group.setDummyNode(distachedPort);
+
+        // Measured after the removal above, so this is the first step of the connector's remaining
+        // bends. It is 0 when fewer than two points remain.
+        double yaw = firstStepLength(points);
+        List so = new CellList();
+        so.add(PortCandidate.create(0.0, 0.0, dir));
+        // reattach the fixed edges to the dummy node and shorten their offsets by the first step
+        EdgeCursor oit = allNodes.edges();
+        while (oit.ok()) {
+            Edge k = oit.edge();
+            if (ss.isFixed(k)) {
+                EdgeData xP = ss.getEdgeData(k);
+                EdgeData ajdxP = xP.copy();
+                if (group.isAtSource(k)) {
+                    graph.changeEdge(k, distachedPort, k.target());
+                    // Offsets shrink by the first step and never go below 0. An offset of 30 with
+                    // a step of 20 becomes 10; with a step of 40 it becomes 0. The shared
+                    // candidate is only set where some offset remains. With no unfixed edges the
+                    // offset is 0, since the connector takes maxOffset instead.
+                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getSourceOffset() - yaw);
+                    ajdxP.setTargetOffset(proxy);
+                    if (proxy > 0.0) ss.setPortCandidates(k, so, true);
+                    // An edge with the group's node at both ends is reattached at both ends.
+                    if (group.isAtTarget(k)) {
+                        graph.changeEdge(k, k.source(), distachedPort);
+                        double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
+                        ajdxP.setSourceOffset(targetProxy);
+                        if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
+                    }
+                } else {
+                    graph.changeEdge(k, k.source(), distachedPort);
+                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
+                    if (ss.getGroup(k) == group) {
+                        // applyEdgeState copies the current offsets into ajdxP, so the new target
+                        // offset has to be set after it, or it would be overwritten.
+                        applyEdgeState(k, group, ajdxP, ss);
+                        ajdxP.setTargetOffset(proxy);
+                        if (proxy > 0.0) ss.setPortCandidates(k, so, true);
+                    } else {
+                        ajdxP.setSourceOffset(proxy);
+                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
+                    }
+                }
+                ss.setEdgeData(k, ajdxP);
+            }
+            oit.next();
+        }
+        // connect the group's node with the dummy node
+        Edge qa = ss.createEdge(queue, distachedPort);
+        // With only fixed edges, the connector is routed directly. Otherwise its path is the
+        // remaining shared points followed by the dummy node's center.
+        if (allUnfixed.isEmpty()) {
+            ss.setDirectRoute(qa, true);
+        } else {
+            ss.setDirectRoute(qa, false);
+            CellList path = new CellList(points);
+            path.add(graph.getCenter(distachedPort));
+            graph.setPoints(qa, path);
+        }
+        group.setConnectorEdge(qa);
+        ss.setGroup(qa, group);
+        if (allUnfixed.isEmpty()) {
+            // The connector takes the first edge's input data, with the largest fixed offset as
+            // its target offset.
+            EdgeData nedata = input.getEdgeData(allNodes.firstEdge()).copy();
+            nedata.setTargetOffset(maxOffset);
+            nedata.setBound(group.isBound());
+            nedata.getStyle().setMinimumLength(10.0);
+            nedata.getStyle().setMinimumDistance(5.0);
+            if (points.isEmpty()) {
+                nedata.setPoints((List) null);
+                nedata.setKind((byte) 3);
+            } else {
+                nedata.setPoints(points);
+            }
+            ss.setEdgeData(qa, nedata);
+            // Bound groups are only created when a bindings map exists (see collectGroups and
+            // assignRoutes), and this call depends on that.
+            if (group.isBound()) {
+                // the binding moves from the group's edges to the connector edge
+                bindings.set(qa, new PortBinding(queue));
+                EdgeCursor eit = group.getEdges().edges();
+                while (eit.ok()) {
+                    bindings.set(eit.edge(), null);
+                    eit.next();
+                }
+            }
+        }
+    }
+
+    private static double firstStepLength(List ss) {
+        if (ss.size() < 2) return 0.0;
+        return Point.distance((Point) ss.get(0), (Point) ss.get(1));
+    }
+
+    /**
+     * Moves the point into the given bounds; returns it unchanged if the bounds are
+     * null or already contain it.
+     */
+    private static Point clampToBounds(Point initial, Rect availableChannels) {
+        if (availableChannels != null && !availableChannels.contains(initial)) {
+            double x = initial.getX();
+            // Each coordinate is clamped separately. With bounds x from 0 to 100, x = 130 becomes
+            // 100, and a y inside the bounds is left as it is.
+            if (x < availableChannels.getX()) {
+                x = availableChannels.getX();
+            } else if (x > availableChannels.getX() + availableChannels.getWidth()) {
+                x = availableChannels.getX() + availableChannels.getWidth();
+            }
+            double y = initial.getY();
+            if (y < availableChannels.getY()) {
+                y = availableChannels.getY();
+            } else if (y > availableChannels.getY() + availableChannels.getHeight()) {
+                y = availableChannels.getY() + availableChannels.getHeight();
+            }
+            initial = new Point(x, y);
+        }
+        return initial;
+    }
+
+    /**
+     * Gets the node's insets from the graph's insets data, converting
+     * java.awt.Insets if needed.
+     */
+    private static Margins getInsets(Node node, LayoutGraph graph) {
+        DataProvider pads = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
+        if (pads != null) {
+            if (pads.get(node) instanceof Insets) {
+                return new Margins((Insets) pads.get(node));
+            }
+            return (Margins) pads.get(node);
+        }
+        return null;
+    }
+
+    /**
+     * Computes the bounds of the node less its insets.
+     */
+    private static Rect getPadBounds(Node port, LayoutGraph graph) {
+        Rect initial = graph.getBounds(port);
+        Margins padding = getInsets(port, graph);
+        if (padding == null) return initial;
+        // Example: x 0 and width 100, with a left inset of 10 and a right inset of 5, give x 10
+        // and width 85.
+        return new Rect(initial.x + padding.left, initial.y + padding.top,
+                initial.width - padding.left - padding.right,
+                initial.height - padding.top - padding.bottom);
+    }
+
+    /**
+     * Computes the intersection of the padded bounds of the nodes the group's edges
+     * are bound to.
+     *
+     * @param graph    the layout graph
+     * @param bindings port bindings of the edges; can be null
+     * @return the intersection, or null if the group is bound, there are no bindings
+     *         or none of its edges is bound
+     */
+    private static Rect computeBounds(EdgeGroup g, LayoutGraph graph, DataProvider bindings) {
+        if (g.isBound() || bindings == null) {
+            return null;
+        }
+        double minX = -Double.MAX_VALUE;
+        double maxX = Double.MAX_VALUE;
+        double minY = -Double.MAX_VALUE;
+        double maxY = Double.MAX_VALUE;
+        EdgeCursor eit = g.getEdges().edges();
+        while (eit.ok()) {
+            PortBinding xp = (PortBinding) bindings.get(eit.edge());
+            // Each bound edge narrows the box to its overlap with that node's padded bounds.
+            if (xp != null) {
+                Rect dynamicPortBounds = getPadBounds(xp.getNode(), graph);
+                minX = java.lang.Math.max(minX, dynamicPortBounds.getX());
+                minY = java.lang.Math.max(minY, dynamicPortBounds.getY());
+                maxX = java.lang.Math.min(maxX,
+                        dynamicPortBounds.getX() + dynamicPortBounds.getWidth());
+                maxY = java.lang.Math.min(maxY,
+                        dynamicPortBounds.getY() + dynamicPortBounds.getHeight());
+            }
+            eit.next();
+        }
+        // minX above its start value means at least one edge was bound.
+        if (minX > -Double.MAX_VALUE) {
+            return new Rect(minX, minY, maxX - minX, maxY - minY);
+        }
+        return null;
+    }
+
+    /**
+     * Stores the remaining points of each fixed edge in the layout state, dropping
+     * the points that the shared part of the group now covers.
+     */
+    private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List popp) {
+        EdgeList allNodes = group.getEdges();
+        EdgeCursor it = allNodes.edges();
+        int qidx = 0;
+        while (it.ok()) {
+            Edge oE = it.edge();
+            if (ss.isFixed(oE)) {
+                EdgeData xP = ss.getEdgeData(oE);
+                List se = xP.getPoints();
+                if (se != null && !se.isEmpty()) {
+                    Point[] ss2 = distributePoints(oE, group, se);
+                    List otS = new ArrayList();
+                    if (oE.source() == group.getNode()) {
+                        // The first popp.size() points in group order are covered by the shared
+                        // part and are dropped.
+                        for (int i = popp.size(); i < ss2.length; i++) {
+                            otS.add(ss2[i]);
+                        }
+                    } else {
+                        // copy in backward order
+                        for (int i = ss2.length - 1; i >= popp.size(); i--) {
+                            otS.add(ss2[i]);
+                        }
+                    }
+                    EdgeData snewxP = xP.copy();
+                    snewxP.setPoints(otS);
+                    ss.setEdgeData(oE, snewxP);
+                }
+            }
+            it.next();
+            qidx++;
+        }
+    }
+
+    /**
+     * Collects the leading points that all edges of the group known to the source
+     * have in common.
+     *
+     * @return the common points, empty if an edge has no points or no point is shared
+     */
+    private static List collectPositions(EdgeGroup group, PointSource so) {
+        List lo = new ArrayList();
+        EdgeCursor it = group.getEdges().edges();
+        while (it.ok()) {
+            Edge z = it.edge();
+            if (so.contains(z)) {
+                List acoords = so.getPoints(z);
+                if (acoords == null || acoords.isEmpty()) {
+                    lo.clear();
+                    break;
+                }
+                // Edges the source does not know are skipped. Each known edge trims lo to the
+                // prefix it shares. For points [a,b,c] and then [a,b,d], lo becomes [a,b,null] and
+                // ends as [a,b].
+                Point[] ss = distributePoints(z, group, acoords);
+                if (lo.isEmpty()) {
+                    for (int i = 0; i < ss.length; i++) {
+                        lo.add(ss[i]);
+                    }
+                } else {
+                    // cut the list off at the first point that differs
+                    for (int i = 0; i < lo.size(); i++) {
+                        Point k = (Point) lo.get(i);
+                        // Null marks the cut-off tail, so only the surviving prefix is compared. A
+                        // shorter edge cuts the list at its own length: [a,b,c] against [a] leaves
+                        // [a].
+                        if (k != null && (i > ss.length - 1 || !samePoint(k, ss[i]))) {
+                            for (int j = i; j < lo.size(); j++) {
+                                lo.set(j, null);
+                            }
+                            break;
+                        }
+                    }
+                }
+                // No first point in common means there is no shared part. Clearing and stopping
+                // here is needed: otherwise the next edge would find an empty list and refill it
+                // from its own points.
+                if (!lo.isEmpty() && lo.get(0) == null) {
+                    lo.clear();
+                    break;
+                }
+            }
+            it.next();
+        }
+        // remove all empty positions
+        if (!lo.isEmpty()) {
+            Iterator pit = lo.iterator();
+            while (pit.hasNext()) {
+                if (pit.next() == null) {
+                    pit.remove();
+                }
+            }
+        }
+        return lo;
+    }
+
+    /**
+     * Returns the points as an array, in the given order if the edge is at the
+     * group's source side and reversed otherwise.
+     *
+     * @param b      the edge the points belong to
+     * @param ss     the group of the edge
+     * @param lOccam the points
+     */
+    private static Point[] distributePoints(Edge b, EdgeGroup ss, List lOccam) {
+        Point[] ss2 = new Point[lOccam.size()];
+        boolean sf = ss.isAtSource(b);
+        // Filled from the back when the edge is not at the group's source side, so [a,b,c] becomes
+        // [c,b,a]. Index 0 is the end the group's points are compared from.
+        int si = sf ? 0 : lOccam.size() - 1;
+        Iterator pit = lOccam.iterator();
+        while (pit.hasNext()) {
+            ss2[si] = (Point) pit.next();
+            if (sf) si++;
+            else {
+                si--;
+            }
+        }
+        return ss2;
+    }
+
+    /**
+     * Tests whether two points are equal up to a small tolerance.
+     */
+    private static boolean samePoint(Point p, Point q) {
+        // Both coordinates must differ by less than EPSILON; a difference of exactly 1e-6 counts
+        // as different.
+        return java.lang.Math.abs(p.getX() - q.getX()) < EPSILON &&
+                java.lang.Math.abs(p.getY() - q.getY()) < EPSILON;
+    }
+
+    /**
+     * Removes the dummy node of every enabled group: its edges are attached to the
+     * group's node and get the connector edge's points prepended or appended.
+     *
+     * @param graph the layout graph
+     * @param ss    layout state
+     */
+    static void mergeGroups(LayoutGraph graph, LayoutState ss) {
+
+        if (!ss.hasGroups()) {
+            return;
+        }
+
+        Iterator git = ss.getGroups().iterator();
+        while (git.hasNext()) {
+            EdgeGroup g = (EdgeGroup) git.next();
+            if (!g.isEnabled()) continue;
+            Node groupNode = g.getNode();
+            Node dummyNode = g.getDummyNode();
+            Edge connector = g.getConnectorEdge();
+            CellList subSegP = graph.getPoints(connector);
+            // Copied first because changeEdge alters the dummy node's edges during the loop.
+            EdgeCursor ait = new EdgeList(dummyNode.edges()).edges();
+            while (ait.ok()) {
+                Edge e = ait.edge();
+                if (e != connector) {
+                    CellList es = graph.getPoints(e);
+                    // Edges leaving the dummy node get the connector's points in front of their
+                    // own. Edges entering it get them appended, in the connector's order.
+                    if (e.source() == dummyNode) {
+                        CellList newpoints = new CellList(subSegP);
+                        newpoints.appendAll(es);
+                        graph.changeEdge(e, groupNode, e.target());
+                        graph.setPoints(e, newpoints);
+                    } else {
+                        ListCell sp = subSegP.firstCell();
+                        while (sp != null) {
+                            es.add(sp.getValue());
+                            sp = sp.next();
+                        }
+                        graph.changeEdge(e, e.source(), groupNode);
+                        graph.setPoints(e, es);
+                    }
+                }
+                ait.next();
+            }
+            // Runs after every edge except the connector has been moved to the group's node.
+            graph.removeNode(dummyNode);
+        }
+    }
+}

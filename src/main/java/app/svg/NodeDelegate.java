@@ -1,0 +1,569 @@
+package app.svg;
+
+import a.G.TK;
+import a.G.T_;
+import a.G.ab;
+import a.X.h;
+import a.a.e;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.Icon;
+
+import org.w3c.dom.Element;
+
+/**
+ * Label that forwards all calls to the original label of its owning
+ * {@link LabelWrapper} and paints that label into a separate SVG group.
+ */
+final class NodeDelegate extends T_ {
+
+  /**
+   * All label state lives in the original label reached through owner. The overridden setters and
+   * getters both forward there, so a value set through this delegate is read back from the
+   * original and never from the fields this delegate inherits.
+   */
+  private final LabelWrapper owner;
+
+  /**
+   * Initializes a <code>NodeDelegate</code>
+   * instance.
+   */
+  private NodeDelegate(LabelWrapper labelWrapper, String label, byte position) {
+    // The owner is assigned before the superclass constructor runs. If that constructor calls an
+    // overridden method, the forwarder then finds the owner instead of null.
+    owner = labelWrapper;
+    super(label, position);
+  }
+
+  /**
+   * Paints the original label into a new g element and passes that
+   * element to the renderer's label callback afterwards.
+   * @param g the Java 2D graphics context.
+   */
+  @Override
+  public void a(Graphics2D g) {
+    // Painting wraps the original label's output in its own g element. The group is attached to
+    // the owner's parent element before anything is painted into it, so its document position is
+    // fixed first.
+    Element group = LabelWrapper.getRenderer(owner).createElement2("g");
+    LabelWrapper.getParentElement(owner).appendChild(group);
+    // While this group is the top-level group, every element the original label creates lands
+    // inside it.
+    LabelWrapper.getRenderer(owner).setTopLevelGroup2(group);
+    LabelWrapper.getOriginal(owner).a(g);
+    // The parent is restored before the callback runs, so the callback sees the renderer in its
+    // normal state. The callback receives the original label, not this delegate.
+    LabelWrapper.getRenderer(owner).setTopLevelGroup2(LabelWrapper.getParentElement(owner));
+    LabelWrapper.getRenderer(owner).onLayerElement(LabelWrapper.getOriginal(owner), group);
+  }
+
+  /**
+   * Cloning is the only state operation left to the superclass rather than forwarded. The copy is
+   * whatever the superclass produces, not a copy of the original label.
+   */
+  @Override
+  public Object clone() {
+    return super.clone();
+  }
+
+  /**
+   * From here on, every member forwards unchanged to the original label. A member added to the
+   * superclass and not overridden here acts on the delegate's own unused state instead.
+   */
+  @Override
+  public void a(TK info) {
+    LabelWrapper.getOriginal(owner).a(info);
+  }
+
+  @Override
+  public void A_4() {
+    LabelWrapper.getOriginal(owner).A_4();
+  }
+
+  @Override
+  public void a_18(String newText) {
+    LabelWrapper.getOriginal(owner).a_18(newText);
+  }
+
+  @Override
+  public void T(double h) {
+    LabelWrapper.getOriginal(owner).T(h);
+  }
+
+  @Override
+  public void n(double x, double y) {
+    LabelWrapper.getOriginal(owner).n(x, y);
+  }
+
+  @Override
+  public double q_3() {
+    return LabelWrapper.getOriginal(owner).q_3();
+  }
+
+  @Override
+  public void G(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).G(newAlignment);
+  }
+
+  @Override
+  public byte q_4() {
+    return LabelWrapper.getOriginal(owner).q_4();
+  }
+
+  @Override
+  public void X(double newWidth) {
+    LabelWrapper.getOriginal(owner).X(newWidth);
+  }
+
+  @Override
+  public Object a_24(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).a_24(cx, cy);
+  }
+
+  @Override
+  public Object A_14(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).A_14(cx, cy);
+  }
+
+  @Override
+  public double U_3() {
+    return LabelWrapper.getOriginal(owner).U_3();
+  }
+
+  @Override
+  public boolean U() {
+    return LabelWrapper.getOriginal(owner).U();
+  }
+
+  @Override
+  public boolean q() {
+    return LabelWrapper.getOriginal(owner).q();
+  }
+
+  @Override
+  public void A(byte newPosition) {
+    LabelWrapper.getOriginal(owner).A(newPosition);
+  }
+
+  @Override
+  public byte X_3() {
+    return LabelWrapper.getOriginal(owner).X_3();
+  }
+
+  @Override
+  public void T(byte newShape) {
+    LabelWrapper.getOriginal(owner).T(newShape);
+  }
+
+  @Override
+  public byte[] a_34() {
+    return LabelWrapper.getOriginal(owner).a_34();
+  }
+
+  @Override
+  public e a_29() {
+    return LabelWrapper.getOriginal(owner).a_29();
+  }
+
+  @Override
+  public ab a_32() {
+    return LabelWrapper.getOriginal(owner).a_32();
+  }
+
+  @Override
+  public void a(ab newLayer) {
+    LabelWrapper.getOriginal(owner).a(newLayer);
+  }
+
+  @Override
+  public h a_4() {
+    return LabelWrapper.getOriginal(owner).a_4();
+  }
+
+  @Override
+  public Object a_6() {
+    return LabelWrapper.getOriginal(owner).a_6();
+  }
+
+  @Override
+  public void a(Object userData) {
+    LabelWrapper.getOriginal(owner).a(userData);
+  }
+
+  @Override
+  public void A(h sourceRealizer) {
+    LabelWrapper.getOriginal(owner).A(sourceRealizer);
+  }
+
+  @Override
+  public void a_35() {
+    LabelWrapper.getOriginal(owner).a_35();
+  }
+
+  @Override
+  public void n_4() {
+    LabelWrapper.getOriginal(owner).n_4();
+  }
+
+  @Override
+  public a.U.s a_8() {
+    return LabelWrapper.getOriginal(owner).a_8();
+  }
+
+  @Override
+  public void i_3() {
+    LabelWrapper.getOriginal(owner).i_3();
+  }
+
+  @Override
+  public a.U.q n_3() {
+    return LabelWrapper.getOriginal(owner).n_3();
+  }
+
+  /**
+   * Serialization writes and reads the original label's state. The delegate itself contributes
+   * nothing beyond what the original holds.
+   */
+  @Override
+  public void a(ObjectOutputStream stream) throws IOException {
+    LabelWrapper.getOriginal(owner).a(stream);
+  }
+
+  @Override
+  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    LabelWrapper.getOriginal(owner).a(stream);
+  }
+
+  @Override
+  public void A(String newName) {
+    LabelWrapper.getOriginal(owner).A(newName);
+  }
+
+  @Override
+  public Object A_5() {
+    return LabelWrapper.getOriginal(owner).A_5();
+  }
+
+  @Override
+  public void A(Object newValue) {
+    LabelWrapper.getOriginal(owner).A(newValue);
+  }
+
+  @Override
+  public double T_3() {
+    return LabelWrapper.getOriginal(owner).T_3();
+  }
+
+  @Override
+  public void i(double newX) {
+    LabelWrapper.getOriginal(owner).i(newX);
+  }
+
+  @Override
+  public double A_6() {
+    return LabelWrapper.getOriginal(owner).A_6();
+  }
+
+  @Override
+  public void a(double newY) {
+    LabelWrapper.getOriginal(owner).a(newY);
+  }
+
+  @Override
+  public void a_16(double w, double h) {
+    LabelWrapper.getOriginal(owner).a_16(w, h);
+  }
+
+  @Override
+  public void A(Graphics2D g, double x, double y, double w, double h) {
+    // Painting at explicit bounds is not offered by the delegate. Only a(Graphics2D) paints,
+    // through the original label. The same holds for the two overloads below.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public boolean a(double px, double py) {
+    return LabelWrapper.getOriginal(owner).a(px, py);
+  }
+
+  @Override
+  public void a(Graphics2D g, double x, double y, double w, double h) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public void n(Graphics2D g, double x, double y, double w, double h) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public boolean i_4() {
+    return LabelWrapper.getOriginal(owner).i_4();
+  }
+
+  @Override
+  public boolean W_3() {
+    return LabelWrapper.getOriginal(owner).W_3();
+  }
+
+  @Override
+  public void X_4() {
+    LabelWrapper.getOriginal(owner).X_4();
+  }
+
+  @Override
+  public void A(FontRenderContext c) {
+    LabelWrapper.getOriginal(owner).A(c);
+  }
+
+  @Override
+  public void W(byte newColorIndex) {
+    LabelWrapper.getOriginal(owner).W(newColorIndex);
+  }
+
+  @Override
+  public byte A_7() {
+    return LabelWrapper.getOriginal(owner).A_7();
+  }
+
+  @Override
+  public void q(byte newLineStyle) {
+    LabelWrapper.getOriginal(owner).q(newLineStyle);
+  }
+
+  @Override
+  public byte a_19() {
+    return LabelWrapper.getOriginal(owner).a_19();
+  }
+
+  @Override
+  public void n(byte newFillStyle) {
+    LabelWrapper.getOriginal(owner).n(newFillStyle);
+  }
+
+  @Override
+  public byte T() {
+    return LabelWrapper.getOriginal(owner).T();
+  }
+
+  @Override
+  public void a(boolean enabled) {
+    LabelWrapper.getOriginal(owner).a(enabled);
+  }
+
+  @Override
+  public boolean X_5() {
+    return LabelWrapper.getOriginal(owner).X_5();
+  }
+
+  @Override
+  public void n(double newScale) {
+    LabelWrapper.getOriginal(owner).n(newScale);
+  }
+
+  @Override
+  public double W_4() {
+    return LabelWrapper.getOriginal(owner).W_4();
+  }
+
+  @Override
+  public void a(Insets newInsets) {
+    LabelWrapper.getOriginal(owner).a(newInsets);
+  }
+
+  @Override
+  public Insets a_10() {
+    return LabelWrapper.getOriginal(owner).a_10();
+  }
+
+  @Override
+  public void a(Icon newIcon) {
+    LabelWrapper.getOriginal(owner).a(newIcon);
+  }
+
+  @Override
+  public Icon a_11() {
+    return LabelWrapper.getOriginal(owner).a_11();
+  }
+
+  @Override
+  public void n(Color newColor) {
+    LabelWrapper.getOriginal(owner).n(newColor);
+  }
+
+  @Override
+  public Color a_12() {
+    return LabelWrapper.getOriginal(owner).a_12();
+  }
+
+  @Override
+  public boolean n_5() {
+    return LabelWrapper.getOriginal(owner).n_5();
+  }
+
+  @Override
+  public void T(boolean expanded) {
+    LabelWrapper.getOriginal(owner).T(expanded);
+  }
+
+  @Override
+  public byte W_5() {
+    return LabelWrapper.getOriginal(owner).W_5();
+  }
+
+  @Override
+  public void A(Color c) {
+    LabelWrapper.getOriginal(owner).A(c);
+  }
+
+  @Override
+  public Color A_8() {
+    return LabelWrapper.getOriginal(owner).A_8();
+  }
+
+  @Override
+  public void a(Color c) {
+    LabelWrapper.getOriginal(owner).a(c);
+  }
+
+  @Override
+  public Color n_6() {
+    return LabelWrapper.getOriginal(owner).n_6();
+  }
+
+  @Override
+  public String a_13() {
+    return LabelWrapper.getOriginal(owner).a_13();
+  }
+
+  @Override
+  public void W(double x) {
+    LabelWrapper.getOriginal(owner).W(x);
+  }
+
+  @Override
+  public void A(double y) {
+    LabelWrapper.getOriginal(owner).A(y);
+  }
+
+  @Override
+  public double a_14() {
+    return LabelWrapper.getOriginal(owner).a_14();
+  }
+
+  @Override
+  public double i_5() {
+    return LabelWrapper.getOriginal(owner).i_5();
+  }
+
+  @Override
+  public void i(byte opacity) {
+    LabelWrapper.getOriginal(owner).i(opacity);
+  }
+
+  @Override
+  public byte i_6() {
+    return LabelWrapper.getOriginal(owner).i_6();
+  }
+
+  @Override
+  public a.U.q a_15() {
+    return LabelWrapper.getOriginal(owner).a_15();
+  }
+
+  @Override
+  public a.U.q A_9() {
+    return LabelWrapper.getOriginal(owner).A_9();
+  }
+
+  @Override
+  public boolean a(double x, double y, double w, double h) {
+    return LabelWrapper.getOriginal(owner).a(x, y, w, h);
+  }
+
+  @Override
+  public void a(Rectangle2D rect) {
+    LabelWrapper.getOriginal(owner).a(rect);
+  }
+
+  @Override
+  public double X() {
+    return LabelWrapper.getOriginal(owner).X();
+  }
+
+  @Override
+  public double n_7() {
+    return LabelWrapper.getOriginal(owner).n_7();
+  }
+
+  @Override
+  public String toString() {
+    // The text form is the original's, so logs and debuggers show the label the delegate stands
+    // for.
+    return LabelWrapper.getOriginal(owner).toString();
+  }
+
+  @Override
+  public Font a_28() {
+    return LabelWrapper.getOriginal(owner).a_28();
+  }
+
+  @Override
+  public void a(Font f) {
+    LabelWrapper.getOriginal(owner).a(f);
+  }
+
+  @Override
+  public void n(String toolTip) {
+    LabelWrapper.getOriginal(owner).n(toolTip);
+  }
+
+  @Override
+  public String A_10() {
+    return LabelWrapper.getOriginal(owner).A_10();
+  }
+
+  @Override
+  public int a_30() {
+    return LabelWrapper.getOriginal(owner).a_30();
+  }
+
+  @Override
+  public void a(int lineCount) {
+    LabelWrapper.getOriginal(owner).a(lineCount);
+  }
+
+  @Override
+  public int A_11() {
+    return LabelWrapper.getOriginal(owner).A_11();
+  }
+
+  @Override
+  public void A(int index) {
+    LabelWrapper.getOriginal(owner).A(index);
+  }
+
+  @Override
+  public String n_8() {
+    return LabelWrapper.getOriginal(owner).n_8();
+  }
+
+  @Override
+  public void X(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).X(newAlignment);
+  }
+
+  @Override
+  public byte n_9() {
+    return LabelWrapper.getOriginal(owner).n_9();
+  }
+}

@@ -1,0 +1,522 @@
+package app.svg;
+
+import a.G.T1;
+import a.G.T_;
+import a.G.UX;
+import a.G.ab;
+import a.G.s1;
+import a.a.E;
+import a.a.e;
+
+import java.awt.Graphics2D;
+import java.util.StringTokenizer;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Renderer that puts each node and each edge into its own g element carrying an id. The labels
+ * inside that element are then handled according to the grouping mode.
+ */
+public class SvgGraphRenderer extends SvgRenderer {
+
+  /**
+   * Grouping mode: nodes and edges are painted without any further
+   * processing of their labels.
+   */
+  public final static byte MODE_NONE = 0;
+  /**
+   * Grouping mode: after painting, the text elements of the labels are
+   * located; the text elements of a multi-line label are grouped within
+   * a g element.
+   */
+  public final static byte MODE_SEPARATE = 1;
+  /**
+   * Grouping mode: the labels are painted separately, each within its
+   * own g element.
+   */
+  public final static byte MODE_GROUPED = 2;
+  /**
+   * Grouping mode: the labels are temporarily replaced by wrappers that
+   * paint each label within its own g element.
+   */
+  public final static byte MODE_TEXT = 3;
+
+  /**
+   * Only MODE_SEPARATE, MODE_GROUPED and MODE_TEXT change behaviour. Any other byte takes the
+   * default branch and paints like MODE_NONE.
+   */
+  private byte groupingMode;
+
+  /**
+   * Initializes a new SvgGraphRenderer instance.
+   */
+  public SvgGraphRenderer() {
+    groupingMode = MODE_TEXT;
+  }
+
+  /**
+   * Calls {@link #beforeRender()} and paints the specified view.
+   *
+   * @param g    the specified Java 2D graphics context.
+   * @param view the specified view.
+   */
+  @Override
+  public void a(Graphics2D g, UX view) {
+    // The hook runs once per view paint, before the view is handed to the superclass.
+    beforeRender();
+    super.a(g, view);
+  }
+
+  /**
+   * Calls {@link #beforeRender()} and paints a quick preview of the specified view.
+   *
+   * @param g    the specified Java 2D graphics context.
+   * @param view the specified view.
+   */
+  @Override
+  public void A(Graphics2D g, UX view) {
+    beforeRender();
+    super.A(g, view);
+  }
+
+  /**
+   * Renders the specified node realizer to the specified
+   * Java 2D g context.
+   *
+   * @param g            the specified Java 2D graphics context.
+   * @param nodeRealizer the node realizer to render.
+   */
+  @Override
+  public void a(Graphics2D g, s1 nodeRealizer) {
+    paintNodeImpl(g, nodeRealizer, false);
+  }
+
+  /**
+   * Renders a quick preview of the specified node.
+   *
+   * @param g            the specified Java 2D graphics context.
+   * @param nodeRealizer the node realizer to render.
+   */
+  @Override
+  public void A(Graphics2D g, s1 nodeRealizer) {
+    paintNodeImpl(g, nodeRealizer, true);
+  }
+
+  /**
+   * Renders the specified edge realizer to the specified
+   * Java 2D g context.
+   *
+   * @param g           the specified Java 2D graphics context.
+   * @param edgeRealizer the edge realizer to render.
+   */
+  @Override
+  public void a(Graphics2D g, ab edgeRealizer) {
+    paintLayerImpl(g, edgeRealizer, false);
+  }
+
+  /**
+   * Renders a quick preview of the specified edge.
+   *
+   * @param g           the specified Java 2D graphics context.
+   * @param edgeRealizer the edge realizer to render.
+   */
+  @Override
+  public void A(Graphics2D g, ab edgeRealizer) {
+    paintLayerImpl(g, edgeRealizer, true);
+  }
+
+  /**
+   * Paints the node realizer into a new g element whose id identifies
+   * the node, handling the labels according to the grouping mode.
+   */
+  protected void paintNodeImpl(Graphics2D g, s1 nodeRealizer, boolean sloppy) {
+    // The current top-level group is kept so it can be put back after painting. The new group is
+    // appended before painting, so the node's elements land inside it in document order.
+    Element parent = getTopLevelGroup2();
+    Element group = createElement2("g");
+    group.setAttribute("id", nodeId(nodeRealizer.a_8()));
+    parent.appendChild(group);
+    setTopLevelGroup2(group);
+    switch (getGroupingMode()) {
+      case MODE_SEPARATE:
+        paintNodesTextSplit(g, nodeRealizer, sloppy, group);
+        break;
+      case MODE_GROUPED:
+        paintNodesOutlined(g, nodeRealizer, sloppy, group);
+        break;
+      case MODE_TEXT:
+        paintNodesWrapped(g, nodeRealizer, sloppy, group);
+        break;
+      case MODE_NONE:
+      default:
+        if (sloppy) {
+          super.A(g, nodeRealizer);
+        } else {
+          super.a(g, nodeRealizer);
+        }
+    }
+    // The parent is restored before onNodeGroup, so the callback sees the renderer's normal
+    // top-level group.
+    setTopLevelGroup2(parent);
+    onNodeGroup(nodeRealizer.a_8(), group);
+  }
+
+  private void paintNodesWrapped(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
+    int labelCount = nodeRealizer.A_9();
+    NodeLabelWrapper[] wrappers = new NodeLabelWrapper[labelCount];
+    // Labels are removed from the highest index down, so the indices of labels not yet visited
+    // stay valid. wrappers[i] always corresponds to original label i.
+    for (int i = labelCount - 1; i > -1; i--) {
+      T1 labelItem = nodeRealizer.a(i);
+      wrappers[i] = new NodeLabelWrapper(this, group, labelItem);
+      // remove the original label; the wrappers are installed below
+      nodeRealizer.a(labelItem);
+    }
+    // Wrappers are installed in ascending order, the same order as the original labels.
+    for (int i = 0; i < labelCount; i++) {
+      nodeRealizer.n(NodeLabelWrapper.attach(wrappers[i]));
+    }
+    // The originals are put back in finally, so the node keeps its own labels even if painting
+    // throws.
+    try {
+      if (sloppy) {
+        super.A(g, nodeRealizer);
+      } else {
+        super.a(g, nodeRealizer);
+      }
+    } finally {
+      // restore the original labels
+      for (int i = labelCount - 1; i > -1; i--) {
+        // Each call removes whatever label now sits at index i, which is a wrapper.
+        nodeRealizer.a(nodeRealizer.a(i));
+      }
+      for (int i = 0; i < labelCount; i++) {
+        nodeRealizer.n(NodeLabelWrapper.getOriginal(wrappers[i]));
+      }
+    }
+  }
+
+  /**
+   * A sloppy paint gets no per-label groups. For a full paint, each label's n_5 flag is saved and
+   * cleared for the realizer paint. Every label is then painted on its own into a separate g
+   * element.
+   */
+  private void paintNodesOutlined(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
+    if (sloppy) {
+      super.A(g, nodeRealizer);
+    } else {
+      int labelCount = nodeRealizer.A_9();
+      boolean[] expansionFlags = new boolean[labelCount];
+      for (int i = 0; i < labelCount; i++) {
+        T1 labelItem = nodeRealizer.a(i);
+        expansionFlags[i] = labelItem.n_5();
+        labelItem.T(false);
+      }
+      try {
+        super.a(g, nodeRealizer);
+      } finally {
+        // The saved flags are restored even when the realizer paint throws.
+        for (int i = 0; i < labelCount; i++) {
+          nodeRealizer.a(i).T(expansionFlags[i]);
+        }
+      }
+      for (int i = 0; i < labelCount; i++) {
+        T1 labelItem = nodeRealizer.a(i);
+        Element labelGroup = createElement2("g");
+        group.appendChild(labelGroup);
+        setTopLevelGroup2(labelGroup);
+        try {
+          labelItem.a(g);
+        } finally {
+          // The node group is restored and the callback fires even if painting the label throws.
+          setTopLevelGroup2(group);
+          onNodeElement(labelItem, labelGroup);
+        }
+      }
+    }
+  }
+
+  /**
+   * Locates the text elements painted for the node labels and passes
+   * them, grouped per multi-line label, to {@link #onNodeElement}.
+   */
+  private void paintNodesTextSplit(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
+    if (sloppy) {
+      super.A(g, nodeRealizer);
+    } else {
+      super.a(g, nodeRealizer);
+    }
+
+    // locate all text elements
+    NodeList texts = group.getElementsByTagName("text");
+    // getElementsByTagName returns a live list. Copying it keeps the indices stable while text
+    // elements are moved into new groups below. Only this node's text is found, because the group
+    // is fresh.
+    Node[] textNodes = new Node[texts.getLength()];
+    for (int i = 0; i < textNodes.length; i++) {
+      textNodes[i] = texts.item(i);
+    }
+
+    int labelCount = nodeRealizer.A_9();
+    int currentText = 0;
+    for (int i = 0; i < labelCount; i++) {
+      T1 labelItem = nodeRealizer.a(i);
+      // This assumes the realizer paint left one text element per line, in label order, and only
+      // for labels with n_5 set and non-empty text. The line count ignores empty lines: "a\r\nb"
+      // and "a\n\nb" both give 2.
+      if (labelItem.n_5() && !"".equals(labelItem.a_13())) {
+        int tokencount = new StringTokenizer(labelItem.a_13(), "\n\r").countTokens();
+        if (tokencount > 1) {
+          Element labelGroup = createElement2("g");
+          // The new group takes the place of the label's first text element, so the document order
+          // is kept.
+          Node parent = textNodes[currentText].getParentNode();
+          // add a group before the first text element of the label
+          parent.insertBefore(labelGroup, textNodes[currentText]);
+          // move the text elements of all lines into this group
+          for (int j = 0; j < tokencount; j++) {
+            Element child = (Element) textNodes[currentText];
+            parent.removeChild(child);
+            labelGroup.appendChild(child);
+            currentText++;
+          }
+          onNodeElement(labelItem, labelGroup);
+        } else {
+          Element label = (Element) textNodes[currentText];
+          onNodeElement(labelItem, label);
+          currentText++;
+        }
+      }
+    }
+  }
+
+  /**
+   * Paints the edge realizer into a new g element whose id identifies
+   * the edge, handling the labels according to the grouping mode.
+   */
+  protected void paintLayerImpl(Graphics2D g, ab edgeRealizer, boolean sloppy) {
+    // This mirrors paintNodeImpl for edges, with edgeId and onEdgeGroup.
+    Element parent = getTopLevelGroup2();
+    Element group = createElement2("g");
+    group.setAttribute("id", edgeId(edgeRealizer.a_8()));
+    parent.appendChild(group);
+    setTopLevelGroup2(group);
+    switch (getGroupingMode()) {
+      case MODE_SEPARATE:
+        paintLayerTextSplit(g, edgeRealizer, sloppy, group);
+        break;
+      case MODE_GROUPED:
+        paintLayerOutlined(g, edgeRealizer, sloppy, group);
+        break;
+      case MODE_TEXT:
+        paintLayerWrapped(g, edgeRealizer, sloppy, group);
+        break;
+      case MODE_NONE:
+      default:
+        if (sloppy) {
+          super.A(g, edgeRealizer);
+        } else {
+          super.a(g, edgeRealizer);
+        }
+    }
+    setTopLevelGroup2(parent);
+    onEdgeGroup(edgeRealizer.a_8(), group);
+  }
+
+  private void paintLayerWrapped(Graphics2D g, ab edgeRealizer, boolean sloppy, Element group) {
+    int labelCount = edgeRealizer.n_6();
+    LabelWrapper[] wrappers = new LabelWrapper[labelCount];
+    // The same reverse removal keeps indices valid, and wrappers[i] matches original label i.
+    for (int i = labelCount - 1; i > -1; i--) {
+      T_ labelItem = edgeRealizer.a_28(i);
+      wrappers[i] = new LabelWrapper(this, group, labelItem);
+      // remove the original label; the wrappers are installed below
+      edgeRealizer.a(labelItem);
+    }
+    for (int i = 0; i < labelCount; i++) {
+      edgeRealizer.A(LabelWrapper.attach(wrappers[i]));
+    }
+    try {
+      if (sloppy) {
+        super.A(g, edgeRealizer);
+      } else {
+        super.a(g, edgeRealizer);
+      }
+    } finally {
+      if (groupingMode == MODE_TEXT) {
+        // restore the original labels
+        for (int i = labelCount - 1; i > -1; i--) {
+          edgeRealizer.a(edgeRealizer.a_28(i));
+        }
+        for (int i = 0; i < labelCount; i++) {
+          edgeRealizer.A(LabelWrapper.getOriginal(wrappers[i]));
+        }
+      }
+    }
+  }
+
+  /**
+   * This mirrors paintNodesOutlined, using edge labels and onLayerElement.
+   */
+  private void paintLayerOutlined(Graphics2D g, ab edgeRealizer, boolean sloppy, Element group) {
+    if (sloppy) {
+      super.A(g, edgeRealizer);
+    } else {
+      int labelCount = edgeRealizer.n_6();
+      boolean[] expansionFlags = new boolean[labelCount];
+      for (int i = 0; i < labelCount; i++) {
+        T_ labelItem = edgeRealizer.a_28(i);
+        expansionFlags[i] = labelItem.n_5();
+        labelItem.T(false);
+      }
+      try {
+        super.a(g, edgeRealizer);
+      } finally {
+        for (int i = 0; i < labelCount; i++) {
+          edgeRealizer.a_28(i).T(expansionFlags[i]);
+        }
+      }
+      for (int i = 0; i < labelCount; i++) {
+        T_ labelItem = edgeRealizer.a_28(i);
+        Element labelGroup = createElement2("g");
+        group.appendChild(labelGroup);
+        setTopLevelGroup2(labelGroup);
+        try {
+          labelItem.a(g);
+        } finally {
+          setTopLevelGroup2(group);
+          onLayerElement(labelItem, labelGroup);
+        }
+      }
+    }
+  }
+
+  /**
+   * Locates the text elements painted for the edge labels and passes
+   * them, grouped per multi-line label, to {@link #onLayerElement}.
+   */
+  private void paintLayerTextSplit(Graphics2D g, ab edgeRealizer, boolean sloppy, final Element group) {
+    if (sloppy) {
+      super.A(g, edgeRealizer);
+    } else {
+      super.a(g, edgeRealizer);
+    }
+    // locate all text elements
+    int labelCount = edgeRealizer.n_6();
+    // A snapshot is taken, as for nodes, so moving elements cannot shift the indices. Labels are
+    // counted with n_6 and fetched with a_28.
+    NodeList texts = group.getElementsByTagName("text");
+    Node[] textNodes = new Node[texts.getLength()];
+    for (int i = 0; i < textNodes.length; i++) {
+      textNodes[i] = texts.item(i);
+    }
+    int currentText = 0;
+    for (int i = 0; i < labelCount; i++) {
+      T_ labelItem = edgeRealizer.a_28(i);
+      if (labelItem.n_5() && !"".equals(labelItem.a_13())) {
+        int tokencount = new StringTokenizer(labelItem.a_13(), "\n\r").countTokens();
+        if (tokencount > 1) {
+          Element labelGroup = createElement2("g");
+          Node parent = textNodes[currentText].getParentNode();
+          // add a group before the first text element of the label
+          parent.insertBefore(labelGroup, textNodes[currentText]);
+          // move the text elements of all lines into this group
+          for (int j = 0; j < tokencount; j++) {
+            Element child = (Element) textNodes[currentText];
+            parent.removeChild(child);
+            labelGroup.appendChild(child);
+            currentText++;
+          }
+          onLayerElement(labelItem, labelGroup);
+        } else {
+          Element label = (Element) textNodes[currentText];
+          onLayerElement(labelItem, label);
+          currentText++;
+        }
+      }
+    }
+  }
+
+  /**
+   * Callback method, which is invoked if a new SVG g element was
+   * added for the specified node.
+   *
+   * @param node         the node, which has been painted.
+   * @param groupElement the new g element.
+   */
+  protected void onNodeGroup(E node, Element groupElement) {
+  }
+
+  /**
+   * Callback method, which is invoked if a new SVG element
+   * was added for the specified node label.
+   *
+   * @param nodeLabelItem the node label that was painted.
+   * @param labelElement  the new element.
+   */
+  protected void onNodeElement(T1 nodeLabelItem, Element labelElement) {
+  }
+
+  /**
+   * Callback method, which is invoked if a new SVG g element was
+   * added for the specified edge.
+   *
+   * @param edge         the edge that was painted.
+   * @param groupElement the new g element.
+   */
+  protected void onEdgeGroup(e edge, Element groupElement) {
+  }
+
+  /**
+   * Callback method, which is invoked if a new SVG element
+   * was added for the specified edge label.
+   *
+   * @param edgeLabelItem the edge label that was painted.
+   * @param labelElement  the new element.
+   */
+  protected void onLayerElement(T_ edgeLabelItem, Element labelElement) {
+  }
+
+  /**
+   * Callback method, which is invoked before the view
+   * is rendered.
+   */
+  protected void beforeRender() {
+  }
+
+  /**
+   * Returns the id to be used for nodes
+   *
+   * @param node the node to be identified
+   * @return the node's id string
+   */
+  protected String nodeId(final E node) {
+    // Ids are unique only as far as a_4 values are. For example, a_4 returning 7 gives "y.node.7".
+    return "y.node." + node.a_4();
+  }
+
+  /**
+   * Returns the id to be used for edges
+   *
+   * @param edge the edge to be identified
+   * @return the edge's id string
+   */
+  protected String edgeId(final e edge) {
+    // For example, a_5 returning 3 gives "y.edge.3".
+    return "y.edge." + edge.a_5();
+  }
+
+  public byte getGroupingMode() {
+    return groupingMode;
+  }
+
+  /**
+   * The value is stored unchecked; unknown values paint as MODE_NONE.
+   */
+  public void setGroupingMode(byte groupingMode) {
+    this.groupingMode = groupingMode;
+  }
+
+}
