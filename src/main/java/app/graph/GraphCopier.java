@@ -4,64 +4,64 @@ import java.util.Map;
 
 import app.base.Edge;
 import app.base.Graph;
-import app.base.GraphEdge;
+import app.base.Node;
 import app.base.GraphFactory;
 import app.copy.DefaultCopier;
 import app.util.Copier;
 
 /**
- * Copies graphs, nodes and edges; for {@link Graph2D} instances the realizers are copied as well.
+ * Copies graphs, nodes and edges; for {@link GraphView} instances the realizers are copied as well.
  */
 public class GraphCopier implements Copier, GraphFactory {
   /**
-   * Used for nodes and edges whose graph is not a Graph2D.
+   * Used for nodes and edges whose graph is not a GraphView.
    */
   private static final Copier DEFAULT_FACTORY = new DefaultCopier();
 
 
   public Graph createGraph(Object graphDataObject) {
-    if (graphDataObject instanceof Graph2D) {
-      return new Graph2D((Graph2D) graphDataObject);
+    if (graphDataObject instanceof GraphView) {
+      return new GraphView((GraphView) graphDataObject);
     } else {
-      return new Graph2D();
+      return new GraphView();
     }
   }
 
-  public Edge copyNode(Graph target, Object nodeDataObject) {
-    if (nodeDataObject instanceof Edge) {
-      Edge os2d = (Edge) nodeDataObject;
-      if (os2d.getGraph() instanceof Graph2D) {
-        Graph2D graph = (Graph2D) os2d.getGraph();
-        // target must be a Graph2D here, or the cast fails.
-        return ((Graph2D) target).createNode(copyPort(graph.getNodeView(os2d)));
+  public Node copyNode(Graph target, Object nodeDataObject) {
+    if (nodeDataObject instanceof Node) {
+      Node os2d = (Node) nodeDataObject;
+      if (os2d.getGraph() instanceof GraphView) {
+        GraphView graph = (GraphView) os2d.getGraph();
+        // target must be a GraphView here, or the cast fails.
+        return ((GraphView) target).createNode(copyPort(graph.getNodeRealizer(os2d)));
       }
     }
-    // Data that is not an Edge of a Graph2D gets a default node.
+    // Data that is not an Edge of a GraphView gets a default node.
     return target.createDefaultNode();
   }
 
-  public GraphEdge copyEdge(Graph target, Edge source, Edge target1, Object edgeDataObject) {
-    if (edgeDataObject instanceof GraphEdge) {
-      GraphEdge er = (GraphEdge) edgeDataObject;
-      if (er.getGraph() instanceof Graph2D) {
-        Graph2D graph = (Graph2D) er.getGraph();
-        return ((Graph2D) target).createEdgeWithRealizer(source, target1, copyElement(graph.getEdgeView(er)));
+  public Edge copyEdge(Graph target, Node source, Node target1, Object edgeDataObject) {
+    if (edgeDataObject instanceof Edge) {
+      Edge er = (Edge) edgeDataObject;
+      if (er.getGraph() instanceof GraphView) {
+        GraphView graph = (GraphView) er.getGraph();
+        return ((GraphView) target).createEdgeWithRealizer(source, target1, copyElement(graph.getEdgeRealizer(er)));
       }
     }
-    return target.createEdge(source, target1);
+    return target.createDefaultEdge(source, target1);
   }
 
   /**
    * Subclasses can change how realizers are copied. Both edge copy paths use this method.
    */
   protected EdgeRealizer copyElement(EdgeRealizer edge) {
-    return edge.duplicate();
+    return edge.createCopy();
   }
 
-  public Edge copyNodeOf(Graph target, Edge node) {
+  public Node copyNodeOf(Graph target, Node node) {
     Graph graph = node.getGraph();
-    if (graph instanceof Graph2D) {
-      return ((Graph2D) target).createNode(copyPort(((Graph2D) graph).getNodeView(node)));
+    if (graph instanceof GraphView) {
+      return ((GraphView) target).createNode(copyPort(((GraphView) graph).getNodeRealizer(node)));
     }
     return DEFAULT_FACTORY.copyNodeOf(target, node);
   }
@@ -70,19 +70,19 @@ public class GraphCopier implements Copier, GraphFactory {
    * Both node copy paths use this method to copy the node realizer.
    */
   protected NodeRealizer copyPort(NodeRealizer node) {
-    return node.copy();
+    return node.createCopy();
   }
 
-  public GraphEdge copyEdgeOf(Graph target, Edge source, Edge target1, GraphEdge edge) {
+  public Edge copyEdgeOf(Graph target, Node source, Node target1, Edge edge) {
     Graph g = edge.getGraph();
-    if (g instanceof Graph2D) {
-      return ((Graph2D) target).createEdgeWithRealizer(source, target1, copyElement(((Graph2D) g).getEdgeView(edge)));
+    if (g instanceof GraphView) {
+      return ((GraphView) target).createEdgeWithRealizer(source, target1, copyElement(((GraphView) g).getEdgeRealizer(edge)));
     }
     return DEFAULT_FACTORY.copyEdgeOf(target, source, target1, edge);
   }
 
   public Graph createEmptyGraph() {
-    return new Graph2D();
+    return new GraphView();
   }
 
   /**

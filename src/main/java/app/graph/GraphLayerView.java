@@ -1,15 +1,16 @@
 package app.graph;
 
+import app.base.Edge;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-import app.geom.BoundingBox;
+import app.geom.Rect;
 
 /**
  * Graph that paints its view edge and, while the host's overlay is active,
  * the overlay for the active label or the hovered node.
  */
-class GraphLayerView extends Graph2D implements BoundedPaintable {
+class GraphLayerView extends GraphView implements BoundedPaintable {
   GraphLayerView(GraphViewHost host_)
   {
     host = host_;
@@ -17,7 +18,7 @@ class GraphLayerView extends Graph2D implements BoundedPaintable {
 
   public void paint(Graphics2D gfx)
   {
-    getEdgeView(getViewEdge()).paint(gfx);
+    getEdgeRealizer(getViewEdge()).paint(gfx);
 
     // The label overlay takes precedence. When a label is visible and active, the hovered node
     // gets no overlay.
@@ -30,11 +31,17 @@ class GraphLayerView extends Graph2D implements BoundedPaintable {
       else if (GraphViewHost.getHoveredNode(host)!=null)
       {
         host.paintOverlay(gfx, host.getGraph()
-            .getNodeView(GraphViewHost.getHoveredNode(host)));
+            .getNodeRealizer(GraphViewHost.getHoveredNode(host)));
       }
     }
   }
   
+  /** The preview edge: the first edge of this graph. */
+  Edge getViewEdge()
+  {
+    return firstEdge();
+  }
+
   public Rectangle getBounds()
   {
     Rectangle result = getBounds2();
@@ -45,8 +52,8 @@ class GraphLayerView extends Graph2D implements BoundedPaintable {
     {
       if (GraphViewHost.getHoveredNode(host)!=null)
       {
-        GraphNodeView hovered = host.getGraph()
-          .getNodeView(GraphViewHost.getHoveredNode(host));
+        NodeRealizer hovered = host.getGraph()
+          .getNodeRealizer(GraphViewHost.getHoveredNode(host));
        
         Rectangle area = host.getNodeShape(hovered).getBounds();
         result = result.union(area).getBounds();
@@ -54,9 +61,9 @@ class GraphLayerView extends Graph2D implements BoundedPaintable {
       
       if (host.isLabelVisible() && GraphViewHost.getActiveLabel(host)!=null)
       {
-        LabelView lv = GraphViewHost.getActiveLabel(host);
+        LabelItem lv = GraphViewHost.getActiveLabel(host);
         
-        BoundingBox geometry = lv.getBoundingBox();
+        Rect geometry = lv.getBoundingBox();
         // Both corners of the label box are added, so the whole box lies inside the result.
         result.add(geometry.getX(), geometry.getY());
         result.add(geometry.getX() + geometry.getWidth(),

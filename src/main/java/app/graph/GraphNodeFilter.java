@@ -6,7 +6,7 @@ import app.util.ObjectFilter;
  * Accepts the objects that the owner does not match in the given graph.
  */
 class GraphNodeFilter implements ObjectFilter {
-  GraphNodeFilter(GraphFilterHelper owner, Graph2D graph) {
+  GraphNodeFilter(GraphFilterHelper owner, GraphView graph) {
     this.owner = owner;
     this.graph = graph;
   }
@@ -19,6 +19,6 @@ class GraphNodeFilter implements ObjectFilter {
     return !GraphFilterHelper.matches(owner, node, graph);
   }
   
-  private final Graph2D graph;
+  private final GraphView graph;
   private final GraphFilterHelper owner;
 }

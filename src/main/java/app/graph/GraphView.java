@@ -6,20 +6,19 @@ import app.base.EdgeList;
 import app.base.Graph;
 import app.base.GraphChangeEvent;
 import app.base.ItemCursor;
-import app.base.ItemList;
+import app.base.CellList;
 import app.base.Node;
 import app.base.NodeCursor;
 import app.base.NodeList;
-import app.geom.GeomPoint;
-import app.geom.Placement;
-import app.graph.state.CustomState;
+import app.geom.Location;
+import app.geom.Point;
+import app.graph.hierarchy.HierarchyManager;
 import app.layout.EdgeLabelLayout;
 import app.layout.EdgeLayout;
 import app.layout.LayoutGraph;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
-import app.layout.ViewMode;
-import app.support.GraphFactory;
+import app.base.GraphFactory;
 import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,17 +42,17 @@ public class GraphView extends LayoutGraph {
     public static final int ALL = -1;
     private NodeRealizer defaultNodeRealizer;
     private EdgeRealizer defaultEdgeRealizer;
-    private ItemList labelModels;
-    private ItemList itemListeners;
+    private CellList labelModels;
+    private CellList itemListeners;
     private ViewHost activeLabel;
     private URL url;
-    private CustomState customState;
+    private HierarchyManager customState;
     private RealizerBackup realizerBackup;
     private ArrayList selectionListeners;
     private ArrayList graphListeners;
 
     protected GraphFactory createViewFactory() {
-        return new ViewFactory();
+        return new GraphCopier();
     }
 
     public GraphView() {
@@ -76,8 +75,8 @@ public class GraphView extends LayoutGraph {
     private void initialize(NodeRealizer nodeRealizer, EdgeRealizer edgeRealizer) {
         this.defaultNodeRealizer = nodeRealizer;
         this.defaultEdgeRealizer = edgeRealizer;
-        this.labelModels = new ItemList();
-        this.itemListeners = new ItemList();
+        this.labelModels = new CellList();
+        this.itemListeners = new CellList();
         this.selectionListeners = new ArrayList();
         this.graphListeners = new ArrayList();
     }
@@ -120,9 +119,9 @@ public class GraphView extends LayoutGraph {
         boolean keepState = (flags & 32) == 32;
         boolean keepLabels = (flags & 4) == 4;
         EdgeRealizer realizer = this.getEdgeRealizer(edge);
-        Placement[] labelPlacements = null;
+        Location[] labelPlacements = null;
         if (keepLabels) {
-            labelPlacements = new Placement[realizer.labelCount()];
+            labelPlacements = new Location[realizer.labelCount()];
             int i = 0;
 
             for(int count = labelPlacements.length; i < count; ++i) {
@@ -130,17 +129,17 @@ public class GraphView extends LayoutGraph {
                     break;
                 }
 
-                labelPlacements[i] = realizer.getLabel(i).getPlacement();
+                labelPlacements[i] = realizer.getLabel(i).getAnchor();
                 if (stop) {
                     break;
                 }
             }
         }
 
-        Port sourcePort = Port.getSourcePort(realizer);
-        Port targetPort = Port.getTargetPort(realizer);
-        GeomPoint sourcePoint = realizer.getSourcePoint();
-        GeomPoint targetPoint = realizer.getTargetPoint();
+        Port sourcePort = Port.sourceOf(realizer);
+        Port targetPort = Port.targetOf(realizer);
+        Point sourcePoint = realizer.getSource();
+        Point targetPoint = realizer.getTarget();
         Bend[] bends = null;
         if (keepBends) {
             bends = new Bend[realizer.bendCount()];
@@ -208,7 +207,7 @@ public class GraphView extends LayoutGraph {
                 // Each label is rebuilt from the placement it had before the reversal, so it keeps
                 // its position. Placements are matched by index, so the label count must be the
                 // same as before reverseEdge.
-                label.setModelParameter(label.createModelParameter(labelPlacements[i]));
+                label.setValue(label.rebaseAnchor(labelPlacements[i]));
                 if (stop) {
                     break;
                 }
@@ -217,11 +216,11 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setCustomState(CustomState state) {
+    public void setCustomState(HierarchyManager state) {
         this.customState = state;
     }
 
-    public CustomState getCustomState() {
+    public HierarchyManager getCustomState() {
         return this.customState;
     }
 
@@ -390,7 +389,7 @@ public class GraphView extends LayoutGraph {
     }
 
     public EdgeRealizer getEdgeRealizer(Edge edge) {
-        return ((LabeledEdgeView)edge).realizer;
+        return ((LabeledEdgeView)edge).view;
     }
 
     public void setNodeRealizer(Node node, NodeRealizer realizer) {
@@ -403,9 +402,9 @@ public class GraphView extends LayoutGraph {
     }
 
     public void setEdgeRealizer(Edge edge, EdgeRealizer realizer) {
-        EdgeRealizer old = ((LabeledEdgeView)edge).realizer;
+        EdgeRealizer old = ((LabeledEdgeView)edge).view;
         realizer.setEdge(edge);
-        ((LabeledEdgeView)edge).realizer = realizer;
+        ((LabeledEdgeView)edge).view = realizer;
         this.fireGraphEvent(edge, "realizer", old, realizer);
     }
 
@@ -532,7 +531,7 @@ public class GraphView extends LayoutGraph {
         for(NodeCursor nodes = this.nodes(); nodes.ok() && !stop; nodes.next()) {
             Node node = nodes.node();
             if (this.isNodeSelected(node)) {
-                selected.append(node);
+                selected.add(node);
             }
 
             if (stop) {
@@ -550,7 +549,7 @@ public class GraphView extends LayoutGraph {
         for(EdgeCursor edges = this.edges(); edges.ok() && !stop; edges.next()) {
             Edge edge = edges.edge();
             if (this.isEdgeSelected(edge)) {
-                selected.append(edge);
+                selected.add(edge);
             }
 
             if (stop) {
@@ -563,7 +562,7 @@ public class GraphView extends LayoutGraph {
 
     public ItemCursor getSelectedLabels() {
         boolean stop = NodeRealizer.stopLoop;
-        ItemList selected = new ItemList();
+        CellList selected = new CellList();
 
         // Edge labels are collected first, then node labels, and the cursor keeps that order.
         for(EdgeCursor edges = this.edges(); edges.ok() && !stop; edges.next()) {
@@ -608,7 +607,7 @@ public class GraphView extends LayoutGraph {
         for(BendCursor bends = this.bends(); bends.ok() && !stop; bends.next()) {
             Bend bend = bends.bend();
             if (this.isBendSelected(bend)) {
-                selected.append(bend);
+                selected.add(bend);
             }
 
             if (stop) {
@@ -969,11 +968,11 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public NodeHandle createHandle(double x, double y, boolean flag) {
-        return new NodeHandle(this, x, y, flag, 0, 1, 2, 3, 4, 6, 5);
+    public HitInfo createHandle(double x, double y, boolean flag) {
+        return new HitInfo(this, x, y, flag, 0, 1, 2, 3, 4, 6, 5);
     }
 
-    public NodeHandle createDefaultHandle(double x, double y) {
+    public HitInfo createDefaultHandle(double x, double y) {
         return this.createHandle(x, y, true);
     }
 
@@ -1175,7 +1174,7 @@ public class GraphView extends LayoutGraph {
     }
 
     public void addItemListener(BoundedPaintable item) {
-        this.itemListeners.append(item);
+        this.itemListeners.add(item);
     }
 
     public ItemCursor getItemListeners() {
@@ -1205,7 +1204,7 @@ public class GraphView extends LayoutGraph {
     }
 
     public void addLabel(ViewHost host) {
-        this.labelModels.append(host);
+        this.labelModels.add(host);
     }
 
     public void removeLabel(ViewHost host) {
@@ -1222,7 +1221,7 @@ public class GraphView extends LayoutGraph {
         boolean stop = NodeRealizer.stopLoop;
 
         for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
-            ((ViewHost)hosts.current()).updateView();
+            ((ViewHost)hosts.current()).refresh();
             if (stop) {
                 break;
             }
@@ -1235,7 +1234,7 @@ public class GraphView extends LayoutGraph {
 
         for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
             ViewHost host = (ViewHost)hosts.current();
-            host.updateViewRect(x, y, width, height);
+            host.setViewBounds(x, y, width, height);
             if (stop) {
                 break;
             }

@@ -3,7 +3,7 @@ package app.graph;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import a.base.Node;
+import app.base.Node;
 
 final class GroupingIterator implements Stepper {
     private final Iterator iterator;
@@ -22,7 +22,7 @@ final class GroupingIterator implements Stepper {
      * still pending.
      */
     public boolean step() {
-        boolean stopEarly = NodeRealizer.stopEarly;
+        boolean stopEarly = NodeRealizer.stopLoop;
         int added = 0;
         boolean flag;
         while (true) {

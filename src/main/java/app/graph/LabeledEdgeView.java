@@ -6,17 +6,17 @@ import app.base.Node;
 
 class LabeledEdgeView extends Edge
 {
-  EdgeView view;
+  EdgeRealizer view;
   
   protected LabeledEdgeView(
-      Graph2D graph,
+      GraphView graph,
       Node source,
       Edge first,
       Node target,
       Edge second,
       int firstIndex,
       int secondIndex,
-      EdgeView edgeView)
+      EdgeRealizer edgeView)
   {
     super(graph, source, first, target, second, firstIndex, secondIndex);
     // With a view, the view is pointed back at this edge. Without one, view stays null.
@@ -27,17 +27,17 @@ class LabeledEdgeView extends Edge
     }
   }
 
-  public Graph2D getGraph2D()
+  public GraphView getGraphView()
   {
-    return (Graph2D)getGraph();
+    return (GraphView)getGraph();
   }
 
   public Edge createCopy(Graph target,
                          Node source, Node dummy)
   {
-    // Only a Graph2D target gets a copied view. Other graphs get a plain edge copy.
-    if (target instanceof Graph2D)
-      return new LabeledEdgeView((Graph2D)target, source, null, dummy, null, 0, 0,
+    // Only a GraphView target gets a copied view. Other graphs get a plain edge copy.
+    if (target instanceof GraphView)
+      return new LabeledEdgeView((GraphView)target, source, null, dummy, null, 0, 0,
           view != null ? view.createCopy():null);
     else
       return super.createCopy(target, source, dummy);

@@ -1,7 +1,7 @@
 package app.graph;
 
-import a.base.Edge;
-import a.base.Node;
+import app.base.Edge;
+import app.base.Node;
 import a.mapping.Mapping;
 
 /**
@@ -10,16 +10,16 @@ import a.mapping.Mapping;
 abstract class MappedView extends ViewMapping {
     final MappingHelper helper;
 
-    MappedView(Graph2D source, Mapping mapping, Graph2D target) {
+    MappedView(GraphView source, Mapping mapping, GraphView target) {
         super((byte) 1);
         this.helper = new MappingHelper(source, mapping, target);
     }
 
-    public Graph2D getSourceGraph() {
+    public GraphView getSourceGraph() {
         return this.helper.sourceGraph;
     }
 
-    public Graph2D getTargetGraph() {
+    public GraphView getTargetGraph() {
         return this.helper.targetGraph;
     }
 
@@ -42,7 +42,7 @@ abstract class MappedView extends ViewMapping {
     /**
      * The helper is reset only after the base class has applied the graph.
      */
-    void apply(Graph2D graph) {
+    void apply(GraphView graph) {
         super.apply(graph);
         this.helper.reset();
     }

@@ -1,22 +1,22 @@
 package app.graph;
 
-import a.base.Edge;
+import app.base.Node;
 
 import java.util.Iterator;
 
 /**
  * NodeChildIterator: processes the children of the traversal's current node step by step.
  */
-final class NodeChildIterator implements StepTask {
+final class NodeChildIterator implements Stepper {
     private final Iterator iterator;
-    private final HierarchyTraversal outer;
+    private final Group outer;
 
     /**
      * The child iterator is taken once, for the node that is current at construction.
      */
-    NodeChildIterator(HierarchyTraversal traversal) {
+    NodeChildIterator(Group traversal) {
         this.outer = traversal;
-        this.iterator = traversal.hierarchy.childIterator(HierarchyTraversal.currentNode(traversal));
+        this.iterator = traversal.hierarchy.childIterator(Group.currentNode(traversal));
     }
 
     /**
@@ -24,16 +24,16 @@ final class NodeChildIterator implements StepTask {
      * NodeStep, and group nodes also get a GroupStep. Returns true only when all children are
      * consumed and no group step was left in steps.
      */
-    public boolean advance() {
-        boolean flag = NodeRealizer.controlFlag;
+    public boolean step() {
+        boolean flag = NodeRealizer.stopLoop;
         int groupAdded = 0;
         boolean empty;
         while (true) {
             if (iterator.hasNext()) {
-                empty = outer.pending.isEmpty();
+                empty = outer.queue.isEmpty();
                 if (flag) break;
                 if (empty) {
-                    Edge edge = (Edge) iterator.next();
+                    Node edge = (Node) iterator.next();
                     NodeStep nodeEntry = new NodeStep(outer, edge);
                     int entryIndex = outer.steps.size();
                     outer.steps.add(nodeEntry);
@@ -44,14 +44,14 @@ final class NodeChildIterator implements StepTask {
                         groupAdded = 1;
                         // A group step that finishes on its first advance is removed at once, as
                         // if the child were not a group.
-                        if (groupEntry.advance()) {
+                        if (groupEntry.step()) {
                             outer.steps.remove(groupIndex);
                             groupAdded = 0;
                         }
                     }
                     // Once a group step stays in steps, later node steps in this call are queued
                     // but not advanced.
-                    if (groupAdded != 0 || !nodeEntry.advance()) {
+                    if (groupAdded != 0 || !nodeEntry.step()) {
                         continue;
                     }
                     // entryIndex is still valid here, because any group step added after it has

@@ -1,8 +1,8 @@
 package app.graph;
 
-import a.base.Graph;
-import a.base.Node;
-import a.base.NodeList;
+import app.base.Graph;
+import app.base.Node;
+import app.base.NodeList;
 
 abstract class NodeCollectionBase extends NodeBase {
     final NodeList nodes;

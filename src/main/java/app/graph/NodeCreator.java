@@ -24,7 +24,7 @@ public class NodeCreator implements BendHandler {
 
     // mode 0 places the bend before its neighbour, any other mode after it
     public void insertNode(EdgeRealizer edgeRealizer, BendListBuilder bendList, Bend bend, Bend neighbour, int mode) {
-        boolean flag = NodeRealizer.controlFlag;
+        boolean flag = NodeRealizer.stopLoop;
         if (mode == 0) {
             // When neighbour is the head of the list, the head cell is used directly instead of
             // searching for neighbour's cell.
@@ -61,7 +61,7 @@ public class NodeCreator implements BendHandler {
      * falls back to edgeRealizer.createBend.
      */
     public Bend findNodeAt(EdgeRealizer edgeRealizer, BendListBuilder bendList, double x, double y) {
-        int index = edgeRealizer.segmentIndexAt(x, y);
+        int index = edgeRealizer.getSegmentIndex(x, y);
         if (index > 0 && index <= bendList.size()) {
             return createNode(edgeRealizer, bendList, x, y, (Bend) bendList.elementAt(index - 1), 1);
         }

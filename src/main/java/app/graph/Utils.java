@@ -7,7 +7,7 @@ public final class Utils {
     private Utils() {
     }
 
-    Utils(AccessMarker marker) {
+    Utils(MarkerHolder marker) {
         this();
     }
 }

@@ -7,7 +7,7 @@ import java.awt.Frame;
  * Access to the graph, its view area, and the frame and component that host it.
  */
 public interface ViewHost {
-  Graph2D getGraph();
+  GraphView getGraph();
   void refresh();
   void setViewBounds(double x, double y, double width, double height);
   Frame getFrame();

@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Cursor over edges.
+ */
+public interface EdgeCursor extends ItemCursor {
+  Edge edge();
+}

@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Listener for structure changes of a Graph.
+ */
+public interface GraphListener {
+  void onGraphEvent(GraphChangeEvent event);
+}

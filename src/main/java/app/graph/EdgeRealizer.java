@@ -1,0 +1,374 @@
+package app.graph;
+
+import app.base.Edge;
+import app.geom.Point;
+import app.layout.EdgeLayout;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+
+/**
+ * Draws one edge and holds its path (end offsets from the node centres and bends), labels, end
+ * decorations, ports, selection and type.
+ */
+public abstract class EdgeRealizer implements EdgeLayout {
+  /** Distance within which a point hits a segment. */
+  static final double HIT_DISTANCE = 3;
+  private static final BendHandler DEFAULT_BEND_HANDLER = new NodeCreator();
+
+  private Edge edge;
+  private Point sourcePoint = Point.ORIGIN;
+  private Point targetPoint = Point.ORIGIN;
+  private final BendListBuilder bendList = new BendListBuilder();
+  private final ArrayList<EdgeLabelItem> labels = new ArrayList<>();
+  private EdgeRealizerState sourceState = EdgeRealizerState.NONE;
+  private EdgeRealizerState targetState = EdgeRealizerState.NONE;
+  private Color lineColor = Color.BLACK;
+  private boolean selected;
+  private byte type;
+  private Point[] path;
+  Port sourcePortItem;
+  Port targetPortItem;
+
+  protected EdgeRealizer() {
+  }
+
+  /**
+   * Copies end offsets, bends, labels, decorations, colour and type; the copy is bound to no edge,
+   * unselected and attached to no port.
+   */
+  protected EdgeRealizer(EdgeRealizer source) {
+    this.sourcePoint = source.sourcePoint;
+    this.targetPoint = source.targetPoint;
+    for (Object bend : source.bendList) {
+      bendList.add(new Bend(this, ((Bend) bend).getX(), ((Bend) bend).getY()));
+    }
+    for (EdgeLabelItem label : source.labels) {
+      addLabel(new EdgeLabelItem(label));
+    }
+    this.sourceState = source.sourceState;
+    this.targetState = source.targetState;
+    this.lineColor = source.lineColor;
+    this.type = source.type;
+  }
+
+  public abstract EdgeRealizer createCopy();
+
+  public Edge getEdge() {
+    return edge;
+  }
+
+  public void setEdge(Edge edge) {
+    this.edge = edge;
+    invalidatePath();
+  }
+
+  /**
+   * Called when the edge has left its graph: the edge's ports are released.
+   */
+  public void edgeUnlinked() {
+    sourcePortItem = null;
+    targetPortItem = null;
+  }
+
+  void fireSelectionEvent(Object subject) {
+    if (edge != null && edge.getGraph() instanceof GraphView) {
+      ((GraphView) edge.getGraph()).fireSelectionEvent(subject);
+    }
+  }
+
+  /** The realizer of the source node, or null when the edge is not in a GraphView. */
+  public NodeRealizer getSourceRealizer() {
+    return edge != null && edge.getGraph() instanceof GraphView ? ((GraphView) edge.getGraph()).getNodeRealizer(edge.source()) : null;
+  }
+
+  /** The realizer of the target node, or null when the edge is not in a GraphView. */
+  public NodeRealizer getTargetRealizer() {
+    return edge != null && edge.getGraph() instanceof GraphView ? ((GraphView) edge.getGraph()).getNodeRealizer(edge.target()) : null;
+  }
+
+  /** Source end offset from the source node's centre. */
+  public Point getSource() {
+    return sourcePoint;
+  }
+
+  /** Target end offset from the target node's centre. */
+  public Point getTarget() {
+    return targetPoint;
+  }
+
+  public void setSourcePoint(Point point) {
+    this.sourcePoint = point;
+    invalidatePath();
+  }
+
+  public void setTargetPoint(Point point) {
+    this.targetPoint = point;
+    invalidatePath();
+  }
+
+  public EdgeRealizerState getSourceState() {
+    return sourceState;
+  }
+
+  public void setSourceState(EdgeRealizerState state) {
+    this.sourceState = state;
+  }
+
+  public EdgeRealizerState getTargetState() {
+    return targetState;
+  }
+
+  public void setTargetState(EdgeRealizerState state) {
+    this.targetState = state;
+  }
+
+  public Color getLineColor() {
+    return lineColor;
+  }
+
+  public void setLineColor(Color lineColor) {
+    this.lineColor = lineColor;
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  /**
+   * Changes the flag and tells the selection listeners of the edge's graph.
+   */
+  public void setSelected(boolean selected) {
+    if (this.selected != selected) {
+      this.selected = selected;
+      fireSelectionEvent(edge);
+    }
+  }
+
+  public byte getType() {
+    return type;
+  }
+
+  public void setType(byte type) {
+    this.type = type;
+  }
+
+  /** The bend handler that changes the bend list. */
+  protected BendHandler getBendHandler() {
+    return DEFAULT_BEND_HANDLER;
+  }
+
+  BendListBuilder getBendList() {
+    return bendList;
+  }
+
+  public int bendCount() {
+    return bendList.size();
+  }
+
+  public Bend getBend(int index) {
+    return (Bend) bendList.elementAt(index);
+  }
+
+  public Bend firstBend() {
+    return (Bend) bendList.first();
+  }
+
+  public Bend lastBend() {
+    return (Bend) bendList.last();
+  }
+
+  public Point getPoint(int index) {
+    return getBend(index).toPoint();
+  }
+
+  public BendCursor bends() {
+    return bendList.bends();
+  }
+
+  public void clearBends() {
+    bendList.clear();
+    bendsChanged();
+  }
+
+  /**
+   * Inserts a new bend at (x, y) before ref for dir 1 or after it for dir 0.
+   */
+  public Bend insertBend(double x, double y, Bend ref, int dir) {
+    return getBendHandler().createNode(this, bendList, x, y, ref, dir == 1 ? 0 : 1);
+  }
+
+  /**
+   * Inserts the bend before ref for dir 1 or after it for dir 0.
+   */
+  public void insertBend(Bend bend, Bend ref, int dir) {
+    getBendHandler().insertNode(this, bendList, bend, ref, dir == 1 ? 0 : 1);
+  }
+
+  /** Adds a bend at (x, y) after the last one. */
+  public Bend appendBend(double x, double y) {
+    return getBendHandler().createNode(this, bendList, x, y, lastBend(), 1);
+  }
+
+  /**
+   * Adds a bend at (x, y): first when the point lies on the source segment, else last.
+   */
+  public Bend createBend(double x, double y) {
+    Bend bend = new Bend(this, x, y);
+    if (getSegmentIndex(x, y) == 0) {
+      bendList.insertBefore(bend, bendList.firstCell());
+    } else {
+      bendList.add(bend);
+    }
+    bendsChanged();
+    return bend;
+  }
+
+  /**
+   * Removes a bend of this edge and returns it; returns null for a bend that is not one of its own.
+   */
+  public Bend removeBend(Bend bend) {
+    if (bendList.findCell(bend) == null) {
+      return null;
+    }
+    return getBendHandler().removeNode(this, bendList, bend);
+  }
+
+  public void bendsChanged() {
+    invalidatePath();
+  }
+
+  public void invalidatePath() {
+    path = null;
+  }
+
+  /**
+   * The absolute path: source end, bends, target end.
+   */
+  public Point[] getPathPoints() {
+    if (path == null) {
+      path = FreeLabelModel.path(this, getSourceRealizer(), getTargetRealizer());
+    }
+    return path.clone();
+  }
+
+  /**
+   * The 0-based index of the segment that (x, y) lies on: 0 is source end to first bend, bendCount()
+   * is last bend to target end; -1 when no segment is within the hit distance.
+   */
+  public int getSegmentIndex(double x, double y) {
+    Point[] points = getPathPoints();
+    for (int i = 0; i + 1 < points.length; i++) {
+      if (Line2D.ptSegDist(points[i].x, points[i].y, points[i + 1].x, points[i + 1].y, x, y) <= HIT_DISTANCE) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public boolean containsPoint(double x, double y) {
+    return getSegmentIndex(x, y) >= 0;
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public EdgeLabelItem getLabel(int index) {
+    return labels.get(index);
+  }
+
+  public EdgeLabelItem getLabel() {
+    if (labels.isEmpty()) {
+      addLabel(new EdgeLabelItem());
+    }
+    return labels.get(0);
+  }
+
+  public void addLabel(EdgeLabelItem label) {
+    label.owner = this;
+    labels.add(label);
+  }
+
+  public void removeLabel(int index) {
+    labels.remove(index).owner = null;
+  }
+
+  public void removeLabel(EdgeLabelItem label) {
+    if (labels.remove(label)) {
+      label.owner = null;
+    }
+  }
+
+  /** Sets the text of the first label, creating it if needed. */
+  public void setLabelText(String text) {
+    getLabel().setText(text);
+  }
+
+  public String getLabelText() {
+    return labels.isEmpty() ? "" : labels.get(0).getText();
+  }
+
+  /**
+   * Grows r to include the path and the labels. An r with negative width or height counts as
+   * empty.
+   */
+  public void unionBounds(Rectangle2D r) {
+    for (Point p : getPathPoints()) {
+      NodeRealizer.union(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
+    }
+    for (EdgeLabelItem label : labels) {
+      NodeRealizer.union(r, label.getBoundingBox());
+    }
+  }
+
+  /**
+   * Paints the path from border to border of the end nodes (thicker when selected), the end
+   * decorations and the labels.
+   */
+  public void paint(Graphics2D g) {
+    Point[] points = getPathPoints();
+    int last = points.length - 1;
+    Point start = clip(getSourceRealizer(), points[0], points[1]);
+    Point end = clip(getTargetRealizer(), points[last], points[last - 1]);
+    Path2D.Double line = new Path2D.Double();
+    line.moveTo(start.x, start.y);
+    for (int i = 1; i < last; i++) {
+      line.lineTo(points[i].x, points[i].y);
+    }
+    line.lineTo(end.x, end.y);
+    g.setColor(lineColor);
+    g.setStroke(new BasicStroke(selected ? 3 : 1));
+    g.draw(line);
+    g.setStroke(new BasicStroke(1));
+    sourceState.paint(g, start.x, start.y, points[1].x, points[1].y, lineColor);
+    targetState.paint(g, end.x, end.y, points[last - 1].x, points[last - 1].y, lineColor);
+    for (EdgeLabelItem label : labels) {
+      label.paint(g);
+    }
+  }
+
+  /**
+   * Where the segment from inside (in the node) to toward leaves the node's box.
+   */
+  private static Point clip(NodeRealizer node, Point inside, Point toward) {
+    if (node == null || !node.containsPoint(inside.x, inside.y) || node.containsPoint(toward.x, toward.y)) {
+      return inside;
+    }
+    double in = 0;
+    double out = 1;
+    for (int i = 0; i < 30; i++) {
+      double mid = (in + out) / 2;
+      if (node.containsPoint(inside.x + (toward.x - inside.x) * mid, inside.y + (toward.y - inside.y) * mid)) {
+        in = mid;
+      } else {
+        out = mid;
+      }
+    }
+    return new Point(inside.x + (toward.x - inside.x) * out, inside.y + (toward.y - inside.y) * out);
+  }
+}

@@ -1,0 +1,10 @@
+package app.graph;
+
+/**
+ * An undoable step.
+ */
+public interface ItemListener {
+  void undo();
+
+  void redo();
+}

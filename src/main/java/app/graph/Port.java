@@ -1,0 +1,73 @@
+package app.graph;
+
+import app.geom.Point;
+
+/**
+ * Port on a node, given by its offset from the node's centre, to which an edge end may attach.
+ */
+public class Port {
+  private NodeRealizer owner;
+  private double offsetX;
+  private double offsetY;
+  private boolean selected;
+
+  public Port(double offsetX, double offsetY) {
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+  }
+
+  Port(Port source) {
+    this(source.offsetX, source.offsetY);
+  }
+
+  public NodeRealizer getOwner() {
+    return owner;
+  }
+
+  void setOwner(NodeRealizer owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Absolute location: the owner's centre plus the offset.
+   */
+  public Point getLocation() {
+    return new Point(owner.getCenterX() + offsetX, owner.getCenterY() + offsetY);
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  /**
+   * Changes the flag and tells the selection listeners of the owner's graph.
+   */
+  public void setSelected(boolean selected) {
+    if (this.selected != selected) {
+      this.selected = selected;
+      if (owner != null) {
+        owner.fireSelectionEvent(this);
+      }
+    }
+  }
+
+  /** The port the edge's source end is attached to, or null. */
+  public static Port sourceOf(EdgeRealizer realizer) {
+    return realizer.sourcePortItem;
+  }
+
+  /** The port the edge's target end is attached to, or null. */
+  public static Port targetOf(EdgeRealizer realizer) {
+    return realizer.targetPortItem;
+  }
+
+  /** Attaches the edge's source end to the port; null detaches it. */
+  public static void setSourcePort(Port port, EdgeRealizer realizer) {
+    realizer.sourcePortItem = port;
+  }
+
+  /** Attaches the edge's target end to the port; null detaches it. */
+  public static void setTargetPort(Port port, EdgeRealizer realizer) {
+    realizer.targetPortItem = port;
+  }
+}

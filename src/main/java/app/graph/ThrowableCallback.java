@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Receives a throwable.
+ */
+interface ThrowableCallback {
+  void capture(Throwable t);
+}

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * Owner of a throwable collector; it carries only its type.
+ */
+class ThrowableOwner {
+}

@@ -1,0 +1,77 @@
+package app.graph.hierarchy;
+
+import app.base.Node;
+import app.base.NodeCursor;
+import app.graph.GraphView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Node hierarchy of a GraphView: each node may have a parent group node. The manager registers
+ * itself as the graph's custom state.
+ */
+public class HierarchyManager {
+  private final GraphView graph;
+  private final Map<Node, Node> parents = new HashMap<>();
+  private final Set<Node> groupNodes = new HashSet<>();
+
+  public HierarchyManager(GraphView graph) {
+    this.graph = graph;
+    graph.setCustomState(this);
+  }
+
+  public GraphView getGraph() {
+    return graph;
+  }
+
+  /** The parent group node, or null for a top-level node. */
+  public Node getParent(Node node) {
+    return parents.get(node);
+  }
+
+  /** Puts the node into the group (null: top level); the parent becomes a group node. */
+  public void setParent(Node node, Node parent) {
+    if (parent == null) {
+      parents.remove(node);
+    } else {
+      parents.put(node, parent);
+      groupNodes.add(parent);
+    }
+  }
+
+  public boolean isGroupNode(Node node) {
+    return groupNodes.contains(node);
+  }
+
+  public void setGroupNode(Node node, boolean group) {
+    if (group) {
+      groupNodes.add(node);
+    } else {
+      groupNodes.remove(node);
+    }
+  }
+
+  /** The direct children of the parent (null: the top-level nodes), in graph order. */
+  public List<Node> getChildren(Node parent) {
+    List<Node> children = new ArrayList<>();
+    for (NodeCursor nodes = graph.nodes(); nodes.ok(); nodes.next()) {
+      if (parents.get(nodes.node()) == parent) {
+        children.add(nodes.node());
+      }
+    }
+    return children;
+  }
+
+  public Iterator<Node> iterator(List<Node> nodes) {
+    return nodes.iterator();
+  }
+
+  public Iterator<Node> childIterator(Node parent) {
+    return getChildren(parent).iterator();
+  }
+}

@@ -1,0 +1,12 @@
+package app.layout;
+
+import app.graph.EdgeLabelModel;
+
+/**
+ * Edge label as layout data: its model and model parameter.
+ */
+public interface EdgeLabelLayout {
+  Object getKey();
+
+  EdgeLabelModel getPlacer();
+}
