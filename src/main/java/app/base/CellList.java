@@ -17,6 +17,10 @@ public class CellList extends AbstractList {
     add(item);
   }
 
+  public CellList(java.util.Collection items) {
+    addAll(items);
+  }
+
   public int size() {
     return size;
   }

@@ -28,6 +28,9 @@ public abstract class EdgeRealizer implements EdgeLayout {
   private EdgeRealizerState sourceState = EdgeRealizerState.NONE;
   private EdgeRealizerState targetState = EdgeRealizerState.NONE;
   private Color lineColor = Color.BLACK;
+  private Color fillColor = Color.BLACK;
+  private Style style = Style.DEFAULT;
+  private boolean reversedPathRendering;
   private boolean selected;
   private byte type;
   private Point[] path;
@@ -53,6 +56,9 @@ public abstract class EdgeRealizer implements EdgeLayout {
     this.sourceState = source.sourceState;
     this.targetState = source.targetState;
     this.lineColor = source.lineColor;
+    this.fillColor = source.fillColor;
+    this.style = source.style;
+    this.reversedPathRendering = source.reversedPathRendering;
     this.type = source.type;
   }
 
@@ -133,6 +139,32 @@ public abstract class EdgeRealizer implements EdgeLayout {
 
   public void setLineColor(Color lineColor) {
     this.lineColor = lineColor;
+  }
+
+  /** Colour that fills the end decorations. */
+  public Color getFillColor() {
+    return fillColor;
+  }
+
+  public void setFillColor(Color fillColor) {
+    this.fillColor = fillColor;
+  }
+
+  public Style getStyle() {
+    return style;
+  }
+
+  public void setStyle(Style style) {
+    this.style = style;
+  }
+
+  /** Whether the path is drawn from target to source. */
+  public boolean isReversedPathRendering() {
+    return reversedPathRendering;
+  }
+
+  public void setReversedPathRendering(boolean reversed) {
+    this.reversedPathRendering = reversed;
   }
 
   public boolean isSelected() {
@@ -335,21 +367,34 @@ public abstract class EdgeRealizer implements EdgeLayout {
     int last = points.length - 1;
     Point start = clip(getSourceRealizer(), points[0], points[1]);
     Point end = clip(getTargetRealizer(), points[last], points[last - 1]);
-    Path2D.Double line = new Path2D.Double();
-    line.moveTo(start.x, start.y);
-    for (int i = 1; i < last; i++) {
-      line.lineTo(points[i].x, points[i].y);
+    points[0] = start;
+    points[last] = end;
+    if (reversedPathRendering) {
+      java.util.Collections.reverse(java.util.Arrays.asList(points));
     }
-    line.lineTo(end.x, end.y);
     g.setColor(lineColor);
-    g.setStroke(new BasicStroke(selected ? 3 : 1));
-    g.draw(line);
+    g.setStroke(style.createStroke(selected ? 2 : 0));
+    g.draw(createPath(points));
     g.setStroke(new BasicStroke(1));
-    sourceState.paint(g, start.x, start.y, points[1].x, points[1].y, lineColor);
-    targetState.paint(g, end.x, end.y, points[last - 1].x, points[last - 1].y, lineColor);
+    Point[] path = getPathPoints();
+    sourceState.paint(g, start.x, start.y, path[1].x, path[1].y, lineColor, fillColor);
+    targetState.paint(g, end.x, end.y, path[last - 1].x, path[last - 1].y, lineColor, fillColor);
     for (EdgeLabelItem label : labels) {
       label.paint(g);
     }
+  }
+
+  /**
+   * The drawn path through the points (ends clipped at the node borders): straight segments here;
+   * the other edge kinds draw curves.
+   */
+  protected Path2D createPath(Point[] points) {
+    Path2D.Double line = new Path2D.Double();
+    line.moveTo(points[0].x, points[0].y);
+    for (int i = 1; i < points.length; i++) {
+      line.lineTo(points[i].x, points[i].y);
+    }
+    return line;
   }
 
   /**

@@ -70,7 +70,7 @@ public final class EdgeRealizerState {
   /**
    * Paints the decoration at the end point (x, y) of a segment coming from (fromX, fromY).
    */
-  void paint(Graphics2D g, double x, double y, double fromX, double fromY, Color color) {
+  void paint(Graphics2D g, double x, double y, double fromX, double fromY, Color color, Color fill) {
     if (shape < 0) {
       return;
     }
@@ -98,7 +98,7 @@ public final class EdgeRealizerState {
     AffineTransform at = AffineTransform.getTranslateInstance(x, y);
     at.rotate(Math.atan2(y - fromY, x - fromX));
     Shape placed = at.createTransformedShape(outline);
-    g.setColor(filled ? color : Color.WHITE);
+    g.setColor(filled ? fill : Color.WHITE);
     g.fill(placed);
     g.setColor(color);
     g.draw(placed);

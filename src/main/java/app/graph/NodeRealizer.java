@@ -5,6 +5,7 @@ import app.base.Node;
 import app.layout.NodeLayout;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -25,7 +26,9 @@ public abstract class NodeRealizer implements NodeLayout {
   private double width = 30;
   private double height = 30;
   private Color fillColor = new Color(255, 204, 0);
+  private Color fillColor2;
   private Color lineColor = Color.BLACK;
+  private Style style = Style.DEFAULT;
   private boolean selected;
   private byte type;
   private Node node;
@@ -44,7 +47,9 @@ public abstract class NodeRealizer implements NodeLayout {
     this.width = source.width;
     this.height = source.height;
     this.fillColor = source.fillColor;
+    this.fillColor2 = source.fillColor2;
     this.lineColor = source.lineColor;
+    this.style = source.style;
     this.type = source.type;
     for (NodeLabelItem label : source.labels) {
       addLabel(new NodeLabelItem(label));
@@ -136,6 +141,23 @@ public abstract class NodeRealizer implements NodeLayout {
 
   public void setFillColor(Color fillColor) {
     this.fillColor = fillColor;
+  }
+
+  /** Second fill colour: with it the box is filled with a gradient; null for a plain fill. */
+  public Color getFillColor2() {
+    return fillColor2;
+  }
+
+  public void setFillColor2(Color fillColor2) {
+    this.fillColor2 = fillColor2;
+  }
+
+  public Style getStyle() {
+    return style;
+  }
+
+  public void setStyle(Style style) {
+    this.style = style;
   }
 
   public Color getLineColor() {
@@ -267,10 +289,11 @@ public abstract class NodeRealizer implements NodeLayout {
    */
   public void paint(Graphics2D g) {
     Rectangle2D box = new Rectangle2D.Double(x, y, width, height);
-    g.setColor(fillColor);
+    g.setPaint(fillColor2 == null ? fillColor
+        : new GradientPaint((float) x, (float) y, fillColor, (float) (x + width), (float) (y + height), fillColor2));
     g.fill(box);
     g.setColor(lineColor);
-    g.setStroke(new BasicStroke(selected ? 3 : 1));
+    g.setStroke(style.createStroke(selected ? 2 : 0));
     g.draw(box);
     g.setStroke(new BasicStroke(1));
     for (NodeLabelItem label : labels) {
