@@ -30,6 +30,10 @@ public class Point {
     return Math.hypot(a.x - b.x, a.y - b.y);
   }
 
+  public static double distance(double x1, double y1, double x2, double y2) {
+    return Math.hypot(x1 - x2, y1 - y2);
+  }
+
   public boolean equals(Object other) {
     return other instanceof Point && ((Point) other).x == x && ((Point) other).y == y;
   }

@@ -3,15 +3,15 @@ package app.graph;
 import app.geom.Point;
 
 /**
- * Anchor point that moves a {@link PortRef} along the axes its flags allow.
+ * Anchor point that moves a {@link Bend} along the axes its flags allow.
  */
 public final class DragAnchor extends AnchorPointBase {
-  public DragAnchor(PortRef owner, Point point, byte flags) {
+  public DragAnchor(Bend owner, Point point, byte flags) {
     super(point, flags);
     this.owner = owner;
   }
   
-  public PortRef getOwner() {
+  public Bend getOwner() {
     return owner;
   }
   
@@ -21,5 +21,5 @@ public final class DragAnchor extends AnchorPointBase {
     owner.moveTo(resolveX(dx), resolveY(dy));
   }
   
-  private PortRef owner;
+  private Bend owner;
 }

@@ -13,9 +13,9 @@ import javax.swing.JComponent;
 final class DragTarget extends ComponentDragTarget {
     private final NodeRealizer realizer;
     private final JComponent container;
-    private final GraphView outer;
+    private final LabelEditor outer;
 
-    DragTarget(GraphView viewParent, JComponent container, JComponent component, NodeRealizer realizer) {
+    DragTarget(LabelEditor viewParent, JComponent container, JComponent component, NodeRealizer realizer) {
         super(viewParent, component);
         this.outer = viewParent;
         this.container = container;
@@ -28,10 +28,10 @@ final class DragTarget extends ComponentDragTarget {
      * 150, realizer x 100, and a target at x 20 inside a parent at x 10: 50 - 20 - 10 = 20.
      */
     public void dispatchDrag(MouseEvent event, int modifier) {
-        boolean flag = NodeRealizer.controlFlag;
+        boolean flag = NodeRealizer.stopLoop;
         // The int cast truncates fractional world coordinates toward zero.
-        int offsetX = (int) (outer.toWorldX(event.getX()) - realizer.getX());
-        int offsetY = (int) (outer.toWorldY(event.getY()) - realizer.getY());
+        int offsetX = (int) (outer.toWorldCoordX(event.getX()) - realizer.getX());
+        int offsetY = (int) (outer.toWorldCoordY(event.getY()) - realizer.getY());
         Component component = getTargetComponent();
         // An invisible target receives no drag events at all.
         if (!component.isVisible()) {

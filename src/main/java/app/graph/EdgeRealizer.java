@@ -36,6 +36,7 @@ public abstract class EdgeRealizer implements EdgeLayout {
   private Point[] path;
   Port sourcePortItem;
   Port targetPortItem;
+  private boolean visible = true;
 
   protected EdgeRealizer() {
   }
@@ -95,6 +96,29 @@ public abstract class EdgeRealizer implements EdgeLayout {
   /** The realizer of the target node, or null when the edge is not in a GraphView. */
   public NodeRealizer getTargetRealizer() {
     return edge != null && edge.getGraph() instanceof GraphView ? ((GraphView) edge.getGraph()).getNodeRealizer(edge.target()) : null;
+  }
+
+  /** The graph of the edge, or null when the edge is not in a GraphView. */
+  public GraphView getGraph2D() {
+    return edge != null && edge.getGraph() instanceof GraphView ? (GraphView) edge.getGraph() : null;
+  }
+
+  /** The source end as a port object that reads and moves this realizer's source offset. */
+  public NodePort getSourcePort() {
+    return new NodePort(this, true);
+  }
+
+  public NodePort getTargetPort() {
+    return new NodePort(this, false);
+  }
+
+  /** Puts the source end where the port gives it. */
+  public void setSourcePort(NodePort port) {
+    setSourcePoint(port.getOffset());
+  }
+
+  public void setTargetPort(NodePort port) {
+    setTargetPoint(port.getOffset());
   }
 
   /** Source end offset from the source node's centre. */
@@ -181,6 +205,15 @@ public abstract class EdgeRealizer implements EdgeLayout {
     }
   }
 
+  /** Whether the edge is shown; a hidden edge is not hit. */
+  public boolean isHittable() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
   public byte getType() {
     return type;
   }
@@ -200,6 +233,11 @@ public abstract class EdgeRealizer implements EdgeLayout {
 
   public int bendCount() {
     return bendList.size();
+  }
+
+  /** The fewest bends this kind of edge needs; none for the kinds here, which all draw a path without bends. */
+  public int getMinBendCount() {
+    return 0;
   }
 
   public Bend getBend(int index) {
@@ -360,9 +398,12 @@ public abstract class EdgeRealizer implements EdgeLayout {
 
   /**
    * Paints the path from border to border of the end nodes (thicker when selected), the end
-   * decorations and the labels.
+   * decorations and the labels; a hidden edge paints nothing.
    */
   public void paint(Graphics2D g) {
+    if (!visible) {
+      return;
+    }
     Point[] points = getPathPoints();
     int last = points.length - 1;
     Point start = clip(getSourceRealizer(), points[0], points[1]);

@@ -6,12 +6,12 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 import app.base.Edge;
-import app.base.EdgeState;
-import app.base.GraphEdge;
-import app.geom.Anchor;
+import app.base.EdgeList;
+import app.base.Node;
+import app.geom.Location;
 import app.geom.Geometry;
 import app.geom.Point;
-import app.graph.hierarchy.GenericNodeGroupManager;
+import app.graph.hierarchy.HierarchyManager;
 
 /**
  * Finds the edge under a point and reconnects it to a node by splitting it at the closest segment,
@@ -32,7 +32,7 @@ class EdgeRouter {
 	/**
 	 * Whether reconnected edges get their bends adjusted.
 	 *
-	 * @see #adjustBends(Graph2D, GraphEdge, Edge)
+	 * @see #adjustBends(GraphView, Edge, Node)
 	 */
 	private boolean adjusting;
 
@@ -52,8 +52,8 @@ class EdgeRouter {
 		final Point at = new Point(x, y);
 		// This may be null. The handler then receives null, and userObject must be an EdgeHandler
 		// or the cast fails.
-		final GraphEdge edge = findEdge(sender, at);
-		((EdgeHandler)userObject).handleRoute(sender.getGraphView(), edge, at);
+		final Edge edge = findEdge(sender, at);
+		((EdgeHandler)userObject).handleRoute(sender.getGraph(), edge, at);
 	}
 
 	/**
@@ -67,15 +67,15 @@ class EdgeRouter {
 	 * @see #routeEdge(LabelEditor,double,double,BoundedPaintable)
 	 */
 	protected void drawEdge(final Graphics2D gfx, final EdgeRealizer er, final Point at) {
-		final Graph2D g = new Graph2D();
-		g.createNode(er.getSourceView().copy());
-		if (!er.getEdge().isLocked()) {
-			g.createNode(er.getTargetView().copy());
+		final GraphView g = new GraphView();
+		g.createNode(er.getSourceRealizer().createCopy());
+		if (!er.getEdge().isSelfLoop()) {
+			g.createNode(er.getTargetRealizer().createCopy());
 		}
-		final EdgeRealizer copy = er.duplicate();
-		copy.setSourceLocator(new FixedLocator(copy.getSourceLocator()));
-		copy.setTargetLocator(new FixedLocator(copy.getTargetLocator()));
-		g.createEdgeWithRealizer(g.getTempSourceNode(), g.getTempTargetNode(), copy);
+		final EdgeRealizer copy = er.createCopy();
+		copy.setSourcePort(new FixedLocator(copy.getSourcePort()));
+		copy.setTargetPort(new FixedLocator(copy.getTargetPort()));
+		g.createEdgeWithRealizer(g.firstNode(), g.lastNode(), copy);
 		copy.setVisible(true);
 		copy.paint(gfx);
 	}
@@ -90,9 +90,9 @@ class EdgeRouter {
 		// A width and height of -1 make the start rectangle empty, so it does not stand for a box
 		// at the origin.
 		final Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
-		er.accumulateBounds(bounds);
-		er.getSourceView().accumulateBounds(bounds);
-		er.getTargetView().accumulateBounds(bounds);
+		er.unionBounds(bounds);
+		er.getSourceRealizer().unionBounds(bounds);
+		er.getTargetRealizer().unionBounds(bounds);
 
 		// Rounds outward so fractional bounds are fully covered, e.g. x 1.2 and width 3.5 give x1
 		// 1, x2 ceil(4.7) 5 and width 4.
@@ -129,21 +129,21 @@ class EdgeRouter {
 	 * @return the edge at the point or <code>null</code> if there is none.
 	 * @see #hitTestEdge(LabelEditor,double, double)
 	 */
-	protected GraphEdge findEdge(final LabelEditor sender, final Point at) {
+	protected Edge findEdge(final LabelEditor sender, final Point at) {
 		final double x = at.getX();
 		final double y = at.getY();
-		final GraphEdge e = hitTestEdge(sender, x, y);
+		final Edge e = hitTestEdge(sender, x, y);
 
-		final Graph2D g = sender.getGraphView();
+		final GraphView g = sender.getGraph();
 		// Edges whose graph is not the editor's view are ignored.
 		if (e != null && e.getGraph() == g) {
-			final EdgeRealizer er = g.getEdgeView(e);
-			final Port targetItem = Port.findTargetItem(er);
+			final EdgeRealizer er = g.getEdgeRealizer(e);
+			final Port targetItem = Port.sourceOf(er);
 			// A port item at an end is tested instead of that end's node. The edge counts only if
 			// the point lies outside both ends.
-			if (targetItem == null ? !g.getNodeView(e.getTargetNode()).containsPoint(x, y) : !targetItem.containsPoint(x, y)) {
-				final Port sourceItem = Port.findSourceItem(er);
-				if (sourceItem == null ? !g.getNodeView(e.getSourceNode()).containsPoint(x, y) : !sourceItem.containsPoint(x, y)) {
+			if (targetItem == null ? !g.getNodeRealizer(e.source()).containsPoint(x, y) : !targetItem.containsPoint(x, y)) {
+				final Port sourceItem = Port.targetOf(er);
+				if (sourceItem == null ? !g.getNodeRealizer(e.target()).containsPoint(x, y) : !sourceItem.containsPoint(x, y)) {
 					return e;
 				}
 			}
@@ -161,27 +161,27 @@ class EdgeRouter {
 	 * @param y      the y-coordinate to test.
 	 * @return the edge at the coordinates or <code>null</code>.
 	 */
-	private GraphEdge hitTestEdge(final LabelEditor editor, final double x, final double y) {
-		final NodeHandle handle = hitTest(editor, x, y);
+	private Edge hitTestEdge(final LabelEditor editor, final double x, final double y) {
+		final HitInfo handle = hitTest(editor, x, y);
 		// Edge handles return their edge directly. Port, bend and label handles also require a
 		// hittable realizer that contains the point.
 		if (handle.isEdgeHandle()) {
 			return handle.getEdge();
-		} else if (handle.isPortHandle()) {
-			final GraphEdge e = handle.getPort().getEdge();
-			final EdgeRealizer er = editor.getGraphView().getEdgeView(e);
-			if (er.isHittable() && er.hitsPoint(x, y)) {
+		} else if (handle.isEdgePortHandle()) {
+			final Edge e = handle.getEdgePort().getEdge();
+			final EdgeRealizer er = editor.getGraph().getEdgeRealizer(e);
+			if (er.isHittable() && er.containsPoint(x, y)) {
 				return e;
 			}
 		} else if (handle.isBendHandle()) {
-			final GraphEdge e = handle.getBend().getEdge();
-			final EdgeRealizer er = editor.getGraphView().getEdgeView(e);
-			if (er.isHittable() && er.hitsPoint(x, y)) {
+			final Edge e = handle.getBend().getEdge();
+			final EdgeRealizer er = editor.getGraph().getEdgeRealizer(e);
+			if (er.isHittable() && er.containsPoint(x, y)) {
 				return e;
 			}
 		} else if (handle.isLabelHandle()) {
 			final EdgeRealizer er = handle.getLabel().getOwner();
-			if (er.isHittable() && er.hitsPoint(x, y)) {
+			if (er.isHittable() && er.containsPoint(x, y)) {
 				return er.getEdge();
 			}
 		}
@@ -196,13 +196,13 @@ class EdgeRouter {
 	 * @param at the location of the reconnection.
 	 * @param n the node to connect to.
 	 */
-	protected void reconnect(final Graph2D g, final GraphEdge ge, final Point at, final Edge n) {
+	protected void reconnect(final GraphView g, final Edge ge, final Point at, final Node n) {
 		// endUpdate runs in finally, so begin and end stay paired even if the reconnection throws.
-		g.beginUpdate();
+		g.firePreEvent();
 		try {
 			doReconnect(g, ge, at, n);
 		} finally {
-			g.endUpdate();
+			g.firePostEvent();
 		}
 	}
 
@@ -211,18 +211,18 @@ class EdgeRouter {
 	 * realizer becomes the edge between n and the former other end. Each label ends up on exactly
 	 * one of the two.
 	 */
-	private void doReconnect(final Graph2D g, final GraphEdge ge, final Point at, final Edge n) {
-		final EdgeState edgeState = new EdgeState(ge);
-		g.restoreEdgeState(edgeState.createSnapshot());
-		EdgeRealizer er = g.getEdgeView(ge);
+	private void doReconnect(final GraphView g, final Edge ge, final Point at, final Node n) {
+		final EdgeList edgeState = new EdgeList(ge);
+		g.backupEdgeRealizers(edgeState.edges());
+		EdgeRealizer er = g.getEdgeRealizer(ge);
 
 		// remember the label anchors
-		final Anchor[] data = new Anchor[er.getLabelCount()];
+		final Location[] data = new Location[er.labelCount()];
 		for (int i = 0; i < data.length; ++i) {
-			data[i] = er.getLabelItem(i).getAnchor();
+			data[i] = er.getLabel(i).getAnchor();
 		}
 		// Duplicated before updateTargetPort, so it still has all of ge's bends and labels.
-		final EdgeRealizer placeHolder = er.duplicate();
+		final EdgeRealizer placeHolder = er.createCopy();
 
 		final int index = findClosestSegment(er, at);
 		final Point dropPoint;
@@ -236,23 +236,23 @@ class EdgeRouter {
 			updateTargetPort(g, ge, n, placeHolder);
 
 			// Evaluated after updateTargetPort has relinked ge, so it reflects the new ends.
-			final boolean redirectSource = ge.getSourceNode() == n;
+			final boolean redirectSource = ge.target() == n;
 			final EdgeRealizer source = redirectSource ? er : placeHolder;
 			final EdgeRealizer target = redirectSource ? placeHolder : er;
 
 			// split the bends at the closest segment
 			if (index < 1) {
 				source.clearBends();
-			} else if (index > er.getBendCount() - 1) {
+			} else if (index > er.bendCount() - 1) {
 				target.clearBends();
 			} else {
 				// Runs from the last index downwards so that taking a bend does not shift the
 				// indices still to visit.
-				for (int i = source.getBendCount(); i-- > index;) {
-					source.takeBend(source.getBend(i));
+				for (int i = source.bendCount(); i-- > index;) {
+					source.removeBend(source.getBend(i));
 				}
 				for (int i = index; i-- > 0;) {
-					target.takeBend(target.getBend(i));
+					target.removeBend(target.getBend(i));
 				}
 			}
 		} else {
@@ -262,12 +262,12 @@ class EdgeRouter {
 		}
 
 		// Recomputed here because the branch without a segment needs them as well.
-		final boolean redirectSource = ge.getSourceNode() == n;
+		final boolean redirectSource = ge.target() == n;
 		final EdgeRealizer source = redirectSource ? er : placeHolder;
 		final EdgeRealizer target = redirectSource ? placeHolder : er;
 
 		// use the drop point if it lies inside the node, else the node's location
-		final NodeRealizer nodeRealizer = g.getNodeView(n);
+		final NodeRealizer nodeRealizer = g.getNodeRealizer(n);
 		final Point groupPoint;
 
 		if (nodeRealizer.containsPoint(dropPoint.getX(), dropPoint.getY())) {
@@ -277,22 +277,22 @@ class EdgeRouter {
 		}
 		// Both parts get a bend at groupPoint, one at a source end and one at a target end, so
 		// they meet at the same point.
-		g.insertSourceBend(target.getEdge(), groupPoint);
-		g.insertTargetBend(source.getEdge(), groupPoint);
-		Port.setTargetItem(null, target);
-		Port.setSourceItem(null, source);
+		g.setSourcePointAbs(target.getEdge(), groupPoint);
+		g.setTargetPointAbs(source.getEdge(), groupPoint);
+		Port.setSourcePort(null, target);
+		Port.setTargetPort(null, source);
 
 		// keep each label on the edge whose anchor stays closer to the original anchor
 		int i = data.length;
 		while (i-- > 0) {
-			final EdgeLabelItem ownItem = er.getLabelItem(i);
-			final EdgeLabelItem placeHolderItem = placeHolder.getLabelItem(i);
+			final EdgeLabelItem ownItem = er.getLabel(i);
+			final EdgeLabelItem placeHolderItem = placeHolder.getLabel(i);
 			if (squaredDistance(data[i], ownItem.getAnchor()) > squaredDistance(data[i], placeHolderItem.getAnchor())) {
-				placeHolderItem.setAnchor(placeHolderItem.rebaseAnchor(data[i]));
-				er.removeLabelItem(i);
+				placeHolderItem.setValue(placeHolderItem.rebaseAnchor(data[i]));
+				er.removeLabel(i);
 			} else {
-				ownItem.setAnchor(ownItem.rebaseAnchor(data[i]));
-				placeHolder.removeLabelItem(i);
+				ownItem.setValue(ownItem.rebaseAnchor(data[i]));
+				placeHolder.removeLabel(i);
 			}
 		}
 
@@ -311,29 +311,29 @@ class EdgeRouter {
 	 * @param n the node to connect to.
 	 * @param newRealizer the realizer of the new edge.
 	 */
-	private static void updateTargetPort(final Graph2D g, final GraphEdge ge, final Edge n, final EdgeRealizer newRealizer) {
-		final GenericNodeGroupManager state = g.getCustomState();
+	private static void updateTargetPort(final GraphView g, final Edge ge, final Node n, final EdgeRealizer newRealizer) {
+		final HierarchyManager state = g.getCustomState();
 		if (state != null && state.contains(ge)) {
 			// These are the cases where an end node is itself the group stored for the edge. The
 			// port data does not move then.
-			if (ge.getSourceNode() == state.getSourceGroup(ge)) {
-				final Edge target = ge.getSourceNode();
-				state.setEdgeGroups(ge, state.getTargetGroup(ge), n);
+			if (ge.target() == state.getTargetGroup(ge)) {
+				final Node target = ge.target();
+				state.setEdgeGroups(ge, state.getSourceGroup(ge), n);
 				g.createEdgeWithRealizer(n, target, newRealizer);
 				return;
 			}
-			if (ge.getTargetNode() == state.getTargetGroup(ge)) {
-				final Edge other = ge.getTargetNode();
-				state.setEdgeGroups(ge, n, state.getSourceGroup(ge));
+			if (ge.source() == state.getSourceGroup(ge)) {
+				final Node other = ge.source();
+				state.setEdgeGroups(ge, n, state.getTargetGroup(ge));
 				g.createEdgeWithRealizer(other, n, newRealizer);
 				return;
 			}
 			// Read before setEdgeGroups changes the groups of ge.
 			final Object port = state.getEdgeData(ge).get(TARGET_PORT_KEY);
-			final Edge sg = state.getSourceGroup(ge);
-			final Edge sn = ge.getSourceNode();
-			state.setEdgeGroups(ge, state.getTargetGroup(ge), n);
-			final GraphEdge newEdge = g.createEdgeWithRealizer(n, sn, newRealizer);
+			final Node sg = state.getTargetGroup(ge);
+			final Node sn = ge.target();
+			state.setEdgeGroups(ge, state.getSourceGroup(ge), n);
+			final Edge newEdge = g.createEdgeWithRealizer(n, sn, newRealizer);
 			state.linkEdgeGroups(newEdge, n, sg);
 			// Without a stored target port nothing has to be moved.
 			if (port == null) {
@@ -343,8 +343,8 @@ class EdgeRouter {
 			state.getEdgeData(ge).remove(TARGET_PORT_KEY);
 			state.getEdgeData(newEdge).put(TARGET_PORT_KEY, port);
 		} else {
-			final Edge target = ge.getSourceNode();
-			g.relinkEdge(ge, ge.getTargetNode(), n);
+			final Node target = ge.target();
+			g.relinkEdge(ge, ge.source(), n);
 			g.createEdgeWithRealizer(n, target, newRealizer);
 		}
 	}
@@ -355,7 +355,7 @@ class EdgeRouter {
 	 * @param a2 second anchor.
 	 * @return the squared distance between the points.
 	 */
-	private static double squaredDistance(final Anchor a1, final Anchor a2) {
+	private static double squaredDistance(final Location a1, final Location a2) {
 		// Squared distances are only compared, so the square root is skipped.
 		final Point p1 = a1.getPoint();
 		final Point p2 = a2.getPoint();
@@ -380,14 +380,14 @@ class EdgeRouter {
 		double minDist = Double.POSITIVE_INFINITY;
 		int segment = -1;
 
-		final SideLocator src = er.getSourceLocator();
-		final NodeRealizer srcNode = er.getSourceView();
+		final NodePort src = er.getSourcePort();
+		final NodeRealizer srcNode = er.getSourceRealizer();
 		double xx = src.getX(srcNode);
 		double yy = src.getY(srcNode);
 
 		int k = 0;
-		for (final BendCursor bc = er.getBends(); bc.isValid(); bc.advance(), ++k) {
-			final Bend b = bc.current();
+		for (final BendCursor bc = er.bends(); bc.ok(); bc.next(), ++k) {
+			final Bend b = bc.bend();
 			final double nx = b.getX();
 			final double ny = b.getY();
 			final double d = Line2D.ptSegDistSq(xx, yy, nx, ny, x, y);
@@ -401,8 +401,8 @@ class EdgeRouter {
 			yy = ny;
 		}
 
-		final SideLocator tgt = er.getTargetLocator();
-		final NodeRealizer tgtNode = er.getTargetView();
+		final NodePort tgt = er.getTargetPort();
+		final NodeRealizer tgtNode = er.getTargetRealizer();
 		final double d = Line2D.ptSegDistSq(xx, yy, tgt.getX(tgtNode), tgt.getY(tgtNode), x, y);
 		// The last segment gets index bendCount, e.g. 2 bends give segments 0, 1 and 2.
 		if (minDist > d) {
@@ -416,18 +416,18 @@ class EdgeRouter {
 	 * Projects the given point onto the given segment of a polyline edge.
 	 * For locked edges and other realizers, the point itself is returned.
 	 */
-	private static Point computeBendPoint(final Graph2D g, final GraphEdge edge, final EdgeRealizer er, final int segment, final Point at) {
+	private static Point computeBendPoint(final GraphView g, final Edge edge, final EdgeRealizer er, final int segment, final Point at) {
 		final double x = at.getX();
 		final double y = at.getY();
 		// Only unlocked polyline edges are projected.
-		if (edge.isLocked() || !(er instanceof PolylineEdgeRealizer)) {
+		if (edge.isSelfLoop() || !(er instanceof PolylineEdgeRealizer)) {
 			return at;
 		}
 
-		Point prev = g.getEdgeSourcePoint(edge);
+		Point prev = g.getSourcePointAbs(edge);
 		int i = 0;
-		for (BendCursor bc = er.getBends(); bc.isValid(); bc.advance(), ++i) {
-			final Bend bend = bc.current();
+		for (BendCursor bc = er.bends(); bc.ok(); bc.next(), ++i) {
+			final Bend bend = bc.bend();
 			final Point next = new Point(bend.getX(), bend.getY());
 			if (segment == i) {
 				return Geometry.projectPoint(x, y, prev.getX(), prev.getY(), next.getX(), next.getY());
@@ -435,7 +435,7 @@ class EdgeRouter {
 			prev = next;
 		}
 		// Any segment index past the last bend lands on the segment to the target point.
-		final Point next = g.getEdgeTargetPoint(edge);
+		final Point next = g.getTargetPointAbs(edge);
 		return Geometry.projectPoint(x, y, prev.getX(), prev.getY(), next.getX(), next.getY());
 	}
 
@@ -446,7 +446,7 @@ class EdgeRouter {
 	 * @param ge the edge that was reconnected.
 	 * @param n the node the edge was connected to.
 	 */
-	protected void notifyConnect(final Graph2D g, final GraphEdge ge, final Edge n) {
+	protected void notifyConnect(final GraphView g, final Edge ge, final Node n) {
 		updateBends(g, ge, n);
 	}
 
@@ -457,20 +457,20 @@ class EdgeRouter {
 	 * @param ge the edge that was split off.
 	 * @param n the node the edge was connected to.
 	 */
-	protected void notifyDisconnect(final Graph2D g, final GraphEdge ge, final Edge n) {
+	protected void notifyDisconnect(final GraphView g, final Edge ge, final Node n) {
 		updateBends(g, ge, n);
 	}
 
 	/**
-	 * Adjusts the edge and its bends according to {@link #adjustBends(Graph2D,GraphEdge, Edge)} if {@link #getAdjusting()} is
-	 * <code>true</code> and {@link #isBendable(Graph2D,GraphEdge, Edge)} answers <code>true</code>.
+	 * Adjusts the edge and its bends according to {@link #adjustBends(GraphView,Edge, Node)} if {@link #getAdjusting()} is
+	 * <code>true</code> and {@link #isBendable(GraphView,Edge, Node)} answers <code>true</code>.
 	 * @param g the graph that contains these elements.
-	 * @param ge the GraphEdge to adjust.
+	 * @param ge the Edge to adjust.
 	 * @param n the node the edge was connected to.
-	 * @see #notifyConnect(Graph2D,GraphEdge, Edge)
-	 * @see #notifyDisconnect(Graph2D,GraphEdge, Edge)
+	 * @see #notifyConnect(GraphView,Edge, Node)
+	 * @see #notifyDisconnect(GraphView,Edge, Node)
 	 */
-	private void updateBends(final Graph2D g, final GraphEdge ge, final Edge n) {
+	private void updateBends(final GraphView g, final Edge ge, final Node n) {
 		if (getAdjusting() && isBendable(g, ge, n)) {
 			adjustBends(g, ge, n);
 		}
@@ -478,10 +478,10 @@ class EdgeRouter {
 
 	/**
 	 * Returns whether reconnected edges get their bends adjusted.
-	 * @return <code>true</code> if this instance adjusts edges on {@link #notifyConnect(Graph2D,GraphEdge, Edge)} and
-	 *         {@link #notifyDisconnect(Graph2D,GraphEdge, Edge)}, otherwise <code>false</code>.
-	 * @see #notifyConnect(Graph2D,GraphEdge, Edge)
-	 * @see #notifyDisconnect(Graph2D,GraphEdge, Edge)
+	 * @return <code>true</code> if this instance adjusts edges on {@link #notifyConnect(GraphView,Edge, Node)} and
+	 *         {@link #notifyDisconnect(GraphView,Edge, Node)}, otherwise <code>false</code>.
+	 * @see #notifyConnect(GraphView,Edge, Node)
+	 * @see #notifyDisconnect(GraphView,Edge, Node)
 	 */
 	public boolean getAdjusting() {
 		return this.adjusting;
@@ -490,32 +490,32 @@ class EdgeRouter {
 	/**
 	 * Specifies whether reconnected edges get their bends adjusted.
 	 * @param adjusting <code>true</code> if this instance shall adjust edges on
-	 *                  {@link #notifyConnect(Graph2D,GraphEdge, Edge)} and
-	 *                  {@link #notifyDisconnect(Graph2D,GraphEdge, Edge)}, otherwise <code>false</code>.
-	 * @see #notifyConnect(Graph2D,GraphEdge, Edge)
-	 * @see #notifyDisconnect(Graph2D,GraphEdge, Edge)
+	 *                  {@link #notifyConnect(GraphView,Edge, Node)} and
+	 *                  {@link #notifyDisconnect(GraphView,Edge, Node)}, otherwise <code>false</code>.
+	 * @see #notifyConnect(GraphView,Edge, Node)
+	 * @see #notifyDisconnect(GraphView,Edge, Node)
 	 */
 	public void setAdjusting(final boolean adjusting) {
 		this.adjusting = adjusting;
 	}
 
 	/**
-	 * Tests if reconnected edges shall be adjusted by {@link #adjustBends(Graph2D,GraphEdge, Edge)}.
+	 * Tests if reconnected edges shall be adjusted by {@link #adjustBends(GraphView,Edge, Node)}.
 	 * This implementation answers <code>true</code> for {@link PolylineEdgeRealizer PolylineEdgeRealizers}
 	 * and for {@link ClassRegistry} realizers whose registered {@link PathCalculator} is a
 	 * {@link StraightPathCalculator} or an {@link OrthogonalPathCalculator}.
 	 *
 	 * @param g the graph that contains these elements.
-	 * @param ge the GraphEdge to adjust.
+	 * @param ge the Edge to adjust.
 	 * @param n the node the edge was connected to.
-	 * @return <code>true</code> if the edge can be adjusted by {@link #adjustBends(Graph2D,GraphEdge, Edge)}.
+	 * @return <code>true</code> if the edge can be adjusted by {@link #adjustBends(GraphView,Edge, Node)}.
 	 */
-	protected boolean isBendable(final Graph2D g, final GraphEdge ge, final Edge n) {
-		final EdgeRealizer er = g.getEdgeView(ge);
+	protected boolean isBendable(final GraphView g, final Edge ge, final Node n) {
+		final EdgeRealizer er = g.getEdgeRealizer(ge);
 		if (er instanceof PolylineEdgeRealizer) {
 			return true;
 		} else if (er instanceof ClassRegistry) {
-			final Object algo = ClassRegistry.getInstance().lookup(((ClassRegistry)er).getRegistryKey(), PathCalculator.class);
+			final Object algo = ClassRegistry.getInstance().getHandler(((ClassRegistry)er).getConfiguration(), PathCalculator.class);
 			return algo instanceof StraightPathCalculator || algo instanceof OrthogonalPathCalculator;
 		} else {
 			return false;
@@ -531,40 +531,40 @@ class EdgeRouter {
 	 * @param ge the connecting edge.
 	 * @param n  the node the edge was connected to.
 	 */
-	protected void adjustBends(final Graph2D g, final GraphEdge ge, final Edge n) {
-		final EdgeRealizer er = g.getEdgeView(ge);
-		final NodeRealizer nr = g.getNodeView(n);
-		if (ge.getTargetNode() == n) {
-			if (Port.findTargetItem(er) != null) {
+	protected void adjustBends(final GraphView g, final Edge ge, final Node n) {
+		final EdgeRealizer er = g.getEdgeRealizer(ge);
+		final NodeRealizer nr = g.getNodeRealizer(n);
+		if (ge.source() == n) {
+			if (Port.sourceOf(er) != null) {
 				return; // the edge has its own target port
 			}
 			// Stops at the first bend outside the node, when the bend count reaches
 			// getMinBendCount, or when takeBend returns null.
-			for (final BendCursor bc = er.getBends(); bc.isValid() && er.getBendCount() > er.getMinBendCount();) {
-				final Bend bend = bc.current();
+			for (final BendCursor bc = er.bends(); bc.ok() && er.bendCount() > er.getMinBendCount();) {
+				final Bend bend = bc.bend();
 				if (!nr.containsPoint(bend.getX(), bend.getY())) {
 					return;
 				}
 				// The bend's point is added at the end before the bend is taken, so the path keeps
 				// passing through it.
-				g.insertSourceBend(ge, bend.toPoint());
-				if (er.takeBend(bend) == null) {
+				g.setSourcePointAbs(ge, bend.toPoint());
+				if (er.removeBend(bend) == null) {
 					return;
 				}
-				bc.advance();
+				bc.next();
 			}
 			return;
 		}
-		if(Port.findSourceItem(er) == null){
-			final BendCursor bc = er.getBends();
+		if(Port.targetOf(er) == null){
+			final BendCursor bc = er.bends();
 			bc.toLast();
-			while (bc.isValid() && er.getBendCount() > er.getMinBendCount()) {
-				final Bend bend = bc.current();
+			while (bc.ok() && er.bendCount() > er.getMinBendCount()) {
+				final Bend bend = bc.bend();
 				if (!nr.containsPoint(bend.getX(), bend.getY())) {
 					return;
 				}
-				g.insertTargetBend(ge, bend.toPoint());
-				if(er.takeBend(bend) == null){
+				g.setTargetPointAbs(ge, bend.toPoint());
+				if(er.removeBend(bend) == null){
 					return;
 				}
 				// Called after takeBend so the cursor moves on from the removed bend.
@@ -573,7 +573,7 @@ class EdgeRouter {
 		}
 	}
 
-	private static NodeHandle hitTest(final LabelEditor editor, final double x, final double y) {
+	private static HitInfo hitTest(final LabelEditor editor, final double x, final double y) {
 		return editor.getHandleAt(x, y, -1, true);
 	}
 }

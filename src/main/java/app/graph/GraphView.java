@@ -1162,6 +1162,15 @@ public class GraphView extends LayoutGraph {
         this.getNodeRealizer(node).setLocation(x, y);
     }
 
+    /** Moves the edge's source end to the absolute point p. */
+    public void setSourcePointAbs(Edge edge, Point p) {
+        this.getEdgeRealizer(edge).getSourcePort().setLocation(p.x, p.y);
+    }
+
+    public void setTargetPointAbs(Edge edge, Point p) {
+        this.getEdgeRealizer(edge).getTargetPort().setLocation(p.x, p.y);
+    }
+
     public void setUrl(URL url) {
         // The old value comes through getUrl, so the event reports what the getter returned.
         URL old = this.getUrl();

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 /**
  * What lies at a point of a GraphView. The kinds are tested in the order the codes are given:
- * BEND, PORT, NODE_LABEL, EDGE_LABEL, NODE, EDGE; among items of one kind the topmost, the last
+ * BEND, PORT, NODE_LABEL, EDGE_LABEL, NODE, EDGE, EDGE_PORT; among items of one kind the topmost, the last
  * painted, wins. With firstHitOnly the test stops at the first kind that is hit.
  */
 public class HitInfo {
@@ -17,6 +17,8 @@ public class HitInfo {
   public static final int EDGE_LABEL = 3;
   public static final int NODE = 4;
   public static final int EDGE = 5;
+  /** An end of an edge. */
+  public static final int EDGE_PORT = 6;
   /** Half the side of the square around a bend or port that counts as a hit. */
   static final double HANDLE_RADIUS = 3;
 
@@ -26,6 +28,7 @@ public class HitInfo {
   private Port port;
   private NodeLabelItem nodeLabel;
   private EdgeLabelItem label;
+  private NodePort edgePort;
 
   public HitInfo(GraphView graph, double x, double y, boolean firstHitOnly, int... order) {
     for (int kind : order) {
@@ -58,8 +61,15 @@ public class HitInfo {
         }
       }
     }
-    for (int i = edges.length - 1; i >= 0 && (kind == EDGE || kind == BEND || kind == EDGE_LABEL); i--) {
+    for (int i = edges.length - 1; i >= 0 && (kind == EDGE || kind == BEND || kind == EDGE_LABEL || kind == EDGE_PORT); i--) {
       EdgeRealizer realizer = graph.getEdgeRealizer(edges[i]);
+      if (kind == EDGE_PORT) {
+        Point[] path = realizer.getPathPoints();
+        edgePort = near(path[path.length - 1], x, y) ? realizer.getTargetPort() : near(path[0], x, y) ? realizer.getSourcePort() : null;
+        if (edgePort != null) {
+          return true;
+        }
+      }
       if (kind == EDGE && realizer.containsPoint(x, y)) {
         edge = edges[i];
         return true;
@@ -130,5 +140,14 @@ public class HitInfo {
 
   public EdgeLabelItem getLabel() {
     return label;
+  }
+
+  public boolean isEdgePortHandle() {
+    return edgePort != null;
+  }
+
+  /** The hit end of an edge. */
+  public NodePort getEdgePort() {
+    return edgePort;
   }
 }

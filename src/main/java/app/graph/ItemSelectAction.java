@@ -5,16 +5,16 @@ import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 
-import a.G.tree.BendEntry;
-import a.G.tree.BendHolder;
-import a.G.tree.BendList;
-import a.G.tree.EntryTree;
-import a.G.tree.Label;
-import a.G.tree.LabelList;
-import a.base.Edge;
-import a.base.EdgeCursor;
-import a.base.Node;
-import a.base.NodeCursor;
+import app.graph.table.BendEntry;
+import app.graph.table.BendHolder;
+import app.graph.table.BendList;
+import app.graph.table.EntryTree;
+import app.graph.table.Label;
+import app.graph.table.LabelList;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node;
+import app.base.NodeCursor;
 
 /**
  * Selects graph items by category. Every item is set on or off, so items outside the chosen mode
@@ -30,7 +30,7 @@ public class ItemSelectAction extends AbstractAction {
     public static final int SELECT_NODE_BENDS = 16384;
     public static final int SELECT_BEND_LABELS = 32768;
     /**
-     * 123 = 1+2+8+16+32+64: nodes, edges, edge bends, node labels, edge ports and node ports. Node
+     * 123 = 1+2+8+16+32+64: nodes, edges, edge bends, node labels, edge labels and node ports. Node
      * bends and bend labels are left out.
      */
     private static final int DEFAULT_ALLOWED_MASK = 123;
@@ -97,17 +97,17 @@ public class ItemSelectAction extends AbstractAction {
     }
 
     public void perform(LabelEditor target) {
-        Graph2D graph = target.getGraph();
+        GraphView graph = target.getGraph();
         // The finally block closes the update bracket even if selecting throws.
-        graph.beginUpdate();
+        graph.firePreEvent();
         try {
             this.applySelection(graph);
         } finally {
-            graph.endUpdate();
+            graph.firePostEvent();
         }
     }
 
-    private void applySelection(Graph2D graph) {
+    private void applySelection(GraphView graph) {
         // The current selection is read first, then reduced to one mode, and then applied to every
         // item.
         this.applyToAll(graph, this.adjustMode(this.computeMode(graph)));
@@ -115,7 +115,7 @@ public class ItemSelectAction extends AbstractAction {
 
     // Edges take precedence, then nodes and bends; any label bit selects both label kinds.
     protected int adjustMode(int mode) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+        boolean stopEarly = NodeRealizer.stopLoop;
         if (this.isToggleMode()) {
             int result = mode;
             if (result == 0) {
@@ -170,8 +170,8 @@ public class ItemSelectAction extends AbstractAction {
         return value & -value;
     }
 
-    protected void applyToAll(Graph2D graph, int mode) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected void applyToAll(GraphView graph, int mode) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         NodeCursor nodes = graph.nodes();
         while (nodes.ok()) {
             this.applyToNode(graph, nodes.node(), mode);
@@ -190,23 +190,23 @@ public class ItemSelectAction extends AbstractAction {
         }
     }
 
-    protected void applyToEdge(Graph2D graph, Edge edge, int mode) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected void applyToEdge(GraphView graph, Edge edge, int mode) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         boolean selectsEdge = (mode & 2) == 2;
-        boolean selectsPorts = (mode & 32) == 32;
+        boolean selectsLabels = (mode & 32) == 32;
         boolean selectsBends = (mode & 8) == 8;
-        // Passing false deselects, so the edge, its ports and its bends all end up matching the
+        // Passing false deselects, so the edge, its labels and its bends all end up matching the
         // mode.
         this.selectEdge(graph, edge, selectsEdge);
         EdgeRealizer realizer = graph.getEdgeRealizer(edge);
-        if (realizer.portCount() > 0) {
+        if (realizer.labelCount() > 0) {
             int index = 0;
-            int count = realizer.portCount();
+            int count = realizer.labelCount();
             do {
                 if (index >= count) {
                     break;
                 }
-                this.selectPort(graph, realizer.getPort(index), selectsPorts);
+                this.selectLabelItem(graph, realizer.getLabel(index), selectsLabels);
                 index++;
                 if (stopEarly) {
                     return;
@@ -229,8 +229,8 @@ public class ItemSelectAction extends AbstractAction {
      * The node, its labels and its ports are set first. The entry tree is read from the delegate
      * when the realizer is a WrappedPainter.
      */
-    protected void applyToNode(Graph2D graph, Node node, int mode) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected void applyToNode(GraphView graph, Node node, int mode) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         boolean selectsNode = (mode & 1) == 1;
         boolean selectsLabels = (mode & 16) == 16;
         boolean selectsPorts = (mode & 64) == 64;
@@ -288,8 +288,8 @@ public class ItemSelectAction extends AbstractAction {
     /**
      * Depth-first: each entry is set before its own child entries.
      */
-    private void selectBendList(Graph2D graph, BendList list, boolean selected) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    private void selectBendList(GraphView graph, BendList list, boolean selected) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int index = 0;
         int count = list.bendEntryCount();
         while (index < count) {
@@ -305,8 +305,8 @@ public class ItemSelectAction extends AbstractAction {
         }
     }
 
-    private void selectLabelList(Graph2D graph, LabelList list, boolean selected) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    private void selectLabelList(GraphView graph, LabelList list, boolean selected) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int index = 0;
         int count = list.labelCount();
         while (index < count) {
@@ -326,8 +326,8 @@ public class ItemSelectAction extends AbstractAction {
      * Nodes are scanned only if some node-related bit (0xc051 = 1+16+64+16384+32768) is allowed.
      * Edges are scanned only if some edge bit (0x2a = 2+8+32) is allowed.
      */
-    protected int computeMode(Graph2D graph) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected int computeMode(GraphView graph) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int state = 0;
         int allowed = this.getAllowedMask();
         if ((allowed & 0xc051) != 0) {
@@ -363,8 +363,8 @@ public class ItemSelectAction extends AbstractAction {
         return result;
     }
 
-    protected int edgeState(Graph2D graph, Edge edge) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected int edgeState(GraphView graph, Edge edge) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int state = 0;
         if (this.isEdgeSelected(graph, edge)) {
             state |= 2;
@@ -372,15 +372,15 @@ public class ItemSelectAction extends AbstractAction {
         EdgeRealizer realizer = graph.getEdgeRealizer(edge);
         int test;
         portsChecked: {
-            // The port scan stops at the first selected port, because one is enough to set bit 32.
-            if ((state & 32) != 32 && realizer.portCount() > 0) {
+            // The label scan stops at the first selected label, because one is enough to set bit 32.
+            if ((state & 32) != 32 && realizer.labelCount() > 0) {
                 int index = 0;
-                int count = realizer.portCount();
+                int count = realizer.labelCount();
                 do {
                     if (index >= count) {
                         break;
                     }
-                    test = this.isPortSelected(graph, realizer.getPort(index)) ? 1 : 0;
+                    test = this.isLabelItemSelected(graph, realizer.getLabel(index)) ? 1 : 0;
                     if (stopEarly) {
                         break portsChecked;
                     }
@@ -420,8 +420,8 @@ public class ItemSelectAction extends AbstractAction {
         return result;
     }
 
-    protected int nodeState(Graph2D graph, Node node) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    protected int nodeState(GraphView graph, Node node) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int state = 0;
         if (this.isNodeSelected(graph, node)) {
             state |= 1;
@@ -485,8 +485,8 @@ public class ItemSelectAction extends AbstractAction {
     /**
      * Returns on the first selected entry at any depth and checks an entry before its children.
      */
-    private boolean anyBendSelected(Graph2D graph, BendList list) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    private boolean anyBendSelected(GraphView graph, BendList list) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int index = 0;
         int count = list.bendEntryCount();
         boolean found;
@@ -511,8 +511,8 @@ public class ItemSelectAction extends AbstractAction {
         return found;
     }
 
-    private boolean anyLabelSelected(Graph2D graph, LabelList list) {
-        boolean stopEarly = NodeRealizer.stopEarly;
+    private boolean anyLabelSelected(GraphView graph, LabelList list) {
+        boolean stopEarly = NodeRealizer.stopLoop;
         int index = 0;
         int count = list.labelCount();
         boolean found;
@@ -537,59 +537,59 @@ public class ItemSelectAction extends AbstractAction {
         return found;
     }
 
-    protected void selectPort(Graph2D graph, Port port, boolean selected) {
+    protected void selectPort(GraphView graph, Port port, boolean selected) {
         graph.setPortSelected(port, selected);
     }
 
-    protected void selectNode(Graph2D graph, Node node, boolean selected) {
+    protected void selectNode(GraphView graph, Node node, boolean selected) {
         graph.setSelected(node, selected);
     }
 
-    protected void selectEdge(Graph2D graph, Edge edge, boolean selected) {
+    protected void selectEdge(GraphView graph, Edge edge, boolean selected) {
         graph.setSelected(edge, selected);
     }
 
-    protected void selectLabelItem(Graph2D graph, LabelItem label, boolean selected) {
+    protected void selectLabelItem(GraphView graph, LabelItem label, boolean selected) {
         graph.setLabelSelected(label, selected);
     }
 
-    protected void selectBend(Graph2D graph, Bend bend, boolean selected) {
+    protected void selectBend(GraphView graph, Bend bend, boolean selected) {
         graph.setBendSelected(bend, selected);
     }
 
-    protected void selectBendEntry(Graph2D graph, BendEntry entry, boolean selected) {
+    protected void selectBendEntry(GraphView graph, BendEntry entry, boolean selected) {
         entry.setSelected(selected);
     }
 
-    protected void selectLabel(Graph2D graph, Label label, boolean selected) {
+    protected void selectLabel(GraphView graph, Label label, boolean selected) {
         label.setSelected(selected);
     }
 
-    protected boolean isBendSelected(Graph2D graph, Bend bend) {
+    protected boolean isBendSelected(GraphView graph, Bend bend) {
         return graph.isBendSelected(bend);
     }
 
-    protected boolean isLabelItemSelected(Graph2D graph, LabelItem label) {
+    protected boolean isLabelItemSelected(GraphView graph, LabelItem label) {
         return graph.isLabelSelected(label);
     }
 
-    protected boolean isEdgeSelected(Graph2D graph, Edge edge) {
-        return graph.isSelected(edge);
+    protected boolean isEdgeSelected(GraphView graph, Edge edge) {
+        return graph.isEdgeSelected(edge);
     }
 
-    protected boolean isNodeSelected(Graph2D graph, Node node) {
-        return graph.isSelected(node);
+    protected boolean isNodeSelected(GraphView graph, Node node) {
+        return graph.isNodeSelected(node);
     }
 
-    protected boolean isPortSelected(Graph2D graph, Port port) {
+    protected boolean isPortSelected(GraphView graph, Port port) {
         return graph.isPortSelected(port);
     }
 
-    protected boolean isBendEntrySelected(Graph2D graph, BendEntry entry) {
+    protected boolean isBendEntrySelected(GraphView graph, BendEntry entry) {
         return entry.isSelected();
     }
 
-    protected boolean isLabelEntrySelected(Graph2D graph, Label label) {
+    protected boolean isLabelEntrySelected(GraphView graph, Label label) {
         return label.isSelected();
     }
 

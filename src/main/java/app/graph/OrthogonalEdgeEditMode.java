@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.base.EdgeList;
-import app.base.GraphEdge;
+import app.base.Edge;
 import app.base.GraphListener;
 import app.base.NodeCursor;
 import app.geom.Point;
@@ -253,7 +253,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Invoked on the left mouse button press event.
      */
     public void mousePressedLeft(final double px, final double py) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         // Drags update these fields too, so cancelEditing can release at the last known location.
         pressX = px;
         pressY = py;
@@ -263,7 +263,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         //-- or a possible edge segment which has to be shifted
         final HitInfo info = this.getHitInfo(px, py);
         activeSegment = null;
-        final Bend hotSpot = info.getHitBend();
+        final Bend hotSpot = info.getBend();
         if (getRecordingEnabled() && getRecorder() != null) {
             getRecorder().attach(this.view);
         }
@@ -272,7 +272,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         {
             //-- remove selection from previously selected bends
             if (this.clearEdgesOnPress) {
-                final BendCursor bc = this.getGraph2D().selectedBends();
+                final BendCursor bc = this.getGraph2D().getSelectedBends();
                 while (bc.ok()) {
                     bc.bend().setSelected(false);
                     bc.next();
@@ -281,7 +281,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             }
             //-- remove selection from previously selected nodes
             if (this.clearNodesOnPress) {
-                final NodeCursor nt = this.getGraph2D().selectedNodes();
+                final NodeCursor nt = this.getGraph2D().getSelectedNodes();
                 while (nt.ok()) {
                     this.getGraph2D().setSelected(nt.node(), false);
                     nt.next();
@@ -295,16 +295,16 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         EdgeRealizer newEdge = null;
         if (hotSpot != null) {
             //-- available bend handle found
-            this.getGraph2D().selectEdges(new EdgeList(hotSpot.getEdge()).edges());
-            this.addBendAt(this.dragBounds, newEdge = this.getGraph2D().getRealizer(hotSpot.getEdge()), hotSpot, this.handles);
+            this.getGraph2D().setSelected(new EdgeList(hotSpot.getEdge()).edges(), true);
+            this.addBendAt(this.dragBounds, newEdge = this.getGraph2D().getEdgeRealizer(hotSpot.getEdge()), hotSpot, this.handles);
         } else {
-            final GraphEdge edge = info.getHitEdge();
+            final Edge edge = info.getEdge();
             if (edge != null) {
                 //-- no handle found but an edge below mouse position
-                this.getGraph2D().selectEdges(new EdgeList(edge).edges());
+                this.getGraph2D().setSelected(new EdgeList(edge).edges(), true);
 
                 //-- create, append or extrude new segments to given edge
-                this.layoutNewBends(this.dragBounds, newEdge = this.getGraph2D().getRealizer(edge), px, py, this.handles);
+                this.layoutNewBends(this.dragBounds, newEdge = this.getGraph2D().getEdgeRealizer(edge), px, py, this.handles);
             }
         }
         // With nothing to drag, the press ends here without listeners and without editing state.
@@ -335,12 +335,12 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 // Bend anchors and node anchors go to separate sets for the recorder.
                 if (handle.getEnd() instanceof DragAnchor) {
                     edges.add(handle.getEnd());
-                } else if (handle.getEnd() instanceof NodeAnchor) {
+                } else if (handle.getEnd() instanceof OwnedAnchorPoint) {
                     nodes.add(handle.getEnd());
                 }
                 if (handle.getStart() instanceof DragAnchor) {
                     edges.add(handle.getStart());
-                } else if (handle.getStart() instanceof NodeAnchor) {
+                } else if (handle.getStart() instanceof OwnedAnchorPoint) {
                     nodes.add(handle.getStart());
                 }
             }
@@ -460,7 +460,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return the bend to drag; <code>null</code> if there is none.
      */
     protected Bend addBendAt(final DragBounds bender, final EdgeRealizer edge, Bend handle, final Collection resultHandles) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         // The hit test uses the last press event in world coordinates, not the location passed to
         // mousePressedLeft.
         final double px = this.view.toWorldCoordX(lastPressEvent.getX());
@@ -507,7 +507,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             final int index = edge.getSegmentIndex(px, py);
             if (index > 0) {
                 if (index > edge.bendCount() - 1) {
-                    final Point last = getPathPoint(edge, edge.bendCount() - 1);
+                    final Point last = getPathPoint(edge, edge.bendCount());
                     handle = edge.appendBend(last.getX(), last.getY());
                     edge.appendBend(edge.lastBend().getX(), edge.lastBend().getY());
                     if (bp) {
@@ -562,7 +562,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), horizontal ? (byte) 1 : (byte) 2);
                 resultHandles.add(new NodeHandle(startAnchor, endAnchor));
                 if (!bp) {
-                    this.getGraph2D().updateViews();
+                    this.getGraph2D().updateLabels();
                     return handle;
                 }
             }
@@ -571,7 +571,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), vertical2, horizontal);
             resultHandles.add(new NodeHandle(startAnchor, endAnchor));
         }
-        this.getGraph2D().updateViews();
+        this.getGraph2D().updateLabels();
         return handle;
     }
 
@@ -581,7 +581,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * segments for the given edge.
      */
     protected void layoutNewBends(final DragBounds bender, final EdgeRealizer edge, double px, double py, final Collection resultHandles) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         final boolean vertical = normalizePath(edge);
         if (edge.bendCount() == 0) {
             //-- create initial segments
@@ -590,7 +590,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         }
         // A miss or an index of 0 is treated as the first segment. The hit test uses the raw
         // location, while new bends use the grid-snapped one.
-        final int seg = Math.max(1, edge.getSegmentIndex(px, py));
+        final int seg = Math.max(1, edge.getSegmentIndex(px, py) + 1);
         px = this.getGridX(px);
         py = this.getGridY(py);
 
@@ -728,7 +728,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 }
             }
         }
-        this.getGraph2D().updateViews();
+        this.getGraph2D().updateLabels();
     }
 
     /**
@@ -776,7 +776,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 endbend1 = edge.appendBend(nx1, py);
                 endbend2 = edge.appendBend(nx2, py);
                 edge.appendBend(nx2, endpoint2.y);
-                if (!NodeRealizer.breakLoops) {
+                if (!NodeRealizer.stopLoop) {
                     break split;
                 }
             }
@@ -796,7 +796,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             endbend1.setSelected(true);
             endbend2.setSelected(true);
         }
-        this.getGraph2D().updateViews();
+        this.getGraph2D().updateLabels();
     }
 
     /**
@@ -820,7 +820,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Collects the bends of all drag anchors in the given handle set.
      */
     private Collection collectHandles(final Collection resultHandles) {
-        final boolean bp = NodeRealizer.breakLoops;
+        final boolean bp = NodeRealizer.stopLoop;
         // Only bend owners of drag anchors are collected. Port handles contribute nothing.
         final HashSet update = new HashSet();
         for (final Iterator it = resultHandles.iterator(); it.hasNext();) {
@@ -841,7 +841,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      */
     private int indexOfHandle(final EdgeRealizer edge, final Bend handle) {
         // Bends are compared by identity. The result is -1 when the bend is not on this edge.
-        final boolean bp = NodeRealizer.breakLoops;
+        final boolean bp = NodeRealizer.stopLoop;
         for (int i = 0; i < edge.bendCount(); i++) {
             if (edge.getBend(i) == handle) return i;
             if (bp) break;
@@ -863,7 +863,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Moves the collected segment handles to the given mouse location.
      */
     private void moveSegments(final double px, final double py, final boolean publish) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         if (this.handles.isEmpty()) {
             if (getRecorder() != null && getRecordingEnabled()) {
                 this.getRecorder().reset();
@@ -996,7 +996,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         }
         if (moved) {
             this.moveHandles(x - pressPoint.x, y - pressPoint.y, this.handles);
-            this.getGraph2D().updateViews();
+            this.getGraph2D().updateLabels();
         }
     }
 
@@ -1036,9 +1036,9 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 - anchor2.getPoint().x;
         final double diffY = anchor.getPoint().y
                 - anchor2.getPoint().y;
-        if (diffX == 0 && (diffY != 0 || (anchor.getVerticalKey() != anchor2.getVerticalKey()))) {
+        if (diffX == 0 && (diffY != 0 || (anchor.isYFree() != anchor2.isYFree()))) {
             return 1;
-        } else if (diffY == 0 && (diffX != 0 || (anchor.getHorizontalKey() != anchor2.getHorizontalKey()))) {
+        } else if (diffY == 0 && (diffX != 0 || (anchor.isXFree() != anchor2.isXFree()))) {
             return 0;
         } else {
             return -1;
@@ -1049,7 +1049,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Moves each member of the given collection of segment handles by the given offsets.
      */
     private void moveHandles(final double dx, final double dy, final List handles) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         for (int i = 0; i < handles.size(); i++) {
             ((NodeHandle) (handles.get(i))).move(dx, dy);
             if (bp) break;
@@ -1058,7 +1058,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
     /** Finishes the drag and cleans up the edited edge path. */
     public void mouseReleasedLeft(final double px, final double py) {
-        final boolean bp = NodeRealizer.breakLoops;
+        final boolean bp = NodeRealizer.stopLoop;
         super.mouseReleasedLeft(px, py);
         moveSegments(px, py, !isSelectionEvent(lastReleaseEvent));
 
@@ -1096,7 +1096,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
     /** Returns the coordinates of the given control path point; 0 is the source point. */
     private static Point getPathPoint(final EdgeRealizer edge, final int index) {
-        final Graph2D graph = (Graph2D) (edge.getEdge().getGraph());
+        final GraphView graph = (GraphView) (edge.getEdge().getGraph());
         if (index < 1) {
             return graph.getSourcePointAbs(edge.getEdge());
         } else if (index > edge.bendCount()) {
@@ -1114,7 +1114,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return whether the path is taken to start with a horizontal segment.
      */
     public static boolean normalizePath(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return false;
         }
@@ -1189,7 +1189,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         Point p = getPathPoint(edge, 0);
         Point q = getPathPoint(edge, 1);
         final Vector2D delta = new Vector2D(q, p);
-        boolean horizontal = Math.abs(delta.getX()) > Math.abs(delta.getY());
+        boolean horizontal = Math.abs(delta.getY()) > Math.abs(delta.getX());
         final boolean result = !horizontal;
 
         //-- align the first bend with the start point
@@ -1219,14 +1219,14 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 interrupted = true;
                 break;
             }
-            if (direction.getX() == 0.0 && horizontal || direction.getY() == 0.0 && !horizontal) {
+            if (direction.getY() == 0.0 && horizontal || direction.getX() == 0.0 && !horizontal) {
                 //-- remove the previous bend, it lies on the same line
                 edge.removeBend(edge.getBend(i - 1));
                 p = currentPoint;
                 size--;
                 i--;
             } else {
-                if ((Math.abs(direction.getX()) > Math.abs(direction.getY())) != horizontal) {
+                if ((Math.abs(direction.getY()) > Math.abs(direction.getX())) != horizontal) {
                     //-- insert a bend to get a perpendicular segment
                     final Bend tmp = edge.insertBend(0.0, 0.0, current, 1);
                     i++;
@@ -1255,7 +1255,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         }
 
         //-- the last segment lies on the line of the previous one
-        if (direction.getX() == 0.0 && horizontal || direction.getY() == 0.0 && !horizontal && size > 2) {
+        if (direction.getY() == 0.0 && horizontal || direction.getX() == 0.0 && !horizontal && size > 2) {
             if (size == 3) {
                 final Point left = getPathPoint(edge, size - 3);
                 final Vector2D previous = new Vector2D(left, p);
@@ -1289,7 +1289,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         if (edge.bendCount() == 0) {
             //-- no bends left: add two bends in the middle for a diagonal edge
             if ((p.x != q.x) && (p.y != q.y)) {
-                if (Math.abs(direction.getY()) < Math.abs(direction.getX())) {
+                if (Math.abs(direction.getX()) < Math.abs(direction.getY())) {
                     final double middleY = (p.y + q.y) * .5d;
                     edge.appendBend(p.x, middleY);
                     edge.appendBend(q.x, middleY);
@@ -1318,8 +1318,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
     /** Resets NaN end points to the origin and removes bends with NaN coordinates. */
     private static void removeNaNPoints(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.breakLoops;
-        final Point source = edge.getSourcePoint();
+        boolean bp = NodeRealizer.stopLoop;
+        final Point source = edge.getSource();
         if (Double.isNaN(source.getX()) || Double.isNaN(source.getY())) {
             edge.setSourcePoint(Point.ORIGIN);
         }
@@ -1334,7 +1334,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 if (bp) break;
             }
         }
-        final Point target = edge.getTargetPoint();
+        final Point target = edge.getTarget();
         if (Double.isNaN(target.getX()) || Double.isNaN(target.getY())) {
             edge.setTargetPoint(Point.ORIGIN);
         }
@@ -1347,7 +1347,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return the size of reduced path
      */
     public static int removeRedundantBends(final EdgeRealizer edge, int pathLength) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return pathLength;
         }
@@ -1389,7 +1389,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @param edge the edge realizer to clean up
      */
     protected void straightenPath(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.breakLoops;
+        boolean bp = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return;
         }
@@ -1426,11 +1426,11 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @param graph the graph of the edges
      * @param edges the edges to update
      */
-    static void applyToEdges(final Graph2D graph, final Collection edges) {
-        final boolean bp = NodeRealizer.breakLoops;
+    static void applyToEdges(final GraphView graph, final Collection edges) {
+        final boolean bp = NodeRealizer.stopLoop;
         final Iterator it = edges.iterator();
         while (it.hasNext()) {
-            updateEdgePath(graph.getRealizer((GraphEdge) it.next()));
+            updateEdgePath(graph.getEdgeRealizer((Edge) it.next()));
             if (bp) break;
         }
     }
@@ -1440,20 +1440,20 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * end point onto each removed bend.
      */
     static void updateEdgePath(final EdgeRealizer edge) {
-        final Graph2D graph = edge.getGraph2D();
+        final GraphView graph = edge.getGraph2D();
 
         if (edge.bendCount() <= 0
                 || edge.getEdge() == null
                 || edge.getEdge().getGraph() == null) {
             return;
         }
-        final GraphEdge e = edge.getEdge();
+        final Edge e = edge.getEdge();
 
         //-- remove bends inside the source node
         final NodeRealizer first = edge.getSourceRealizer();
         while ((edge.bendCount() > edge.getMinBendCount())
-                && (first.contains(edge.firstBend().getX(), edge.firstBend().getY()))) {
-            graph.setSourcePointAbs(e, edge.firstBend().getLocation());
+                && (first.containsPoint(edge.firstBend().getX(), edge.firstBend().getY()))) {
+            graph.setSourcePointAbs(e, edge.firstBend().toPoint());
             if (edge.removeBend(edge.firstBend()) == null) {
                 break;
             }
@@ -1462,10 +1462,10 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         final NodeRealizer second = edge.getTargetRealizer();
         do {
             if (edge.bendCount() <= edge.getMinBendCount()
-                    || !second.contains(edge.lastBend().getX(), edge.lastBend().getY())) {
+                    || !second.containsPoint(edge.lastBend().getX(), edge.lastBend().getY())) {
                 return;
             }
-            graph.setTargetPointAbs(e, edge.lastBend().getLocation());
+            graph.setTargetPointAbs(e, edge.lastBend().toPoint());
         } while (edge.removeBend(edge.lastBend()) != null);
     }
 

@@ -3,11 +3,11 @@ package app.graph;
 import app.geom.Point;
 
 /**
- * A handle that is attached to an {@link Item} and transforms it when it
+ * A handle that is attached to an {@link Port} and transforms it when it
  * is moved.
  */
 final class PointDragHandle extends OwnedAnchorPoint {
-  PointDragHandle(Item item, HandleOwner owner, Point point, byte flags) {
+  PointDragHandle(Port item, NodePort owner, Point point, byte flags) {
     super(owner, point, flags);
     this.item = item;
   }
@@ -32,12 +32,12 @@ final class PointDragHandle extends OwnedAnchorPoint {
   }
   
   private TransformSource buildMove(double dx, double dy) {
-    Item item = this.item;
+    Port item = this.item;
     // Along an axis its flags do not free, the point keeps its current coordinate.
     final Point delta = new Point(resolveX(dx), resolveY(dy));
     return item.getHandler().getStrategy().createSource(item.getReference(), delta);
   }
 
   
-  private final Item item;
+  private final Port item;
 }

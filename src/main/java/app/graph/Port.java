@@ -10,6 +10,7 @@ public class Port {
   private double offsetX;
   private double offsetY;
   private boolean selected;
+  private Object value;
 
   public Port(double offsetX, double offsetY) {
     this.offsetX = offsetX;
@@ -33,6 +34,43 @@ public class Port {
    */
   public Point getLocation() {
     return new Point(owner.getCenterX() + offsetX, owner.getCenterY() + offsetY);
+  }
+
+  /** Whether (x, y) lies within the hit radius of the port. */
+  public boolean containsPoint(double x, double y) {
+    Point p = getLocation();
+    return Math.abs(p.x - x) <= HitInfo.HANDLE_RADIUS && Math.abs(p.y - y) <= HitInfo.HANDLE_RADIUS;
+  }
+
+  /** The parameter that places the port: its offset from the owner's centre, or a value set from outside. */
+  public Object getValue() {
+    return value != null ? value : new PortOffset(offsetX, offsetY);
+  }
+
+  /** An offset parameter moves the port; any other value is kept as it is. */
+  public void setValue(Object value) {
+    if (value instanceof PortOffset) {
+      offsetX = ((PortOffset) value).x;
+      offsetY = ((PortOffset) value).y;
+      this.value = null;
+    } else {
+      this.value = value;
+    }
+  }
+
+  /** The current parameter; its strategy snaps points and builds new parameters. */
+  public TransformSource getHandler() {
+    return (TransformSource) getValue();
+  }
+
+  /** The node new parameters of this port refer to. */
+  public Object getReference() {
+    return owner;
+  }
+
+  /** Places the port by the parameter. */
+  public void apply(TransformSource source) {
+    setValue(source);
   }
 
   public boolean isSelected() {

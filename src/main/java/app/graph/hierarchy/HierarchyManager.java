@@ -1,5 +1,6 @@
 package app.graph.hierarchy;
 
+import app.base.Edge;
 import app.base.Node;
 import app.base.NodeCursor;
 import app.graph.GraphView;
@@ -19,6 +20,7 @@ public class HierarchyManager {
   private final GraphView graph;
   private final Map<Node, Node> parents = new HashMap<>();
   private final Set<Node> groupNodes = new HashSet<>();
+  private final Map<Edge, InterEdge> interEdges = new HashMap<>();
 
   public HierarchyManager(GraphView graph) {
     this.graph = graph;
@@ -56,6 +58,47 @@ public class HierarchyManager {
     }
   }
 
+  /** Whether the edge is an inter edge: its drawn ends stand for the stored end groups. */
+  public boolean contains(Edge edge) {
+    return interEdges.containsKey(edge);
+  }
+
+  public Node getSourceGroup(Edge edge) {
+    return interEdges.get(edge).source;
+  }
+
+  public Node getTargetGroup(Edge edge) {
+    return interEdges.get(edge).target;
+  }
+
+  /** Makes the edge an inter edge between the two groups; the graph is not changed. */
+  public void linkEdgeGroups(Edge edge, Node sourceGroup, Node targetGroup) {
+    InterEdge data = new InterEdge();
+    data.source = sourceGroup;
+    data.target = targetGroup;
+    interEdges.put(edge, data);
+  }
+
+  /**
+   * Changes the end groups of an inter edge; an end whose group changes is drawn at its new group,
+   * the other keeps its drawn node.
+   */
+  public void setEdgeGroups(Edge edge, Node sourceGroup, Node targetGroup) {
+    InterEdge data = interEdges.get(edge);
+    Node source = sourceGroup == data.source ? edge.source() : sourceGroup;
+    Node target = targetGroup == data.target ? edge.target() : targetGroup;
+    data.source = sourceGroup;
+    data.target = targetGroup;
+    if (source != edge.source() || target != edge.target()) {
+      graph.relinkEdge(edge, source, target);
+    }
+  }
+
+  /** Further data stored for an inter edge, by key. */
+  public Map<Object, Object> getEdgeData(Edge edge) {
+    return interEdges.get(edge).data;
+  }
+
   /** The direct children of the parent (null: the top-level nodes), in graph order. */
   public List<Node> getChildren(Node parent) {
     List<Node> children = new ArrayList<>();
@@ -73,5 +116,12 @@ public class HierarchyManager {
 
   public Iterator<Node> childIterator(Node parent) {
     return getChildren(parent).iterator();
+  }
+
+  /** Stored end groups and data of an inter edge. */
+  private static final class InterEdge {
+    Node source;
+    Node target;
+    final Map<Object, Object> data = new HashMap<>();
   }
 }
