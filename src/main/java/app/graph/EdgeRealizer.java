@@ -302,6 +302,27 @@ public abstract class EdgeRealizer implements EdgeLayout {
     return -1;
   }
 
+  /** True when a segment of the path or a label meets the rectangle. */
+  public boolean intersects(Rectangle2D rect) {
+    Point[] points = getPathPoints();
+    for (int i = 0; i + 1 < points.length; i++) {
+      if (rect.intersectsLine(points[i].x, points[i].y, points[i + 1].x, points[i + 1].y)) {
+        return true;
+      }
+    }
+    for (EdgeLabelItem label : labels) {
+      if (label.getBoundingBox().intersects(rect)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Adds this edge to the edges collected by the render hint. */
+  public void registerWith(RenderHint hint) {
+    hint.register(this);
+  }
+
   public boolean containsPoint(double x, double y) {
     return getSegmentIndex(x, y) >= 0;
   }
@@ -384,11 +405,21 @@ public abstract class EdgeRealizer implements EdgeLayout {
     }
   }
 
+  /** Paints the quick form: the plain polyline in the line colour. */
+  public void paintSloppy(Graphics2D g) {
+    g.setColor(lineColor);
+    g.draw(polyline(getPathPoints()));
+  }
+
   /**
    * The drawn path through the points (ends clipped at the node borders): straight segments here;
    * the other edge kinds draw curves.
    */
   protected Path2D createPath(Point[] points) {
+    return polyline(points);
+  }
+
+  private static Path2D polyline(Point[] points) {
     Path2D.Double line = new Path2D.Double();
     line.moveTo(points[0].x, points[0].y);
     for (int i = 1; i < points.length; i++) {

@@ -11,7 +11,7 @@ import app.base.Node;
 import app.graph.hierarchy.HierarchyManager;
 
 /**
- * Paints the nodes and edges of a {@link Graph2D}.
+ * Paints the nodes and edges of a {@link GraphView}.
  * <p>
  * Normal painting takes its elements from the primary {@link GraphLayer},
  * sloppy painting from the secondary one. While the primary state is active,
@@ -148,7 +148,7 @@ public class GraphPainter implements GraphContentPainter {
    * --- painting methods. ---
    */
 
-  public void paint(Graphics2D gfx, Graph2D graph)
+  public void paint(Graphics2D gfx, GraphView graph)
   {
     // Graphics.getClipBounds returns null when no clip is set, so the whole graph's bounds are
     // used instead.
@@ -186,7 +186,7 @@ public class GraphPainter implements GraphContentPainter {
     } 
   }
 
-  private void paintLayers(Graph2D graph, Graphics2D gfx, Rectangle clip,
+  private void paintLayers(GraphView graph, Graphics2D gfx, Rectangle clip,
       boolean sloppy)
   {
     final LayerPainter providedPainter;
@@ -227,7 +227,7 @@ public class GraphPainter implements GraphContentPainter {
             if (o instanceof Edge)
             {
               final Edge element = (Edge) o;
-              final EdgeView edgeView = graph.getEdgeView(element);
+              final EdgeRealizer edgeView = graph.getEdgeRealizer(element);
               
               if (isEdgeInClip(edgeView, clip))
               {
@@ -250,7 +250,7 @@ public class GraphPainter implements GraphContentPainter {
             else if (o instanceof Node)
             {
               final Node node = (Node) o;
-              final GraphNodeView nodeView = graph.getNodeView(node);
+              final NodeRealizer nodeView = graph.getNodeRealizer(node);
               
               if (intersectsClip(nodeView, clip))
               {
@@ -275,9 +275,9 @@ public class GraphPainter implements GraphContentPainter {
         {
           Object o;
           Edge element;
-          EdgeView edgeView;
+          EdgeRealizer edgeView;
           Node node;
-          GraphNodeView nodeView;
+          NodeRealizer nodeView;
           int i2;
           
           for (;iterator.hasNext();)
@@ -287,7 +287,7 @@ public class GraphPainter implements GraphContentPainter {
             if (o instanceof Edge)
             {
               element = (Edge) o;
-              edgeView = graph.getEdgeView(element);
+              edgeView = graph.getEdgeRealizer(element);
 
               // The lock is held across both the clip test and the paint, so code holding the same
               // lock cannot change the element in between.
@@ -313,7 +313,7 @@ public class GraphPainter implements GraphContentPainter {
             else if (o instanceof Node)
             {
               node = (Node) o;
-              nodeView = graph.getNodeView(node);
+              nodeView = graph.getNodeRealizer(node);
               
               synchronized (lockForNode(node))
               {
@@ -349,9 +349,9 @@ public class GraphPainter implements GraphContentPainter {
                                  : new DefaultPainter(this, null);
         Object o;
         Edge element;
-        EdgeView edgeView;
+        EdgeRealizer edgeView;
         Node node;
-        GraphNodeView nodeView;
+        NodeRealizer nodeView;
 
         Iterator iterator = ga.getItems(graph, 3);
 
@@ -365,7 +365,7 @@ public class GraphPainter implements GraphContentPainter {
             if (o instanceof Edge)
             {
               element = (Edge) o;
-              edgeView = graph.getEdgeView(element);
+              edgeView = graph.getEdgeRealizer(element);
 
               if (isEdgeInClip(edgeView, clip))
               {
@@ -376,7 +376,7 @@ public class GraphPainter implements GraphContentPainter {
             else if (o instanceof Node)
             {
               node = (Node) o;
-              nodeView = graph.getNodeView(node);
+              nodeView = graph.getNodeRealizer(node);
 
               if (intersectsClip(nodeView, clip))
               {
@@ -394,7 +394,7 @@ public class GraphPainter implements GraphContentPainter {
             if (o instanceof Edge)
             {
               element = (Edge) o;
-              edgeView = graph.getEdgeView(element);
+              edgeView = graph.getEdgeRealizer(element);
 
               synchronized (lockForEdge(element))
               {
@@ -407,7 +407,7 @@ public class GraphPainter implements GraphContentPainter {
             else if (o instanceof Node)
             {
               node = (Node) o;
-              nodeView = graph.getNodeView(node);
+              nodeView = graph.getNodeRealizer(node);
 
               synchronized (lockForNode(node))
               {
@@ -463,25 +463,25 @@ public class GraphPainter implements GraphContentPainter {
   }
   
   protected void onNodeLayerEnd(final Graphics2D targetGraphics,
-      final int layer, final GraphNodeView nodeView)
+      final int layer, final NodeRealizer nodeView)
   {
     paintNodeSloppy(targetGraphics, nodeView);
   }
   
   protected void onEdgeLayerEnd(final Graphics2D targetGraphics,
-      final int layer, final EdgeView edgeView)
+      final int layer, final EdgeRealizer edgeView)
   {
     paintEdgeSloppy(targetGraphics, edgeView);
   }
   
   protected void onNodeLayerBegin(final Graphics2D targetGraphics,
-      final int layer, final GraphNodeView nodeView)
+      final int layer, final NodeRealizer nodeView)
   {
     paintNodeView(targetGraphics, nodeView);
   }
   
   protected void onEdgeLayerBegin(final Graphics2D targetGraphics,
-      final int layer, final EdgeView edgeView)
+      final int layer, final EdgeRealizer edgeView)
   {
     paintEdgeView(targetGraphics, edgeView);
   }
@@ -489,7 +489,7 @@ public class GraphPainter implements GraphContentPainter {
   /**
    * Determines the layer number to which the specified edge belongs to.
    * <p>
-   * This implementation returns the maximum of {@link #getLayer(Graph2D, Node)}
+   * This implementation returns the maximum of {@link #getLayer(GraphView, Node)}
    * for both the source and target endpoints of the specified edge.
    * </p>
    * 
@@ -497,13 +497,13 @@ public class GraphPainter implements GraphContentPainter {
    * @param edge the specific instance of Edge that should be tested.
    * @return the layer to which the specified edge belongs to in the specified
    *         graph.
-   * @see #getLayer(Graph2D, Node)
+   * @see #getLayer(GraphView, Node)
    */
-  protected int getLayer(final Graph2D graph, final Edge edge)
+  protected int getLayer(final GraphView graph, final Edge edge)
   {
     // An edge belongs to the deeper of its two endpoints, so layers 1 and 3 give 3.
-    final int sourceLayer = getLayer(graph, edge.getSource());
-    final int targetLayer = getLayer(graph, edge.getTarget());
+    final int sourceLayer = getLayer(graph, edge.source());
+    final int targetLayer = getLayer(graph, edge.target());
     return Math.max(sourceLayer, targetLayer);
   }
 
@@ -521,7 +521,7 @@ public class GraphPainter implements GraphContentPainter {
    * @return the layer to which the specified node belongs to in the specified
    *         graph.
    */
-  protected int getLayer(final Graph2D graph, final Node node)
+  protected int getLayer(final GraphView graph, final Node node)
   {
     int topLevel = 0;
     final HierarchyManager customState = graph.getCustomState();
@@ -542,7 +542,7 @@ public class GraphPainter implements GraphContentPainter {
   }
 
   
-  protected void prepareRenderHint(RenderHint hint, Graph2D graph, Rectangle2D clip)
+  protected void prepareRenderHint(RenderHint hint, GraphView graph, Rectangle2D clip)
   {
     hint.reset();
     
@@ -556,9 +556,9 @@ public class GraphPainter implements GraphContentPainter {
     if (hint.getMode() != 0)
     {
       
-      for (EdgeCursor e = graph.edges(); e.hasCurrent(); e.next())
+      for (EdgeCursor e = graph.edges(); e.ok(); e.next())
       {
-        final EdgeView ev = graph.getEdgeView(e.current());
+        final EdgeRealizer ev = graph.getEdgeRealizer(e.edge());
       
         if (isEdgeInClip(ev, clip))
         {
@@ -570,18 +570,18 @@ public class GraphPainter implements GraphContentPainter {
   }
   
   /**
-   * Finds the render hint under which the specified EdgeView is painted.
+   * Finds the render hint under which the specified EdgeRealizer is painted.
    * <p>
-   * If the specified EdgeView is not null, has an edge and the given
+   * If the specified EdgeRealizer is not null, has an edge and the given
    * Graphics2D holds a hint value for the graph of that edge, the
    * {@link RenderHint} of that value is returned.
    * </p>
-   * @param ev the EdgeView to be tested.
+   * @param ev the EdgeRealizer to be tested.
    * @param gfx the Graphics2D that is painted on.
-   * @return the render hint for the EdgeView; or
+   * @return the render hint for the EdgeRealizer; or
    *         <code>null</code> if there is none.
    */
-  public static RenderHint getRenderHintFor(final EdgeView ev, final Graphics2D gfx)
+  public static RenderHint getRenderHintFor(final EdgeRealizer ev, final Graphics2D gfx)
   {
     if (ev != null && ev.getEdge() != null)
     {
@@ -621,7 +621,7 @@ public class GraphPainter implements GraphContentPainter {
    * @param node the node view who's bounds should be used for detection of an intersection with <code>clip</code>.
    * @param clip the clip in the coordinate system of the node view.
    */
-  protected boolean intersectsClip(GraphNodeView node, Rectangle2D clip) {
+  protected boolean intersectsClip(NodeRealizer node, Rectangle2D clip) {
     
     // One buffer per thread avoids an allocation per node. It must not be kept past this call.
     final Rectangle2D.Double helper =
@@ -631,19 +631,19 @@ public class GraphPainter implements GraphContentPainter {
     helper.height=-1;
     helper.width=-1;
     
-    node.calcBounds(helper);
+    node.unionBounds(helper);
 
     return helper.intersects(clip.getX(), clip.getY(), clip.getWidth(), clip.getHeight());
   }
   
   /**
-   * Determines whether the specified {@link EdgeView}
+   * Determines whether the specified {@link EdgeRealizer}
    * lies in the specified clip.
    * <p>
-   * This implementation just calls {@link EdgeView#intersects(Rectangle2D)}.
+   * This implementation just calls {@link EdgeRealizer#intersects(Rectangle2D)}.
    * </p>
    */
-  protected boolean isEdgeInClip(final EdgeView ev,
+  protected boolean isEdgeInClip(final EdgeRealizer ev,
       final Rectangle2D clip)
   {
     return ev.intersects(clip);
@@ -662,7 +662,7 @@ public class GraphPainter implements GraphContentPainter {
    * @param gfx the Graphics2D instance.
    * @param graph the graph to be painted.
    */
-  public void paintSloppy(Graphics2D gfx, Graph2D graph)
+  public void paintSloppy(Graphics2D gfx, GraphView graph)
   {
     Rectangle clip = gfx.getClipBounds();
     
@@ -681,51 +681,51 @@ public class GraphPainter implements GraphContentPainter {
   }
 
   /**
-   * Paints the specified {@link GraphNodeView}
+   * Paints the specified {@link NodeRealizer}
    * on the specified {@link Graphics2D}.
    * <p>
-   * This implementation just calls {@link GraphNodeView#paint(Graphics2D)}.
+   * This implementation just calls {@link NodeRealizer#paint(Graphics2D)}.
    * </p>
    */
   protected void paintNodeView(final Graphics2D gfx,
-      final GraphNodeView node)
+      final NodeRealizer node)
   {
     node.paint(gfx);
   }
   
   /**
-   * Paints the specified {@link EdgeView}
+   * Paints the specified {@link EdgeRealizer}
    * on the specified {@link Graphics2D}.
    * <p>
-   * This implementation just calls {@link EdgeView#paint(Graphics2D)}.
+   * This implementation just calls {@link EdgeRealizer#paint(Graphics2D)}.
    * </p>
    */
-  protected void paintEdgeView(final Graphics2D gfx, final EdgeView ev)
+  protected void paintEdgeView(final Graphics2D gfx, final EdgeRealizer ev)
   {
     ev.paint(gfx);
   }
   
   /**
-   * Quickly paints the specified {@link GraphNodeView}
+   * Quickly paints the specified {@link NodeRealizer}
    * on the specified {@link Graphics2D}.
    * <p>
-   * This implementation just calls {@link GraphNodeView#paintSloppy(Graphics2D)}.
+   * This implementation just calls {@link NodeRealizer#paintSloppy(Graphics2D)}.
    * </p>
    */
   protected void paintNodeSloppy(final Graphics2D gfx,
-      final GraphNodeView node)
+      final NodeRealizer node)
   {
     node.paintSloppy(gfx);
   }
   
   /**
-   * Quickly paints the specified {@link EdgeView}
+   * Quickly paints the specified {@link EdgeRealizer}
    * on the specified {@link Graphics2D}.
    * <p>
-   * This implementation just calls {@link EdgeView#paintSloppy(Graphics2D)}.
+   * This implementation just calls {@link EdgeRealizer#paintSloppy(Graphics2D)}.
    * </p>
    */
-  protected void paintEdgeSloppy(final Graphics2D gfx, final EdgeView ev)
+  protected void paintEdgeSloppy(final Graphics2D gfx, final EdgeRealizer ev)
   {
     ev.paintSloppy(gfx);
   }
@@ -762,7 +762,7 @@ public class GraphPainter implements GraphContentPainter {
   }
   
   /**
-   * Callback that returns the value to synchronize to for an EdgeView during
+   * Callback that returns the value to synchronize to for an EdgeRealizer during
    * a paint process.
    * <p>
    * This implementation returns the current user object if it is not null, otherwise

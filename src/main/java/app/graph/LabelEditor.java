@@ -1,38 +1,99 @@
 package app.graph;
 
+import app.base.GraphChangeEvent;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MouseInputAdapter;
 
 /**
- * Swing canvas that shows a GraphView and edits its labels in place.
+ * Swing canvas that shows a GraphView. It paints the graph through a GraphContentPainter at its
+ * zoom, with its view point (the world coordinates of its top-left corner); converts between view
+ * and world coordinates; scrolls (mouse wheel) and zooms (control and mouse wheel); repaints when
+ * the graph changes; hands its mouse events to its active view modes; and edits labels in place.
+ * It starts with the graph's edit mode.
  */
-public class LabelEditor extends JComponent implements ViewHost {
-  private final GraphView graph;
+public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
+  /** Pixels scrolled per wheel notch. */
+  static final int SCROLL_STEP = 20;
+  /** Zoom factor per wheel notch with control held. */
+  static final double WHEEL_ZOOM = 1.2;
+
+  private GraphView graph;
+  private GraphContentPainter painter = new GraphPainter();
+  private double zoom = 1;
+  private double viewX;
+  private double viewY;
+  private double gridResolution;
+  private final List<ViewMode> viewModes = new ArrayList<>();
+  private final ArrayList<NodeRealizer> items = new ArrayList<>();
   private LabelItem editedLabel;
   private JTextField editor;
-  private final ArrayList<NodeRealizer> items = new ArrayList<>();
+  private final Listener listener = new Listener();
 
   public LabelEditor(GraphView graph) {
-    this.graph = graph;
-    graph.addLabel(this);
+    setOpaque(true);
+    setBackground(Color.WHITE);
+    setGraph(graph);
+    addMouseListener(listener);
+    addMouseMotionListener(listener);
+    addMouseWheelListener(listener);
+    addViewMode(graph.createEditMode());
   }
 
   public GraphView getGraph() {
     return graph;
   }
 
+  /**
+   * Shows another graph; fires the property "Graph2D".
+   */
+  public void setGraph(GraphView graph) {
+    GraphView old = this.graph;
+    if (old != null) {
+      old.removeLabel(this);
+      old.removeGraphListener((GraphListener) listener);
+      old.removeGraphListener((app.base.GraphListener) listener);
+      old.removeSelectionListener(listener);
+    }
+    this.graph = graph;
+    graph.addLabel(this);
+    graph.addGraphListener((GraphListener) listener);
+    graph.addGraphListener((app.base.GraphListener) listener);
+    graph.addSelectionListener(listener);
+    firePropertyChange("Graph2D", old, graph);
+    refresh();
+  }
+
+  public GraphContentPainter getGraphPainter() {
+    return painter;
+  }
+
+  public void setGraphPainter(GraphContentPainter painter) {
+    this.painter = painter;
+    refresh();
+  }
+
   public void refresh() {
     repaint();
   }
 
+  /** Repaints the part of the view that shows the given world rectangle. */
   public void setViewBounds(double x, double y, double width, double height) {
-    repaint((int) Math.floor(x), (int) Math.floor(y), (int) Math.ceil(width) + 1, (int) Math.ceil(height) + 1);
+    repaint(toViewCoordX(x) - 1, toViewCoordY(y) - 1, (int) Math.ceil(width * zoom) + 2, (int) Math.ceil(height * zoom) + 2);
   }
 
   public Frame getFrame() {
@@ -43,6 +104,115 @@ public class LabelEditor extends JComponent implements ViewHost {
     return this;
   }
 
+  public ViewHost getContext() {
+    return this;
+  }
+
+  public double getZoom() {
+    return zoom;
+  }
+
+  /**
+   * Zooms about the centre of the view; fires the property "Zoom".
+   */
+  public void setZoom(double zoom) {
+    Point2D center = getCenter();
+    double old = this.zoom;
+    this.zoom = zoom;
+    setCenter(center.getX(), center.getY());
+    firePropertyChange("Zoom", old, zoom);
+  }
+
+  /** World coordinates of the view's top-left corner. */
+  public Point2D getViewPoint() {
+    return new Point2D.Double(viewX, viewY);
+  }
+
+  public void setViewPoint(double x, double y) {
+    this.viewX = x;
+    this.viewY = y;
+    refresh();
+  }
+
+  /** World coordinates of the view's centre. */
+  public Point2D getCenter() {
+    return new Point2D.Double(toWorldCoordX(getWidth() / 2), toWorldCoordY(getHeight() / 2));
+  }
+
+  public void setCenter(double x, double y) {
+    setViewPoint(x - getWidth() / 2 / zoom, y - getHeight() / 2 / zoom);
+  }
+
+  /** The world rectangle the view shows. */
+  public Rectangle2D getVisibleWorldRect() {
+    return new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom);
+  }
+
+  /** Zooms and scrolls so that the whole graph is shown. */
+  public void fitContent() {
+    Rectangle bounds = graph.getBounds2();
+    if (bounds.width >= 0 && getWidth() > 0 && getHeight() > 0) {
+      zoom = Math.min(getWidth() / (bounds.width + 20.0), getHeight() / (bounds.height + 20.0));
+      setCenter(bounds.getCenterX(), bounds.getCenterY());
+    }
+  }
+
+  public double toWorldCoordX(int x) {
+    return viewX + x / zoom;
+  }
+
+  public double toWorldCoordY(int y) {
+    return viewY + y / zoom;
+  }
+
+  public int toViewCoordX(double x) {
+    return (int) Math.round((x - viewX) * zoom);
+  }
+
+  public int toViewCoordY(double y) {
+    return (int) Math.round((y - viewY) * zoom);
+  }
+
+  /** Grid spacing in world units; 0 means no grid. */
+  public double getGridResolution() {
+    return gridResolution;
+  }
+
+  public void setGridResolution(double gridResolution) {
+    this.gridResolution = gridResolution;
+  }
+
+  /** What lies at the world point. */
+  public HitInfo getHitInfo(double x, double y) {
+    return graph.createDefaultHandle(x, y);
+  }
+
+  /** Adds a mode; it receives the canvas's mouse events while it is active. */
+  public void addViewMode(ViewMode mode) {
+    mode.setView(this);
+    viewModes.add(mode);
+  }
+
+  public void removeViewMode(ViewMode mode) {
+    viewModes.remove(mode);
+    mode.setView(null);
+  }
+
+  public List<ViewMode> getViewModes() {
+    return new ArrayList<>(viewModes);
+  }
+
+  /** Adds an extra drawable shown above the graph. */
+  public void addItem(NodeRealizer item) {
+    items.add(item);
+    refresh();
+  }
+
+  public void removeItem(NodeRealizer item) {
+    items.remove(item);
+    refresh();
+  }
+
   /**
    * Opens a text field over the label, holding its text.
    */
@@ -50,9 +220,12 @@ public class LabelEditor extends JComponent implements ViewHost {
     finishEdit();
     editedLabel = label;
     editor = new JTextField(label.getText());
-    editor.setBounds(label.getBoundingBox().getBounds());
+    Rectangle2D box = label.getBoundingBox();
+    editor.setBounds(toViewCoordX(box.getX()), toViewCoordY(box.getY()),
+        Math.max(60, (int) (box.getWidth() * zoom) + 10), (int) (box.getHeight() * zoom) + 6);
     editor.addActionListener(e -> finishEdit());
     add(editor);
+    editor.requestFocusInWindow();
   }
 
   public boolean isEditing() {
@@ -72,27 +245,87 @@ public class LabelEditor extends JComponent implements ViewHost {
     }
   }
 
-  /** Adds an extra drawable shown above the graph. */
-  public void addItem(NodeRealizer item) {
-    items.add(item);
-    refresh();
-  }
-
-  public void removeItem(NodeRealizer item) {
-    items.remove(item);
-    refresh();
-  }
-
   protected void paintComponent(Graphics g) {
-    Graphics2D g2 = (Graphics2D) g;
-    for (app.base.EdgeCursor edges = graph.edges(); edges.ok(); edges.next()) {
-      graph.getEdgeRealizer(edges.edge()).paint(g2);
-    }
-    for (app.base.NodeCursor nodes = graph.nodes(); nodes.ok(); nodes.next()) {
-      graph.getNodeRealizer(nodes.node()).paint(g2);
+    Graphics2D g2 = (Graphics2D) g.create();
+    g2.setColor(getBackground());
+    g2.fillRect(0, 0, getWidth(), getHeight());
+    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    g2.setRenderingHint(RenderKeys.TARGET, this);
+    g2.scale(zoom, zoom);
+    g2.translate(-viewX, -viewY);
+    painter.paint(g2, graph);
+    for (app.base.ItemCursor extra = graph.getItemListeners(); extra.ok(); extra.next()) {
+      ((BoundedPaintable) extra.current()).paint(g2);
     }
     for (NodeRealizer item : items) {
       item.paint(g2);
+    }
+    g2.dispose();
+  }
+
+  /** Repaints on graph changes and hands mouse events to the active view modes. */
+  private class Listener extends MouseInputAdapter implements GraphListener, app.base.GraphListener, SelectionListener {
+    public void onGraph2DEvent(GraphEvent event) {
+      refresh();
+    }
+
+    public void onGraphEvent(GraphChangeEvent event) {
+      refresh();
+    }
+
+    public void onGraph2DSelectionEvent(SelectionEvent event) {
+      refresh();
+    }
+
+    public void mousePressed(MouseEvent e) {
+      requestFocusInWindow();
+      for (ViewMode mode : getViewModes()) {
+        if (mode.isActive()) {
+          mode.mousePressed(e);
+        }
+      }
+    }
+
+    public void mouseReleased(MouseEvent e) {
+      for (ViewMode mode : getViewModes()) {
+        if (mode.isActive()) {
+          mode.mouseReleased(e);
+        }
+      }
+    }
+
+    public void mouseDragged(MouseEvent e) {
+      for (ViewMode mode : getViewModes()) {
+        if (mode.isActive()) {
+          mode.mouseDragged(e);
+        }
+      }
+    }
+
+    public void mouseMoved(MouseEvent e) {
+      for (ViewMode mode : getViewModes()) {
+        if (mode.isActive()) {
+          mode.mouseMoved(e);
+        }
+      }
+    }
+
+    public void mouseClicked(MouseEvent e) {
+      for (ViewMode mode : getViewModes()) {
+        if (mode.isActive()) {
+          mode.mouseClicked(e);
+        }
+      }
+    }
+
+    public void mouseWheelMoved(MouseWheelEvent e) {
+      if (e.isControlDown()) {
+        setZoom(zoom * Math.pow(WHEEL_ZOOM, -e.getWheelRotation()));
+      } else if (e.isShiftDown()) {
+        setViewPoint(viewX + e.getWheelRotation() * SCROLL_STEP / zoom, viewY);
+      } else {
+        setViewPoint(viewX, viewY + e.getWheelRotation() * SCROLL_STEP / zoom);
+      }
     }
   }
 }

@@ -43,7 +43,7 @@ public class NodeCellRendererPainter extends AbstractNodePainter implements Inte
    * @param node
    * @param gfx
    */
-  public void paintNode2(final GraphNodeView node, final Graphics2D gfx) {
+  public void paintNode2(final NodeRealizer node, final Graphics2D gfx) {
     final boolean isSelected = isSelected(node, gfx);
     final Color c = getFillColor(node, isSelected);
     if (c != null) {
@@ -60,12 +60,12 @@ public class NodeCellRendererPainter extends AbstractNodePainter implements Inte
     }
   }
   
-  protected Component getComponent(ComponentHost host, GraphNodeView node, boolean selected) {
+  protected Component getComponent(LabelEditor host, NodeRealizer node, boolean selected) {
     return delegate.getNodeCellRendererComponent(host, node,
                                                  renderers.get(node.getNode()), selected);
   }
 
-  protected void paintNode(GraphNodeView node, Graphics2D g, boolean sloppy) {
+  protected void paintNode(NodeRealizer node, Graphics2D g, boolean sloppy) {
     // Sloppy painting never builds the renderer component.
     if(sloppy) {
       paintNode2(node, g);
@@ -79,20 +79,20 @@ public class NodeCellRendererPainter extends AbstractNodePainter implements Inte
 
     // The render target's context wins. Otherwise the graph's current view is used.
     RenderTarget ctx = RenderUtil.getTarget(g);
-    final RenderContext localContext;
+    final ViewHost localContext;
     if (ctx != null) {
       localContext = ctx.getContext();
     } else if (node.getNode() != null && node.getNode().getGraph() != null) {
-      localContext = ((Graph2D) node.getNode().getGraph()).getCurrentView();
+      localContext = ((GraphView) node.getNode().getGraph()).getActiveLabel();
     } else {
       localContext = null;
     }
     
-    ComponentHost host = null;
+    LabelEditor host = null;
     Container container = null;
-    if (localContext != null && localContext instanceof ComponentHost) {
-      container = ((ComponentHost) localContext).getCanvasComponent();
-      host = (ComponentHost) localContext;
+    if (localContext != null && localContext instanceof LabelEditor) {
+      container = (Container) ((LabelEditor) localContext).getComponent();
+      host = (LabelEditor) localContext;
     }
     // The component is painted only inside a canvas container. Without a host, the plain rectangle
     // is drawn.

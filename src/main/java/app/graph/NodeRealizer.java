@@ -284,6 +284,12 @@ public abstract class NodeRealizer implements NodeLayout {
     }
   }
 
+  /** Paints the quick form: the box filled in the fill colour. */
+  public void paintSloppy(Graphics2D g) {
+    g.setColor(fillColor);
+    g.fill(new Rectangle2D.Double(x, y, width, height));
+  }
+
   /**
    * Paints the box filled and outlined (thicker when selected), then the labels.
    */

@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Paints a rectangle through the owning renderer.
  */
-class RectanglePainter implements Drawable {
+class RectanglePainter implements BoundedPaintable {
     private final Rectangle2D rect;
     private final RectangleRenderer outer;
 

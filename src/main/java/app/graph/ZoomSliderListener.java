@@ -11,7 +11,7 @@ class ZoomSliderListener implements ChangeListener
 {
   private final ZoomPanel owner;
   
-  private ZoomSliderListener(final ZoomPanel owner) {
+  ZoomSliderListener(final ZoomPanel owner) {
     this.owner = owner;
   }
   
@@ -28,7 +28,7 @@ class ZoomSliderListener implements ChangeListener
       // gives 0.1.
       final double scale = Math.pow(10, ((JSlider)e.getSource()).getValue()/100.0);
       owner.view.setZoom(scale);
-      owner.view.updateView();
+      owner.view.refresh();
 
       ZoomPanel.setAdjusting(owner, false); 
     }

@@ -270,7 +270,7 @@ class GraphViewTest {
     callback.redo();
     assertEquals(0xFFFF0000, PaintTests.render(canvas::paint, 50, 50).getRGB(15, 15));
     callback.undo();
-    assertEquals(0, PaintTests.render(canvas::paint, 50, 50).getRGB(15, 15));
+    assertEquals(0xFFFFFFFF, PaintTests.render(canvas::paint, 50, 50).getRGB(15, 15));
     new ItemCallback(new ItemOwner(null), extra).redo();
   }
 
