@@ -86,4 +86,9 @@ public abstract class LayoutGraph extends Graph {
     Point offset = getEdgeGraphics(edge).getTarget();
     return new Point(getNodeX(edge.target()) + offset.x, getNodeY(edge.target()) + offset.y);
   }
+
+  /** The edge's port point: its target end offset, relative to the target centre. */
+  public Point getEdgePoint(Edge edge) {
+    return getEdgeGraphics(edge).getTarget();
+  }
 }

@@ -1,5 +1,8 @@
 package app.layout;
 
+import app.base.DataProvider;
+import app.base.Edge;
+
 /**
  * Side constraint of one edge end. Side codes: 1 = north, 2 = south, 4 = east, 8 = west; 0 means
  * any side. A strong constraint also fixes the end point itself.
@@ -9,6 +12,9 @@ public class PortConstraint {
   public static final int SOUTH = 2;
   public static final int EAST = 4;
   public static final int WEST = 8;
+
+  /** Data provider key of a graph: the target port constraint of each edge. */
+  public static final Object TARGET_PC_KEY = "PortConstraint.TARGET_PC_KEY";
 
   private final int side;
   private final boolean strong;
@@ -24,6 +30,12 @@ public class PortConstraint {
 
   public static PortConstraint create(byte side, boolean strong) {
     return new PortConstraint(side & 0xff, strong);
+  }
+
+  /** The target port constraint of the edge, or null when the graph gives none. */
+  public static PortConstraint getConstraint(LayoutGraph graph, Edge edge) {
+    DataProvider constraints = graph.getDataProvider(TARGET_PC_KEY);
+    return constraints == null ? null : (PortConstraint) constraints.get(edge);
   }
 
   /** The side code. */

@@ -1,9 +1,9 @@
 package app.layout.ports;
 
 import app.geom.Point;
-import app.graph.CellRenderer;
-import app.graph.Edge;
-import app.graph.GraphEdge;
+import app.base.DataProvider;
+import app.base.Node;
+import app.base.Edge;
 import app.graph.ValueSetter;
 import app.layout.LayoutGraph;
 import app.layout.PortConstraint;
@@ -30,14 +30,14 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     protected final TransformMatrix transform;
 
     /**
-     * The source side map, read by {@link #createPortSet(Edge)}.
+     * The source side map, read by {@link #createPortSet(Node)}.
      */
-    protected CellRenderer sourceMap;
+    protected DataProvider sourceMap;
 
     /**
-     * The target side map, read by {@link #registerPortSet(Edge)}.
+     * The target side map, read by {@link #registerPortSet(Node)}.
      */
-    protected CellRenderer targetMap;
+    protected DataProvider targetMap;
 
     /**
      * Only valid while layout or applyToEdges runs. applyToEdges clears it afterwards, but layout
@@ -67,14 +67,14 @@ public abstract class AbstractPortPlacer implements PortPlacer {
 
     /**
      * A convenience method to get the transformed point of a
-     * {@link GraphEdge GraphEdge}. The
+     * {@link Edge Edge}. The
      * resulting point is relative to the specified
      * transformation matrix.
      *
      * @param gedge the graph edge
      * @return the transformed resulting point
      */
-    protected Point transformOf(final GraphEdge gedge) {
+    protected Point transformOf(final Edge gedge) {
         // Maps the graph's edge point back through the inverse transform. transformPoint returns
         // null when the edge has no point.
         return transformPoint(transform, currentGraph.getEdgePoint(gedge));
@@ -87,7 +87,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param bendSet the port set
      * @return an edge routing
      */
-    EdgeRouting createEdgeRouting(final GraphEdge transposer, final PortSet bendSet) {
+    EdgeRouting createEdgeRouting(final Edge transposer, final PortSet bendSet) {
         return new EdgeRouting(transform,
                                      currentGraph,
                                      transposer, bendSet);
@@ -100,7 +100,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param static_ the second port set of the assignment
      * @return the created assignment
      */
-    PortAssignment createPortAssignment(final Edge movable,
+    PortAssignment createPortAssignment(final Node movable,
                                  final PortSet static_) {
         // The movable side always reads the source map. The static side is passed in as it is.
         final PortSet movablePorts = createPortSet(movable);
@@ -115,7 +115,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param mask the converted side index
      * @return the port set
      */
-    protected abstract PortSet createSideConstraint(final Edge edge,
+    protected abstract PortSet createSideConstraint(final Node edge,
                                                     final byte mask);
 
     /**
@@ -124,7 +124,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param createFor the edge
      * @return the port set
      */
-    protected PortSet createPortSet(final Edge createFor) {
+    protected PortSet createPortSet(final Node createFor) {
         return new PortSet(transform,
                                      (PortConfiguration) sourceMap.get(createFor));
     }
@@ -136,7 +136,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param createFor the edge
      * @return the port set
      */
-    protected PortSet registerPortSet(final Edge createFor) {
+    protected PortSet registerPortSet(final Node createFor) {
         final PortSet set =
                 new PortSet(transform,
                         (PortConfiguration) targetMap.get(createFor));
@@ -152,8 +152,8 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param edge the edge
      * @return the logical side
      */
-    protected PortConstraint computeSideFor(final Edge edge) {
-        final GraphEdge gedge = edge.firstInEdge();
+    protected PortConstraint computeSideFor(final Node edge) {
+        final Edge gedge = edge.firstInEdge();
         // An edge without an incoming edge, or without a constraint, falls back to create((byte)
         // 0) before normalization.
         final PortConstraint result = (gedge == null) ? PortConstraint.create(
@@ -189,22 +189,22 @@ public abstract class AbstractPortPlacer implements PortPlacer {
         // The inverse maps a side from transformed coordinates back to layout coordinates.
         final Direction result = transposedSide.transform(transform.inverse());
 
-        // Rebuilt with W=1, N=4, E=2, S=8. This is not the 0 to 3 order used by convertSide, so
-        // the two codes must not be mixed.
+        // Rebuilt with the PortConstraint codes N=1, S=2, E=4, W=8. This is not the 0 to 3 order
+        // used by convertSide, so the two codes must not be mixed.
         if (result.equals(Direction.WEST)) {
-            return PortConstraint.create((byte) 1);
+            return PortConstraint.create((byte) 8);
         }
 
         if (result.equals(Direction.NORTH)) {
-            return PortConstraint.create((byte) 4);
+            return PortConstraint.create((byte) 1);
         }
 
         if (result.equals(Direction.EAST)) {
-            return PortConstraint.create((byte) 2);
+            return PortConstraint.create((byte) 4);
         }
 
         if (result.equals(Direction.SOUTH)) {
-            return PortConstraint.create((byte) 8);
+            return PortConstraint.create((byte) 2);
         }
 
         // Reached only if the inverse maps a side to something other than the four directions.
@@ -216,21 +216,21 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * (non-Javadoc)
      *
      * @see app.layout.ports.PortPlacer#createPlacement(Location,
-     *      app.layout.LayoutGraph, app.graph.Edge)
+     *      app.layout.LayoutGraph, app.base.Node)
      */
     public PortPlacement createPlacement(final Location location,
                                             final LayoutGraph graph,
-                                            final Edge edge) {
+                                            final Node edge) {
         return null;
     }
 
     /*
      * (non-Javadoc)
      *
-     * @see app.layout.ports.PortPlacer#applyToEdges(app.graph.Edge,
+     * @see app.layout.ports.PortPlacer#applyToEdges(app.base.Node,
      *      app.graph.ValueSetter)
      */
-    public void applyToEdges(final Edge edge,
+    public void applyToEdges(final Node edge,
                              final ValueSetter setter) {
         // The graph is taken from the edge so that getSideCode and the helpers can read
         // currentGraph during the loop.
@@ -239,11 +239,11 @@ public abstract class AbstractPortPlacer implements PortPlacer {
         // The finally block clears currentGraph even when getSideCode or the setter throws, so no
         // graph outlives the call.
         try {
-            final GraphEdge gedge = edge.firstOutEdge();
-            GraphEdge currentEdge = gedge;
+            final Edge gedge = edge.firstOutEdge();
+            Edge currentEdge = gedge;
 
             while (currentEdge != null) {
-                final Edge edge0 = currentEdge.target();
+                final Node edge0 = currentEdge.target();
 
                 // The subclass gives its side in layout coordinates. The stored byte is that side
                 // after the forward transform.
@@ -369,7 +369,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param edge the edge
      * @return the side code
      */
-    protected abstract byte getSideCode(final Edge edge);
+    protected abstract byte getSideCode(final Node edge);
 
     /**
      * Computes the {@link PortConfiguration} for the specified element
@@ -382,10 +382,10 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @param side the side index, converted with the inverse transformation
      * @return the created configuration
      */
-    public PortConfiguration layout(final CellRenderer sourceMapParam,
-                                  final CellRenderer targetMapParam,
+    public PortConfiguration layout(final DataProvider sourceMapParam,
+                                  final DataProvider targetMapParam,
                                   final LayoutGraph graph,
-                                  final Edge node,
+                                  final Node node,
                                   final byte side) {
         this.sourceMap = sourceMapParam;
         this.targetMap = targetMapParam;

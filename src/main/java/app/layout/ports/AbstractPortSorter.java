@@ -1,8 +1,8 @@
 package app.layout.ports;
 
 import app.geom.Path;
-import app.graph.CellRenderer;
-import app.graph.Edge;
+import app.base.DataProvider;
+import app.base.Node;
 
 import java.util.Comparator;
 
@@ -43,7 +43,7 @@ abstract class AbstractPortSorter {
      * @param layoutResults the layout results to update
      * @param context a port placer context
      */
-    abstract void assignPorts(final Edge originatingPort,
+    abstract void assignPorts(final Node originatingPort,
                               final IndexArray usedResults,
                               final IndexArray remainingResults,
                               final IndexArray[] layoutResults,
@@ -57,10 +57,10 @@ abstract class AbstractPortSorter {
      * @param comparator the comparator
      */
     protected void sortWith(final PortPlacerContext context,
-                            final Edge originatingPort,
+                            final Node originatingPort,
                             final Comparator comparator) {
         // A missing comparator map and a missing entry both give a null user comparator.
-        final CellRenderer comparators = context.getComparatorMap();
+        final DataProvider comparators = context.getComparatorMap();
         final Comparator userComparator = (comparators == null)
                 ? null
                 	: (comparators.get(originatingPort) == null) ? null
@@ -83,7 +83,7 @@ abstract class AbstractPortSorter {
      * @param transposedEdgeRouting the edge routing for the current edge
      * @param context a port placer context
      */
-    abstract void collectPorts(final Edge originatingPort,
+    abstract void collectPorts(final Node originatingPort,
 	        final Path transposedEdgeRouting, final PortPlacerContext context); 
 
     /**

@@ -1,0 +1,7 @@
+package app.layout.ports;
+
+/**
+ * Result of {@link PortPlacer#createPlacement}.
+ */
+public interface PortPlacement {
+}
