@@ -48,7 +48,7 @@ public class FreeLabelModel implements NodeLabelModel, EdgeLabelModel {
   /**
    * The absolute path: source end, bends, target end. A missing node counts as centred at 0, 0.
    */
-  static Point[] path(EdgeLayout edge, NodeLayout source, NodeLayout target) {
+  public static Point[] path(EdgeLayout edge, NodeLayout source, NodeLayout target) {
     Point[] points = new Point[edge.bendCount() + 2];
     points[0] = end(source, edge.getSource());
     for (int i = 0; i < edge.bendCount(); i++) {

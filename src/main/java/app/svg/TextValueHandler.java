@@ -1,22 +1,26 @@
 package app.svg;
 
-import a.A.A.W.H;
-import a.A.A.W.Q;
 import a.A.A.n.P;
-import a.A.A.n.R;
 import a.A.A.n.c;
 import app.svg.model.SvgContent;
+import io.graphml.input.ReadContext;
+import io.graphml.input.ReadException;
+import io.graphml.output.ObjectWriter;
+import io.graphml.output.WriteContext;
+import io.graphml.output.WriteException;
+import io.graphml.output.WriterContext;
+import io.graphml.output.XmlWriter;
 
 import java.io.StringReader;
 
 import org.w3c.dom.Node;
 
-class TextValueHandler implements P, a.A.A.W.T {
+class TextValueHandler implements P, ObjectWriter {
 
-  private TextValueHandler() {
+  TextValueHandler() {
   }
 
-  public Object readText(Node node, a.A.A.n.A_2 context) {
+  public Object readText(Node node, ReadContext context) {
     Object result = null;
     if (node != null && node.getNodeType() == Node.TEXT_NODE) {
       String value = node.getNodeValue();
@@ -27,7 +31,7 @@ class TextValueHandler implements P, a.A.A.W.T {
     return result;
   }
 
-  public void a(c serializationEvent) throws R {
+  public void a(c serializationEvent) throws ReadException {
     Node node = serializationEvent.a_7();
     if (node != null && node.getNodeType() == Node.TEXT_NODE) {
       Object result = readText(node, serializationEvent.a_6());
@@ -35,18 +39,18 @@ class TextValueHandler implements P, a.A.A.W.T {
     }
   }
 
-  public void writeText(Object value, H writer, a.A.A.W.P context) {
+  public void writeText(Object value, XmlWriter writer, WriterContext context) {
     // The cast assumes a String. CRLF is normalised, so "a\r\nb" is written as "a\nb", while a
     // lone "\r" is kept.
     writer.A(((String) value).replaceAll("\r\n", "\n"));
   }
 
-  public void a(a.A.A.W.w event) throws Q {
-    Object value = event.a();
+  public void write(WriteContext event) throws WriteException {
+    Object value = event.getObject();
     if (value instanceof String) {
-      writeText(value, event.a_7(), event.a_6());
+      writeText(value, event.getXmlWriter(), event.getWriterContext());
       // Only String values are marked as handled.
-      event.a(true);
+      event.setHandled(true);
     }
   }
 

@@ -1,5 +1,7 @@
 package app.graph.hierarchy;
 
+import app.base.Edge;
+import app.base.Graph;
 import app.base.Node;
 import app.base.NodeCursor;
 import app.graph.GraphView;
@@ -19,10 +21,16 @@ public class HierarchyManager {
   private final GraphView graph;
   private final Map<Node, Node> parents = new HashMap<>();
   private final Set<Node> groupNodes = new HashSet<>();
+  private final Set<Node> folderNodes = new HashSet<>();
 
   public HierarchyManager(GraphView graph) {
     this.graph = graph;
     graph.setCustomState(this);
+  }
+
+  /** The hierarchy of the graph, or null when it is no GraphView or has none. */
+  public static HierarchyManager forGraph(Graph graph) {
+    return graph instanceof GraphView ? ((GraphView) graph).getCustomState() : null;
   }
 
   public GraphView getGraph() {
@@ -54,6 +62,40 @@ public class HierarchyManager {
     } else {
       groupNodes.remove(node);
     }
+  }
+
+  /** Creates a top-level group node in the graph. */
+  public Node createGroupNode(Graph graph) {
+    Node node = graph.createDefaultNode();
+    groupNodes.add(node);
+    return node;
+  }
+
+  public Node createGroupNode(Node parent) {
+    Node node = createGroupNode(parent.getGraph());
+    setParent(node, parent);
+    return node;
+  }
+
+  /** Creates a top-level folder node (a closed group) in the graph. */
+  public Node createFolderNode(Graph graph) {
+    Node node = graph.createDefaultNode();
+    folderNodes.add(node);
+    return node;
+  }
+
+  public Node createFolderNode(Node parent) {
+    Node node = createFolderNode(parent.getGraph());
+    setParent(node, parent);
+    return node;
+  }
+
+  public boolean isFolderNode(Node node) {
+    return folderNodes.contains(node);
+  }
+
+  public Edge createEdge(Node source, Node target) {
+    return graph.createDefaultEdge(source, target);
   }
 
   /** The direct children of the parent (null: the top-level nodes), in graph order. */

@@ -1,6 +1,6 @@
 package io.graphml.writer;
 
-import app.graph.table.Bend;
+import app.graph.table.BendEntry;
 import app.graph.table.BendList;
 import io.graphml.input.ReadContext;
 import java.util.List;
@@ -31,7 +31,7 @@ class ColumnNodeHandler implements NodeVisitor {
     if("Column".equals(node.getLocalName())){
       // Columns beyond the container's existing bends all go to the default bend.
       if(columnIndex < columnCount){
-        this.tableHandler.handleColumn((Bend)this.columns.get(columnIndex), node, this.context);
+        this.tableHandler.handleColumn((BendEntry)this.columns.get(columnIndex), node, this.context);
         if(Options.enabled) this.tableHandler.handleColumn(this.container.getDefaultBend(), node, this.context);
       }else{
         this.tableHandler.handleColumn(this.container.getDefaultBend(), node, this.context);

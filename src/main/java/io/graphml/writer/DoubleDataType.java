@@ -12,6 +12,6 @@ final class DoubleDataType extends DataType
     {
         // Accepts exponent forms, e.g. "1e3" gives 1000.0; text like "abc" throws
         // NumberFormatException.
-        return new Double( number );
+        return Double.valueOf( number );
     }
 }

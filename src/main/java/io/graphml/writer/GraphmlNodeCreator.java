@@ -1,12 +1,12 @@
 package io.graphml.writer;
 
 import app.base.Graph;
-import app.base.GraphEdge;
+import app.base.Edge;
 import app.base.Node;
-import app.graph.Graph2D;
+import app.graph.GraphView;
 import app.graph.NodeRealizer;
 import app.graph.EdgeRealizer;
-import app.graph.hierarchy.GraphHelper;
+import app.graph.hierarchy.HierarchyManager;
 import io.graphml.EdgeAttachment;
 import io.graphml.input.CreationProperties;
 import io.graphml.input.NodeCreator;
@@ -38,7 +38,7 @@ public class GraphmlNodeCreator implements NodeCreator {
 
   public Node createNode(final ReadContext ctx) {
     final Graph graph = ctx.getGraph();
-    final GraphHelper helper = GraphHelper.forGraph( graph );
+    final HierarchyManager helper = HierarchyManager.forGraph( graph );
     final CreationProperties properties = (CreationProperties) ctx.get( CreationProperties.class );
 
     // Without a hierarchy helper or creation properties, no grouping is applied; configureNode may
@@ -67,7 +67,7 @@ public class GraphmlNodeCreator implements NodeCreator {
       final Node newNode = getDelegate().createNode(ctx);
 
       if ( parent != null ) {
-        helper.setParentNode( newNode, parent );
+        helper.setParent( newNode, parent );
       }
 
       configureNode( graph, newNode, properties );
@@ -116,23 +116,23 @@ public class GraphmlNodeCreator implements NodeCreator {
   }
 
   /**
-   * When a realizer is present the graph must be a Graph2D, or the cast throws ClassCastException.
+   * When a realizer is present the graph must be a GraphView, or the cast throws ClassCastException.
    */
   private void applyRealizer(final Graph graph, final Node node, final CreationProperties properties) {
     NodeRealizer realizer = (NodeRealizer) properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     if(realizer != null) {    
-      ((Graph2D)graph).setNodeRealizer(node, realizer);
+      ((GraphView)graph).setNodeRealizer(node, realizer);
     }
   }
   
-  public GraphEdge createEdge(final ReadContext ctx, final Node source, final EdgeAttachment attachS, final Node target, final EdgeAttachment attachT) {
+  public Edge createEdge(final ReadContext ctx, final Node source, final EdgeAttachment attachS, final Node target, final EdgeAttachment attachT) {
     final Graph graph = ctx.getGraph();
-    final GraphHelper helper = GraphHelper.forGraph( graph );
+    final HierarchyManager helper = HierarchyManager.forGraph( graph );
     final CreationProperties properties = (CreationProperties) ctx.get( CreationProperties.class );
     
     // With a helper the edge is made by the helper, and the attachments are not used; without one
     // the delegate gets them.
-    final GraphEdge newEdge = helper == null ? getDelegate().createEdge(ctx, source, attachS, target, attachT) : helper.createEdge( source, target );
+    final Edge newEdge = helper == null ? getDelegate().createEdge(ctx, source, attachS, target, attachT) : helper.createEdge( source, target );
 
 
     applyEdgeRealizer( graph, newEdge, properties );
@@ -140,15 +140,15 @@ public class GraphmlNodeCreator implements NodeCreator {
     return newEdge;
   }
   
-  protected void applyEdgeRealizer(final Graph graph, final GraphEdge edge, final CreationProperties properties) {
+  protected void applyEdgeRealizer(final Graph graph, final Edge edge, final CreationProperties properties) {
     // Null properties mean no realizer is applied.
     final EdgeRealizer realizer = properties == null ? null : (EdgeRealizer) properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
 
     if(realizer != null) {
-      final EdgeRealizer r = ((Graph2D)graph).getEdgeRealizer(edge);
+      final EdgeRealizer r = ((GraphView)graph).getEdgeRealizer(edge);
       // Only a different realizer instance replaces the current one.
       if(realizer != r) {
-        ((Graph2D)graph).setEdgeRealizer(edge, realizer);
+        ((GraphView)graph).setEdgeRealizer(edge, realizer);
       }
     }
   }

@@ -12,6 +12,6 @@ final class LongDataType extends DataType
      */
     Number parse( String number ) throws NumberFormatException
     {
-        return new Long( number );
+        return Long.valueOf( number );
     }
 }

@@ -1,0 +1,10 @@
+package a.A.A.n;
+
+import io.graphml.input.ReadException;
+
+/**
+ * Read handler for a value: reads the event's XML node and gives the event its result.
+ */
+public interface P {
+  void a(c event) throws ReadException;
+}
