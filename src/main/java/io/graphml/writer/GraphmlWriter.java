@@ -120,7 +120,9 @@ public class GraphmlWriter implements SerializerProvider {
     XmlWriter xml = context.getXmlWriter();
     xml.writeStart("graphml", GRAPHML_NS);
     writeKey(xml, "d0", "node", "yfiles.type", "nodegraphics");
+    xml.writeEnd();
     writeKey(xml, "d1", "edge", "yfiles.type", "edgegraphics");
+    xml.writeEnd();
     for (int i = 0; i < dataKeys.size(); i++) {
       String[] key = dataKeys.get(i);
       writeKey(xml, "k" + i, key[1], "attr.name", key[0]);
@@ -134,15 +136,12 @@ public class GraphmlWriter implements SerializerProvider {
     xml.writeTo(out);
   }
 
-  /** Opens a key element; the graphics keys are closed here, the data keys by the caller. */
+  /** Opens a key element with its id, its element kind and one more attribute. */
   private static void writeKey(XmlWriter xml, String id, String forElement, String name, String value) {
     xml.writeStart("key", GRAPHML_NS);
     xml.writeAttribute("id", id);
     xml.writeAttribute("for", forElement);
     xml.writeAttribute(name, value);
-    if (name.equals("yfiles.type")) {
-      xml.writeEnd();
-    }
   }
 
   private void writeGraph(WriterContext context, GraphView graph, HierarchyManager hierarchy, Node parent, String id) throws WriteException {

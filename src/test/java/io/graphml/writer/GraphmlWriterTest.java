@@ -71,15 +71,14 @@ class GraphmlWriterTest {
         context.setHandled(true);
       }
     });
-    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    factory.setNamespaceAware(true);
-    Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(write(writer, sample()))));
+    Document doc = parse(write(writer, sample()));
     assertEquals(2, doc.getElementsByTagNameNS(GraphmlWriter.GRAPHML_NS, "graph").getLength());
     assertEquals(3, doc.getElementsByTagNameNS(Y, "ShapeNode").getLength());
     assertEquals(1, doc.getElementsByTagNameNS(Y, "ArcEdge").getLength());
     assertEquals(0, doc.getElementsByTagNameNS(Y, "PolyLineEdge").getLength());
-    assertEquals("0.0", ((org.w3c.dom.Element) doc.getElementsByTagNameNS(Y, "SmartEdgeLabelModelParameter").item(0)).getAttribute("angle"));
-    assertEquals("right", doc.getElementsByTagNameNS(Y, "SmartEdgeLabelModelParameter").item(0).getTextContent());
+    org.w3c.dom.Element smart = (org.w3c.dom.Element) doc.getElementsByTagNameNS(Y, "SmartEdgeLabelModelParameter").item(0);
+    assertEquals("0.0", smart.getAttribute("angle"));
+    assertEquals("right", smart.getTextContent());
     assertEquals("thead", doc.getElementsByTagNameNS(Y, "RotatedDiscreteEdgeLabelModelParameter").item(0).getTextContent());
     assertEquals("r1", doc.getElementsByTagNameNS("http://www.yworks.com/xml/yfiles-common/markup/2.0", "Key").item(0).getTextContent());
   }
@@ -119,15 +118,15 @@ class GraphmlWriterTest {
 
     BendList table = new BendList();
     table.getBends().add(new BendEntry());
-    new TableNodeHandler().handleColumns(table, reader(" <Column width='4'/><Column width='9'/>"), null);
+    new TableNodeHandler().handleColumns(table, parse("<t> <Column width='4'/><Column width='9'/></t>").getDocumentElement(), null);
     assertEquals(4, table.getBends().get(0).getWidth());
     assertEquals(9, table.getDefaultBend().getWidth());
   }
 
-  private static org.w3c.dom.Element reader(String columns) throws Exception {
+  private static Document parse(String xml) throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
-    return factory.newDocumentBuilder().parse(new InputSource(new StringReader("<t>" + columns + "</t>"))).getDocumentElement();
+    return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
   }
 
   @Test
