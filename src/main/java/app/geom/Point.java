@@ -30,6 +30,10 @@ public class Point {
     return Math.hypot(a.x - b.x, a.y - b.y);
   }
 
+  public static Point midpoint(Point a, Point b) {
+    return new Point((a.x + b.x) / 2, (a.y + b.y) / 2);
+  }
+
   public boolean equals(Object other) {
     return other instanceof Point && ((Point) other).x == x && ((Point) other).y == y;
   }

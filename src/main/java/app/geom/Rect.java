@@ -17,4 +17,8 @@ public class Rect extends Rectangle2D.Double implements NodeLayout {
   public Rect(Point topLeft, Position size) {
     super(topLeft.x, topLeft.y, size.getWidth(), size.getHeight());
   }
+
+  public boolean contains(Point p) {
+    return contains(p.x, p.y);
+  }
 }

@@ -1154,6 +1154,14 @@ public class GraphView extends LayoutGraph {
         this.getNodeRealizer(node).setCenter(x, y);
     }
 
+    public void setPoints(Edge edge, CellList points) {
+        EdgeRealizer realizer = this.getEdgeRealizer(edge);
+        realizer.clearBends();
+        for (Object p : points) {
+            realizer.appendBend(((Point) p).x, ((Point) p).y);
+        }
+    }
+
     public void setNodeSize(Node node, double width, double height) {
         this.getNodeRealizer(node).setSize(width, height);
     }

@@ -33,6 +33,11 @@ public class PortCandidate {
     return direction;
   }
 
+  /** True when the candidate fixes the end point: its offset is not the centre (0, 0). */
+  public boolean isFixed() {
+    return dx != 0 || dy != 0;
+  }
+
   /** The cost. */
   public double A() {
     return cost;

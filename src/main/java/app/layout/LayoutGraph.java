@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.base.CellList;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.ItemCursor;
@@ -74,6 +75,19 @@ public abstract class LayoutGraph extends Graph {
     NodeLayout box = getNodeGraphics(node);
     return new Rect(box.getX(), box.getY(), box.getWidth(), box.getHeight());
   }
+
+  /** The bends of the edge, from source to target. */
+  public CellList getPoints(Edge edge) {
+    EdgeLayout path = getEdgeGraphics(edge);
+    CellList points = new CellList();
+    for (int i = 0; i < path.bendCount(); i++) {
+      points.add(path.getPoint(i));
+    }
+    return points;
+  }
+
+  /** Replaces the bends of the edge by the given points, from source to target. */
+  public abstract void setPoints(Edge edge, CellList points);
 
   /** Absolute source end point: the source centre plus the edge's source offset. */
   public Point getSourcePointAbs(Edge edge) {

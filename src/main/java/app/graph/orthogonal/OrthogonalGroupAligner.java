@@ -14,12 +14,12 @@ import app.geom.Point;
 import app.geom.Rect;
 import app.graph.Direction;
 import app.graph.GraphGeometry;
-import app.graph.LayoutGraph;
 import app.graph.LayoutKeys;
 import app.graph.PortCandidate;
-import app.graph.PortConstraint;
 import app.graph.support.LayoutDataKeys;
 import app.graph.support.PortSlotHelper;
+import app.layout.LayoutGraph;
+import app.layout.PortConstraint;
 
 import java.awt.Insets;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ class OrthogonalGroupAligner extends DragExtension {
     }
 
     private static void groupSegments(RoutingContext ctx, LayoutState ss, EdgeGroup group) {
-        // the connector edge accepts any direction at its source side
+        // the connector edge accepts any direction at its target side, the dummy node
         Edge fixed = group.getConnectorEdge();
         ss.setPortCandidates(fixed, createDefaultSpacing(), false);
 
@@ -202,7 +202,7 @@ class OrthogonalGroupAligner extends DragExtension {
             if (relative != null) {
                 ArrayList arrangement = new ArrayList(1);
                 arrangement.add(relative);
-                // The chosen candidate goes on the connector's target side. Its source side keeps
+                // The chosen candidate goes on the connector's source side. Its target side keeps
                 // the any-direction candidate set above.
                 ss.setPortCandidates(fixed, arrangement, true);
             }
@@ -293,7 +293,7 @@ class OrthogonalGroupAligner extends DragExtension {
                 while (!ol.isEmpty()) {
                     CellList cl = ((SegmentSpreader) ol.remove(0)).spread();
                     if (cl.size() > 0) {
-                        ol.appendAll(cl);
+                        ol.addAll(cl);
                     }
                 }
             }
@@ -612,7 +612,7 @@ class OrthogonalGroupAligner extends DragExtension {
         if (path != null && !path.isEmpty()) {
             CellList nl = new CellList();
             Iterator pit = path.iterator();
-            while (pit.hasNext()) nl.addLast(pit.next());
+            while (pit.hasNext()) nl.add(pit.next());
             e.setPoints(nl);
         }
     }
@@ -833,7 +833,7 @@ class OrthogonalGroupAligner extends DragExtension {
                                 ss.setPortCandidates(oe, spacing, st);
                                 // self-loops may share the candidate at both ends
                                 if (st && oe.target() == ne && partnerPort.equals(ss.getAlignmentId(oe, false))) {
-                                    ss.setPortConstraint(oe, (PortConstraint) null, st);
+                                    ss.setPortConstraint(oe, (PortConstraint) null, false);
                                     ss.setPortCandidates(oe, spacing, false);
                                 }
                             }
@@ -1058,7 +1058,7 @@ class OrthogonalGroupAligner extends DragExtension {
                 EdgeData xP = ss.getEdgeData(k);
                 EdgeData ajdxP = xP.copy();
                 if (group.isAtSource(k)) {
-                    graph.changeEdge(k, distachedPort, k.target());
+                    graph.relinkEdge(k, distachedPort, k.target());
                     // Offsets shrink by the first step and never go below 0. An offset of 30 with
                     // a step of 20 becomes 10; with a step of 40 it becomes 0. The shared
                     // candidate is only set where some offset remains. With no unfixed edges the
@@ -1068,13 +1068,13 @@ class OrthogonalGroupAligner extends DragExtension {
                     if (proxy > 0.0) ss.setPortCandidates(k, so, true);
                     // An edge with the group's node at both ends is reattached at both ends.
                     if (group.isAtTarget(k)) {
-                        graph.changeEdge(k, k.source(), distachedPort);
+                        graph.relinkEdge(k, k.source(), distachedPort);
                         double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
                         ajdxP.setSourceOffset(targetProxy);
                         if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
                     }
                 } else {
-                    graph.changeEdge(k, k.source(), distachedPort);
+                    graph.relinkEdge(k, k.source(), distachedPort);
                     double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
                     if (ss.getGroup(k) == group) {
                         // applyEdgeState copies the current offsets into ajdxP, so the new target
@@ -1395,19 +1395,19 @@ class OrthogonalGroupAligner extends DragExtension {
                 if (e != connector) {
                     CellList es = graph.getPoints(e);
                     // Edges leaving the dummy node get the connector's points in front of their
-                    // own. Edges entering it get them appended, in the connector's order.
+                    // own. Edges entering it get them appended, in reverse order.
                     if (e.source() == dummyNode) {
                         CellList newpoints = new CellList(subSegP);
-                        newpoints.appendAll(es);
-                        graph.changeEdge(e, groupNode, e.target());
+                        newpoints.addAll(es);
+                        graph.relinkEdge(e, groupNode, e.target());
                         graph.setPoints(e, newpoints);
                     } else {
-                        ListCell sp = subSegP.firstCell();
+                        ListCell sp = subSegP.lastCell();
                         while (sp != null) {
                             es.add(sp.getValue());
-                            sp = sp.next();
+                            sp = sp.prev();
                         }
-                        graph.changeEdge(e, e.source(), groupNode);
+                        graph.relinkEdge(e, e.source(), groupNode);
                         graph.setPoints(e, es);
                     }
                 }

@@ -1,0 +1,7 @@
+package app.graph.orthogonal;
+
+/**
+ * Places the ports of edge ends on their nodes.
+ */
+interface PortAllocator {
+}
