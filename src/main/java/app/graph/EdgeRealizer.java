@@ -283,9 +283,14 @@ public abstract class EdgeRealizer implements EdgeLayout {
    */
   public Point[] getPathPoints() {
     if (path == null) {
-      path = FreeLabelModel.path(this, getSourceRealizer(), getTargetRealizer());
+      path = calculatePath();
     }
     return path.clone();
+  }
+
+  /** Computes the path that getPathPoints caches. */
+  protected Point[] calculatePath() {
+    return FreeLabelModel.path(this, getSourceRealizer(), getTargetRealizer());
   }
 
   /**

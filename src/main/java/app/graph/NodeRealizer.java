@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +119,7 @@ public abstract class NodeRealizer implements NodeLayout {
   }
 
   /** The paths of the node's edges depend on its box. */
-  private void invalidateEdges() {
+  void invalidateEdges() {
     if (node != null && node.getGraph() instanceof GraphView) {
       for (EdgeCursor edges = node.edges(); edges.ok(); edges.next()) {
         ((GraphView) node.getGraph()).getEdgeRealizer(edges.edge()).invalidatePath();
@@ -252,6 +253,29 @@ public abstract class NodeRealizer implements NodeLayout {
 
   public boolean containsPoint(double px, double py) {
     return px >= x && py >= y && px <= x + width && py <= y + height;
+  }
+
+  /**
+   * Where the segment from (x1, y1) to (x2, y2) crosses the border, found by bisection between its
+   * ends; false when both ends lie on the same side.
+   */
+  public boolean findIntersection(double x1, double y1, double x2, double y2, Point2D result) {
+    boolean inside = containsPoint(x1, y1);
+    if (inside == containsPoint(x2, y2)) {
+      return false;
+    }
+    double near = 0;
+    double far = 1;
+    for (int i = 0; i < 30; i++) {
+      double mid = (near + far) / 2;
+      if (containsPoint(x1 + (x2 - x1) * mid, y1 + (y2 - y1) * mid) == inside) {
+        near = mid;
+      } else {
+        far = mid;
+      }
+    }
+    result.setLocation(x1 + (x2 - x1) * far, y1 + (y2 - y1) * far);
+    return true;
   }
 
   /** True when the whole box lies inside the given box. */

@@ -1,11 +1,16 @@
 package app.graph;
 
 import app.geom.Point;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Port on a node, given by its offset from the node's centre, to which an edge end may attach.
  */
 public class Port {
+  /** Side of the square box a port occupies, centred on its location. */
+  static final double SIZE = 6;
+
   private NodeRealizer owner;
   private double offsetX;
   private double offsetY;
@@ -33,6 +38,20 @@ public class Port {
    */
   public Point getLocation() {
     return new Point(owner.getCenterX() + offsetX, owner.getCenterY() + offsetY);
+  }
+
+  /** The port's box: a SIZE square centred on its location. */
+  public static Rectangle2D getBounds(Port port) {
+    Point p = port.getLocation();
+    return new Rectangle2D.Double(p.x - SIZE / 2, p.y - SIZE / 2, SIZE, SIZE);
+  }
+
+  /**
+   * Whether the port is drawn as selected on the graphics; no graphics hides the selection here,
+   * so this is the port's own flag.
+   */
+  public static boolean isSelectionVisible(Port port, Graphics2D graphics) {
+    return port.isSelected();
   }
 
   public boolean isSelected() {

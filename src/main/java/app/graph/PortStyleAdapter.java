@@ -53,7 +53,7 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
     public boolean contains(Port port, double x, double y) {
         // A map without a contains-test entry makes this call throw instead of returning false.
         if (this.hasContainsTest) {
-            return this.configure(port).contains(x, y);
+            return this.configure(port).containsPoint(x, y);
         }
         throw new IllegalStateException("No ContainsTest implementation");
     }
@@ -66,7 +66,7 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
             boolean paintSelected = this.isSelected() && Port.isSelectionVisible(port, graphics);
             configured.setSelected(paintSelected);
             configured.paint(graphics);
-            if (!NodeRealizer.stopEarly) {
+            if (!NodeRealizer.stopLoop) {
                 return;
             }
         }

@@ -34,17 +34,17 @@ public final class ProfileRegistry
 	{
 		HashMap<Class, Object> defaults = new HashMap();
 		
-			defaults.put(Ub.class, new NodeCreator());
+			defaults.put(BendHandler.class, new NodeCreator());
 
-			defaults.put(Xb.class, new DefaultPathCalculator());
+			defaults.put(PathCalculator.class, new DefaultPathCalculator());
 
 		return defaults;
 	}
 
 	/**
 	 * Each handler is looked up by its exact class key. An absent key leaves that field null. A
-	 * value of the wrong type fails its cast with ClassCastException. If the Xb or Ub handler is
-	 * missing, IllegalArgumentException is thrown and nothing is stored.
+	 * value of the wrong type fails its cast with ClassCastException. If the PathCalculator or
+	 * BendHandler is missing, IllegalArgumentException is thrown and nothing is stored.
 	 */
 	public final void createContext(String contextName, Map handlerMap)
 	{
@@ -54,12 +54,12 @@ public final class ProfileRegistry
 		config.irHandler = (ir)handlerMap.get(ir.class);
 		config.w5Handler = (W5)handlerMap.get(W5.class);
 		config.iNHandler = (iN)handlerMap.get(iN.class);
-		config.pathCalculator = (Xb)handlerMap.get(Xb.class);
+		config.pathCalculator = (PathCalculator)handlerMap.get(PathCalculator.class);
 		config.xwHandler = (XW)handlerMap.get(XW.class);
 		config.xHandler = (X)handlerMap.get(X.class);
 		config.ggHandler = (Gg)handlerMap.get(Gg.class);
 		config.asHandler = (as)handlerMap.get(as.class);
-		config.bendHandler = (Ub)handlerMap.get(Ub.class);
+		config.bendHandler = (BendHandler)handlerMap.get(BendHandler.class);
 		config.apHandler = (AP)handlerMap.get(AP.class);
 		config.i1Handler = (i1)handlerMap.get(i1.class);
 		config.i6Handler = (i6)handlerMap.get(i6.class);
@@ -140,7 +140,7 @@ public final class ProfileRegistry
 			throw illegalArgumentException;
 		}
 				try {
-			if(type == Xb.class) {
+			if(type == PathCalculator.class) {
 				return config.pathCalculator;
 			}
 		} catch(IllegalArgumentException illegalArgumentException) {
@@ -175,7 +175,7 @@ public final class ProfileRegistry
 			throw illegalArgumentException;
 		}
 				try {
-			if(type == Ub.class) {
+			if(type == BendHandler.class) {
 				return config.bendHandler;
 			}
 		} catch(IllegalArgumentException illegalArgumentException) {
@@ -273,7 +273,7 @@ public final class ProfileRegistry
 	 /**
 	  * The token only restricts who can construct this. Its value is ignored.
 	  */
-	 ProfileRegistry(ConstructorToken token)
+	 ProfileRegistry(MarkerHolder token)
 	{
 		this();
 	}

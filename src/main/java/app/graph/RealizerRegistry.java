@@ -1,5 +1,6 @@
 package app.graph;
 
+import a.G.*;
 import a.G.a.aA;
 
 import java.util.Collections;
@@ -20,7 +21,7 @@ public final class RealizerRegistry {
     Set configurationNames;
 
     /**
-     * Reached only through the package constructor that takes an AccessMarker.
+     * Reached only through the package constructor that takes a MarkerHolder.
      */
     private RealizerRegistry() {
         // The default configuration is kept apart from the map. It is not listed in the names, and
@@ -77,7 +78,7 @@ public final class RealizerRegistry {
         // Each key class must map to the same field here as in createConfiguration. Otherwise a
         // value stored under one key is read back under another.
         if (clazz == keyClass) {
-            return configuration.intersectionTest;
+            return configuration.painter;
         }
         Class keyClass2;
         try {
@@ -133,7 +134,7 @@ public final class RealizerRegistry {
         } catch (IllegalArgumentException exception) {
             throw exception;
         }
-        if (clazz == keyClass6) return configuration.painter;
+        if (clazz == keyClass6) return configuration.intersectionTest;
         Class keyClass7;
         try {
             if (PainterChain.wdClass == null) {
@@ -353,7 +354,7 @@ public final class RealizerRegistry {
         }
         Class keyClass2;
         try {
-            configuration.intersectionTest = (Gf) map.get(keyClass);
+            configuration.painter = (Gf) map.get(keyClass);
             if (PainterChain.qhClass == null) {
                 keyClass2 = PainterChain.qhClass = PainterChain.loadClass("a.G.qH");
             } else {
@@ -408,7 +409,7 @@ public final class RealizerRegistry {
         }
         Class keyClass7;
         try {
-            configuration.painter = (qL) map.get(keyClass6);
+            configuration.intersectionTest = (qL) map.get(keyClass6);
             if (PainterChain.wdClass == null) {
                 keyClass7 = PainterChain.wdClass = PainterChain.loadClass("a.G.Wd");
             } else {
@@ -534,7 +535,7 @@ public final class RealizerRegistry {
     /**
      * The only non-private constructor. The marker argument is not used.
      */
-    RealizerRegistry(AccessMarker marker) {
+    RealizerRegistry(MarkerHolder marker) {
         this();
     }
 }

@@ -1,0 +1,9 @@
+package app.graph;
+
+/**
+ * Installer handler of a RouteConfig: sets up an edge realizer each time the configuration is
+ * applied to it.
+ */
+public interface i6 {
+  void install(ClassRegistry realizer);
+}

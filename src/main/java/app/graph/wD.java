@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * Edge handler key wD of a RouteConfig: stored and returned by the ProfileRegistry; a
+ * ClassRegistry calls nothing on it.
+ */
+public interface wD {
+}
