@@ -1154,6 +1154,14 @@ public class GraphView extends LayoutGraph {
         this.getNodeRealizer(node).setCenter(x, y);
     }
 
+    public void a(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setSourcePoint(offset);
+    }
+
+    public void W(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setTargetPoint(offset);
+    }
+
     public void setNodeSize(Node node, double width, double height) {
         this.getNodeRealizer(node).setSize(width, height);
     }

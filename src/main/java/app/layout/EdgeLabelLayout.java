@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.geom.Position;
 import app.graph.EdgeLabelModel;
 
 /**
@@ -9,4 +10,7 @@ public interface EdgeLabelLayout {
   Object getKey();
 
   EdgeLabelModel getPlacer();
+
+  /** The size of the label's box. */
+  Position getSize();
 }

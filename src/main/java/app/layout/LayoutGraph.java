@@ -3,7 +3,11 @@ package app.layout;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.ItemCursor;
+import app.base.ItemMap;
 import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeMap;
+import app.geom.Path;
 import app.geom.Point;
 import app.geom.Rect;
 
@@ -66,6 +70,12 @@ public abstract class LayoutGraph extends Graph {
   /** Places the node by its top-left corner. */
   public abstract void setNodeOffset(Node node, double x, double y);
 
+  /** Sets the source end offset from the source node's centre. */
+  public abstract void a(Edge edge, Point offset);
+
+  /** Sets the target end offset from the target node's centre. */
+  public abstract void W(Edge edge, Point offset);
+
   public Point getCenter(Node node) {
     return new Point(getNodeX(node), getNodeY(node));
   }
@@ -85,5 +95,29 @@ public abstract class LayoutGraph extends Graph {
   public Point getTargetPointAbs(Edge edge) {
     Point offset = getEdgeGraphics(edge).getTarget();
     return new Point(getNodeX(edge.target()) + offset.x, getNodeY(edge.target()) + offset.y);
+  }
+
+  /** The full path of the edge: source end, bends, target end. */
+  public Path A_14(Edge edge) {
+    EdgeLayout layout = getEdgeGraphics(edge);
+    Point[] points = new Point[layout.bendCount() + 2];
+    points[0] = getSourcePointAbs(edge);
+    for (int i = 0; i < layout.bendCount(); i++) {
+      points[i + 1] = layout.getPoint(i);
+    }
+    points[points.length - 1] = getTargetPointAbs(edge);
+    return new Path(points);
+  }
+
+  /** Creates a map holding a value per node of this graph. */
+  public NodeMap a_22() {
+    return new ItemMap();
+  }
+
+  /** Takes back a map made by a_22(): its values for the nodes of this graph are released. */
+  public void a(NodeMap map) {
+    for (NodeCursor nodes = nodes(); nodes.ok(); nodes.next()) {
+      map.set(nodes.node(), null);
+    }
   }
 }

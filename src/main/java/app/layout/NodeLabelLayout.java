@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.geom.Position;
 import app.graph.NodeLabelModel;
 
 /**
@@ -9,4 +10,7 @@ public interface NodeLabelLayout {
   Object getKey();
 
   NodeLabelModel getCalculator();
+
+  /** The size of the label's box. */
+  Position getSize();
 }

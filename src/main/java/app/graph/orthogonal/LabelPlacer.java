@@ -1,5 +1,25 @@
 package app.graph.orthogonal;
 
+import app.base.CellList;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeList;
+import app.base.NodeMap;
+import app.geom.Margins;
+import app.geom.Point;
+import app.geom.Rect;
+import app.geom.Vector2D;
+import app.graph.PortCandidate;
+import app.graph.support.LayoutDataKeys;
+import app.layout.EdgeLabelLayout;
+import app.layout.EdgeLayout;
+import app.layout.LayoutGraph;
+import app.layout.NodeLayout;
+import app.layout.PortConstraint;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -11,9 +31,9 @@ class LabelPlacer {
 
     private v context;
     private a.X.u.I relations;
-    private a.a.c flags;
+    private NodeMap flags;
 
-    LabelPlacer(a.X.n_ graph, a.X.u.I hierarchyRelations,
+    LabelPlacer(LayoutGraph graph, a.X.u.I hierarchyRelations,
             v context) {
         this.context = context;
         this.relations = hierarchyRelations;
@@ -21,14 +41,14 @@ class LabelPlacer {
     }
 
     // フラグ用のマップをグラフに渡す
-    void attach(a.X.n_ graph) {
+    void attach(LayoutGraph graph) {
         graph.a(flags);
     }
 
     // ラベルの配置
-    a.U.q placeLabel(
+    Point placeLabel(
             aa labelInfo,
-            a.X.n_ orgGraph,
+            LayoutGraph orgGraph,
             n routeInfo,
             double edgeSpacing) {
 
@@ -36,8 +56,8 @@ class LabelPlacer {
         List<Ae>[] suggest = new List[labelInfo.a_6().size()];
         {
             int i = 0;
-            for (a.a.w ic = labelInfo.a_6().a_12(); ic.a_8(); i++, ic.i()) {
-                a.a.e adjEdge = ic.a_7();
+            for (EdgeCursor ic = labelInfo.a_6().edges(); ic.ok(); i++, ic.next()) {
+                Edge adjEdge = ic.edge();
                 // suggest[i] lines up with the iteration order of a_6().
                 suggest[i] = this.collectCandidates(adjEdge);
             }
@@ -65,18 +85,18 @@ class LabelPlacer {
                 suggestRect);
     }
 
-    void commitPlacement(final a.a.E labelEdge, a.X.n_ graph, AC edgeLabelLayouts) {
-        a.U.s rect = graph.a_33(labelEdge);
+    void commitPlacement(final Node labelEdge, LayoutGraph graph, AC edgeLabelLayouts) {
+        Rect rect = graph.getBounds(labelEdge);
         Ai edgeLabelLayout = context.a_27().a(rect, labelEdge);
         if (edgeLabelLayouts != null) {
             edgeLabelLayouts.a(edgeLabelLayout, 0.0);
         }
         // Set last, so later placements treat this edge as placed. A null edgeLabelLayouts skips
         // only the recording step.
-        flags.a(labelEdge, true);
+        flags.setBool(labelEdge, true);
     }
 
-    private List<Ae> collectCandidates(a.a.e e) {
+    private List<Ae> collectCandidates(Edge e) {
         nZ result = context.a_30();
         nU rectFinder = new nU(result, result.U);
         rectFinder.a(e);
@@ -103,13 +123,13 @@ class LabelPlacer {
     }
 
     // スコアが最高の要素を採用して配置位置を決定
-    private a.U.q chooseBestCandidate(
-            final a.a.E labelEdge, List<Ae>[] suggest,
-            a.X.n_ graph,
+    private Point chooseBestCandidate(
+            final Node labelEdge, List<Ae>[] suggest,
+            LayoutGraph graph,
             final List<AH> obstacleRectangles,
             final AW suggestRect) {
         // 分析用リスト 
-        final a.a.l checkDupl = new a.a.l();
+        final CellList checkDupl = new CellList();
         checkDupl.addAll(obstacleRectangles);
         // 重複チェック用ハッシュ
         HashSet<Ae> rectHash = new HashSet<>();
@@ -120,7 +140,7 @@ class LabelPlacer {
             List<Ae> rectList = suggest[i];
             for (Ae candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
-                if (a.U.s.a_7(candRect.a_9(), suggestRect)) {
+                if (Rect.a_7(candRect.a_9(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
                         checkDupl.add(new AH(candRect));
@@ -129,11 +149,11 @@ class LabelPlacer {
             }
         }
         // 基準矩形の候補を分析リストに追加 
-        List<a.U.s> candidateRects = suggestRect.a_8();
+        List<Rect> candidateRects = suggestRect.a_8();
         AH[] candidateArray = new AH[candidateRects
                 .size()];
         int caindex = 0;
-        for (a.U.s cand : candidateRects) {
+        for (Rect cand : candidateRects) {
             double val = suggestRect.n(cand);
             candidateArray[caindex] = new AH(cand, val);
             checkDupl.add(candidateArray[caindex]);
@@ -159,7 +179,7 @@ class LabelPlacer {
                 result = candidateArray[i];
             }
         }
-        a.U.q nominalPosi = graph.A_13(labelEdge);
+        Point nominalPosi = graph.getCenter(labelEdge);
         if (result == null) {
             return clampToRect(suggestRect, suggestRect.A_5(), nominalPosi);
         } else {
@@ -189,40 +209,40 @@ class LabelPlacer {
     }
 
     // 候補が範囲内になるようにクランプ 
-    private a.U.q clampToRect(
-            final a.U.s rect,
-            a.U.q foci, a.U.q nominalPosi) {
+    private Point clampToRect(
+            final Rect rect,
+            Point foci, Point nominalPosi) {
         double xfoci;
         // 基準位置の垂直座標が矩形の範囲内にある場合
-        if (rect.W() <= nominalPosi.a() && rect.W()
-                + rect.A() >= nominalPosi.a()) {
-            xfoci = nominalPosi.a();
-        } else if (foci.a() < rect.W()) {
-            xfoci = rect.W();
-        } else if (foci.a() > rect.W()
-                + rect.A()) {
-            xfoci = rect.W() + rect.A();
+        if (rect.getY() <= nominalPosi.getY() && rect.getY()
+                + rect.getHeight() >= nominalPosi.getY()) {
+            xfoci = nominalPosi.getY();
+        } else if (foci.getY() < rect.getY()) {
+            xfoci = rect.getY();
+        } else if (foci.getY() > rect.getY()
+                + rect.getHeight()) {
+            xfoci = rect.getY() + rect.getHeight();
         } else {
-            xfoci = foci.a();
+            xfoci = foci.getY();
         }
         double yfoci;
         // 基準位置の水平座標が矩形の範囲内にある場合
-        if (rect.n() <= nominalPosi.A() && rect.n()
-                + rect.a_4() >= nominalPosi.A()) {
-            yfoci = nominalPosi.A();
-        } else if (foci.A() < rect.n()) {
-            yfoci = rect.n();
-        } else if (foci.A() > rect.n()
-                + rect.a_4()) {
-            yfoci = rect.n() + rect.a_4();
+        if (rect.getX() <= nominalPosi.getX() && rect.getX()
+                + rect.getWidth() >= nominalPosi.getX()) {
+            yfoci = nominalPosi.getX();
+        } else if (foci.getX() < rect.getX()) {
+            yfoci = rect.getX();
+        } else if (foci.getX() > rect.getX()
+                + rect.getWidth()) {
+            yfoci = rect.getX() + rect.getWidth();
         } else {
-            yfoci = foci.A();
+            yfoci = foci.getX();
         }
-        // Constructor order is (A(), a()), so yfoci goes first.
-        foci = new a.U.q(yfoci, xfoci);
+        // Constructor order is (getX(), getY()), so yfoci goes first.
+        foci = new Point(yfoci, xfoci);
         if (context.a_15() != null) {
             // グリッドへのスナップ
-            a.U.q snap = snapToGrid(foci, rect);
+            Point snap = snapToGrid(foci, rect);
             // When the snapped point would fall outside rect, the unsnapped clamped point is used.
             return snap == null ? foci : snap;
         } else {
@@ -231,69 +251,69 @@ class LabelPlacer {
     }
 
     // ラベルと繋がっているエッジの端点を平均する 
-    private a.U.q averagePosition(aa labelInfo, a.X.n_ graph, n routeInfo, boolean collectConns) {
+    private Point averagePosition(aa labelInfo, LayoutGraph graph, n routeInfo, boolean collectConns) {
         double averageX = 0;
         double averageY = 0;
         int adjs = 0;
-        a.a.E labelEdge = labelInfo.a_5();
-        a.a.P rotRel = labelInfo.a_6();
+        Node labelEdge = labelInfo.a_5();
+        EdgeList rotRel = labelInfo.a_6();
         // 自分側の端点も平均に含める
         if (!collectConns) {
-            a.U.q srcPosi = anchorPoint(labelEdge, rotRel.A_8(),
+            Point srcPosi = anchorPoint(labelEdge, rotRel.firstEdge(),
                     graph, routeInfo, true);
-            averageX += srcPosi.A();
-            averageY += srcPosi.a();
+            averageX += srcPosi.getX();
+            averageY += srcPosi.getY();
             ++adjs;
         }
         // 接続しているエッジの位置を取得
-        a.U.q endPosi = null;
-        a.a.w ic;
-        for (ic = rotRel.a_12(); ic.a_8(); ic.i()) {
-            a.a.e adjEdge = ic.a_7();
-            a.a.E adj = adjEdge.a(labelEdge);
+        Point endPosi = null;
+        EdgeCursor ic;
+        for (ic = rotRel.edges(); ic.ok(); ic.next()) {
+            Edge adjEdge = ic.edge();
+            Node adj = adjEdge.opposite(labelEdge);
             endPosi = anchorPoint(adj, adjEdge,
                     graph, routeInfo, false);
-            averageX += endPosi.A();
-            averageY += endPosi.a();
+            averageX += endPosi.getX();
+            averageY += endPosi.getY();
             ++adjs;
         }
         // With collectConns true and no adjacent edges, adjs is 0 here and both averages come out
         // NaN.
-        endPosi = new a.U.q(averageX / adjs, averageY / adjs);
+        endPosi = new Point(averageX / adjs, averageY / adjs);
         if (collectConns) {
             // 平均位置から自分側の端点を決める
-            a.U.q labelPosi = resolveSlot(labelEdge, rotRel.A_8(),
+            Point labelPosi = resolveSlot(labelEdge, rotRel.firstEdge(),
                     graph, routeInfo, endPosi);
-            a.U.q endS;
+            Point endS;
             if (labelPosi == null) {
-                a.U.s rect = graph.a_33(labelEdge);
+                Rect rect = graph.getBounds(labelEdge);
                 // 平均位置が矩形に含まれている場合
-                if (rect.a(endPosi)) {
-                    double dY = endPosi.a() - rect.W();
-                    double dX = endPosi.A() - rect.n();
+                if (rect.contains(endPosi)) {
+                    double dY = endPosi.getY() - rect.getY();
+                    double dX = endPosi.getX() - rect.getX();
                     // どの枠線が適切かを判断
-                    a.U.q foci1 = null;
-                    a.U.q foci2 = null;
+                    Point foci1 = null;
+                    Point foci2 = null;
                     // Inside the rectangle, the nearer of top or bottom and the nearer of left or
                     // right are found first, and then the closer of the two points is taken. Equal
                     // distances pick foci2.
-                    if (dY < rect.A() * 0.5) {
-                        foci1 = new a.U.q(endPosi.A(),
-                                rect.W());
+                    if (dY < rect.getHeight() * 0.5) {
+                        foci1 = new Point(endPosi.getX(),
+                                rect.getY());
                     } else {
-                        foci1 = new a.U.q(endPosi.A(),
-                                rect.W() + rect.A());
+                        foci1 = new Point(endPosi.getX(),
+                                rect.getY() + rect.getHeight());
                     }
-                    if (dX < rect.a_4() * 0.5) {
-                        foci2 = new a.U.q(rect.n(),
-                                endPosi.a());
+                    if (dX < rect.getWidth() * 0.5) {
+                        foci2 = new Point(rect.getX(),
+                                endPosi.getY());
                     } else {
-                        foci2 = new a.U.q(rect.n() +
-                                rect.a_4(), endPosi.a());
+                        foci2 = new Point(rect.getX() +
+                                rect.getWidth(), endPosi.getY());
                     }
-                    double dist1 = a.U.q.a(
+                    double dist1 = Point.distance(
                             endPosi, foci1);
-                    double dist2 = a.U.q.a(
+                    double dist2 = Point.distance(
                             endPosi, foci2);
                     if (dist1 < dist2) {
                         endS = foci1;
@@ -304,19 +324,19 @@ class LabelPlacer {
                     // 簡単に差し込み点を算出
                     endS = clampToRect(
                             rect, endPosi,
-                            graph.A_13(labelEdge));
+                            graph.getCenter(labelEdge));
                 }
             } else {
                 endS = labelPosi;
             }
             // 平均位置の再計算
-            averageX += endS.A();
-            averageY += endS.a();
+            averageX += endS.getX();
+            averageY += endS.getY();
             ++adjs;
             // The own end point is added after the neighbours are averaged, so it weighs the same
             // as each neighbour. Example: neighbours (0,0) and (10,0) average to (5,0); an own
             // point (5,30) then gives (15,30)/3 = (5,10).
-            endPosi = new a.U.q(averageX / adjs, averageY / adjs);
+            endPosi = new Point(averageX / adjs, averageY / adjs);
         }
         return endPosi;
     }
@@ -324,11 +344,11 @@ class LabelPlacer {
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
     private static int firstSideCode(aa labelInfo, n routeInfo) {
         // 接続相手から取得
-        a.a.P rotRel = labelInfo.a_6();
+        EdgeList rotRel = labelInfo.a_6();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
-        for (a.a.w ic = rotRel.a_12(); ic.a_8(); ic.i()) {
-            a.a.e adjEdge = ic.a_7();
-            int sc = sideCodeOf(adjEdge, adjEdge.a_6() == labelInfo
+        for (EdgeCursor ic = rotRel.edges(); ic.ok(); ic.next()) {
+            Edge adjEdge = ic.edge();
+            int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
                     .a_5(), routeInfo);
             if (sc != 0xff) {
                 return sc;
@@ -338,24 +358,24 @@ class LabelPlacer {
     }
 
     // 候補がすべて同じ方向コードならそのコード、そうでなければ0xff
-    private static int sideCodeOf(a.a.e adjEdge,
+    private static int sideCodeOf(Edge adjEdge,
             boolean isSrc, n routeInfo) {
-        a.X.AA rConst = routeInfo.a_7(adjEdge, isSrc);
+        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
         if (rConst != null) {
             return rConst.a();
         } else {
-            Collection<a.X.aF> actList = routeInfo
+            Collection<PortCandidate> actList = routeInfo
                     .a(adjEdge, isSrc);
             if (actList != null) {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
                 // candidates.
                 int sCode = 0xff;
-                for (a.X.aF r : actList) {
+                for (PortCandidate r : actList) {
                     if (sCode == 0xff) {
-                        sCode = r.a();
+                        sCode = r.getDirection();
                     }
-                    if (sCode != r.a()) {
+                    if (sCode != r.getDirection()) {
                         return 0xff;
                     }
                 }
@@ -366,97 +386,97 @@ class LabelPlacer {
     }
 
     // インセットを差し引いた領域
-    private static a.U.s paddedBounds(a.X.n_ graph,
-            a.a.E e) {
-        a.U.s rect = graph.a_33(e);
-        a.a.u renderer = graph.a(a.X.u.L.W);
-        a.U.Z padding = renderer == null ? null
-                : (a.U.Z) renderer.get(e);
+    private static Rect paddedBounds(LayoutGraph graph,
+            Node e) {
+        Rect rect = graph.getBounds(e);
+        DataProvider renderer = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
+        Margins padding = renderer == null ? null
+                : (Margins) renderer.get(e);
         if (padding == null) {
             return rect;
         }
-        // The padding shrinks each side separately. Example: (0,0,100,50) with n=5, i=2, a=5, W=3
+        // The padding shrinks each side separately. Example: (0,0,100,50) with left=5, top=2, right=5, bottom=3
         // gives (5,2,90,45).
-        return new a.U.s(
-                rect.n() + padding.n,
-                rect.W() + padding.i,
-                rect.a_4() - padding.n - padding.a,
-                rect.A() - padding.i - padding.W);
+        return new Rect(
+                rect.getX() + padding.left,
+                rect.getY() + padding.top,
+                rect.getWidth() - padding.left - padding.right,
+                rect.getHeight() - padding.top - padding.bottom);
     }
 
     // 配置基準矩形の作成
-    private AW buildCandidate(aa labelInfo, a.X.n_ graph,
+    private AW buildCandidate(aa labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing) {
-        a.a.E labelEdge = labelInfo.a_5();
-        a.U.s labelRect = graph.a_33(labelEdge);
+        Node labelEdge = labelInfo.a_5();
+        Rect labelRect = graph.getBounds(labelEdge);
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (canPlace) {
             // 平均位置にそのまま配置
-            a.U.q suggest = averagePosition(labelInfo, graph, routeInfo, true);
+            Point suggest = averagePosition(labelInfo, graph, routeInfo, true);
             return new AW(this,
                     paddedBounds(graph, labelEdge), suggest, labelRect);
         }
         // 平均位置
-        a.U.q suggest = averagePosition(labelInfo, graph, routeInfo, false);
+        Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        a.U.s parentRect = a.X.ny.a_5(graph, labelEdge);
+        Rect parentRect = a.X.ny.a_5(graph, labelEdge);
         double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
         // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
         // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
-        double left = parentRect.n() - halfHeight - 30;
-        double right = parentRect.n() +
-                parentRect.a_4() + halfHeight + 30;
-        double top = parentRect.W() - halfHeight -
+        double left = parentRect.getX() - halfHeight - 30;
+        double right = parentRect.getX() +
+                parentRect.getWidth() + halfHeight + 30;
+        double top = parentRect.getY() - halfHeight -
                 30;
-        double bottom = parentRect.W() +
-                parentRect.A() + halfHeight + 30;
+        double bottom = parentRect.getY() +
+                parentRect.getHeight() + halfHeight + 30;
         // 平均位置も範囲に含める
         if (!labelInfo.a_4()) {
-            left = Math.min(left, suggest.A());
-            right = Math.max(right, suggest.A());
-            top = Math.min(top, suggest.a());
-            bottom = Math.max(bottom, suggest.a());
+            left = Math.min(left, suggest.getX());
+            right = Math.max(right, suggest.getX());
+            top = Math.min(top, suggest.getY());
+            bottom = Math.max(bottom, suggest.getY());
         }
         // 方向コードに応じて片側を限定 
         int scode = firstSideCode(labelInfo, routeInfo);
         if (scode == 1) {
-            bottom = parentRect.W();
+            bottom = parentRect.getY();
         } else if (scode == 2) {
-            top = parentRect.W() + parentRect.A();
+            top = parentRect.getY() + parentRect.getHeight();
         }
         if (scode == 8) {
-            right = parentRect.n();
+            right = parentRect.getX();
         } else if (scode == 4) {
-            left = parentRect.n() + parentRect.a_4();
+            left = parentRect.getX() + parentRect.getWidth();
         }
-        a.a.E parentEdge = parentOf(labelEdge);
+        Node parentEdge = parentOf(labelEdge);
         if (parentEdge != null) {
             // 親ノードの領域でカット
-            a.U.s prect = paddedBounds(graph, parentEdge);
+            Rect prect = paddedBounds(graph, parentEdge);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
-            if (a.U.s.a_7(prect, labelRect)) {
-                left = Math.max(left, prect.n());
-                top = Math.max(top, prect.W());
-                right = Math.min(right, prect.n() + prect.a_4());
-                bottom = Math.min(bottom, prect.W() + prect.A());
+            if (Rect.a_7(prect, labelRect)) {
+                left = Math.max(left, prect.getX());
+                top = Math.max(top, prect.getY());
+                right = Math.min(right, prect.getX() + prect.getWidth());
+                bottom = Math.min(bottom, prect.getY() + prect.getHeight());
             }
         }
-        a.U.q hp = graph.A_13(labelEdge);
-        double dX = a.U.q.a(hp, labelRect.a_5());
+        Point hp = graph.getCenter(labelEdge);
+        double dX = Point.distance(hp, labelRect.a_5());
         // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
         // and hp before the final point is taken from hp.
-        a.U.i refer = new a.U.i(suggest, hp);
+        Vector2D refer = new Vector2D(suggest, hp);
         refer.a_4();
         refer.a_5(dX + halfHeight);
-        suggest = a.U.i.a(hp, refer);
+        suggest = Vector2D.a(hp, refer);
         return new AW(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
 
     // 親ノードを探索
-    private a.a.E parentOf(a.a.E child) {
+    private Node parentOf(Node child) {
         // An edge already placed through commitPlacement counts as having no parent. For that
         // reason ancestorsOf stops after adding the first placed ancestor, and hasLink and linksOf
         // return nothing for placed edges.
@@ -467,7 +487,7 @@ class LabelPlacer {
     }
 
     // サブグラフとなっているか
-    private boolean hasLink(a.a.E edge) {
+    private boolean hasLink(Node edge) {
         if (flags.getBool(edge)) {
             // 配置済みなら無視 
             return false;
@@ -476,16 +496,16 @@ class LabelPlacer {
     }
 
     // 接続されているリンクの列挙
-    private a.a.k linksOf(a.a.E edge) {
+    private NodeList linksOf(Node edge) {
         if (flags.getBool(edge)) {
             // 配置済みなら無視 
-            return new a.a.k();
+            return new NodeList();
         }
         return relations.a_8(edge);
     }
 
     // グリッドへのスナップ
-    private a.U.q snapToGrid(a.U.q foci, a.U.s rect) {
+    private Point snapToGrid(Point foci, Rect rect) {
         n9 grid = context.a_15();
         if (grid == null) {
             return null;
@@ -495,58 +515,58 @@ class LabelPlacer {
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a
         // null rect accepts any value.
-        double xt = Math.ceil(foci.A() / (grain)) * (grain);
-        double yt = Math.floor(foci.A() / (grain)) * (grain);
+        double xt = Math.ceil(foci.getX() / (grain)) * (grain);
+        double yt = Math.floor(foci.getX() / (grain)) * (grain);
         double snapX;
-        if (Math.abs(xt - foci.A()) < Math
-                .abs(yt - foci.A())
-                && (rect == null || (xt >= rect.n()
-                        && xt <= rect.n()
-                                + rect.a_4()))) {
+        if (Math.abs(xt - foci.getX()) < Math
+                .abs(yt - foci.getX())
+                && (rect == null || (xt >= rect.getX()
+                        && xt <= rect.getX()
+                                + rect.getWidth()))) {
             snapX = xt;
-        } else if (rect == null || (yt >= rect.n()
-                && yt <= rect.n() + rect.a_4())) {
+        } else if (rect == null || (yt >= rect.getX()
+                && yt <= rect.getX() + rect.getWidth())) {
             snapX = yt;
-        } else if (xt >= rect.n() && xt <= rect.n() +
-                rect.a_4()) {
+        } else if (xt >= rect.getX() && xt <= rect.getX() +
+                rect.getWidth()) {
             snapX = xt;
         } else {
             return null;
         }
-        xt = Math.ceil(foci.a() / (grain)) * (grain);
-        yt = Math.floor(foci.a() / (grain)) * (grain);
+        xt = Math.ceil(foci.getY() / (grain)) * (grain);
+        yt = Math.floor(foci.getY() / (grain)) * (grain);
         double snapY;
-        if (Math.abs(xt - foci.a()) < Math
-                .abs(yt - foci.a())
-                && (rect == null || (xt >= rect.W()
-                        && xt <= rect.W()
-                                + rect.A()))) {
+        if (Math.abs(xt - foci.getY()) < Math
+                .abs(yt - foci.getY())
+                && (rect == null || (xt >= rect.getY()
+                        && xt <= rect.getY()
+                                + rect.getHeight()))) {
             snapY = xt;
-        } else if (rect == null || (yt >= rect.W()
-                && yt <= rect.W() + rect.A())) {
+        } else if (rect == null || (yt >= rect.getY()
+                && yt <= rect.getY() + rect.getHeight())) {
             snapY = yt;
-        } else if (xt >= rect.W() && xt <= rect.W() +
-                rect.A()) {
+        } else if (xt >= rect.getY() && xt <= rect.getY() +
+                rect.getHeight()) {
             snapY = xt;
         } else {
             return null;
         }
-        return new a.U.q(snapX, snapY);
+        return new Point(snapX, snapY);
     }
 
     // エンドポイントに定められる位置
-    private static a.U.q anchorPoint(
-            a.a.E myEdge, a.a.e adjedge,
-            a.X.n_ graph, n routeInfo, boolean tResolve) {
-        a.U.q result = graph.A_13(myEdge);
+    private static Point anchorPoint(
+            Node myEdge, Edge adjedge,
+            LayoutGraph graph, n routeInfo, boolean tResolve) {
+        Point result = graph.getCenter(myEdge);
         if (!tResolve) {
-            List<a.U.q> routed = routeInfo.a(adjedge)
+            List<Point> routed = routeInfo.a(adjedge)
                     .a_8();
-            // The route's last point is used when myEdge is the edge's a_6() end, and the first
+            // The route's last point is used when myEdge is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
                 // 経路がある場合はその端の点
-                if (adjedge.a_6() == myEdge) {
+                if (adjedge.source() == myEdge) {
                     result = routed.get(routed.size() - 1);
                 } else {
                     result = routed.get(0);
@@ -555,33 +575,33 @@ class LabelPlacer {
             }
         }
         // 仮の始終点を得る
-        a.U.q resolved = resolveSlot(myEdge, adjedge, graph, routeInfo,
+        Point resolved = resolveSlot(myEdge, adjedge, graph, routeInfo,
                 result);
         // 得られなければ基準位置を使う
         return resolved == null ? result : resolved;
     }
 
     // 仮の始終点を得る
-    private static a.U.q resolveSlot(
-            a.a.E myEdge, a.a.e adjEdge,
-            a.X.n_ graph, n routeInfo, a.U.q result) {
+    private static Point resolveSlot(
+            Node myEdge, Edge adjEdge,
+            LayoutGraph graph, n routeInfo, Point result) {
         // 仮のエンドポイントを選択
-        boolean isSrc = adjEdge.a_6() == myEdge;
-        a.X.AA rConst = routeInfo.a_7(adjEdge, isSrc);
+        boolean isSrc = adjEdge.source() == myEdge;
+        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
         // Candidate ports are consulted only when there is no fixed constraint or it reports A().
         // The one with the smallest A() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.A()) {
-            Collection<a.X.aF> resPoints = routeInfo
+            Collection<PortCandidate> resPoints = routeInfo
                     .a(adjEdge, isSrc);
             if (resPoints == null || resPoints
                     .size() == 0) {
                 // 仮エンドポイントなし
                 return null;
             }
-            a.X.aF leastPort = null;
-            for (a.X.aF point : resPoints) {
+            PortCandidate leastPort = null;
+            for (PortCandidate point : resPoints) {
                 if (leastPort == null || leastPort
                         .A() > point.A()) {
                     leastPort = point;
@@ -597,46 +617,46 @@ class LabelPlacer {
                 if (isSrc) {
                     graph.a(
                             adjEdge,
-                            new a.U.q(leastPort.n(),
+                            new Point(leastPort.n(),
                                     leastPort.a_5()));
                 } else {
                     graph.W(adjEdge,
-                            new a.U.q(leastPort.n(),
+                            new Point(leastPort.n(),
                                     leastPort.a_5()));
                 }
             }
         }
         // rConst.X() returns the edge's stored end point, which the branch above may just have
         // set. Other constraints project result onto one side of myEdge's rectangle, for example
-        // a_4() keeps result's A() and uses the rectangle's W(). The final else branch uses the
-        // right side n() + a_4().
+        // isNorth() keeps result's getX() and uses the rectangle's getY(). The final else branch
+        // uses the right side getX() + getWidth().
         if (rConst.X()) {
             if (isSrc) {
-                return graph.W_4(adjEdge);
+                return graph.getSourcePointAbs(adjEdge);
             }
-            return graph.n_7(adjEdge);
+            return graph.getTargetPointAbs(adjEdge);
         }
-        a.U.s rect = graph.a_33(myEdge);
-        if (rConst.a_4()) {
-            result = new a.U.q(result.A(), rect
-                    .W());
-        } else if (rConst.W()) {
-            result = new a.U.q(result.A(), rect
-                    .W() + rect.A());
-        } else if (rConst.n()) {
-            result = new a.U.q(rect.n(),
-                    result.a());
+        Rect rect = graph.getBounds(myEdge);
+        if (rConst.isNorth()) {
+            result = new Point(result.getX(), rect
+                    .getY());
+        } else if (rConst.isSouth()) {
+            result = new Point(result.getX(), rect
+                    .getY() + rect.getHeight());
+        } else if (rConst.isWest()) {
+            result = new Point(rect.getX(),
+                    result.getY());
         } else {
-            result = new a.U.q(rect.n() +
-                    rect.a_4(), result.a());
+            result = new Point(rect.getX() +
+                    rect.getWidth(), result.getY());
         }
         return result;
     }
 
     // ラベルと接続先との間隔
-    private double clearance(aa labelInfo, a.X.n_ graph,
+    private double clearance(aa labelInfo, LayoutGraph graph,
             n routeInfo) {
-        a.a.E labelEdge = labelInfo.a_5();
+        Node labelEdge = labelInfo.a_5();
         // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for a_4()) is
         // only ever lowered by the distance to each adjacent end point or rectangle.
         if (hasLink(labelEdge)) {
@@ -646,19 +666,19 @@ class LabelPlacer {
             return 30;
         }
         double result = 50;
-        a.U.q pnt;
-        a.U.s rect = graph.a_33(labelEdge);
+        Point pnt;
+        Rect rect = graph.getBounds(labelEdge);
         if (labelInfo.a_4()) {
             result = 5;
         }
-        for (a.a.w ic = labelInfo.a_6()
-                .a_12(); ic.a_8(); ic.i()) {
-            a.a.e adjEdge = ic.a_7();
-            List<a.U.q> route = routeInfo.a(adjEdge)
+        for (EdgeCursor ic = labelInfo.a_6()
+                .edges(); ic.ok(); ic.next()) {
+            Edge adjEdge = ic.edge();
+            List<Point> route = routeInfo.a(adjEdge)
                     .a_8();
             if (route != null && !route.isEmpty()) {
                 // 経路の端点との距離
-                if (adjEdge.a_6() == labelEdge) {
+                if (adjEdge.source() == labelEdge) {
                     pnt = route.get(0);
                 } else {
                     pnt = route.get(route.size() - 1);
@@ -666,7 +686,7 @@ class LabelPlacer {
                 result = Math.min(result, pointDistance(rect, pnt));
             } else {
                 // 経路が無ければ接続先の矩形との距離
-                a.U.s conrect = graph.a_33(adjEdge.a(
+                Rect conrect = graph.getBounds(adjEdge.opposite(
                         labelEdge));
                 result = Math.min(result, rectDistance(rect, conrect));
             }
@@ -676,15 +696,15 @@ class LabelPlacer {
 
     // 矩形と矩形の距離
     private static double rectDistance(
-            a.U.s rect, a.U.s conrect) {
-        double x1 = rect.n();
-        double y1 = rect.W();
-        double x2 = rect.n() + rect.a_4();
-        double y2 = rect.W() + rect.A();
-        double x3 = conrect.n();
-        double y3 = conrect.W();
-        double x4 = conrect.n() + conrect.a_4();
-        double y4 = conrect.W() + conrect.A();
+            Rect rect, Rect conrect) {
+        double x1 = rect.getX();
+        double y1 = rect.getY();
+        double x2 = rect.getX() + rect.getWidth();
+        double y2 = rect.getY() + rect.getHeight();
+        double x3 = conrect.getX();
+        double y3 = conrect.getY();
+        double x4 = conrect.getX() + conrect.getWidth();
+        double y4 = conrect.getY() + conrect.getHeight();
         double xdiff = 0;
         if (x2 < x3) {
             xdiff += Math.abs(x3 - x2);
@@ -704,34 +724,34 @@ class LabelPlacer {
 
     // 矩形と点の距離を計算 
     private static double pointDistance(
-            a.U.s rect, a.U.q pnt) {
+            Rect rect, Point pnt) {
         double xdiff = 0;
-        if (rect.n() > pnt.A()) {
-            xdiff = rect.n() - pnt.A();
-        } else if (rect.n() + rect
-                .a_4() < pnt.A()) {
-            xdiff = pnt.A()
-                    - rect.n()
-                    - rect.a_4();
+        if (rect.getX() > pnt.getX()) {
+            xdiff = rect.getX() - pnt.getX();
+        } else if (rect.getX() + rect
+                .getWidth() < pnt.getX()) {
+            xdiff = pnt.getX()
+                    - rect.getX()
+                    - rect.getWidth();
         }
         double ydiff = 0;
-        if (rect.W() > pnt.a()) {
-            ydiff = rect.W() - pnt.a();
-        } else if (rect.W() + rect.A() < pnt.a()) {
-            ydiff = pnt.a() - rect.W() - rect.A();
+        if (rect.getY() > pnt.getY()) {
+            ydiff = rect.getY() - pnt.getY();
+        } else if (rect.getY() + rect.getHeight() < pnt.getY()) {
+            ydiff = pnt.getY() - rect.getY() - rect.getHeight();
         }
         return Math.max(xdiff, ydiff);
     }
 
     // 矩形の交差判定
-    private static boolean overlaps(a.U.s r1, a.U.s r2) {
+    private static boolean overlaps(Rect r1, Rect r2) {
         // Touching edges count as overlapping because the comparisons are strict.
-        if (r1.W() > r2.W() + r2.A() ||
-                r1.W() + r1.A() < r2.W()) {
+        if (r1.getY() > r2.getY() + r2.getHeight() ||
+                r1.getY() + r1.getHeight() < r2.getY()) {
             return false;
         }
-        if (r1.n() > r2.n() + r2.a_4() ||
-                r1.n() + r1.a_4() < r2.n()) {
+        if (r1.getX() > r2.getX() + r2.getWidth() ||
+                r1.getX() + r1.getWidth() < r2.getX()) {
             return false;
         }
 
@@ -739,55 +759,55 @@ class LabelPlacer {
     }
 
     // 矩形を四方に拡大 
-    private static a.U.s inflateBounds(a.U.s rect,
+    private static Rect inflateBounds(Rect rect,
             double inset) {
-        a.U.q pos = rect.a_5();
+        Point pos = rect.a_5();
         // Example: (10,10,20,20) with inset 1 gives (9,9,22,22).
-        return new a.U.s(
-                pos.A() - inset,
-                pos.a() - inset,
-                rect.a_4() + inset * 2,
-                rect.A() + inset * 2);
+        return new Rect(
+                pos.getX() - inset,
+                pos.getY() - inset,
+                rect.getWidth() + inset * 2,
+                rect.getHeight() + inset * 2);
     }
 
     // 障害物として処理される矩形を集める
     private List<AH> gatherObstacles(
-            aa labelInfo, a.X.n_ graph,
+            aa labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing,
-            a.U.s windowRect) {
-        a.a.E labelEdge = labelInfo.a_5();
+            Rect windowRect) {
+        Node labelEdge = labelInfo.a_5();
         List<AH> obstacles = new ArrayList<>();
 
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            a.U.s parent = a.X.ny.a_5(graph, labelEdge);
+            Rect parent = a.X.ny.a_5(graph, labelEdge);
             double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
-            a.U.s inflated = new a.U.s(
-                    parent.n() - halfHeight,
-                    parent.W() - halfHeight,
-                    parent.a_4() + halfHeight * 2,
-                    parent.A() + halfHeight * 2);
+            Rect inflated = new Rect(
+                    parent.getX() - halfHeight,
+                    parent.getY() - halfHeight,
+                    parent.getWidth() + halfHeight * 2,
+                    parent.getHeight() + halfHeight * 2);
             obstacles.add(new AH(inflateBounds(graph
-                    .a_33(labelEdge), 1), true));
+                    .getBounds(labelEdge), 1), true));
             obstacles.add(new AH(parent, false));
             obstacles.add(new AH(inflated, false));
         }
-        Set<a.a.E> ignore = ancestorsOf(labelEdge);
+        Set<Node> ignore = ancestorsOf(labelEdge);
         // 他ノードの占める矩形も含める
-        for (a.a.q curs = graph.a_19(); curs
-                .a_8(); curs.i()) {
-            a.a.E n = curs.a_9();
+        for (NodeCursor curs = graph.nodes(); curs
+                .ok(); curs.next()) {
+            Node n = curs.node();
             // The label and the nodes containing it are skipped, so it is never blocked by its own
             // containers.
             if (n == labelEdge || ignore.contains(n)) {
                 continue;
             }
-            a.U.s parent = a.X.ny.a_5(graph, n);
+            Rect parent = a.X.ny.a_5(graph, n);
             if (overlaps(parent, windowRect)) {
                 // ノード本体
                 obstacles.add(new AH(inflateBounds(graph
-                        .a_33(n), 1), true));
+                        .getBounds(n), 1), true));
                 obstacles.add(new AH(parent, false));
                 // アウトライン
                 parent = inflateBounds(parent, 10);
@@ -795,9 +815,9 @@ class LabelPlacer {
             }
         }
         // エッジの占める矩形を加える
-        for (a.a.w curs = graph.a_20(); curs
-                .a_8(); curs.i()) {
-            a.a.e placedEdge = curs.a_7();
+        for (EdgeCursor curs = graph.edges(); curs
+                .ok(); curs.next()) {
+            Edge placedEdge = curs.edge();
             if (routeInfo.W(placedEdge)) {
                 continue;
             }
@@ -807,15 +827,15 @@ class LabelPlacer {
                 if (!v.a(seg)) {
                     continue;
                 }
-                a.U.q src = seg.a_5();
-                a.U.q tgt = seg.A_4();
-                double x1 = Math.min(src.A(), tgt.A());
-                double x2 = Math.max(src.A(), tgt.A());
-                double y1 = Math.min(src.a(), tgt.a());
-                double y2 = Math.max(src.a(), tgt.a());
+                Point src = seg.a_5();
+                Point tgt = seg.A_4();
+                double x1 = Math.min(src.getX(), tgt.getX());
+                double x2 = Math.max(src.getX(), tgt.getX());
+                double y1 = Math.min(src.getY(), tgt.getY());
+                double y2 = Math.max(src.getY(), tgt.getY());
                 // The 1-unit margin gives a straight segment a width of 2. Example: (10,5)-(10,40)
                 // gives (9,4,2,37).
-                a.U.s rect = new a.U.s(x1 - 1, y1 - 1, x2 - x1 + 2,
+                Rect rect = new Rect(x1 - 1, y1 - 1, x2 - x1 + 2,
                         y2 - y1 + 2);
                 obstacles.add(new AH(rect, false));
             }
@@ -824,17 +844,17 @@ class LabelPlacer {
             if (!dbTime && !context.W()) {
                 continue;
             }
-            a.X.Ac[] quadBoxes = graph.a_8(placedEdge);
+            EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);
             if (quadBoxes == null) {
                 continue;
             }
-            a.X.Az align = graph.a_10(placedEdge);
-            a.X.Av sRef = graph.a_9(placedEdge
-                    .a_6());
-            a.X.Av tRef = graph.a_9(placedEdge
-                    .A_4());
+            EdgeLayout align = graph.getEdgeGraphics(placedEdge);
+            NodeLayout sRef = graph.getNodeGraphics(placedEdge
+                    .source());
+            NodeLayout tRef = graph.getNodeGraphics(placedEdge
+                    .target());
             for (int i = 0; i < quadBoxes.length; ++i) {
-                a.U.s rect = aU.a(quadBoxes[i], align,
+                Rect rect = aU.a(quadBoxes[i], align,
                         sRef, tRef, 1.0);
                 obstacles.add(new AH(rect, true));
             }
@@ -844,30 +864,30 @@ class LabelPlacer {
 
     // 平均位置へ直接配置できるか
     private boolean canPlaceDirectly(aa labelInfo, n routeInfo,
-            a.X.n_ graph) {
+            LayoutGraph graph) {
         if (!a.X.u.I
                 .a_11(graph)) {
             return false;
         }
-        a.a.E labelEdge = labelInfo.a_5();
+        Node labelEdge = labelInfo.a_5();
         boolean hasLink = hasLink(labelEdge);
         if (!hasLink) {
             return false;
         }
-        Set<a.a.E> linkRange = new HashSet<>(
+        Set<Node> linkRange = new HashSet<>(
                 linksOf(labelEdge));
-        for (a.a.w ic = labelInfo.a_6()
-                .a_12(); ic.a_8(); ic.i()) {
-            a.a.e adjEdge = ic.a_7();
-            a.a.E adj = adjEdge.a(labelEdge);
+        for (EdgeCursor ic = labelInfo.a_6()
+                .edges(); ic.ok(); ic.next()) {
+            Edge adjEdge = ic.edge();
+            Node adj = adjEdge.opposite(labelEdge);
             // A placed neighbour passes when the a_6 relation holds between the rectangles. An
             // unplaced one has to be among this label's links. Every adjacent route must also
             // report n(). With no adjacent edges the result is true once the link checks pass.
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
-                filtered = !graph.a_33(labelEdge).a_6(
-                        graph.a_33(adj));
+                filtered = !graph.getBounds(labelEdge).a_6(
+                        graph.getBounds(adj));
             } else {
                 filtered = !linkRange.contains(adj);
             }
@@ -880,9 +900,9 @@ class LabelPlacer {
     }
 
     // 祖先のノードを得る
-    private Set<a.a.E> ancestorsOf(a.a.E child) {
-        Set<a.a.E> rs = new HashSet<a.a.E>();
-        a.a.E pare = parentOf(child);
+    private Set<Node> ancestorsOf(Node child) {
+        Set<Node> rs = new HashSet<Node>();
+        Node pare = parentOf(child);
         while (pare != null) {
             rs.add(pare);
             pare = parentOf(pare);

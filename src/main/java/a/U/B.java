@@ -1,0 +1,36 @@
+package a.U;
+
+import app.base.CellList;
+import app.geom.Rect;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Finds the intersecting pairs among rectangles with a sweep along x.
+ */
+public final class B {
+  private B() {
+  }
+
+  /**
+   * Reports to the callback every pair of items whose rectangles overlap as Rect.a_7 tells, the
+   * item further left (by its left side) first.
+   */
+  public static void a(CellList items, PairCallback callback) {
+    Object[] sorted = items.toArray();
+    Arrays.sort(sorted, Comparator.comparingDouble(item -> callback.boundsOf(item).x));
+    List<Object> active = new ArrayList<>();
+    for (Object item : sorted) {
+      Rect r = callback.boundsOf(item);
+      active.removeIf(other -> callback.boundsOf(other).getMaxX() <= r.x);
+      for (Object other : active) {
+        if (Rect.a_7(callback.boundsOf(other), r)) {
+          callback.intersecting(other, item);
+        }
+      }
+      active.add(item);
+    }
+  }
+}

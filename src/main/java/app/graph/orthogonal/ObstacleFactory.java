@@ -1,0 +1,13 @@
+package app.graph.orthogonal;
+
+import app.base.Node;
+import app.geom.Rect;
+
+/**
+ * Makes the obstacle records of an orthogonal placement.
+ */
+class ObstacleFactory {
+  Ai a(Rect bounds, Node owner) {
+    return new Ai(bounds, owner);
+  }
+}

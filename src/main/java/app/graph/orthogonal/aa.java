@@ -1,0 +1,32 @@
+package app.graph.orthogonal;
+
+import app.base.EdgeList;
+import app.base.Node;
+
+/**
+ * Placement request: the node, its incident edges and whether the placement is tight (keeps a
+ * small clearance and a window that is not stretched toward the edges' ends).
+ */
+class aa {
+  private final Node node;
+  private final EdgeList edges;
+  private final boolean tight;
+
+  aa(Node node, EdgeList edges, boolean tight) {
+    this.node = node;
+    this.edges = edges;
+    this.tight = tight;
+  }
+
+  Node a_5() {
+    return node;
+  }
+
+  EdgeList a_6() {
+    return edges;
+  }
+
+  boolean a_4() {
+    return tight;
+  }
+}

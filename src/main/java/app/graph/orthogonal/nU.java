@@ -1,0 +1,22 @@
+package app.graph.orthogonal;
+
+import app.base.Edge;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request of a path search: the edges to route on a search graph.
+ */
+class nU {
+  final SearchGraph graph;
+  final List<Edge> edges = new ArrayList<>();
+
+  /** A request of the setup cfg on the search graph g. */
+  nU(nZ cfg, SearchGraph g) {
+    this.graph = g;
+  }
+
+  void a(Edge edge) {
+    edges.add(edge);
+  }
+}

@@ -1,0 +1,80 @@
+package app.graph.orthogonal;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.base.EdgeList;
+import app.base.ItemMap;
+import app.base.Node;
+import app.base.NodeMap;
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.GraphView;
+import app.graph.support.LayoutDataKeys;
+import app.layout.PortConstraint;
+import org.junit.jupiter.api.Test;
+
+class LabelPlacerTest {
+  NodeMap made;
+  final GraphView g = new GraphView() {
+    public NodeMap a_22() {
+      return made = super.a_22();
+    }
+  };
+  final Node a = g.createSizedNode(100, 100, 40, 40, "");
+  final Node b = g.createSizedNode(300, 100, 40, 40, "");
+  final ItemMap map = new ItemMap();
+  final AC sink = new AC();
+  v ctx;
+
+  LabelPlacer placer(n9 grid) {
+    ctx = new v(new nZ(new SearchGraph(g, sink, 10)), grid, false, false);
+    return new LabelPlacer(g, new a.X.u.I(g), ctx);
+  }
+
+  Point place(n9 grid) {
+    return placer(grid).placeLabel(new aa(a, new EdgeList(a.edges()), false), g, new n(g), 10);
+  }
+
+  @Test
+  void placesOnFreeCellAlongThePathAndSnaps() {
+    g.createDefaultEdge(a, b);
+    // Right of the clearance around a, on the cells of the path to b, pulled to a's centre line.
+    assertEquals(new Point(180, 100), place(null));
+    assertEquals(new Point(200, 100), place(new n9(25)));
+  }
+
+  @Test
+  void portSideAndGroupLimitTheWindow() {
+    g.addDataProvider(LayoutDataKeys.SOURCE_PORT_CONSTRAINT, map);
+    map.set(g.createDefaultEdge(a, b), PortConstraint.create((byte) 1));
+    assertEquals(80, place(null).y);
+    Node group = g.createSizedNode(120, 100, 120, 100, "");
+    g.addDataProvider(LayoutDataKeys.PARENT_NODE, map);
+    map.set(a, group);
+    assertTrue(g.getBounds(group).contains(place(null)));
+  }
+
+  @Test
+  void committedNodeIsAnObstacleOfLaterSearches() {
+    Node c = g.createSizedNode(100, 0, 20, 20, "");
+    Node d = g.createSizedNode(100, 200, 20, 20, "");
+    placer(null).commitPlacement(a, g, sink);
+    assertTrue(made.getBool(a));
+    nU request = new nU(ctx.a_30(), ctx.a_30().U);
+    request.a(g.createDefaultEdge(c, d));
+    A0 found = ctx.a_30().a().a(request);
+    // 21 cells straight down, 4 more to get round a.
+    assertEquals(25, found.a().size());
+    for (Ab cell : found.a()) {
+      assertFalse(Rect.a_7(cell.a().a_9(), g.getBounds(a)));
+    }
+  }
+
+  @Test
+  void attachReleasesThePlacedFlags() {
+    LabelPlacer placer = placer(null);
+    placer.commitPlacement(a, g, null);
+    placer.attach(g);
+    assertFalse(made.getBool(a));
+  }
+}
