@@ -9,6 +9,7 @@ import app.base.NodeMap;
 import app.geom.Point;
 import app.geom.Rect;
 import app.graph.GraphView;
+import app.graph.PortCandidate;
 import app.graph.support.LayoutDataKeys;
 import app.layout.PortConstraint;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,15 @@ class LabelPlacerTest {
     g.addDataProvider(LayoutDataKeys.PARENT_NODE, map);
     map.set(a, group);
     assertTrue(g.getBounds(group).contains(place(null)));
+  }
+
+  @Test
+  void cheapestStrongCandidateFixesTheEnd() {
+    g.addDataProvider(LayoutDataKeys.SOURCE_PORT_CANDIDATES, map);
+    app.base.Edge e = g.createDefaultEdge(a, b);
+    map.set(e, java.util.List.of(PortCandidate.createWithCost(20, 0, 4, 5), PortCandidate.createWithCost(0, -20, 1, 1)));
+    place(null);
+    assertEquals(new Point(100, 80), g.getSourcePointAbs(e));
   }
 
   @Test
