@@ -1162,6 +1162,14 @@ public class GraphView extends LayoutGraph {
         }
     }
 
+    public void a(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setSourcePoint(offset);
+    }
+
+    public void W(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setTargetPoint(offset);
+    }
+
     public void setNodeSize(Node node, double width, double height) {
         this.getNodeRealizer(node).setSize(width, height);
     }
