@@ -17,4 +17,15 @@ public class Rect extends Rectangle2D.Double implements NodeLayout {
   public Rect(Point topLeft, Position size) {
     super(topLeft.x, topLeft.y, size.getWidth(), size.getHeight());
   }
+
+  public void setSize(double width, double height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  /** Moves the top-left corner. */
+  public void setLocation(double x, double y) {
+    this.x = x;
+    this.y = y;
+  }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.Coordinate;
-import app.util.MutablePoint;
 import app.util.Points;
 import app.util.Vector;
 
@@ -44,12 +43,12 @@ class ArcLengthPath extends PathItem {
   /**
    * Receives the position computed for a parameter.
    */
-  final MutablePoint position;
+  final Vector position;
 
   /**
    * Receives the tangent computed for a parameter.
    */
-  final MutablePoint tangent;
+  final Vector tangent;
 
   /**
    * The control points <tt>j(i)</tt> of the flattened path for <tt>0 <= i < n</tt>.
@@ -72,7 +71,7 @@ class ArcLengthPath extends PathItem {
    * Constructs a new path with the specified parameters.
    */
   ArcLengthPath(final GeneralPath path, final boolean isReversed,
-                final MutablePoint position, final MutablePoint tangent,
+                final Vector position, final Vector tangent,
                 final ItemListener changeListener, final long historyCapacity) {
     super(changeListener, historyCapacity);
     this.path = path;

@@ -39,6 +39,18 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     this.model = model;
   }
 
+  public void setModel(EdgeLabelModel model, Object parameter) {
+    this.model = model;
+    setValue(parameter);
+  }
+
+  /** Tells the views of the edge's graph that the label's box changed. */
+  public void update() {
+    if (getEdge() != null && getEdge().getGraph() instanceof GraphView) {
+      ((GraphView) getEdge().getGraph()).updateLabels();
+    }
+  }
+
   public Object getKey() {
     return getValue();
   }

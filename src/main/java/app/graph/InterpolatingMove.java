@@ -1,10 +1,10 @@
 package app.graph;
 
-import app.model.Position;
+import app.geom.Point;
 
 final class InterpolatingMove extends NodeResizeAnimation
 {
-	public InterpolatingMove(GraphNodeView node, Position coordinates, ItemListener callback, long interpolationInterval, MoveListener options)
+	public InterpolatingMove(NodeRealizer node, Point coordinates, ItemListener callback, long interpolationInterval, MoveListener options)
 	{
 		super(node, coordinates, callback, interpolationInterval, options);
 	}

@@ -1,16 +1,16 @@
 package app.graph;
 
-import app.model.Position;
+import app.geom.Point;
 
 final class InterpolatingTransform extends TimedAnimation
 {
-	private final Position target;
-	private final GraphNodeView node;
+	private final Point target;
+	private final NodeRealizer node;
 	private final MoveListener listener;
 	private double savedX;
 	private double savedY;
 
-	InterpolatingTransform(GraphNodeView node, Position position, ItemListener callback, long duration, MoveListener listener)
+	InterpolatingTransform(NodeRealizer node, Point position, ItemListener callback, long duration, MoveListener listener)
 	{
 		super(callback, duration);
 		this.node = node;

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 
@@ -38,6 +39,9 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
   private double viewX;
   private double viewY;
   private double gridResolution;
+  private int verticalPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED;
+  private int horizontalPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED;
+  private int updateDepth;
   private final List<ViewMode> viewModes = new ArrayList<>();
   private final ArrayList<NodeRealizer> items = new ArrayList<>();
   private LabelItem editedLabel;
@@ -87,8 +91,46 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     refresh();
   }
 
+  /** Repaints, or within beginUpdate and endUpdate, leaves it to endUpdate. */
   public void refresh() {
-    repaint();
+    if (updateDepth == 0) {
+      repaint();
+    }
+  }
+
+  public void beginUpdate() {
+    updateDepth++;
+  }
+
+  public void endUpdate() {
+    if (--updateDepth == 0) {
+      refresh();
+    }
+  }
+
+  /** Lays the view out again and repaints it. */
+  public void updateViewport() {
+    revalidate();
+    refresh();
+  }
+
+  public int getVerticalScrollBarPolicy() {
+    return verticalPolicy;
+  }
+
+  public int getHorizontalScrollBarPolicy() {
+    return horizontalPolicy;
+  }
+
+  /** Policies (ScrollPaneConstants) for the scroll bars of the view. */
+  public void setScrollBarPolicy(int vertical, int horizontal) {
+    this.verticalPolicy = vertical;
+    this.horizontalPolicy = horizontal;
+  }
+
+  /** The object registered for the type as a client property, or null. */
+  public Object get(Class type) {
+    return getClientProperty(type);
   }
 
   /** Repaints the part of the view that shows the given world rectangle. */
@@ -146,6 +188,14 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
   /** The world rectangle the view shows. */
   public Rectangle2D getVisibleWorldRect() {
     return new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom);
+  }
+
+  /** Zooms and scrolls so that the world rectangle fills the view. */
+  public void fitRectangle(Rectangle2D r) {
+    if (r.getWidth() > 0 && r.getHeight() > 0 && getWidth() > 0 && getHeight() > 0) {
+      setZoom(Math.min(getWidth() / r.getWidth(), getHeight() / r.getHeight()));
+    }
+    setCenter(r.getCenterX(), r.getCenterY());
   }
 
   /** Zooms and scrolls so that the whole graph is shown. */

@@ -6,7 +6,6 @@ import app.base.EdgeCursor;
 import app.base.Graph;
 import app.base.Node;
 import app.base.NodeCursor;
-import app.geom.GeomUtil;
 import app.geom.Location;
 import app.geom.Point;
 import app.geom.Position;
@@ -16,7 +15,7 @@ import app.layout.LayoutModel;
 import app.layout.LayoutSupport;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
-import app.layout.Rect;
+import app.geom.Rect;
 import app.util.Geometry;
 import app.util.Log;
 
@@ -37,7 +36,7 @@ import javax.swing.ScrollPaneConstants;
  */
 final class LayoutAnimation implements Animation {
 
-    final Graph2D graph; //the associated graph
+    final GraphView graph; //the associated graph
     final LayoutModel layoutModel; //the active layout
     Point2D focusPoint;
     double[] startX;
@@ -127,7 +126,7 @@ final class LayoutAnimation implements Animation {
     }
 
     public void prepare() {
-        this.focusPoint = view.getViewOrigin();
+        this.focusPoint = view.getCenter();
         this.lastFraction = 0.0;
         this.verticalPolicy = view.getVerticalScrollBarPolicy();
         this.horizontalPolicy = view.getHorizontalScrollBarPolicy();
@@ -144,12 +143,12 @@ final class LayoutAnimation implements Animation {
         final boolean noNodeLabels = !isAnimateNodeLabels();
         // pre-calculate necessary data
         int i = 0;
-        for (final NodeCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next(), i++) {
-            final Node node = nc.current();
-            final NodeLayout layout = layoutModel.getNodeLayout(nc.current());
+        for (final NodeCursor nc = graph.nodes(); nc.ok(); nc.next(), i++) {
+            final Node node = nc.node();
+            final NodeLayout layout = layoutModel.getNodeLayout(nc.node());
 
-            startX[i] = graph.getNodeX(node);
-            startY[i] = graph.getNodeY(node);
+            startX[i] = graph.getNodeMinX(node);
+            startY[i] = graph.getNodeMinY(node);
             startWidth[i] = graph.getNodeWidth(node);
             startHeight[i] = graph.getNodeHeight(node);
             // This is an exact comparison; only flagged nodes get their size rewritten each frame.
@@ -165,7 +164,7 @@ final class LayoutAnimation implements Animation {
 
                 // Only the first min(label count, layout count) labels are handled; any extra ones
                 // keep their state.
-                for (int j = 0, maxIdx = Math.min(nr.getLabelCount(), labelLayouts.length); j < maxIdx; j++) {
+                for (int j = 0, maxIdx = Math.min(nr.labelCount(), labelLayouts.length); j < maxIdx; j++) {
                     final NodeLabelItem li = nr.getLabel(j);
                     // Labels whose key does not change are left alone, and two null keys count as
                     // equal.
@@ -175,7 +174,7 @@ final class LayoutAnimation implements Animation {
                     if (noNodeLabels) {
                         li.setValue(labelLayouts[j].getKey());
                     } else {
-                        final Location from = li.getLocation();
+                        final Location from = li.getAnchor();
                         Position calc = new Position(from.getWidth(), from.getHeight());
                         // only animate labels that are currently placed by their model
                         if (li.getModel().computeLocation(calc, labelBox, li.getValue()).equals(from)) {
@@ -206,29 +205,29 @@ final class LayoutAnimation implements Animation {
 
         i = 0;
         Rectangle2D.Double edgeBounds = new Rectangle2D.Double();
-        for (final EdgeCursor ec = graph.edgeCollection(); ec.hasNext(); ec.next(), i++) {
+        for (final EdgeCursor ec = graph.edges(); ec.ok(); ec.next(), i++) {
             final Edge e = ec.edge();
             final EdgeRealizer er = graph.getEdgeRealizer(e);
-            er.calcBounds(edgeBounds);
+            er.unionBounds(edgeBounds);
             final EdgeLayout el = layoutModel.getEdgeLayout(e);
 
             if (el == null) {
-                Log.warn("EdgeLayout is null! " + e);
+                Log.log("EdgeLayout is null! " + e);
                 continue;
             }
-            final int bendCount = er.getBendCount();
-            final int pointCount = el.getCount();
+            final int bendCount = er.bendCount();
+            final int pointCount = el.bendCount();
             //handle ports
             sourcePoints[i] = er.getSource();
             targetPoints[i] = er.getTarget();
-            Port sp = Port.sourcePort(er);
+            Port sp = Port.sourceOf(er);
             // A port shared by several edges is recorded only once, so the stored value stays the
             // one from before the animation and never the mapped one set below.
             if (!handles.containsKey(sp)) {
                 handles.put(sp, sp.getValue());
                 sp.setValue(mapper.map(sourcePoints[i], el.getSource()));
             }
-            Port tp = Port.targetPort(er);
+            Port tp = Port.targetOf(er);
             if (!handles.containsKey(tp)) {
                 handles.put(tp, tp.getValue());
                 tp.setValue(mapper.map(targetPoints[i], el.getTarget()));
@@ -244,7 +243,7 @@ final class LayoutAnimation implements Animation {
                 Arrays.fill(bendIndices[i], -1);
                 // match each current point with the nearest layout point
                 int k = 0;
-                for (int j = 0, count = er.getCount(); j < count; j++, k++) {
+                for (int j = 0, count = er.bendCount(); j < count; j++, k++) {
                     // skipEnd keeps enough layout points after the match for the bends still to
                     // come, and k starts one past the previous match, so matches rise strictly.
                     // With 2 bends and 5 layout points, the first bend searches points 0 to 3 and
@@ -265,10 +264,10 @@ final class LayoutAnimation implements Animation {
                 }
                 insertBendsForward(er, el, i, last, pointCount);
                 int j = 0;
-                for (final BendCursor bends = er.getBends(); bends.hasNext(); bends.next(), j++) {
+                for (final BendCursor bends = er.bends(); bends.ok(); bends.next(), j++) {
                     final Point p = el.getPoint(j);
-                    edgeDeltaX[i][j] = p.x - bends.getBend().getX();
-                    edgeDeltaY[i][j] = p.y - bends.getBend().getY();
+                    edgeDeltaX[i][j] = p.x - bends.bend().getX();
+                    edgeDeltaY[i][j] = p.y - bends.bend().getY();
                 }
                 // Provided every insertion succeeded, the edge now has one bend per layout point.
                 // The deltas above then pair bend j with layout point j, and the index table is no
@@ -302,35 +301,35 @@ final class LayoutAnimation implements Animation {
                         last = j;
                     }
                 }
-                insertBendsBackward(el, er, i, last, er.getCount());
+                insertBendsBackward(el, er, i, last, er.bendCount());
             } else {
                 // steady
                 edgeDeltaX[i] = new double[bendCount];
                 edgeDeltaY[i] = new double[bendCount];
                 int j = 0;
-                for (final BendCursor bends = er.getBends(); bends.hasNext(); bends.next(), j++) {
+                for (final BendCursor bends = er.bends(); bends.ok(); bends.next(), j++) {
                     final Point p = el.getPoint(j);
-                    edgeDeltaX[i][j] = p.getX() - bends.getBend().getX();
-                    edgeDeltaY[i][j] = p.getY() - bends.getBend().getY();
+                    edgeDeltaX[i][j] = p.getX() - bends.bend().getX();
+                    edgeDeltaY[i][j] = p.getY() - bends.bend().getY();
                 }
             }
 
             // prepare edge labels for animation
             EdgeLabelLayout[] labelLayouts = layoutModel.getEdgeLabelLayouts(e);
             if (labelLayouts != null) {
-                for (int j = 0, maxIdx = Math.min(er.getLabelCount(), labelLayouts.length); j < maxIdx; j++) {
-                    final EdgeLabelItem li = er.getEdgeLabel(j);
+                for (int j = 0, maxIdx = Math.min(er.labelCount(), labelLayouts.length); j < maxIdx; j++) {
+                    final EdgeLabelItem li = er.getLabel(j);
                     if (interpolateEquals(li.getValue(), labelLayouts[j].getKey())) {
                         continue;
                     }
                     if (noEdgeLabels) {
                         li.setValue(labelLayouts[j].getKey());
                     } else {
-                        final Location from = li.getLocation();
+                        final Location from = li.getAnchor();
                         final Location to = labelLayouts[j].getPlacer().computeLocation(
                             new Position(from.getWidth(), from.getHeight()), el,
-                            layoutModel.getNodeLayout(e.getSource()),
-                            layoutModel.getNodeLayout(e.getTarget()), labelLayouts[j].getKey());
+                            layoutModel.getNodeLayout(e.source()),
+                            layoutModel.getNodeLayout(e.target()), labelLayouts[j].getKey());
                         li.setModel(animationContext, new Interpolation(from, to));
                     }
                 }
@@ -349,14 +348,14 @@ final class LayoutAnimation implements Animation {
             // The scroll bar policies saved at the start of prepare are restored in finish.
             view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-            view.refreshView();
+            view.refresh();
             Rectangle bounds = layoutModel.getBounds();
             this.computeBounds(graph, layoutModel, bounds);
             this.targetCenter = new Point2D.Double(bounds.getX() + bounds.getWidth() * 0.5,
                 bounds.getY() + bounds.getHeight() * 0.5);
 
             // determine the zoom that fits the new bounds, then restore the current view
-            Rectangle vp = view.getVisibleRect();
+            Rectangle2D vp = view.getVisibleWorldRect();
             double currentZoom = view.getZoom();
             view.fitRectangle(bounds);
             double fitZoom = view.getZoom();
@@ -371,7 +370,7 @@ final class LayoutAnimation implements Animation {
             if (keepViewport) {
                 view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
                     ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-                view.refreshView();
+                view.refresh();
                 // The viewport is left as is, and the scroll bars stay hidden until finish
                 // restores them.
                 return;
@@ -381,7 +380,7 @@ final class LayoutAnimation implements Animation {
                 this.computeBounds(graph, layoutModel, bounds);
                 view.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
                     ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-                view.refreshView();
+                view.refresh();
                 view.fitRectangle(bounds);
             }
         }
@@ -411,7 +410,7 @@ final class LayoutAnimation implements Animation {
             start = er.getPoint(bendIndices[edgeIndex][pos1]);
         }
         Point end;
-        if (el.getCount() == pos2) {
+        if (el.bendCount() == pos2) {
             final NodeRealizer tr = er.getTargetRealizer();
             final Point loc = er.getTarget();
             end = new Point(loc.getX() + tr.getCenterX(), loc.getY() + tr.getCenterY());
@@ -420,7 +419,7 @@ final class LayoutAnimation implements Animation {
         }
         // With no bends there is no reference bend to insert at, and the tail section lies past
         // the last bend, so both cases append.
-        if (er.getBendCount() == 0 || el.getCount() == pos2) {
+        if (er.bendCount() == 0 || el.bendCount() == pos2) {
             // no bends or last section.
             for (int i = pos1 + 1; i < pos2; i++) {
                 final Point ip = interpolatePoint(el.getPoint(i), start, end);
@@ -464,7 +463,7 @@ final class LayoutAnimation implements Animation {
         }
         Point start;
         if (-1 == pos1) {
-            final NodeLayout sr = layoutModel.getNodeLayout(er.getEdge().getSource());
+            final NodeLayout sr = layoutModel.getNodeLayout(er.getEdge().source());
             final Point loc = el.getSource();
             // This is the same start as the forward case but taken from the final layout. A node
             // at x 100 with width 40 and source offset 5 gives x 125.
@@ -473,8 +472,8 @@ final class LayoutAnimation implements Animation {
             start = el.getPoint(bendIndices[edgeIndex][pos1]);
         }
         Point end;
-        if (er.getCount() == pos2) {
-            final NodeLayout tr = layoutModel.getNodeLayout(er.getEdge().getTarget());
+        if (er.bendCount() == pos2) {
+            final NodeLayout tr = layoutModel.getNodeLayout(er.getEdge().target());
             final Point loc = el.getTarget();
             end = new Point(loc.getX() + tr.getX() + tr.getWidth() * 0.5, loc.getY() + tr.getY() + tr.getHeight() * 0.5);
         } else {
@@ -496,7 +495,7 @@ final class LayoutAnimation implements Animation {
     private int findNearestIndex(Point p, EdgeLayout el, int minIdx, int skipEnd) {
         double dmin = Double.MAX_VALUE;
         int mini = minIdx;
-        final int count = el.getCount();
+        final int count = el.bendCount();
         for (int i = minIdx; (i + skipEnd) < count && i < count; i++) {
             final Point p2 = el.getPoint(i);
             final double dx = p.getX() - p2.getX();
@@ -527,8 +526,8 @@ final class LayoutAnimation implements Animation {
             // Index i must follow the same cursor order as in prepare. Nodes and edges must not be
             // added or removed between prepare and the last frame, since every array is sized and
             // indexed by that order.
-            for (final NodeCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next(), i++) {
-                final Node node = nc.current();
+            for (final NodeCursor nc = graph.nodes(); nc.ok(); nc.next(), i++) {
+                final Node node = nc.node();
                 final NodeLayout layout = layoutModel.getNodeLayout(node);
                 final NodeRealizer nr = graph.getNodeRealizer(node);
                 if (sizeChanged[i]) {
@@ -541,7 +540,7 @@ final class LayoutAnimation implements Animation {
                     continue;
                 }
                 // relocate node labels
-                for (int j = 0, maxIdx = nr.getLabelCount(); j < maxIdx; j++) {
+                for (int j = 0, maxIdx = nr.labelCount(); j < maxIdx; j++) {
                     final NodeLabelItem li = nr.getLabel(j);
                     final Object key = li.getValue();
                     if (key instanceof Interpolation) {
@@ -553,38 +552,41 @@ final class LayoutAnimation implements Animation {
             // handle edges
             final boolean noEdgeLabels = !isAnimateEdgeLabels();
             i = 0;
-            for (final EdgeCursor ec = graph.edgeCollection(); ec.hasNext(); ec.next(), i++) {
+            for (final EdgeCursor ec = graph.edges(); ec.ok(); ec.next(), i++) {
                 final Edge e = ec.edge();
                 final EdgeLayout layout = layoutModel.getEdgeLayout(e);
                 final EdgeRealizer er = graph.getEdgeRealizer(e);
+                if (layout == null) {
+                    continue; // prepare skipped this edge
+                }
 
                 // interpolate the new state of the edge ports
                 Point p = layout.getSource();
                 // Port points are set absolutely between the recorded start and the layout point,
                 // unlike bends.
                 Point sp = sourcePoints[i];
-                er.getSourcePointRef().setLocation(inverse * sp.getX() + coeff * p.getX(),
-                    inverse * sp.getY() + coeff * p.getY());
+                er.setSourcePoint(new Point(inverse * sp.getX() + coeff * p.getX(),
+                    inverse * sp.getY() + coeff * p.getY()));
                 p = layout.getTarget();
                 Point tp = targetPoints[i];
-                er.getTargetPointRef().setLocation(inverse * tp.getX() + coeff * p.getX(),
-                    inverse * tp.getY() + coeff * p.getY());
+                er.setTargetPoint(new Point(inverse * tp.getX() + coeff * p.getX(),
+                    inverse * tp.getY() + coeff * p.getY()));
 
                 int j = 0;
                 // relocate bends
-                for (final BendCursor bends = er.getBends(); bends.hasNext(); bends.next(), j++) {
+                for (final BendCursor bends = er.bends(); bends.ok(); bends.next(), j++) {
                     // Bends move by the step since the previous frame, not from their start
                     // position. After fractions 0.25 and then 0.6, a bend has moved 0.6 of its
                     // delta. This relies on prepare resetting lastFraction to 0 and on fractions
                     // arriving in rising order.
-                    bends.getBend().moveBy(delta * edgeDeltaX[i][j], delta * edgeDeltaY[i][j]);
+                    bends.bend().moveBy(delta * edgeDeltaX[i][j], delta * edgeDeltaY[i][j]);
                 }
                 if (noEdgeLabels) {
                     continue;
                 }
                 // relocate edge labels
-                for (int k = 0, maxIdx = er.getLabelCount(); k < maxIdx; k++) {
-                    final EdgeLabelItem li = er.getEdgeLabel(k);
+                for (int k = 0, maxIdx = er.labelCount(); k < maxIdx; k++) {
+                    final EdgeLabelItem li = er.getLabel(k);
                     final Object key = li.getValue();
                     if (key instanceof Interpolation) {
                         ((Interpolation) key).interpolate(inverse, coeff);
@@ -602,13 +604,13 @@ final class LayoutAnimation implements Animation {
         } else {
             //handle node labels
             if (isAnimateNodeLabels()) {
-                final NodeCursor nc = graph.nodeCursor();
-                while (nc.hasNext()) {
-                    final Node node = nc.current();
+                final NodeCursor nc = graph.nodes();
+                while (nc.ok()) {
+                    final Node node = nc.node();
                     NodeLabelLayout[] labelLayouts = layoutModel.getNodeLabelLayouts(node);
                     if (labelLayouts != null) {
                         final NodeRealizer nr = graph.getNodeRealizer(node);
-                        for (int i = 0, maxIdx = Math.min(nr.getLabelCount(), labelLayouts.length); i < maxIdx; i++) {
+                        for (int i = 0, maxIdx = Math.min(nr.labelCount(), labelLayouts.length); i < maxIdx; i++) {
                             nr.getLabel(i).setModel(labelLayouts[i].getCalculator(), labelLayouts[i].getKey());
                         }
                     }
@@ -617,14 +619,14 @@ final class LayoutAnimation implements Animation {
             }
             //handle edge labels
             if (isAnimateEdgeLabels()) {
-                final EdgeCursor ec = graph.edgeCollection();
-                while (ec.hasNext()) {
+                final EdgeCursor ec = graph.edges();
+                while (ec.ok()) {
                     final Edge e = ec.edge();
                     EdgeLabelLayout[] labelLayouts = layoutModel.getEdgeLabelLayouts(e);
                     if (labelLayouts != null) {
                         final EdgeRealizer er = graph.getEdgeRealizer(e);
-                        for (int i = 0, maxIdx = Math.min(er.getLabelCount(), labelLayouts.length); i < maxIdx; i++) {
-                            er.getEdgeLabel(i).setModel(labelLayouts[i].getPlacer(), labelLayouts[i].getKey());
+                        for (int i = 0, maxIdx = Math.min(er.labelCount(), labelLayouts.length); i < maxIdx; i++) {
+                            er.getLabel(i).setModel(labelLayouts[i].getPlacer(), labelLayouts[i].getKey());
                         }
                     }
                     ec.next();
@@ -637,14 +639,14 @@ final class LayoutAnimation implements Animation {
                     Map.Entry entry = (Map.Entry) it.next();
                     Port key = (Port) entry.getKey();
                     ((Animatable) key.getValue()).interpolate(0.0, 1.0);
-                    key.setValue(((PortValue) entry.getValue()).getFactory().create(key.getOwner(), key.getParameter()));
+                    key.setValue(((TransformSource) entry.getValue()).getFactory().create(key.getOwner(), key.getParameter()));
                 }
             }
         }
 
         if (focusNode != null) {
             // update viewport to track focus node
-            view.setViewOrigin(inverse * focusPoint.getX() + coeff * targetCenter.getX(), inverse
+            view.setCenter(inverse * focusPoint.getX() + coeff * targetCenter.getX(), inverse
                 * focusPoint.getY() + coeff * targetCenter.getY());
         } else if (centerOnFocus && nestedAnimation != null) {
             nestedAnimation.interpolate(coeff);
@@ -661,16 +663,16 @@ final class LayoutAnimation implements Animation {
         view.endUpdate();
         view.setScrollBarPolicy(verticalPolicy, horizontalPolicy);
         view.updateViewport();
-        view.refreshView();
+        view.refresh();
     }
 
     private static Point interpolatePoint(Point p, Point l1e1, Point l1e2) {
-        return GeomUtil.intersect(p.getX(), p.getY(), l1e1.getX(), l1e1.getY(), l1e2.getX(),
+        return app.geom.Geometry.projectPoint(p.getX(), p.getY(), l1e1.getX(), l1e1.getY(), l1e2.getX(),
             l1e2.getY());
     }
 
     private static Point interpolatePoint(double x, double y, Point l1e1, Point l1e2) {
-        return GeomUtil.intersect(x, y, l1e1.getX(), l1e1
+        return app.geom.Geometry.projectPoint(x, y, l1e1.getX(), l1e1
             .getY(), l1e2.getX(), l1e2.getY());
     }
 

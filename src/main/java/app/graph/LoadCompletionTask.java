@@ -13,7 +13,7 @@ import app.reference.References;
  */
 class LoadCompletionTask extends ImportTask {
   LoadCompletionTask(GraphLoader manager, 
-                     ComponentHost parent, Graph2D graph, 
+                     LabelEditor parent, GraphView graph, 
                      ErrorHandler errorHandler, 
                      boolean showDialog, 
                      LoadListener listener,

@@ -39,6 +39,18 @@ public class NodeLabelItem extends LabelItem implements NodeLabelLayout {
     this.model = model;
   }
 
+  public void setModel(NodeLabelModel model, Object parameter) {
+    this.model = model;
+    setValue(parameter);
+  }
+
+  /** Tells the views of the node's graph that the label's box changed. */
+  public void update() {
+    if (getNode() != null && getNode().getGraph() instanceof GraphView) {
+      ((GraphView) getNode().getGraph()).updateLabels();
+    }
+  }
+
   public Object getKey() {
     return getValue();
   }

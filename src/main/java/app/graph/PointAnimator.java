@@ -47,7 +47,7 @@ final class PointAnimator implements ActionListener
 			newY = this.target.y;
 		}
 		this.owner.view.setCenter(newX, newY);
-		this.owner.view.update();
+		this.owner.view.refresh();
 	}
 
 	public void animateTo(double x, double y, double easing)

@@ -1,23 +1,26 @@
 package app.graph;
 
 import app.geom.Point;
+import app.util.Coordinate;
 
 /**
  * Port on a node, given by its offset from the node's centre, to which an edge end may attach.
  */
 public class Port {
   private NodeRealizer owner;
-  private double offsetX;
-  private double offsetY;
+  /**
+   * Location parameter: an Offset, or while a layout animation runs, the animated offset. Both
+   * give the offset from the owner's centre as a Coordinate.
+   */
+  private Object value;
   private boolean selected;
 
   public Port(double offsetX, double offsetY) {
-    this.offsetX = offsetX;
-    this.offsetY = offsetY;
+    this.value = new Offset(offsetX, offsetY);
   }
 
   Port(Port source) {
-    this(source.offsetX, source.offsetY);
+    this(source.getParameter().x, source.getParameter().y);
   }
 
   public NodeRealizer getOwner() {
@@ -32,7 +35,22 @@ public class Port {
    * Absolute location: the owner's centre plus the offset.
    */
   public Point getLocation() {
-    return new Point(owner.getCenterX() + offsetX, owner.getCenterY() + offsetY);
+    Point offset = getParameter();
+    return new Point(owner.getCenterX() + offset.x, owner.getCenterY() + offset.y);
+  }
+
+  public Object getValue() {
+    return value;
+  }
+
+  public void setValue(Object value) {
+    this.value = value;
+  }
+
+  /** The current offset from the owner's centre, as the value gives it. */
+  public Point getParameter() {
+    Coordinate offset = (Coordinate) value;
+    return new Point(offset.getX(), offset.getY());
   }
 
   public boolean isSelected() {
@@ -69,5 +87,35 @@ public class Port {
   /** Attaches the edge's target end to the port; null detaches it. */
   public static void setTargetPort(Port port, EdgeRealizer realizer) {
     realizer.targetPortItem = port;
+  }
+
+  /**
+   * Location parameter that keeps the port at a fixed offset from its owner's centre; it is its
+   * own target point, and its factory builds one from a Point parameter.
+   */
+  static final class Offset implements TransformSource, TargetPoint, Coordinate {
+    private final double x;
+    private final double y;
+
+    Offset(double x, double y) {
+      this.x = x;
+      this.y = y;
+    }
+
+    public double getX() {
+      return x;
+    }
+
+    public double getY() {
+      return y;
+    }
+
+    public TargetPoint getPoint() {
+      return this;
+    }
+
+    public TransformSource.Factory getFactory() {
+      return (owner, parameter) -> new Offset(((Point) parameter).x, ((Point) parameter).y);
+    }
   }
 }

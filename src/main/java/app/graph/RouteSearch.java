@@ -2,18 +2,18 @@ package app.graph;
 
 import java.awt.Rectangle;
 
-import app.model.Edge;
-import app.model.Node;
-import app.model.Position;
+import app.base.Edge;
+import app.base.Node;
+import app.geom.Point;
 
 class RouteSearch extends EdgeTransition
 {
-	RouteSearch(GraphContext context, GraphView graphView, EdgeLayout network, ItemListener callback, long searchLimit, MoveListener options, ComponentHost host)
+	RouteSearch(GraphContext context, LabelEditor graphView, EdgeLayout network, ItemListener callback, long searchLimit, MoveListener options, LabelEditor host)
 	{
 		this(context, graphView, EdgeLayout.getStartNode(network), EdgeLayout.getEndNode(network), EdgeLayout.getStartPosition(network), EdgeLayout.getEndPosition(network), network, callback, searchLimit, options, host);
 	}
 
- RouteSearch(GraphContext context, GraphView graphView, Node startNode, Node endNode, Position startCoords, Position endCoords, Edge network, ItemListener callback, long searchLimit, MoveListener options, ComponentHost host)
+ RouteSearch(GraphContext context, LabelEditor graphView, Node startNode, Node endNode, Point startCoords, Point endCoords, Edge network, ItemListener callback, long searchLimit, MoveListener options, LabelEditor host)
 	{
 		super(context, graphView, startNode, endNode, startCoords, endCoords, network, callback, searchLimit, options, host);
 	}
@@ -32,7 +32,7 @@ class RouteSearch extends EdgeTransition
 		Snapshot searchSpace = GraphUtil.createSnapshot(shape, bounds, edge);
 		snapshotNode = new SnapshotNode(searchSpace);
 		attach(snapshotNode);
-		view.addNode(snapshotNode);
+		view.addItem(snapshotNode);
 		if (listener != null) {
 			listener.moveStarted(snapshotNode);
 		}

@@ -6,4 +6,12 @@ package app.graph;
 public interface TransformSource {
   
   TargetPoint getPoint();
+
+  /** Builds sources of this kind. */
+  Factory getFactory();
+
+  /** Builds a source for an owner from a location parameter. */
+  interface Factory {
+    Object create(Object owner, Object parameter);
+  }
 }

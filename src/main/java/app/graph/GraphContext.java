@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * Context in which a traversal runs; passed on, no member is asked.
+ */
+class GraphContext {
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import java.util.logging.Logger;
+
+/**
+ * Warnings of the library, written to the "app" logger.
+ */
+public final class Log {
+  private static final Logger LOGGER = Logger.getLogger("app");
+
+  private Log() {
+  }
+
+  public static void log(String message) {
+    LOGGER.warning(message);
+  }
+}
