@@ -122,7 +122,7 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     return horizontalPolicy;
   }
 
-  /** Policies (ScrollPaneConstants) for the scroll bars of the view. */
+  /** Scroll bar policies (ScrollPaneConstants) of the view, kept for the controls that show its scroll bars. */
   public void setScrollBarPolicy(int vertical, int horizontal) {
     this.verticalPolicy = vertical;
     this.horizontalPolicy = horizontal;
