@@ -36,4 +36,15 @@ public class Rect extends Rectangle2D.Double implements NodeLayout {
   public static boolean a_7(Rect r1, Rect r2) {
     return r1.x < r2.x + r2.width && r2.x < r1.x + r1.width && r1.y < r2.y + r2.height && r2.y < r1.y + r1.height;
   }
+
+  public void setSize(double width, double height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  /** Moves the top-left corner. */
+  public void setLocation(double x, double y) {
+    this.x = x;
+    this.y = y;
+  }
 }
