@@ -1,6 +1,7 @@
 package app.graph;
 
 import app.geom.Point;
+import app.util.Coordinate;
 
 /**
  * Places ports at an offset from their node's centre, inside the node's box.
@@ -13,18 +14,13 @@ public class PortLocationModel {
     NodeRealizer node = (NodeRealizer) ref;
     double x = Math.max(node.getX(), Math.min(node.getX() + node.getWidth(), p.x));
     double y = Math.max(node.getY(), Math.min(node.getY() + node.getHeight(), p.y));
-    return new PortOffset(x - node.getCenterX(), y - node.getCenterY());
+    return new Port.Offset(x - node.getCenterX(), y - node.getCenterY());
   }
 
   /** The absolute point where the parameter puts the port. */
   public Point snap(Port port, TransformSource source) {
-    PortOffset offset = (PortOffset) source;
+    Coordinate offset = (Coordinate) source;
     NodeRealizer node = port.getOwner();
-    return new Point(node.getCenterX() + offset.x, node.getCenterY() + offset.y);
-  }
-
-  /** The parameter for the owner node and an absolute point. */
-  public Object create(Object owner, Object parameter) {
-    return createSource(owner, (Point) parameter);
+    return new Point(node.getCenterX() + offset.getX(), node.getCenterY() + offset.getY());
   }
 }

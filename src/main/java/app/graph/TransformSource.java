@@ -7,9 +7,14 @@ public interface TransformSource {
   
   TargetPoint getPoint();
 
-  /** The model that snaps points with parameters like this one and builds new ones. */
+  /** Builds sources of this kind. */
+  Factory getFactory();
+
+  /** The model that snaps points with sources of this kind and builds them for points. */
   PortLocationModel getStrategy();
 
-  /** The model that builds parameters of this kind. */
-  PortLocationModel getFactory();
+  /** Builds a source for an owner from a location parameter. */
+  interface Factory {
+    Object create(Object owner, Object parameter);
+  }
 }

@@ -1,22 +1,18 @@
 package app.graph.table;
 
 /**
- * Selectable table column; it may hold nested columns.
+ * Column of a table node; it may hold nested columns and can be selected.
  */
-public class BendEntry implements BendList {
-  private final BendEntry[] children;
+public class BendEntry extends BendList {
+  private double width;
   private boolean selected;
 
-  public BendEntry(BendEntry... children) {
-    this.children = children;
+  public double getWidth() {
+    return width;
   }
 
-  public int bendEntryCount() {
-    return children.length;
-  }
-
-  public BendEntry getBendEntry(int index) {
-    return children[index];
+  public void setWidth(double width) {
+    this.width = width;
   }
 
   public boolean isSelected() {

@@ -1,10 +1,33 @@
 package app.graph.table;
 
-/**
- * Container of table columns.
- */
-public interface BendList {
-  int bendEntryCount();
+import java.util.ArrayList;
+import java.util.List;
 
-  BendEntry getBendEntry(int index);
+/**
+ * Column container of a table node: its columns in order and a default column.
+ */
+public class BendList {
+  private final List<BendEntry> bends = new ArrayList<>();
+  private BendEntry defaultBend;
+
+  /** The columns, in order; the list is live. */
+  public List<BendEntry> getBends() {
+    return bends;
+  }
+
+  /** Made on first use: a column is itself a container, so it cannot make one when built. */
+  public BendEntry getDefaultBend() {
+    if (defaultBend == null) {
+      defaultBend = new BendEntry();
+    }
+    return defaultBend;
+  }
+
+  public int bendEntryCount() {
+    return bends.size();
+  }
+
+  public BendEntry getBendEntry(int index) {
+    return bends.get(index);
+  }
 }

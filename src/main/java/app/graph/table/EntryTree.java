@@ -1,7 +1,8 @@
 package app.graph.table;
 
 /**
- * Top of a table's tree: its columns and its rows.
+ * Top of a table's tree; an implementation is a BendList holding the columns and a LabelList
+ * holding the rows.
  */
-public interface EntryTree extends BendList, LabelList {
+public interface EntryTree extends LabelList {
 }
