@@ -4,8 +4,10 @@ import app.base.Edge;
 import app.base.Node;
 import app.graph.ActionSupport;
 import app.graph.EdgeRealizerState;
+import app.graph.EditMode;
 import app.graph.GraphView;
 import app.graph.LabelEditor;
+import app.graph.OrthogonalEdgeEditMode;
 import app.graph.ZoomPanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -46,6 +48,7 @@ public final class GraphEditorExample {
     LabelEditor canvas = new LabelEditor(createGraph());
     canvas.setPreferredSize(new Dimension(480, 360));
     canvas.setViewPoint(-40, -20);
+    ((EditMode) canvas.getViewModes().get(0)).setEdgeMode(new OrthogonalEdgeEditMode());
     ActionSupport actions = new ActionSupport(canvas);
     canvas.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("DELETE"), "delete");
     canvas.getActionMap().put("delete", actions.createDeleteAction());
