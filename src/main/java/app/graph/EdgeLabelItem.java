@@ -1,7 +1,23 @@
 package app.graph;
 
+import a.G.TK;
+import a.X.h;
 import app.base.Edge;
 import app.geom.Location;
+import app.geom.Point;
+import app.geom.Position;
+import app.geom.Rect;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import javax.swing.Icon;
 import app.layout.EdgeLabelLayout;
 
 /**
@@ -10,6 +26,33 @@ import app.layout.EdgeLabelLayout;
 public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   EdgeRealizer owner;
   private EdgeLabelModel model = FreeLabelModel.INSTANCE;
+  private TK info;
+  private h layoutModel;
+  private Object userData;
+  private String name;
+  private String toolTip;
+  private double offsetX;
+  private double offsetY;
+  private double distanceX;
+  private double distanceY;
+  private double explicitWidth = -1;
+  private double explicitHeight = -1;
+  private double scale = 1;
+  private byte position;
+  private byte shape;
+  private byte alignment;
+  private byte verticalAlignment;
+  private byte colorIndex;
+  private byte lineStyle;
+  private byte fillStyle;
+  private byte opacity = (byte) 255;
+  private boolean enabled = true;
+  private Insets insets = new Insets(0, 0, 0, 0);
+  private Icon icon;
+  private Color lineColor;
+  private Color backgroundColor;
+  private int lineCount = 1;
+  private int index;
 
   public EdgeLabelItem() {
   }
@@ -18,9 +61,15 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setText(text);
   }
 
+  public EdgeLabelItem(String text, byte position) {
+    setText(text);
+    this.position = position;
+  }
+
   EdgeLabelItem(EdgeLabelItem source) {
     super(source);
     this.model = source.model;
+    this.position = source.position;
   }
 
   public EdgeRealizer getOwner() {
@@ -59,5 +108,438 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     if (owner != null) {
       owner.fireSelectionEvent(this);
     }
+  }
+
+  // The label's further properties. Each pair of setter and getter stores and returns one value;
+  // the size, geometry and painting members below work on the label's box.
+
+  public void a(TK info) {
+    this.info = info;
+  }
+
+  /** Resets the model parameter, so the model places the label at its default position. */
+  public void A_4() {
+    setValue(null);
+  }
+
+  public void T(double height) {
+    this.explicitHeight = height;
+  }
+
+  public void X(double width) {
+    this.explicitWidth = width;
+  }
+
+  /** Sets the explicit size; the text no longer determines it. */
+  public void a_16(double width, double height) {
+    this.explicitWidth = width;
+    this.explicitHeight = height;
+  }
+
+  /** Whether the size was set explicitly. */
+  public boolean W_3() {
+    return explicitWidth >= 0 && explicitHeight >= 0;
+  }
+
+  /** Lets the text determine the size again. */
+  public void X_4() {
+    explicitWidth = -1;
+    explicitHeight = -1;
+  }
+
+  /** Sets the explicit size to the text's size measured with the given font context. */
+  public void A(FontRenderContext context) {
+    double width = 0;
+    double height = 0;
+    for (String line : lines()) {
+      Rectangle2D bounds = getFont().getStringBounds(line, context);
+      width = Math.max(width, bounds.getWidth());
+      height += bounds.getHeight();
+    }
+    a_16(width + insets.left + insets.right, height + insets.top + insets.bottom);
+  }
+
+  public Position getSize() {
+    Position measured = super.getSize();
+    return new Position((explicitWidth >= 0 ? explicitWidth : measured.getWidth()) * scale,
+        (explicitHeight >= 0 ? explicitHeight : measured.getHeight()) * scale);
+  }
+
+  /** Width of the label's box. */
+  public double X() {
+    return getSize().getWidth();
+  }
+
+  /** Height of the label's box. */
+  public double n_7() {
+    return getSize().getHeight();
+  }
+
+  public void n(double x, double y) {
+    offsetX = x;
+    offsetY = y;
+  }
+
+  /** Sets the offset back to 0, 0. */
+  public void n_4() {
+    n(0, 0);
+  }
+
+  public double T_3() {
+    return offsetX;
+  }
+
+  public void i(double x) {
+    offsetX = x;
+  }
+
+  public double A_6() {
+    return offsetY;
+  }
+
+  public void a(double y) {
+    offsetY = y;
+  }
+
+  public void W(double x) {
+    distanceX = x;
+  }
+
+  public void A(double y) {
+    distanceY = y;
+  }
+
+  public double a_14() {
+    return distanceX;
+  }
+
+  public double i_5() {
+    return distanceY;
+  }
+
+  public void G(byte alignment) {
+    this.alignment = alignment;
+  }
+
+  public byte q_4() {
+    return alignment;
+  }
+
+  public void X(byte alignment) {
+    this.verticalAlignment = alignment;
+  }
+
+  public byte n_9() {
+    return verticalAlignment;
+  }
+
+  public void A(byte position) {
+    this.position = position;
+  }
+
+  public byte X_3() {
+    return position;
+  }
+
+  /** The positions the label may take: the one it has. */
+  public byte[] a_34() {
+    return new byte[] {position};
+  }
+
+  public void T(byte shape) {
+    this.shape = shape;
+  }
+
+  /** The model parameter that centres the label at (cx, cy). */
+  public Object a_24(double cx, double cy) {
+    return rebaseAnchor(new Location(new Point(cx - X() / 2, cy - n_7() / 2), X(), n_7()));
+  }
+
+  /** The model parameter that puts the label's top-left corner at (cx, cy). */
+  public Object A_14(double cx, double cy) {
+    return rebaseAnchor(new Location(new Point(cx, cy), X(), n_7()));
+  }
+
+  /** Distance from the centre of the box to the edge's path. */
+  public double q_3() {
+    Rect box = getBoundingBox();
+    double best = Double.MAX_VALUE;
+    Point[] path = owner.getPathPoints();
+    for (int i = 0; i + 1 < path.length; i++) {
+      best = Math.min(best, Line2D.ptSegDist(path[i].x, path[i].y, path[i + 1].x, path[i + 1].y, box.getCenterX(), box.getCenterY()));
+    }
+    return best;
+  }
+
+  /** Where along the path (0 at the source end, 1 at the target end) the box centre projects. */
+  public double U_3() {
+    Rect box = getBoundingBox();
+    Point s = owner.getPathPoints()[0];
+    Point[] path = owner.getPathPoints();
+    Point t = path[path.length - 1];
+    double length2 = (t.x - s.x) * (t.x - s.x) + (t.y - s.y) * (t.y - s.y);
+    return length2 == 0 ? 0 : ((box.getCenterX() - s.x) * (t.x - s.x) + (box.getCenterY() - s.y) * (t.y - s.y)) / length2;
+  }
+
+  /** Side of the straight line from source to target end the box centre lies on: 0 on it, 1 left, 2 right. */
+  public byte W_5() {
+    Rect box = getBoundingBox();
+    Point[] path = owner.getPathPoints();
+    Point s = path[0];
+    Point t = path[path.length - 1];
+    double cross = (t.x - s.x) * (box.getCenterY() - s.y) - (t.y - s.y) * (box.getCenterX() - s.x);
+    return (byte) (cross == 0 ? 0 : cross < 0 ? 1 : 2);
+  }
+
+  /** Whether the box meets the edge's path. */
+  public boolean U() {
+    return owner.intersects(getBoundingBox());
+  }
+
+  /** Whether the label is selected. */
+  public boolean q() {
+    return isSelected();
+  }
+
+  public void a(EdgeRealizer owner) {
+    this.owner = owner;
+  }
+
+  public h a_4() {
+    return layoutModel;
+  }
+
+  public void A(h layoutModel) {
+    this.layoutModel = layoutModel;
+  }
+
+  public Object a_6() {
+    return userData;
+  }
+
+  public void a(Object userData) {
+    this.userData = userData;
+  }
+
+  /** Fits the explicit size to the text. */
+  public void a_35() {
+    A(new FontRenderContext(null, true, true));
+  }
+
+  /** Shows a hidden label, hides a shown one. */
+  public void i_3() {
+    T(!n_5());
+  }
+
+  /** The label's box. */
+  public Rect a_8() {
+    return getBoundingBox();
+  }
+
+  /** Top-left corner of the box. */
+  public Point n_3() {
+    return getAnchor().getPoint();
+  }
+
+  /** Centre of the box. */
+  public Point a_15() {
+    Rect box = getBoundingBox();
+    return new Point(box.getCenterX(), box.getCenterY());
+  }
+
+  /** Bottom-right corner of the box. */
+  public Point A_9() {
+    Rect box = getBoundingBox();
+    return new Point(box.getMaxX(), box.getMaxY());
+  }
+
+  /** Writes the text, position, offset and visibility. */
+  public void a(ObjectOutputStream stream) throws IOException {
+    stream.writeUTF(getText());
+    stream.writeByte(position);
+    stream.writeDouble(offsetX);
+    stream.writeDouble(offsetY);
+    stream.writeBoolean(n_5());
+  }
+
+  /** Reads what a(ObjectOutputStream) wrote. */
+  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    setText(stream.readUTF());
+    position = stream.readByte();
+    n(stream.readDouble(), stream.readDouble());
+    T(stream.readBoolean());
+  }
+
+  public void A(String name) {
+    this.name = name;
+  }
+
+  public String n_8() {
+    return name;
+  }
+
+  /** Fills the given box with the background colour. */
+  public void A(Graphics2D g, double x, double y, double w, double h) {
+    if (backgroundColor != null) {
+      g.setColor(backgroundColor);
+      g.fill(new Rectangle2D.Double(x, y, w, h));
+    }
+  }
+
+  /** Paints the text at the given box's top-left corner. */
+  public void a(Graphics2D g, double x, double y, double w, double h) {
+    g.setFont(getFont());
+    g.setColor(getTextColor());
+    g.drawString(getText(), (float) x, (float) (y + getFont().getLineMetrics(getText(), new FontRenderContext(null, true, true)).getAscent()));
+  }
+
+  /** Outlines the given box with the line colour. */
+  public void n(Graphics2D g, double x, double y, double w, double h) {
+    if (lineColor != null) {
+      g.setColor(lineColor);
+      g.draw(new Rectangle2D.Double(x, y, w, h));
+    }
+  }
+
+  public boolean a(double px, double py) {
+    return getBoundingBox().contains(px, py);
+  }
+
+  public boolean a(double x, double y, double w, double h) {
+    return getBoundingBox().intersects(x, y, w, h);
+  }
+
+  /** Grows the rectangle by the box. */
+  public void a(Rectangle2D rect) {
+    NodeRealizer.union(rect, getBoundingBox());
+  }
+
+  /** Whether an icon is set. */
+  public boolean i_4() {
+    return icon != null;
+  }
+
+  public void W(byte colorIndex) {
+    this.colorIndex = colorIndex;
+  }
+
+  public byte A_7() {
+    return colorIndex;
+  }
+
+  public void q(byte lineStyle) {
+    this.lineStyle = lineStyle;
+  }
+
+  public byte a_19() {
+    return lineStyle;
+  }
+
+  public void n(byte fillStyle) {
+    this.fillStyle = fillStyle;
+  }
+
+  public byte T() {
+    return fillStyle;
+  }
+
+  public void a(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public boolean X_5() {
+    return enabled;
+  }
+
+  public void n(double scale) {
+    this.scale = scale;
+  }
+
+  public double W_4() {
+    return scale;
+  }
+
+  public void a(Insets insets) {
+    this.insets = insets;
+  }
+
+  public Insets a_10() {
+    return insets;
+  }
+
+  public void a(Icon icon) {
+    this.icon = icon;
+  }
+
+  public Icon a_11() {
+    return icon;
+  }
+
+  public void n(Color color) {
+    setTextColor(color);
+  }
+
+  public Color a_12() {
+    return getTextColor();
+  }
+
+  public void A(Color color) {
+    this.lineColor = color;
+  }
+
+  public Color A_8() {
+    return lineColor;
+  }
+
+  public void a(Color color) {
+    this.backgroundColor = color;
+  }
+
+  public Color n_6() {
+    return backgroundColor;
+  }
+
+  public void i(byte opacity) {
+    this.opacity = opacity;
+  }
+
+  public byte i_6() {
+    return opacity;
+  }
+
+  public Font a_28() {
+    return getFont();
+  }
+
+  public void a(Font font) {
+    setFont(font);
+  }
+
+  public void n(String toolTip) {
+    this.toolTip = toolTip;
+  }
+
+  public String A_10() {
+    return toolTip;
+  }
+
+  public int a_30() {
+    return lineCount;
+  }
+
+  public void a(int lineCount) {
+    this.lineCount = lineCount;
+  }
+
+  public int A_11() {
+    return index;
+  }
+
+  public void A(int index) {
+    this.index = index;
+  }
+
+  public String toString() {
+    return getText();
   }
 }

@@ -347,14 +347,13 @@ public abstract class EdgeRealizer implements EdgeLayout {
     labels.add(label);
   }
 
+  /** Removes the label; it still refers to this realizer, so it can be added back. */
   public void removeLabel(int index) {
-    labels.remove(index).owner = null;
+    labels.remove(index);
   }
 
   public void removeLabel(EdgeLabelItem label) {
-    if (labels.remove(label)) {
-      label.owner = null;
-    }
+    labels.remove(label);
   }
 
   /** Sets the text of the first label, creating it if needed. */
@@ -401,7 +400,9 @@ public abstract class EdgeRealizer implements EdgeLayout {
     sourceState.paint(g, start.x, start.y, path[1].x, path[1].y, lineColor, fillColor);
     targetState.paint(g, end.x, end.y, path[last - 1].x, path[last - 1].y, lineColor, fillColor);
     for (EdgeLabelItem label : labels) {
-      label.paint(g);
+      if (label.n_5()) {
+        label.a(g);
+      }
     }
   }
 

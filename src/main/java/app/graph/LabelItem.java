@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Text label of a node or an edge: text, selection, and the model parameter that places it.
  */
-public abstract class LabelItem {
+public abstract class LabelItem implements Cloneable {
   private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
   private static final double PADDING = 2;
 
@@ -21,6 +21,7 @@ public abstract class LabelItem {
   private Object value;
   private Font font = new Font("Dialog", Font.PLAIN, 12);
   private Color textColor = Color.BLACK;
+  private boolean visible = true;
 
   protected LabelItem() {
   }
@@ -30,6 +31,7 @@ public abstract class LabelItem {
     this.value = source.value;
     this.font = source.font;
     this.textColor = source.textColor;
+    this.visible = source.visible;
   }
 
   public String getText() {
@@ -54,6 +56,25 @@ public abstract class LabelItem {
 
   public void setTextColor(Color textColor) {
     this.textColor = textColor;
+  }
+
+  /** Whether the label is painted. */
+  public boolean n_5() {
+    return visible;
+  }
+
+  /** Shows or hides the label. */
+  public void T(boolean visible) {
+    this.visible = visible;
+  }
+
+  /** A copy with the same state, attached to no owner. */
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new AssertionError(e);
+    }
   }
 
   public boolean isSelected() {
@@ -87,8 +108,23 @@ public abstract class LabelItem {
    * The size of the text with a small padding.
    */
   public Position getSize() {
-    Rectangle2D bounds = font.getStringBounds(text, FRC);
-    return new Position(bounds.getWidth() + 2 * PADDING, bounds.getHeight() + 2 * PADDING);
+    double width = 0;
+    double height = 0;
+    for (String line : lines()) {
+      Rectangle2D bounds = font.getStringBounds(line, FRC);
+      width = Math.max(width, bounds.getWidth());
+      height += bounds.getHeight();
+    }
+    return new Position(width + 2 * PADDING, height + 2 * PADDING);
+  }
+
+  /** The non-empty lines of the text. */
+  java.util.List<String> lines() {
+    java.util.List<String> lines = new java.util.ArrayList<>();
+    for (java.util.StringTokenizer t = new java.util.StringTokenizer(text, "\n\r"); t.hasMoreTokens(); ) {
+      lines.add(t.nextToken());
+    }
+    return lines;
   }
 
   /**
@@ -106,17 +142,21 @@ public abstract class LabelItem {
   }
 
   /**
-   * Draws the text inside the label's box, framed when selected.
+   * Paints the label: each line of the text inside the label's box, framed when selected.
    */
-  public void paint(Graphics2D g) {
+  public void a(Graphics2D g) {
     if (text.isEmpty()) {
       return;
     }
     Rect box = getBoundingBox();
     g.setFont(font);
     g.setColor(textColor);
-    float ascent = font.getLineMetrics(text, FRC).getAscent();
-    g.drawString(text, (float) (box.x + PADDING), (float) (box.y + PADDING + ascent));
+    double y = box.y + PADDING;
+    for (String line : lines()) {
+      java.awt.font.LineMetrics metrics = font.getLineMetrics(line, FRC);
+      g.drawString(line, (float) (box.x + PADDING), (float) (y + metrics.getAscent()));
+      y += metrics.getHeight();
+    }
     if (selected) {
       g.draw(box);
     }

@@ -99,6 +99,11 @@ public abstract class NodeRealizer implements NodeLayout {
     return y + height / 2;
   }
 
+  /** A fresh copy of the box. */
+  public Rectangle2D.Double a_25() {
+    return new Rectangle2D.Double(x, y, width, height);
+  }
+
   /** Places the box by its top-left corner. */
   public void setLocation(double x, double y) {
     this.x = x;
@@ -210,14 +215,13 @@ public abstract class NodeRealizer implements NodeLayout {
     labels.add(label);
   }
 
+  /** Removes the label; it still refers to this realizer, so it can be added back. */
   public void removeLabel(int index) {
-    labels.remove(index).owner = null;
+    labels.remove(index);
   }
 
   public void removeLabel(NodeLabelItem label) {
-    if (labels.remove(label)) {
-      label.owner = null;
-    }
+    labels.remove(label);
   }
 
   /** Sets the text of the first label, creating it if needed. */
@@ -303,7 +307,9 @@ public abstract class NodeRealizer implements NodeLayout {
     g.draw(box);
     g.setStroke(new BasicStroke(1));
     for (NodeLabelItem label : labels) {
-      label.paint(g);
+      if (label.n_5()) {
+        label.a(g);
+      }
     }
   }
 }

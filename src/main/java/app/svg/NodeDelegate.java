@@ -1,10 +1,12 @@
 package app.svg;
 
 import a.G.TK;
-import a.G.T_;
-import a.G.ab;
 import a.X.h;
-import a.a.e;
+import app.base.Edge;
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.EdgeLabelItem;
+import app.graph.EdgeRealizer;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -24,7 +26,7 @@ import org.w3c.dom.Element;
  * Label that forwards all calls to the original label of its owning
  * {@link LabelWrapper} and paints that label into a separate SVG group.
  */
-final class NodeDelegate extends T_ {
+final class NodeDelegate extends EdgeLabelItem {
 
   /**
    * All label state lives in the original label reached through owner. The overridden setters and
@@ -37,7 +39,7 @@ final class NodeDelegate extends T_ {
    * Initializes a <code>NodeDelegate</code>
    * instance.
    */
-  private NodeDelegate(LabelWrapper labelWrapper, String label, byte position) {
+  NodeDelegate(LabelWrapper labelWrapper, String label, byte position) {
     // The owner is assigned before the superclass constructor runs. If that constructor calls an
     // overridden method, the forwarder then finds the owner instead of null.
     owner = labelWrapper;
@@ -90,8 +92,8 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public void a_18(String newText) {
-    LabelWrapper.getOriginal(owner).a_18(newText);
+  public void setText(String newText) {
+    LabelWrapper.getOriginal(owner).setText(newText);
   }
 
   @Override
@@ -170,17 +172,17 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public e a_29() {
-    return LabelWrapper.getOriginal(owner).a_29();
+  public Edge getEdge() {
+    return LabelWrapper.getOriginal(owner).getEdge();
   }
 
   @Override
-  public ab a_32() {
-    return LabelWrapper.getOriginal(owner).a_32();
+  public EdgeRealizer getOwner() {
+    return LabelWrapper.getOriginal(owner).getOwner();
   }
 
   @Override
-  public void a(ab newLayer) {
+  public void a(EdgeRealizer newLayer) {
     LabelWrapper.getOriginal(owner).a(newLayer);
   }
 
@@ -215,7 +217,7 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public a.U.s a_8() {
+  public Rect a_8() {
     return LabelWrapper.getOriginal(owner).a_8();
   }
 
@@ -225,7 +227,7 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public a.U.q n_3() {
+  public Point n_3() {
     return LabelWrapper.getOriginal(owner).n_3();
   }
 
@@ -249,13 +251,13 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public Object A_5() {
-    return LabelWrapper.getOriginal(owner).A_5();
+  public Object getValue() {
+    return LabelWrapper.getOriginal(owner).getValue();
   }
 
   @Override
-  public void A(Object newValue) {
-    LabelWrapper.getOriginal(owner).A(newValue);
+  public void setValue(Object newValue) {
+    LabelWrapper.getOriginal(owner).setValue(newValue);
   }
 
   @Override
@@ -441,8 +443,8 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public String a_13() {
-    return LabelWrapper.getOriginal(owner).a_13();
+  public String getText() {
+    return LabelWrapper.getOriginal(owner).getText();
   }
 
   @Override
@@ -476,12 +478,12 @@ final class NodeDelegate extends T_ {
   }
 
   @Override
-  public a.U.q a_15() {
+  public Point a_15() {
     return LabelWrapper.getOriginal(owner).a_15();
   }
 
   @Override
-  public a.U.q A_9() {
+  public Point A_9() {
     return LabelWrapper.getOriginal(owner).A_9();
   }
 

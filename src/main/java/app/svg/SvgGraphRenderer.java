@@ -1,12 +1,11 @@
 package app.svg;
 
-import a.G.T1;
-import a.G.T_;
-import a.G.UX;
-import a.G.ab;
-import a.G.s1;
-import a.a.E;
-import a.a.e;
+import app.base.Edge;
+import app.graph.EdgeLabelItem;
+import app.graph.EdgeRealizer;
+import app.graph.GraphView;
+import app.graph.NodeLabelItem;
+import app.graph.NodeRealizer;
 
 import java.awt.Graphics2D;
 import java.util.StringTokenizer;
@@ -63,10 +62,10 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param view the specified view.
    */
   @Override
-  public void a(Graphics2D g, UX view) {
+  public void paint(Graphics2D g, GraphView view) {
     // The hook runs once per view paint, before the view is handed to the superclass.
     beforeRender();
-    super.a(g, view);
+    super.paint(g, view);
   }
 
   /**
@@ -76,9 +75,9 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param view the specified view.
    */
   @Override
-  public void A(Graphics2D g, UX view) {
+  public void paintSloppy(Graphics2D g, GraphView view) {
     beforeRender();
-    super.A(g, view);
+    super.paintSloppy(g, view);
   }
 
   /**
@@ -89,7 +88,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param nodeRealizer the node realizer to render.
    */
   @Override
-  public void a(Graphics2D g, s1 nodeRealizer) {
+  public void paintNodeView(Graphics2D g, NodeRealizer nodeRealizer) {
     paintNodeImpl(g, nodeRealizer, false);
   }
 
@@ -100,7 +99,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param nodeRealizer the node realizer to render.
    */
   @Override
-  public void A(Graphics2D g, s1 nodeRealizer) {
+  public void paintNodeSloppy(Graphics2D g, NodeRealizer nodeRealizer) {
     paintNodeImpl(g, nodeRealizer, true);
   }
 
@@ -112,7 +111,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edgeRealizer the edge realizer to render.
    */
   @Override
-  public void a(Graphics2D g, ab edgeRealizer) {
+  public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
     paintLayerImpl(g, edgeRealizer, false);
   }
 
@@ -123,7 +122,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edgeRealizer the edge realizer to render.
    */
   @Override
-  public void A(Graphics2D g, ab edgeRealizer) {
+  public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
     paintLayerImpl(g, edgeRealizer, true);
   }
 
@@ -131,12 +130,12 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Paints the node realizer into a new g element whose id identifies
    * the node, handling the labels according to the grouping mode.
    */
-  protected void paintNodeImpl(Graphics2D g, s1 nodeRealizer, boolean sloppy) {
+  protected void paintNodeImpl(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy) {
     // The current top-level group is kept so it can be put back after painting. The new group is
     // appended before painting, so the node's elements land inside it in document order.
     Element parent = getTopLevelGroup2();
     Element group = createElement2("g");
-    group.setAttribute("id", nodeId(nodeRealizer.a_8()));
+    group.setAttribute("id", nodeId(nodeRealizer.getNode()));
     parent.appendChild(group);
     setTopLevelGroup2(group);
     switch (getGroupingMode()) {
@@ -152,48 +151,48 @@ public class SvgGraphRenderer extends SvgRenderer {
       case MODE_NONE:
       default:
         if (sloppy) {
-          super.A(g, nodeRealizer);
+          super.paintNodeSloppy(g, nodeRealizer);
         } else {
-          super.a(g, nodeRealizer);
+          super.paintNodeView(g, nodeRealizer);
         }
     }
     // The parent is restored before onNodeGroup, so the callback sees the renderer's normal
     // top-level group.
     setTopLevelGroup2(parent);
-    onNodeGroup(nodeRealizer.a_8(), group);
+    onNodeGroup(nodeRealizer.getNode(), group);
   }
 
-  private void paintNodesWrapped(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
-    int labelCount = nodeRealizer.A_9();
+  private void paintNodesWrapped(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy, Element group) {
+    int labelCount = nodeRealizer.labelCount();
     NodeLabelWrapper[] wrappers = new NodeLabelWrapper[labelCount];
     // Labels are removed from the highest index down, so the indices of labels not yet visited
     // stay valid. wrappers[i] always corresponds to original label i.
     for (int i = labelCount - 1; i > -1; i--) {
-      T1 labelItem = nodeRealizer.a(i);
+      NodeLabelItem labelItem = nodeRealizer.getLabel(i);
       wrappers[i] = new NodeLabelWrapper(this, group, labelItem);
       // remove the original label; the wrappers are installed below
-      nodeRealizer.a(labelItem);
+      nodeRealizer.removeLabel(labelItem);
     }
     // Wrappers are installed in ascending order, the same order as the original labels.
     for (int i = 0; i < labelCount; i++) {
-      nodeRealizer.n(NodeLabelWrapper.attach(wrappers[i]));
+      nodeRealizer.addLabel(NodeLabelWrapper.attach(wrappers[i]));
     }
     // The originals are put back in finally, so the node keeps its own labels even if painting
     // throws.
     try {
       if (sloppy) {
-        super.A(g, nodeRealizer);
+        super.paintNodeSloppy(g, nodeRealizer);
       } else {
-        super.a(g, nodeRealizer);
+        super.paintNodeView(g, nodeRealizer);
       }
     } finally {
       // restore the original labels
       for (int i = labelCount - 1; i > -1; i--) {
         // Each call removes whatever label now sits at index i, which is a wrapper.
-        nodeRealizer.a(nodeRealizer.a(i));
+        nodeRealizer.removeLabel(nodeRealizer.getLabel(i));
       }
       for (int i = 0; i < labelCount; i++) {
-        nodeRealizer.n(NodeLabelWrapper.getOriginal(wrappers[i]));
+        nodeRealizer.addLabel(NodeLabelWrapper.getOriginal(wrappers[i]));
       }
     }
   }
@@ -203,27 +202,27 @@ public class SvgGraphRenderer extends SvgRenderer {
    * cleared for the realizer paint. Every label is then painted on its own into a separate g
    * element.
    */
-  private void paintNodesOutlined(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
+  private void paintNodesOutlined(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy, Element group) {
     if (sloppy) {
-      super.A(g, nodeRealizer);
+      super.paintNodeSloppy(g, nodeRealizer);
     } else {
-      int labelCount = nodeRealizer.A_9();
+      int labelCount = nodeRealizer.labelCount();
       boolean[] expansionFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
-        T1 labelItem = nodeRealizer.a(i);
+        NodeLabelItem labelItem = nodeRealizer.getLabel(i);
         expansionFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
-        super.a(g, nodeRealizer);
+        super.paintNodeView(g, nodeRealizer);
       } finally {
         // The saved flags are restored even when the realizer paint throws.
         for (int i = 0; i < labelCount; i++) {
-          nodeRealizer.a(i).T(expansionFlags[i]);
+          nodeRealizer.getLabel(i).T(expansionFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
-        T1 labelItem = nodeRealizer.a(i);
+        NodeLabelItem labelItem = nodeRealizer.getLabel(i);
         Element labelGroup = createElement2("g");
         group.appendChild(labelGroup);
         setTopLevelGroup2(labelGroup);
@@ -242,11 +241,11 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Locates the text elements painted for the node labels and passes
    * them, grouped per multi-line label, to {@link #onNodeElement}.
    */
-  private void paintNodesTextSplit(Graphics2D g, s1 nodeRealizer, boolean sloppy, Element group) {
+  private void paintNodesTextSplit(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy, Element group) {
     if (sloppy) {
-      super.A(g, nodeRealizer);
+      super.paintNodeSloppy(g, nodeRealizer);
     } else {
-      super.a(g, nodeRealizer);
+      super.paintNodeView(g, nodeRealizer);
     }
 
     // locate all text elements
@@ -259,15 +258,15 @@ public class SvgGraphRenderer extends SvgRenderer {
       textNodes[i] = texts.item(i);
     }
 
-    int labelCount = nodeRealizer.A_9();
+    int labelCount = nodeRealizer.labelCount();
     int currentText = 0;
     for (int i = 0; i < labelCount; i++) {
-      T1 labelItem = nodeRealizer.a(i);
+      NodeLabelItem labelItem = nodeRealizer.getLabel(i);
       // This assumes the realizer paint left one text element per line, in label order, and only
       // for labels with n_5 set and non-empty text. The line count ignores empty lines: "a\r\nb"
       // and "a\n\nb" both give 2.
-      if (labelItem.n_5() && !"".equals(labelItem.a_13())) {
-        int tokencount = new StringTokenizer(labelItem.a_13(), "\n\r").countTokens();
+      if (labelItem.n_5() && !"".equals(labelItem.getText())) {
+        int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
           Element labelGroup = createElement2("g");
           // The new group takes the place of the label's first text element, so the document order
@@ -296,11 +295,11 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Paints the edge realizer into a new g element whose id identifies
    * the edge, handling the labels according to the grouping mode.
    */
-  protected void paintLayerImpl(Graphics2D g, ab edgeRealizer, boolean sloppy) {
+  protected void paintLayerImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
     // This mirrors paintNodeImpl for edges, with edgeId and onEdgeGroup.
     Element parent = getTopLevelGroup2();
     Element group = createElement2("g");
-    group.setAttribute("id", edgeId(edgeRealizer.a_8()));
+    group.setAttribute("id", edgeId(edgeRealizer.getEdge()));
     parent.appendChild(group);
     setTopLevelGroup2(group);
     switch (getGroupingMode()) {
@@ -316,70 +315,68 @@ public class SvgGraphRenderer extends SvgRenderer {
       case MODE_NONE:
       default:
         if (sloppy) {
-          super.A(g, edgeRealizer);
+          super.paintEdgeSloppy(g, edgeRealizer);
         } else {
-          super.a(g, edgeRealizer);
+          super.paintEdgeView(g, edgeRealizer);
         }
     }
     setTopLevelGroup2(parent);
-    onEdgeGroup(edgeRealizer.a_8(), group);
+    onEdgeGroup(edgeRealizer.getEdge(), group);
   }
 
-  private void paintLayerWrapped(Graphics2D g, ab edgeRealizer, boolean sloppy, Element group) {
-    int labelCount = edgeRealizer.n_6();
+  private void paintLayerWrapped(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
+    int labelCount = edgeRealizer.labelCount();
     LabelWrapper[] wrappers = new LabelWrapper[labelCount];
     // The same reverse removal keeps indices valid, and wrappers[i] matches original label i.
     for (int i = labelCount - 1; i > -1; i--) {
-      T_ labelItem = edgeRealizer.a_28(i);
+      EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
       wrappers[i] = new LabelWrapper(this, group, labelItem);
       // remove the original label; the wrappers are installed below
-      edgeRealizer.a(labelItem);
+      edgeRealizer.removeLabel(labelItem);
     }
     for (int i = 0; i < labelCount; i++) {
-      edgeRealizer.A(LabelWrapper.attach(wrappers[i]));
+      edgeRealizer.addLabel(LabelWrapper.attach(wrappers[i]));
     }
     try {
       if (sloppy) {
-        super.A(g, edgeRealizer);
+        super.paintEdgeSloppy(g, edgeRealizer);
       } else {
-        super.a(g, edgeRealizer);
+        super.paintEdgeView(g, edgeRealizer);
       }
     } finally {
-      if (groupingMode == MODE_TEXT) {
         // restore the original labels
         for (int i = labelCount - 1; i > -1; i--) {
-          edgeRealizer.a(edgeRealizer.a_28(i));
+          edgeRealizer.removeLabel(edgeRealizer.getLabel(i));
         }
         for (int i = 0; i < labelCount; i++) {
-          edgeRealizer.A(LabelWrapper.getOriginal(wrappers[i]));
+          edgeRealizer.addLabel(LabelWrapper.getOriginal(wrappers[i]));
         }
-      }
     }
   }
 
   /**
    * This mirrors paintNodesOutlined, using edge labels and onLayerElement.
    */
-  private void paintLayerOutlined(Graphics2D g, ab edgeRealizer, boolean sloppy, Element group) {
+  private void paintLayerOutlined(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
     if (sloppy) {
-      super.A(g, edgeRealizer);
+      super.paintEdgeSloppy(g, edgeRealizer);
     } else {
-      int labelCount = edgeRealizer.n_6();
+      int labelCount = edgeRealizer.labelCount();
       boolean[] expansionFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
-        T_ labelItem = edgeRealizer.a_28(i);
+        EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
         expansionFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
-        super.a(g, edgeRealizer);
+        super.paintEdgeView(g, edgeRealizer);
       } finally {
         for (int i = 0; i < labelCount; i++) {
-          edgeRealizer.a_28(i).T(expansionFlags[i]);
+          edgeRealizer.getLabel(i).T(expansionFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
-        T_ labelItem = edgeRealizer.a_28(i);
+        EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
         Element labelGroup = createElement2("g");
         group.appendChild(labelGroup);
         setTopLevelGroup2(labelGroup);
@@ -397,14 +394,14 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Locates the text elements painted for the edge labels and passes
    * them, grouped per multi-line label, to {@link #onLayerElement}.
    */
-  private void paintLayerTextSplit(Graphics2D g, ab edgeRealizer, boolean sloppy, final Element group) {
+  private void paintLayerTextSplit(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, final Element group) {
     if (sloppy) {
-      super.A(g, edgeRealizer);
+      super.paintEdgeSloppy(g, edgeRealizer);
     } else {
-      super.a(g, edgeRealizer);
+      super.paintEdgeView(g, edgeRealizer);
     }
     // locate all text elements
-    int labelCount = edgeRealizer.n_6();
+    int labelCount = edgeRealizer.labelCount();
     // A snapshot is taken, as for nodes, so moving elements cannot shift the indices. Labels are
     // counted with n_6 and fetched with a_28.
     NodeList texts = group.getElementsByTagName("text");
@@ -414,9 +411,9 @@ public class SvgGraphRenderer extends SvgRenderer {
     }
     int currentText = 0;
     for (int i = 0; i < labelCount; i++) {
-      T_ labelItem = edgeRealizer.a_28(i);
-      if (labelItem.n_5() && !"".equals(labelItem.a_13())) {
-        int tokencount = new StringTokenizer(labelItem.a_13(), "\n\r").countTokens();
+      EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
+      if (labelItem.n_5() && !"".equals(labelItem.getText())) {
+        int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
           Element labelGroup = createElement2("g");
           Node parent = textNodes[currentText].getParentNode();
@@ -446,7 +443,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param node         the node, which has been painted.
    * @param groupElement the new g element.
    */
-  protected void onNodeGroup(E node, Element groupElement) {
+  protected void onNodeGroup(app.base.Node node, Element groupElement) {
   }
 
   /**
@@ -456,7 +453,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param nodeLabelItem the node label that was painted.
    * @param labelElement  the new element.
    */
-  protected void onNodeElement(T1 nodeLabelItem, Element labelElement) {
+  protected void onNodeElement(NodeLabelItem nodeLabelItem, Element labelElement) {
   }
 
   /**
@@ -466,7 +463,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edge         the edge that was painted.
    * @param groupElement the new g element.
    */
-  protected void onEdgeGroup(e edge, Element groupElement) {
+  protected void onEdgeGroup(Edge edge, Element groupElement) {
   }
 
   /**
@@ -476,7 +473,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edgeLabelItem the edge label that was painted.
    * @param labelElement  the new element.
    */
-  protected void onLayerElement(T_ edgeLabelItem, Element labelElement) {
+  protected void onLayerElement(EdgeLabelItem edgeLabelItem, Element labelElement) {
   }
 
   /**
@@ -492,9 +489,9 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param node the node to be identified
    * @return the node's id string
    */
-  protected String nodeId(final E node) {
+  protected String nodeId(final app.base.Node node) {
     // Ids are unique only as far as a_4 values are. For example, a_4 returning 7 gives "y.node.7".
-    return "y.node." + node.a_4();
+    return "y.node." + node.index();
   }
 
   /**
@@ -503,9 +500,9 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edge the edge to be identified
    * @return the edge's id string
    */
-  protected String edgeId(final e edge) {
+  protected String edgeId(final Edge edge) {
     // For example, a_5 returning 3 gives "y.edge.3".
-    return "y.edge." + edge.a_5();
+    return "y.edge." + edge.index();
   }
 
   public byte getGroupingMode() {

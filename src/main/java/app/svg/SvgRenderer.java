@@ -1,8 +1,8 @@
 package app.svg;
 
-import a.G.UG;
-import a.G.ab;
-import a.G.s1;
+import app.graph.EdgeRealizer;
+import app.graph.GraphPainter;
+import app.graph.NodeRealizer;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class SvgRenderer extends UG {
+public class SvgRenderer extends GraphPainter {
 
   /**
    * The context must be set before any painting. Every DOM helper below reaches the document and
@@ -153,7 +153,7 @@ public class SvgRenderer extends UG {
    * @param nodeRealizer the node realizer to render.
    */
   @Override
-  public void a(Graphics2D g, s1 nodeRealizer) {
+  public void paintNodeView(Graphics2D g, NodeRealizer nodeRealizer) {
     // A clip that fully contains the realizer's bounds cannot cut anything, so it is dropped for
     // the paint. The clip is then restored for the painters that follow.
     Shape backup = g.getClip();
@@ -171,7 +171,7 @@ public class SvgRenderer extends UG {
    * @param nodeRealizer the node realizer to render.
    */
   @Override
-  public void A(Graphics2D g, s1 nodeRealizer) {
+  public void paintNodeSloppy(Graphics2D g, NodeRealizer nodeRealizer) {
     Shape backup = g.getClip();
     if (backup != null && backup.contains(getClipBounds(nodeRealizer))) {
       g.setClip(null);
@@ -188,7 +188,7 @@ public class SvgRenderer extends UG {
    * @param edgeRealizer the edge realizer to render.
    */
   @Override
-  public void a(Graphics2D g, ab edgeRealizer) {
+  public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
     if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
       g.setClip(null);
@@ -204,7 +204,7 @@ public class SvgRenderer extends UG {
    * @param edgeRealizer the edge realizer to render.
    */
   @Override
-  public void A(Graphics2D g, ab edgeRealizer) {
+  public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
     if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
       g.setClip(null);
@@ -213,24 +213,24 @@ public class SvgRenderer extends UG {
     g.setClip(backup);
   }
 
-  private static Rectangle2D getClipBounds(s1 nodeRealizer) {
+  private static Rectangle2D getClipBounds(NodeRealizer nodeRealizer) {
     Rectangle2D.Double bounds = nodeRealizer.a_25();
     // When X() is true, the bounds grow by 10 on every side. For example, (0, 0, 100x50) becomes
     // (-10, -10, 120x70).
-    if (nodeRealizer.X()) {
+    if (nodeRealizer.isSelected()) {
       bounds.setFrame(bounds.getX() - 10,
           bounds.getY() - 10,
           bounds.getWidth() + 20,
           bounds.getHeight() + 20);
     }
-    nodeRealizer.a(bounds);
+    nodeRealizer.unionBounds(bounds);
     return bounds;
   }
 
-  private static Rectangle2D getLayerClipBounds(ab edgeRealizer) {
+  private static Rectangle2D getLayerClipBounds(EdgeRealizer edgeRealizer) {
     // The rectangle starts empty (negative size); its bounds come from a_33.
     Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
-    edgeRealizer.a_33(bounds);
+    edgeRealizer.unionBounds(bounds);
     return bounds;
   }
 

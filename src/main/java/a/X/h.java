@@ -1,0 +1,7 @@
+package a.X;
+
+/**
+ * Layout-side model object that a label carries along.
+ */
+public interface h {
+}
