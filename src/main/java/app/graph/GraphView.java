@@ -1154,6 +1154,22 @@ public class GraphView extends LayoutGraph {
         this.getNodeRealizer(node).setCenter(x, y);
     }
 
+    public void setPoints(Edge edge, CellList points) {
+        EdgeRealizer realizer = this.getEdgeRealizer(edge);
+        realizer.clearBends();
+        for (Object p : points) {
+            realizer.appendBend(((Point) p).x, ((Point) p).y);
+        }
+    }
+
+    public void a(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setSourcePoint(offset);
+    }
+
+    public void W(Edge edge, Point offset) {
+        this.getEdgeRealizer(edge).setTargetPoint(offset);
+    }
+
     public void setNodeSize(Node node, double width, double height) {
         this.getNodeRealizer(node).setSize(width, height);
     }
