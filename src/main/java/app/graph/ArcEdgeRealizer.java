@@ -8,8 +8,8 @@ import java.awt.geom.Path2D;
  * between the ends.
  */
 public class ArcEdgeRealizer extends EdgeRealizer {
-  public static final byte FIXED_RATIO = 0;
-  public static final byte FIXED_HEIGHT = 1;
+  public static final byte FIXED_HEIGHT = 0;
+  public static final byte FIXED_RATIO = 1;
 
   private byte arcType = FIXED_RATIO;
   private float arcHeight = 20;

@@ -205,6 +205,11 @@ public abstract class NodeRealizer implements NodeLayout {
     return labels.get(0);
   }
 
+  /** A new label for this realizer's kind; it is not added. */
+  public NodeLabelItem createLabel() {
+    return new NodeLabelItem();
+  }
+
   public void addLabel(NodeLabelItem label) {
     label.owner = this;
     labels.add(label);

@@ -1,6 +1,6 @@
 package graphml.writer;
 
-import app.base.GraphEdge;
+import app.base.Edge;
 import app.graph.GraphView;
 import app.graph.label.EdgeLabelState;
 
@@ -20,14 +20,14 @@ public class EdgeLabelWriter implements ObjectWriter {
    * so the id is written before the delegate's attributes.
    */
   public void write(final Object object, final GraphMLWriter writer) throws IOException {
-    GraphEdge plainEdge = (GraphEdge) object;
+    Edge plainEdge = (Edge) object;
     GraphView graph = (GraphView) plainEdge.getGraph();
 
     EdgeLabelState labelState = EdgeLabelState.forGraph(graph);
     if (labelState != null && labelState.isLabeled(plainEdge)) {
       String name1 = labelNames.resolve(graph, labelState.getFirstText(plainEdge), labelState);
       String name2 = labelNames.resolve(graph, labelState.getSecondText(plainEdge), labelState);
-      int index = plainEdge.getIdentifier();
+      int index = plainEdge.index();
       LabelEntry en = new LabelEntry(name1, name2, index);
       writer.writeAttribute("id", index);
       labelNames.getEntries().add(en);

@@ -1,6 +1,6 @@
 package graphml.writer;
 
-import app.base.GraphEdge;
+import app.base.Edge;
 import app.util.Log;
 import app.util.Serializers;
 import app.util.ValueSerializer;
@@ -65,10 +65,10 @@ public class EdgeWriter implements ObjectWriter {
 
   public void write(final Object o, final GraphMLWriter w) throws IOException {
     EdgeRealizer er = (EdgeRealizer) o;
-    GraphEdge edge = er.getEdge();
+    Edge edge = er.getEdge();
     GraphView graph = (GraphView) edge.getGraph();
-    NodeRealizer srcRealizer = graph.getRealizerOf(edge.getSource());
-    NodeRealizer tgtRealizer = graph.getRealizerOf(edge.getTarget());
+    NodeRealizer srcRealizer = graph.getNodeRealizer(edge.source());
+    NodeRealizer tgtRealizer = graph.getNodeRealizer(edge.target());
 
     // First match wins, so a realizer matching several of these types is written only as the
     // earliest one.
@@ -152,11 +152,11 @@ public class EdgeWriter implements ObjectWriter {
       w.writeAttribute("fill", Colors.encode(er.getFillColor()));
     }
 
-    EdgeRealizerState state = er.getSourceArrow();
+    EdgeRealizerState state = er.getSourceState();
     if (state != EdgeRealizerState.NONE) {
       w.writeAttribute("sourceArrow", toArrowName(state));
     }
-    state = er.getTargetArrow();
+    state = er.getTargetState();
     if (state != EdgeRealizerState.NONE) {
       w.writeAttribute("targetArrow", toArrowName(state));
     }
@@ -174,24 +174,24 @@ public class EdgeWriter implements ObjectWriter {
     }
 
     // The line runs from the source node through all bends to the target node
-    if (er.getBendCount() > 0) {
+    if (er.bendCount() > 0) {
       w.startElement("Line");
       w.startElement("point");
-      w.writeAttribute("x", srcRealizer.getX());
-      w.writeAttribute("y", srcRealizer.getY());
+      w.writeAttribute("x", srcRealizer.getCenterX());
+      w.writeAttribute("y", srcRealizer.getCenterY());
       w.endElement();
-      for (BendCursor bc = er.getBends(); bc.hasNext();) {
+      for (BendCursor bc = er.bends(); bc.ok();) {
         w.startElement("point");
-        w.writeAttribute("x", bc.current().getX());
-        w.writeAttribute("y", bc.current().getY());
+        w.writeAttribute("x", bc.bend().getX());
+        w.writeAttribute("y", bc.bend().getY());
         w.endElement();
         // The cursor advances only after the current bend is written, so the first bend is not
         // skipped.
         bc.next();
       }
       w.startElement("point");
-      w.writeAttribute("x", tgtRealizer.getX());
-      w.writeAttribute("y", tgtRealizer.getY());
+      w.writeAttribute("x", tgtRealizer.getCenterX());
+      w.writeAttribute("y", tgtRealizer.getCenterY());
       w.endElement();
       w.endElement();
 

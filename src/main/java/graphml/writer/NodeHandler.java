@@ -1,6 +1,6 @@
 package graphml.writer;
 
-import app.base.Edge;
+import app.base.Node;
 import app.graph.GraphView;
 import app.graph.NodeLabelItem;
 import app.graph.NodeRealizer;
@@ -22,7 +22,7 @@ public class NodeHandler extends BaseHandler {
   protected GraphicsHandler nodeGraphics;
   protected Map idMap;
   protected LabelGraphicsHandler labelGraphics;
-  private Edge node;
+  private Node node;
   private List labelMaps = new ArrayList();
 
   // Compass direction names mapped to their byte codes
@@ -81,17 +81,17 @@ public class NodeHandler extends BaseHandler {
     String text = getAttribute("label");
     // An empty label attribute leaves the realizer's existing text unchanged.
     if (text.length() > 0) {
-      labels.setText(text);
+      labels.setLabelText(text);
     }
     if (labelGraphics != null) {
       for (int i = 0; i < labelMaps.size(); ++i) {
         Map map = (Map) labelMaps.get(i);
         // A label is added only when fewer than i + 1 exist; the settings then go to the last
         // label.
-        if (labels.getLabelCount() < i + 1) {
+        if (labels.labelCount() < i + 1) {
           labels.addLabel(labels.createLabel());
         }
-        NodeLabelItem label = labels.getLabel(labels.getLabelCount() - 1);
+        NodeLabelItem label = labels.getLabel(labels.labelCount() - 1);
         // The map is loaded into the handler first so that its values are what get applied to the
         // label.
         labelGraphics.apply(map);
@@ -105,9 +105,9 @@ public class NodeHandler extends BaseHandler {
   }
 
   public void createNode() {
-    // With no graphics child, the node falls back to the graph's default node realizer via copy().
+    // With no graphics child, the node falls back to the graph's default node realizer via createCopy().
     if (labels == null) {
-      labels = graph.getDefaultNodeRealizer().copy();
+      labels = graph.getDefaultNodeRealizer().createCopy();
     }
     // The realizer must be set before the node is created; labels are applied after it exists.
     node = graph.createNode(labels);
