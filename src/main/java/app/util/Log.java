@@ -4,7 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Static logging of the library's warnings, through java.util.logging.
+ * Warnings of the library, written to the "app" logger.
  */
 public final class Log {
   private static final Logger LOGGER = Logger.getLogger("app");
@@ -16,6 +16,7 @@ public final class Log {
     LOGGER.warning(message);
   }
 
+  /** The exception's message with its stack trace. */
   public static void log(Throwable t) {
     LOGGER.log(Level.WARNING, String.valueOf(t.getMessage()), t);
   }
