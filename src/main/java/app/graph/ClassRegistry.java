@@ -2,6 +2,9 @@ package app.graph;
 
 import app.geom.Point;
 import java.awt.Graphics2D;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Configurable edge realizer: its bends, path and look come from the handlers of its RouteConfig
@@ -11,6 +14,8 @@ public class ClassRegistry extends EdgeRealizer {
   private static ProfileRegistry registry;
 
   private RouteConfig config;
+  private Object userData;
+  private final Map<String, Object> styleProperties = new LinkedHashMap<>();
 
   /** An edge with the registry's default configuration. */
   public ClassRegistry() {
@@ -22,6 +27,10 @@ public class ClassRegistry extends EdgeRealizer {
     super(source);
     config = source instanceof ClassRegistry
         ? ((ClassRegistry) source).config : getInstance().getDefaultConfig();
+    if (source instanceof ClassRegistry) {
+      userData = ((ClassRegistry) source).userData;
+      styleProperties.putAll(((ClassRegistry) source).styleProperties);
+    }
   }
 
   public EdgeRealizer createCopy() {
@@ -47,6 +56,24 @@ public class ClassRegistry extends EdgeRealizer {
   /** The name of the configuration in effect. */
   public String getConfiguration() {
     return config.name;
+  }
+
+  /** Data a caller attached to the edge, or null. */
+  public Object getUserData() {
+    return userData;
+  }
+
+  public void setUserData(Object userData) {
+    this.userData = userData;
+  }
+
+  /** The named style values, as map entries in the order they were first set. */
+  public Set<Map.Entry<String, Object>> getStyleProperties() {
+    return styleProperties.entrySet();
+  }
+
+  public void setStyleProperty(String name, Object value) {
+    styleProperties.put(name, value);
   }
 
   /** The path calculator may differ under the new configuration. */

@@ -37,6 +37,31 @@ class GraphFilesTest {
   }
 
   @Test
+  void edgeWriterWritesConfigurableEdgeAndItsStyleProperties() throws IOException {
+    GraphView g = new GraphView();
+    ClassRegistry cr = new ClassRegistry();
+    ClassRegistry.getInstance().createContext("thin", ClassRegistry.getInstance().getDefaultHandlers());
+    ClassRegistry.getInstance().apply(cr, "thin");
+    cr.setUserData(5);
+    cr.setStyleProperty("c", java.awt.Color.RED);
+    cr.setStyleProperty("f", new java.awt.datatransfer.DataFlavor(String.class, "s"));
+    cr.setStyleProperty("n", null);
+    cr.setStyleProperty("o", new Object());
+    g.createEdgeWithRealizer(g.createDefaultNode(), g.createDefaultNode(), cr);
+    StringWriter out = new StringWriter();
+    XmlGraphMLWriter w = new XmlGraphMLWriter(out);
+    w.startElement("graphics");
+    new EdgeWriter().write(cr, w);
+    w.endElement();
+    String xml = out.toString();
+    assertTrue(xml.startsWith("<graphics customconfiguration=\"thin\""), xml);
+    assertTrue(xml.contains("userdata=\"5\" userdataclass=\"Integer\""), xml);
+    assertTrue(xml.contains("<property name=\"c\" value=\"#FF0000\" valueClass=\"java.awt.Color\"/>"
+        + "<property binaryValue=\"rO0"), xml);
+    assertTrue(xml.endsWith("<property name=\"n\"/><property name=\"o\"/></styleproperties></graphics>"), xml);
+  }
+
+  @Test
   void edgeLabelWriterNamesLabelsThenDelegates() throws IOException {
     GraphView g = new GraphView();
     Edge plain = g.createDefaultEdge(g.createNodeAt(0, 0), g.createNodeAt(50, 0));
