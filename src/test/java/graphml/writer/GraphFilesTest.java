@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.base.Edge;
 import app.graph.*;
+import java.awt.Color;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -11,6 +12,15 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class GraphFilesTest {
+  private static String write(EdgeRealizer r) throws IOException {
+    StringWriter out = new StringWriter();
+    XmlGraphMLWriter w = new XmlGraphMLWriter(out);
+    w.startElement("graphics");
+    new EdgeWriter().write(r, w);
+    w.endElement();
+    return out.toString();
+  }
+
   @Test
   void edgeWriterWritesGraphicsAndLine() throws IOException {
     GraphView g = new GraphView();
@@ -20,12 +30,7 @@ class GraphFilesTest {
     arc.setArcType(ArcEdgeRealizer.FIXED_HEIGHT);
     g.createEdgeWithRealizer(g.createNodeAt(10, 20), g.createNodeAt(90, 20), arc);
     arc.appendBend(50, 5);
-    StringWriter out = new StringWriter();
-    XmlGraphMLWriter w = new XmlGraphMLWriter(out);
-    w.startElement("graphics");
-    new EdgeWriter().write(arc, w);
-    w.endElement();
-    String xml = out.toString();
+    String xml = write(arc);
     for (String part : List.of("type=\"arc\"", "width=\"2\"", "style=\"dashed\"", "fill=\"#000000\"",
         "targetArrow=\"white_diamond\"", "arcType=\"fixedHeight\"", "arcHeight=\"20.0\"",
         "<Line><point x=\"10.0\" y=\"20.0\"/><point x=\"50.0\" y=\"5.0\"/><point x=\"90.0\" y=\"20.0\"/></Line>")) {
@@ -43,17 +48,12 @@ class GraphFilesTest {
     ClassRegistry.getInstance().createContext("thin", ClassRegistry.getInstance().getDefaultHandlers());
     ClassRegistry.getInstance().apply(cr, "thin");
     cr.setUserData(5);
-    cr.setStyleProperty("c", java.awt.Color.RED);
+    cr.setStyleProperty("c", Color.RED);
     cr.setStyleProperty("f", new java.awt.datatransfer.DataFlavor(String.class, "s"));
     cr.setStyleProperty("n", null);
     cr.setStyleProperty("o", new Object());
     g.createEdgeWithRealizer(g.createDefaultNode(), g.createDefaultNode(), cr);
-    StringWriter out = new StringWriter();
-    XmlGraphMLWriter w = new XmlGraphMLWriter(out);
-    w.startElement("graphics");
-    new EdgeWriter().write(cr, w);
-    w.endElement();
-    String xml = out.toString();
+    String xml = write(cr);
     assertTrue(xml.startsWith("<graphics customconfiguration=\"thin\""), xml);
     assertTrue(xml.contains("userdata=\"5\" userdataclass=\"Integer\""), xml);
     assertTrue(xml.contains("<property name=\"c\" value=\"#FF0000\" valueClass=\"java.awt.Color\"/>"
@@ -101,9 +101,9 @@ class GraphFilesTest {
     NodeRealizer r = g.getNodeRealizer(handler.getNode("7"));
     assertEquals(40, r.getHeight());
     assertEquals(10, r.getCenterX());
-    assertEquals(java.awt.Color.RED, r.getFillColor());
+    assertEquals(Color.RED, r.getFillColor());
     assertEquals("t", r.getLabel(0).getText());
-    assertEquals(java.awt.Color.GREEN, r.getLabel(0).getTextColor());
+    assertEquals(Color.GREEN, r.getLabel(0).getTextColor());
     assertEquals("7", r.getLabel(1).getText());
     assertNotNull(handler.getNode("n"));
     assertThrows(IOException.class, () -> new GraphMLReader(handler).read(new StringReader("<graph><node></graph>")));
