@@ -1,5 +1,6 @@
 package app.util;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -13,5 +14,10 @@ public final class Log {
 
   public static void log(String message) {
     LOGGER.warning(message);
+  }
+
+  /** The exception's message with its stack trace. */
+  public static void log(Throwable t) {
+    LOGGER.log(Level.WARNING, String.valueOf(t.getMessage()), t);
   }
 }
