@@ -15,10 +15,7 @@ class EdgeRecordElement extends RecordElement {
 
   void addLines(Recorder recorder) {
     for (Point p : OrthogonalEdgeEditMode.activeSegmentOf(mode).getPathPoints()) {
-      if (!recorder.isMoving(p)) {
-        recorder.addLine(true, p.x, weight);
-        recorder.addLine(false, p.y, weight);
-      }
+      recorder.addLines(p, weight);
     }
   }
 }

@@ -138,18 +138,14 @@ public class Recorder implements BoundedPaintable {
     element.addLines(this);
   }
 
-  /** Whether p is the point of an anchor that moves in this drag. */
-  boolean isMoving(Point p) {
-    return moving.contains(p);
-  }
-
   /** Adds a vertical line at x (vertical) or a horizontal one at y; on a tie the heavier line wins. */
   void addLine(boolean vertical, double value, double weight) {
     lines.add(new double[] {vertical ? 1 : 0, value, weight});
   }
 
-  private void addLines(Point p, double weight) {
-    if (!isMoving(p)) {
+  /** Adds the lines through p unless p moves in this drag. */
+  void addLines(Point p, double weight) {
+    if (!moving.contains(p)) {
       addLine(true, p.x, weight);
       addLine(false, p.y, weight);
     }
