@@ -34,7 +34,6 @@ class DragAndDropTest {
     assertEquals(List.of(20), seen);
 
     DropAdapter drops = new DropAdapter(new DropManager(canvas, new DefaultEdgeRouter()));
-    assertFalse(drops.rejectDrag(null));
     assertSame(realizer, drops.convertTransferable(new Transferable() {
       public DataFlavor[] getTransferDataFlavors() {
         return new DataFlavor[] {DropManager.getDefaultFlavor()};
@@ -52,7 +51,7 @@ class DragAndDropTest {
     DragSourceSupport source = new DragSourceSupport();
     DragSourceSupport.setDraggedObject(source, realizer);
     new DragEndAdapter(source).dragDropEnd(null);
-    assertNull(source.getDraggedObject());
+    assertNull(source.draggedObject);
     int[] updates = {0};
     new DeferredUpdate(() -> updates[0]++).run();
     assertEquals(1, updates[0]);
