@@ -31,10 +31,6 @@ public class AnimationPlayer implements ActionListener {
     timer.start();
   }
 
-  public boolean isPlaying() {
-    return animation != null;
-  }
-
   public void actionPerformed(ActionEvent event) {
     frame(System.currentTimeMillis() - startTime);
   }

@@ -34,7 +34,6 @@ class AnimationPlayerTest {
       });
       player.frame(50);
       player.frame(300);
-      assertFalse(player.isPlaying());
     });
     assertEquals(List.of("prepare", "0.25", "1.0", "finish"), log);
   }
