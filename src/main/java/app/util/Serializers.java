@@ -10,7 +10,7 @@ import java.util.Map;
  * Registry of value serializers by class: strings, characters, booleans, boxed numbers and
  * colours. A class without its own serializer uses that of its nearest registered superclass.
  */
-public class Serializers implements ValueSerializer {
+public class Serializers {
   private static final Serializers INSTANCE = new Serializers();
 
   private final Map<Class, ValueSerializer> byClass = new HashMap<>();

@@ -1,7 +1,6 @@
 package app.graph.label;
 
 import app.base.Edge;
-import app.base.EdgeCursor;
 import app.graph.EdgeRealizer;
 import app.graph.GraphView;
 
@@ -16,14 +15,9 @@ public class EdgeLabelState {
     this.graph = graph;
   }
 
-  /** The label state of the graph, or null when no edge of it carries a label. */
+  /** The label state of the graph; it reads the labels from the edge realizers when asked. */
   public static EdgeLabelState forGraph(GraphView graph) {
-    for (EdgeCursor edges = graph.edges(); edges.ok(); edges.next()) {
-      if (graph.getEdgeRealizer(edges.edge()).labelCount() > 0) {
-        return new EdgeLabelState(graph);
-      }
-    }
-    return null;
+    return new EdgeLabelState(graph);
   }
 
   public boolean isLabeled(Edge edge) {

@@ -2,6 +2,7 @@ package app.svg.model;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.UncheckedIOException;
 
 /**
@@ -11,12 +12,9 @@ public class SvgContent {
   private final String content;
 
   public SvgContent(Reader in) {
-    StringBuilder text = new StringBuilder();
-    char[] buffer = new char[4096];
+    StringWriter text = new StringWriter();
     try {
-      for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-        text.append(buffer, 0, n);
-      }
+      in.transferTo(text);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }

@@ -319,7 +319,7 @@ public class GraphmlWriter implements SerializerProvider {
       properties.put(KEYS + "IS_FOLDER_NODE", "folder".equals(folderType));
       properties.put(KEYS + "IS_GROUP_NODE", "group".equals(folderType));
       Element graphics = graphics(content, "nodegraphics");
-      properties.put(KEYS + "REALIZER", graphics == null ? null : Serializers.read(graphics));
+      properties.put(PropertyNodeCreator.REALIZER, graphics == null ? null : Serializers.read(graphics));
       Node node = nodeCreator.createNode(this);
       String id = element.getAttribute("id");
       nodes.put(id, node);
@@ -350,7 +350,7 @@ public class GraphmlWriter implements SerializerProvider {
       for (TypeInfo type : types) {
         if (graphics != null && type.getTypeName().equals(graphics.getLocalName()) && type.getNamespace().equals(graphics.getNamespaceURI())) {
           try {
-            properties.put(KEYS + "REALIZER", type.getRealizerClass().getDeclaredConstructor().newInstance());
+            properties.put(PropertyNodeCreator.REALIZER, type.getRealizerClass().getDeclaredConstructor().newInstance());
           } catch (ReflectiveOperationException e) {
             throw new ReadException("cannot create a " + type.getTypeName(), e);
           }

@@ -7,10 +7,8 @@ import io.graphml.output.WriteContext;
  * Writes a ResourceKey value as an x:Key element holding the key's name.
  */
 class ResourceKeyWriter implements ObjectWriter {
-  private final GraphmlWriter writer;
-
+  /** The registrar passes no writer; the key is written through the context's XML writer. */
   ResourceKeyWriter(GraphmlWriter writer) {
-    this.writer = writer;
   }
 
   public void write(WriteContext context) {
