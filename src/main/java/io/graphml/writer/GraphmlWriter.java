@@ -43,12 +43,12 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * GraphML input and output of a graph; owns the registrars, object writers, read processors and
+ * GraphML input and output of a graph; owns the registrars, object writers, element listener and
  * data handlers. Writing produces graphml, key, graph, node, edge and data elements: node
  * realizers, edge realizer types, edge label models and parameters and the values of the added
  * data keys go through the object writers in priority order, and group and folder nodes hold
  * their children in a nested graph. Reading builds the graph back through the node creator,
- * processing only the elements a processor claims.
+ * processing only the elements the element listener claims.
  */
 public class GraphmlWriter implements SerializerProvider {
   public static final String GRAPHML_NS = "http://graphml.graphdrawing.org/xmlns";
@@ -57,7 +57,7 @@ public class GraphmlWriter implements SerializerProvider {
 
   private final List<Registrar> registrars = new ArrayList<>();
   private final List<ObjectWriter> writers = new ArrayList<>();
-  private final List<Processor> processors = new ArrayList<>();
+  private final Processor elementListener = new ElementListener(this);
   private final List<DataHandler> dataHandlers = new ArrayList<>();
   private final List<String[]> dataKeys = new ArrayList<>();
   private final Map<Class, Object> services = new HashMap<>();
@@ -69,17 +69,11 @@ public class GraphmlWriter implements SerializerProvider {
     registrars.add(new ResourceKeyRegistrar(this));
     writers.add(new SmartEdgeLabelModelWriter());
     writers.add(new RotatedDiscreteEdgeLabelModelWriter());
-    processors.add(new ElementListener(this));
   }
 
   /** Adds an object writer at handler priority, after those added before. */
   public void addObjectWriter(ObjectWriter writer) {
     writers.add(writer);
-  }
-
-  /** Adds a read processor, told about each element before those added later. */
-  public void addProcessor(Processor processor) {
-    processors.add(processor);
   }
 
   public void addDataHandler(DataHandler handler) {
@@ -284,15 +278,13 @@ public class GraphmlWriter implements SerializerProvider {
       properties = new CreationProperties();
     }
 
-    /** The child elements some processor claims. */
+    /** The child elements the element listener claims. */
     List<Element> claimed(Element parent) {
       List<Element> result = new ArrayList<>();
       for (org.w3c.dom.Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
         if (child instanceof Element) {
           ReadEvent event = new ReadEvent((Element) child);
-          for (Processor processor : processors) {
-            processor.process(event);
-          }
+          elementListener.process(event);
           if (event.isHandled()) {
             result.add((Element) child);
           }
