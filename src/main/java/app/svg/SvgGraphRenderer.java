@@ -403,7 +403,7 @@ public class SvgGraphRenderer extends SvgRenderer {
     // locate all text elements
     int labelCount = edgeRealizer.labelCount();
     // A snapshot is taken, as for nodes, so moving elements cannot shift the indices. Labels are
-    // counted with n_6 and fetched with a_28.
+    // counted with labelCount and fetched with getLabel.
     NodeList texts = group.getElementsByTagName("text");
     Node[] textNodes = new Node[texts.getLength()];
     for (int i = 0; i < textNodes.length; i++) {
@@ -490,7 +490,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @return the node's id string
    */
   protected String nodeId(final app.base.Node node) {
-    // Ids are unique only as far as a_4 values are. For example, a_4 returning 7 gives "y.node.7".
+    // Ids are unique only as far as index() values are. For example, index 7 gives "y.node.7".
     return "y.node." + node.index();
   }
 
@@ -501,7 +501,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @return the edge's id string
    */
   protected String edgeId(final Edge edge) {
-    // For example, a_5 returning 3 gives "y.edge.3".
+    // For example, index 3 gives "y.edge.3".
     return "y.edge." + edge.index();
   }
 

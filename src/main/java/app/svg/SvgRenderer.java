@@ -215,7 +215,7 @@ public class SvgRenderer extends GraphPainter {
 
   private static Rectangle2D getClipBounds(NodeRealizer nodeRealizer) {
     Rectangle2D.Double bounds = nodeRealizer.a_25();
-    // When X() is true, the bounds grow by 10 on every side. For example, (0, 0, 100x50) becomes
+    // When selected, the bounds grow by 10 on every side. For example, (0, 0, 100x50) becomes
     // (-10, -10, 120x70).
     if (nodeRealizer.isSelected()) {
       bounds.setFrame(bounds.getX() - 10,
@@ -228,7 +228,7 @@ public class SvgRenderer extends GraphPainter {
   }
 
   private static Rectangle2D getLayerClipBounds(EdgeRealizer edgeRealizer) {
-    // The rectangle starts empty (negative size); its bounds come from a_33.
+    // The rectangle starts empty (negative size); its bounds come from unionBounds.
     Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
     edgeRealizer.unionBounds(bounds);
     return bounds;
