@@ -13,7 +13,6 @@ import app.geom.Margins;
 import app.geom.Point;
 import app.geom.Rect;
 import app.graph.Direction;
-import app.graph.GraphGeometry;
 import app.graph.LayoutKeys;
 import app.graph.PortCandidate;
 import app.graph.support.LayoutDataKeys;
@@ -277,8 +276,7 @@ class OrthogonalGroupAligner extends DragExtension {
                     sl = cl;
                     ss.add(tmp);
                     sw.add(m.getRouteCache().getEntry(tmp.edge));
-                } else if (sl.equals(cl) || (sl.getInfo().equals(cl.getInfo()) && sl.getDirection() == cl.getDirection()
-                        && (sl.getDirection() == null || sl.getFirstPoint().matches(cl.getFirstPoint())))) {
+                } else if (sl.overlaps(cl)) {
                     sw.add(m.getRouteCache().getEntry(tmp.edge));
                     ss.add(tmp);
                 }
@@ -562,7 +560,7 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeCursor oit = members.edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
-            double size = GraphGeometry.getCenter(graph, oe.source()).distanceTo(GraphGeometry.getCenter(graph, oe.target()));
+            double size = graph.getCenter(oe.source()).distanceTo(graph.getCenter(oe.target()));
             EdgeData vl = ss.getEdgeData(oe);
             if (vl != null) {
                 // Example: centers 200 apart with offsets of 30 at each end give 140, which is
@@ -1388,7 +1386,7 @@ class OrthogonalGroupAligner extends DragExtension {
             Node dummyNode = g.getDummyNode();
             Edge connector = g.getConnectorEdge();
             CellList subSegP = graph.getPoints(connector);
-            // Copied first because changeEdge alters the dummy node's edges during the loop.
+            // Copied first because relinkEdge alters the dummy node's edges during the loop.
             EdgeCursor ait = new EdgeList(dummyNode.edges()).edges();
             while (ait.ok()) {
                 Edge e = ait.edge();
