@@ -24,7 +24,7 @@ class n {
 
   /** The port constraint of the source (atSource) or target end, or null. */
   PortConstraint a_7(Edge edge, boolean atSource) {
-    return (PortConstraint) value(atSource ? LayoutDataKeys.SOURCE_PORT_CONSTRAINT : LayoutDataKeys.TARGET_PORT_CONSTRAINT, edge);
+    return (PortConstraint) value(atSource ? LayoutDataKeys.SOURCE_PORT_CONSTRAINT : PortConstraint.TARGET_PC_KEY, edge);
   }
 
   /** The port candidates of the source (atSource) or target end, or null. */

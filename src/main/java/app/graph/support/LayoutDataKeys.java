@@ -10,10 +10,8 @@ public final class LayoutDataKeys {
   public static final Object PARENT_NODE = "LayoutDataKeys.PARENT_NODE";
   /** Node to Boolean: true for a group node. */
   public static final Object GROUP_NODE = "LayoutDataKeys.GROUP_NODE";
-  /** Edge to the PortConstraint of its source end. */
+  /** Edge to the PortConstraint of its source end; the target end's is PortConstraint.TARGET_PC_KEY. */
   public static final Object SOURCE_PORT_CONSTRAINT = "LayoutDataKeys.SOURCE_PORT_CONSTRAINT";
-  /** Edge to the PortConstraint of its target end. */
-  public static final Object TARGET_PORT_CONSTRAINT = "LayoutDataKeys.TARGET_PORT_CONSTRAINT";
   /** Edge to a Collection of PortCandidates for its source end. */
   public static final Object SOURCE_PORT_CANDIDATES = "LayoutDataKeys.SOURCE_PORT_CANDIDATES";
   /** Edge to a Collection of PortCandidates for its target end. */
