@@ -106,8 +106,9 @@ class PortsTest {
     g.addDataProvider(PortConstraint.TARGET_PC_KEY, Map.of(e1, north, e2, north)::get);
     HashMap<Object, Object> anySide = new HashMap<>();
     anySide.put(e2, null);
-    app.base.DataProvider m = new PortConstraintResolver(g).createTargetMap(anySide);
+    ConstrainedPortMap m = new ConstrainedPortMap(new PortConstraintResolver(g), anySide);
     assertSame(north, m.get(e1));
     assertNull(m.get(e2));
+    assertNull(new ConstrainedPortMap(new PortConstraintResolver(new GraphView()), anySide).get(e1));
   }
 }
