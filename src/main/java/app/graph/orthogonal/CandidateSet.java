@@ -20,8 +20,4 @@ class CandidateSet {
   List getSourceCandidates() {
     return source;
   }
-
-  List getTargetCandidates() {
-    return target;
-  }
 }

@@ -143,8 +143,4 @@ class LayoutState {
       direct.remove(e);
     }
   }
-
-  boolean isDirectRoute(Edge e) {
-    return direct.contains(e);
-  }
 }

@@ -2,7 +2,6 @@ package app.layout.ports;
 
 import app.geom.Point;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Ports of one node side in transformed coordinates (points map as in
@@ -24,7 +23,7 @@ public class PortSet {
 
   /** Orders the ports along the side by transformed x and builds the configuration from them. */
   public void assign() {
-    Arrays.sort(ports, Comparator.comparingDouble(Point::getX));
+    Arrays.sort(ports, new PortComparator(false));
     Point[] layout = new Point[ports.length];
     for (int i = 0; i < ports.length; i++) {
       Direction p = Direction.of(ports[i].getX(), ports[i].getY()).transform(transform);
