@@ -53,8 +53,8 @@ public class PortCandidate {
     return dy;
   }
 
-  /** The candidate as a strong port constraint at its side. */
+  /** The candidate as a port constraint at its side, strong when the candidate is fixed. */
   public PortConstraint a_7() {
-    return PortConstraint.create((byte) (direction == ANY ? 0 : direction), true);
+    return PortConstraint.create((byte) (direction == ANY ? 0 : direction), isFixed());
   }
 }
