@@ -2,6 +2,7 @@ package app.graph.orthogonal;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.base.Edge;
 import app.base.EdgeList;
 import app.base.ItemMap;
 import app.base.Node;
@@ -12,6 +13,7 @@ import app.graph.GraphView;
 import app.graph.PortCandidate;
 import app.graph.support.LayoutDataKeys;
 import app.layout.PortConstraint;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class LabelPlacerTest {
@@ -25,6 +27,7 @@ class LabelPlacerTest {
   final Node b = g.createSizedNode(300, 100, 40, 40, "");
   final ItemMap map = new ItemMap();
   final AC sink = new AC();
+  final n routes = new n(g);
   v ctx;
 
   LabelPlacer placer(n9 grid) {
@@ -33,7 +36,7 @@ class LabelPlacerTest {
   }
 
   Point place(n9 grid) {
-    return placer(grid).placeLabel(new aa(a, new EdgeList(a.edges()), false), g, new n(g), 10);
+    return placer(grid).placeLabel(new aa(a, new EdgeList(a.edges()), false), g, routes, 10);
   }
 
   @Test
@@ -42,6 +45,11 @@ class LabelPlacerTest {
     // Right of the clearance around a, on the cells of the path to b, pulled to a's centre line.
     assertEquals(new Point(180, 100), place(null));
     assertEquals(new Point(200, 100), place(new n9(25)));
+    // A routed edge c-d along x = 180 is an obstacle; an edge without a route is not.
+    Edge cd = g.createDefaultEdge(g.createSizedNode(180, -100, 10, 10, ""), g.createSizedNode(180, 300, 10, 10, ""));
+    assertEquals(new Point(180, 100), place(null));
+    routes.a(cd).points = List.of(g.getCenter(cd.source()), g.getCenter(cd.target()));
+    assertEquals(new Point(160, 20), place(null));
   }
 
   @Test
@@ -58,8 +66,8 @@ class LabelPlacerTest {
   @Test
   void cheapestStrongCandidateFixesTheEnd() {
     g.addDataProvider(LayoutDataKeys.SOURCE_PORT_CANDIDATES, map);
-    app.base.Edge e = g.createDefaultEdge(a, b);
-    map.set(e, java.util.List.of(PortCandidate.createWithCost(20, 0, 4, 5), PortCandidate.createWithCost(0, -20, 1, 1)));
+    Edge e = g.createDefaultEdge(a, b);
+    map.set(e, List.of(PortCandidate.createWithCost(20, 0, 4, 5), PortCandidate.createWithCost(0, -20, 1, 1)));
     place(null);
     assertEquals(new Point(100, 80), g.getSourcePointAbs(e));
   }
