@@ -15,9 +15,9 @@ import java.io.StringReader;
 
 import org.w3c.dom.Node;
 
-class TextValueHandler implements P, ObjectWriter {
+public class TextValueHandler implements P, ObjectWriter {
 
-  TextValueHandler() {
+  public TextValueHandler() {
   }
 
   public Object readText(Node node, ReadContext context) {

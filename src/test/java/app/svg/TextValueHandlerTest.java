@@ -3,39 +3,43 @@ package app.svg;
 import static org.junit.jupiter.api.Assertions.*;
 
 import a.A.A.n.c;
+import app.base.ItemMap;
+import app.base.Node;
+import app.graph.GraphView;
 import app.svg.model.SvgContent;
-import io.graphml.Priority;
 import io.graphml.output.SerializerRegistry;
 import io.graphml.output.WriterContext;
 import io.graphml.output.XmlWriter;
+import io.graphml.writer.GraphmlWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Element;
-import org.xml.sax.InputSource;
 
 class TextValueHandlerTest {
   @Test
-  void svgTextRoundTrips() throws Exception {
-    TextValueHandler handler = new TextValueHandler();
-    SerializerRegistry registry = new SerializerRegistry(null);
-    registry.register(handler, Priority.HANDLER);
-    XmlWriter xml = new XmlWriter();
-    WriterContext context = new WriterContext(xml, registry);
-    xml.writeStart("data", "urn:t");
-    assertTrue(context.write("<svg>\r\n</svg>"));
-    assertFalse(context.write(1));
-    xml.writeEnd();
+  void svgTextRoundTripsThroughGraphml() throws Exception {
+    GraphView graph = new GraphView();
+    Node node = graph.createDefaultNode();
+    ItemMap values = new ItemMap();
+    values.set(node, "<svg>\r\n</svg>");
+    graph.addDataProvider("svg", values);
+    GraphmlWriter writer = new GraphmlWriter();
+    writer.addObjectWriter(new TextValueHandler());
+    writer.addValueHandler(new TextValueHandler());
+    writer.addDataKey("svg", "node", null);
     StringWriter out = new StringWriter();
-    xml.writeTo(out);
-    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    Element data = factory.newDocumentBuilder().parse(new InputSource(new StringReader(out.toString()))).getDocumentElement();
-    c event = new c(data.getFirstChild(), null);
-    handler.a(event);
-    assertEquals("<svg>\n</svg>", ((SvgContent) event.getResult()).getContent());
-    c element = new c(data, null);
-    handler.a(element);
+    writer.write(graph, out);
+    GraphView read = new GraphView();
+    writer.read(new StringReader(out.toString()), read);
+    SvgContent content = (SvgContent) read.getDataProvider("svg").get(read.firstNode());
+    assertEquals("<svg>\n</svg>", content.getContent());
+
+    SerializerRegistry registry = new SerializerRegistry(null);
+    registry.register(new TextValueHandler(), io.graphml.Priority.HANDLER);
+    WriterContext context = new WriterContext(new XmlWriter(), registry);
+    c element = new c(null, null);
+    new TextValueHandler().a(element);
     assertFalse(element.isHandled());
+    assertFalse(context.write(1));
   }
 }

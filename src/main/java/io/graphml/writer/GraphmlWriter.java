@@ -1,5 +1,7 @@
 package io.graphml.writer;
 
+import a.A.A.n.P;
+import a.A.A.n.c;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
@@ -59,6 +61,7 @@ public class GraphmlWriter implements SerializerProvider {
   private final List<ObjectWriter> writers = new ArrayList<>();
   private final Processor elementListener = new ElementListener(this);
   private final List<DataHandler> dataHandlers = new ArrayList<>();
+  private final List<P> valueHandlers = new ArrayList<>();
   private final List<String[]> dataKeys = new ArrayList<>();
   private final Map<Class, Object> services = new HashMap<>();
   private final DataType[] dataTypes = {new DoubleDataType(), new LongDataType()};
@@ -78,6 +81,11 @@ public class GraphmlWriter implements SerializerProvider {
 
   public void addDataHandler(DataHandler handler) {
     dataHandlers.add(handler);
+  }
+
+  /** Adds a handler that reads the text values of data elements, before their key's type. */
+  public void addValueHandler(P handler) {
+    valueHandlers.add(handler);
   }
 
   /**
@@ -380,7 +388,16 @@ public class GraphmlWriter implements SerializerProvider {
         for (DataHandler handler : dataHandlers) {
           value = value != null ? value : handler.resolve(child.getLocalName(), new Attribute(child), Object.class, this);
         }
-      } else if (key != null) {
+      } else {
+        c event = new c(data.getFirstChild(), this);
+        for (P handler : valueHandlers) {
+          if (!event.isHandled()) {
+            handler.a(event);
+          }
+        }
+        value = event.isHandled() ? event.getResult() : value;
+      }
+      if (child == null && key != null && value instanceof String) {
         for (DataType type : dataTypes) {
           if (type.typeName.equals(key.getAttribute("attr.type"))) {
             try {
