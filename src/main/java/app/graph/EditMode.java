@@ -1,5 +1,6 @@
 package app.graph;
 
+import app.base.Node;
 import app.base.NodeCursor;
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -7,12 +8,11 @@ import java.awt.geom.Rectangle2D;
 /**
  * Default edit mode of a graph's canvas. A press on a node selects it (shift adds it to the
  * selection) and dragging moves the selected nodes; a press on empty space clears the selection and
- * dragging draws a box whose nodes and bends get selected; a press on an edge or a bend is handed to
+ * dragging draws a box whose nodes and bends get selected; a press on a node's label counts as one on the node; a press on an edge or a bend is handed to
  * the child mode for edges when there is one (it gives control back by reactivating this mode), or
  * else selects the edge. A double click on a node or an edge edits its label.
  */
 public class EditMode extends ViewMode {
-  private final GraphView graph;
   private ViewMode edgeMode;
   private double lastX;
   private double lastY;
@@ -20,20 +20,12 @@ public class EditMode extends ViewMode {
   private BoundedPaintable boxDrawable;
   private final RectangleRenderer boxRenderer = new RectangleRenderer(new Color(0, 120, 215));
 
+  /** The mode works on the graph of its canvas, which view (or a later setView) gives. */
   public EditMode(GraphView graph, LabelEditor view) {
-    this.graph = graph;
     setView(view);
   }
 
-  public GraphView getGraph() {
-    return graph;
-  }
-
-  /** The child mode that presses on edges and bends are handed to, or null. */
-  public ViewMode getEdgeMode() {
-    return edgeMode;
-  }
-
+  /** Sets the child mode that presses on edges and bends are handed to, or null. */
   public void setEdgeMode(ViewMode edgeMode) {
     this.edgeMode = edgeMode;
   }
@@ -41,18 +33,19 @@ public class EditMode extends ViewMode {
   public void mousePressedLeft(double x, double y) {
     GraphView g = getGraph2D();
     HitInfo hit = getHitInfo(x, y);
+    Node node = hit.isNodeLabelHandle() ? hit.getNodeLabel().getNode() : hit.getNode();
     boolean add = lastPressEvent != null && isModifierPressed(lastPressEvent);
     lastX = x;
     lastY = y;
-    if (lastPressEvent != null && lastPressEvent.getClickCount() == 2 && editLabelAt(hit)) {
+    if (lastPressEvent != null && lastPressEvent.getClickCount() == 2 && editLabelAt(hit, node)) {
       return;
     }
-    if (hit.isNodeHandle()) {
-      if (!g.isNodeSelected(hit.getNode())) {
+    if (node != null) {
+      if (!g.isNodeSelected(node)) {
         if (!add) {
           g.clearSelection();
         }
-        g.setSelected(hit.getNode(), true);
+        g.setSelected(node, true);
       }
       setEditing(true);
     } else if ((hit.isBendHandle() || hit.isEdgeHandle()) && edgeMode != null) {
@@ -73,10 +66,10 @@ public class EditMode extends ViewMode {
     view.refresh();
   }
 
-  private boolean editLabelAt(HitInfo hit) {
+  private boolean editLabelAt(HitInfo hit, Node node) {
     GraphView g = getGraph2D();
-    if (hit.isNodeHandle()) {
-      view.startEdit(g.getNodeRealizer(hit.getNode()).getLabel());
+    if (node != null) {
+      view.startEdit(g.getNodeRealizer(node).getLabel());
     } else if (hit.isEdgeHandle()) {
       view.startEdit(g.getEdgeRealizer(hit.getEdge()).getLabel());
     } else {

@@ -56,6 +56,7 @@ class CanvasTest {
   @Test
   void editModeMovesSelectsAndHandsEdgesToItsChild() {
     EditMode edit = (EditMode) canvas.getViewModes().get(0);
+    graph.setNodeText(a, "A"); // the press lands on the label, which counts as the node
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, 15, 15, MouseEvent.BUTTON1_DOWN_MASK));
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_DRAGGED, 25, 35, MouseEvent.BUTTON1_DOWN_MASK));
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_RELEASED, 25, 35, 0));
