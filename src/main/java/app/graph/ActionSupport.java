@@ -9,14 +9,9 @@ import javax.swing.SwingUtilities;
  * Set of editor actions keyed by code, run on a canvas.
  */
 public class ActionSupport {
-  public static final byte ZOOM_IN = 0;
-  public static final byte ZOOM_OUT = 1;
-  public static final byte FIT_CONTENT = 2;
   public static final byte DELETE_SELECTION = 3;
   /** Name of the action that selects items. */
   public static final String SELECT_ITEMS = "Select Items";
-  /** Zoom factor of one zoom step. */
-  static final double ZOOM_STEP = 1.25;
 
   private final LabelEditor editor;
 
@@ -32,17 +27,15 @@ public class ActionSupport {
     return new DelegatingAction(this, "Delete Selection");
   }
 
+  /** Runs the action with the code on the canvas; DELETE_SELECTION is the one action there is. */
   void execute(byte code, LabelEditor editor) {
     if (editor == null) {
       return;
     }
-    switch (code) {
-      case ZOOM_IN -> editor.setZoom(editor.getZoom() * ZOOM_STEP);
-      case ZOOM_OUT -> editor.setZoom(editor.getZoom() / ZOOM_STEP);
-      case FIT_CONTENT -> editor.fitContent();
-      case DELETE_SELECTION -> editor.getGraph().deleteSelection();
-      default -> throw new IllegalArgumentException("Unknown action code " + code);
+    if (code != DELETE_SELECTION) {
+      throw new IllegalArgumentException("Unknown action code " + code);
     }
+    editor.getGraph().deleteSelection();
     editor.refresh();
   }
 

@@ -34,7 +34,7 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
   static final double WHEEL_ZOOM = 1.2;
 
   private GraphView graph;
-  private GraphContentPainter painter = new GraphPainter();
+  private final GraphContentPainter painter = new GraphPainter();
   private double zoom = 1;
   private double viewX;
   private double viewY;
@@ -79,15 +79,6 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     graph.addGraphListener((app.base.GraphListener) listener);
     graph.addSelectionListener(listener);
     firePropertyChange("Graph2D", old, graph);
-    refresh();
-  }
-
-  public GraphContentPainter getGraphPainter() {
-    return painter;
-  }
-
-  public void setGraphPainter(GraphContentPainter painter) {
-    this.painter = painter;
     refresh();
   }
 
@@ -165,11 +156,7 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     firePropertyChange("Zoom", old, zoom);
   }
 
-  /** World coordinates of the view's top-left corner. */
-  public Point2D getViewPoint() {
-    return new Point2D.Double(viewX, viewY);
-  }
-
+  /** Sets the world coordinates of the view's top-left corner. */
   public void setViewPoint(double x, double y) {
     this.viewX = x;
     this.viewY = y;
@@ -338,41 +325,30 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
 
     public void mousePressed(MouseEvent e) {
       requestFocusInWindow();
-      for (ViewMode mode : getViewModes()) {
-        if (mode.isActive()) {
-          mode.mousePressed(e);
-        }
-      }
+      toActiveModes(mode -> mode.mousePressed(e));
     }
 
     public void mouseReleased(MouseEvent e) {
-      for (ViewMode mode : getViewModes()) {
-        if (mode.isActive()) {
-          mode.mouseReleased(e);
-        }
-      }
+      toActiveModes(mode -> mode.mouseReleased(e));
     }
 
     public void mouseDragged(MouseEvent e) {
-      for (ViewMode mode : getViewModes()) {
-        if (mode.isActive()) {
-          mode.mouseDragged(e);
-        }
-      }
+      toActiveModes(mode -> mode.mouseDragged(e));
     }
 
     public void mouseMoved(MouseEvent e) {
-      for (ViewMode mode : getViewModes()) {
-        if (mode.isActive()) {
-          mode.mouseMoved(e);
-        }
-      }
+      toActiveModes(mode -> mode.mouseMoved(e));
     }
 
     public void mouseClicked(MouseEvent e) {
+      toActiveModes(mode -> mode.mouseClicked(e));
+    }
+
+    /** Calls each active mode, walking a copy of the mode list so that a call may add or remove modes. */
+    private void toActiveModes(java.util.function.Consumer<ViewMode> call) {
       for (ViewMode mode : getViewModes()) {
         if (mode.isActive()) {
-          mode.mouseClicked(e);
+          call.accept(mode);
         }
       }
     }

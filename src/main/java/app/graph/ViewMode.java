@@ -18,11 +18,6 @@ public abstract class ViewMode extends MouseInputAdapter {
   private boolean active = true;
   private boolean editing;
   private ViewMode parent;
-  private ViewMode child;
-
-  public LabelEditor getView() {
-    return view;
-  }
 
   /**
    * Attaches the mode to a canvas, or detaches it with null.
@@ -51,20 +46,11 @@ public abstract class ViewMode extends MouseInputAdapter {
     this.editing = editing;
   }
 
-  public ViewMode getParent() {
-    return parent;
-  }
-
-  public ViewMode getChild() {
-    return child;
-  }
-
   /**
    * Hands control to the child: this mode stops receiving events, the child starts on the canvas
    * and gets the press that started it.
    */
   public void setChild(ViewMode child, MouseEvent press) {
-    this.child = child;
     child.parent = this;
     child.setView(view);
     setActive(false);
@@ -84,7 +70,6 @@ public abstract class ViewMode extends MouseInputAdapter {
     if (parent != null) {
       setActive(false);
       view.removeViewMode(this);
-      parent.child = null;
       parent.setActive(true);
       parent = null;
     }
