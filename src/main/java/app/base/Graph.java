@@ -233,8 +233,4 @@ public class Graph {
   public DataProvider getDataProvider(Object key) {
     return dataProviders.get(key);
   }
-
-  public void removeDataProvider(Object key) {
-    dataProviders.remove(key);
-  }
 }

@@ -24,18 +24,6 @@ public class Node {
     return index;
   }
 
-  public int inDegree() {
-    return inEdges.size();
-  }
-
-  public int outDegree() {
-    return outEdges.size();
-  }
-
-  public int degree() {
-    return inEdges.size() + outEdges.size();
-  }
-
   public EdgeCursor inEdges() {
     return new ListCursor(inEdges.toArray());
   }

@@ -57,14 +57,6 @@ public class HierarchyManager {
     return groupNodes.contains(node);
   }
 
-  public void setGroupNode(Node node, boolean group) {
-    if (group) {
-      groupNodes.add(node);
-    } else {
-      groupNodes.remove(node);
-    }
-  }
-
   /** Whether the edge is an inter edge: its drawn ends stand for the stored end groups. */
   public boolean contains(Edge edge) {
     return interEdges.containsKey(edge);
