@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
@@ -476,22 +477,15 @@ public abstract class EdgeRealizer implements EdgeLayout {
   }
 
   /**
-   * Where the segment from inside (in the node) to toward leaves the node's box.
+   * Where the segment from inside (in the node) to toward leaves the node's border; inside itself
+   * when there is no node or the segment does not leave it.
    */
   private static Point clip(NodeRealizer node, Point inside, Point toward) {
-    if (node == null || !node.containsPoint(inside.x, inside.y) || node.containsPoint(toward.x, toward.y)) {
+    Point2D.Double cross = new Point2D.Double();
+    if (node == null || !node.containsPoint(inside.x, inside.y)
+        || !node.findIntersection(inside.x, inside.y, toward.x, toward.y, cross)) {
       return inside;
     }
-    double in = 0;
-    double out = 1;
-    for (int i = 0; i < 30; i++) {
-      double mid = (in + out) / 2;
-      if (node.containsPoint(inside.x + (toward.x - inside.x) * mid, inside.y + (toward.y - inside.y) * mid)) {
-        in = mid;
-      } else {
-        out = mid;
-      }
-    }
-    return new Point(inside.x + (toward.x - inside.x) * out, inside.y + (toward.y - inside.y) * out);
+    return new Point(cross.x, cross.y);
   }
 }
