@@ -161,14 +161,8 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
 
   /** Sets the explicit size to the text's size measured with the given font context. */
   public void A(FontRenderContext context) {
-    double width = 0;
-    double height = 0;
-    for (String line : lines()) {
-      Rectangle2D bounds = getFont().getStringBounds(line, context);
-      width = Math.max(width, bounds.getWidth());
-      height += bounds.getHeight();
-    }
-    a_16(width + insets.left + insets.right, height + insets.top + insets.bottom);
+    Position text = measureText(context);
+    a_16(text.getWidth() + insets.left + insets.right, text.getHeight() + insets.top + insets.bottom);
   }
 
   public Position getSize() {

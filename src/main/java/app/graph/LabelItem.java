@@ -108,14 +108,20 @@ public abstract class LabelItem implements Cloneable {
    * The size of the text with a small padding.
    */
   public Position getSize() {
+    Position text = measureText(FRC);
+    return new Position(text.getWidth() + 2 * PADDING, text.getHeight() + 2 * PADDING);
+  }
+
+  /** The size of the text's lines, stacked, measured with the given font context. */
+  Position measureText(FontRenderContext context) {
     double width = 0;
     double height = 0;
     for (String line : lines()) {
-      Rectangle2D bounds = font.getStringBounds(line, FRC);
+      Rectangle2D bounds = font.getStringBounds(line, context);
       width = Math.max(width, bounds.getWidth());
       height += bounds.getHeight();
     }
-    return new Position(width + 2 * PADDING, height + 2 * PADDING);
+    return new Position(width, height);
   }
 
   /** The non-empty lines of the text. */
