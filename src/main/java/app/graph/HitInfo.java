@@ -19,7 +19,7 @@ public class HitInfo {
   public static final int EDGE = 5;
   /** An end of an edge. */
   public static final int EDGE_PORT = 6;
-  /** Half the side of the square around a bend or port that counts as a hit. */
+  /** Half the side of the square around a bend or an edge end that counts as a hit (a port's is its box). */
   static final double HANDLE_RADIUS = 3;
 
   private Node node;
@@ -55,7 +55,7 @@ public class HitInfo {
       }
       for (Iterator ports = realizer.ports(); kind == PORT && ports.hasNext(); ) {
         Port candidate = (Port) ports.next();
-        if (near(candidate.getLocation(), x, y)) {
+        if (candidate.containsPoint(x, y)) {
           port = candidate;
           return true;
         }
