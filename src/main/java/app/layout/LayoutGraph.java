@@ -11,6 +11,7 @@ import app.base.NodeMap;
 import app.geom.Path;
 import app.geom.Point;
 import app.geom.Rect;
+import app.graph.FreeLabelModel;
 
 /**
  * Graph whose nodes and edges have geometry: node boxes, edge paths and labels.
@@ -118,14 +119,7 @@ public abstract class LayoutGraph extends Graph {
 
   /** The full path of the edge: source end, bends, target end. */
   public Path A_14(Edge edge) {
-    EdgeLayout layout = getEdgeGraphics(edge);
-    Point[] points = new Point[layout.bendCount() + 2];
-    points[0] = getSourcePointAbs(edge);
-    for (int i = 0; i < layout.bendCount(); i++) {
-      points[i + 1] = layout.getPoint(i);
-    }
-    points[points.length - 1] = getTargetPointAbs(edge);
-    return new Path(points);
+    return new Path(FreeLabelModel.path(getEdgeGraphics(edge), getNodeGraphics(edge.source()), getNodeGraphics(edge.target())));
   }
 
   /** Creates a map holding a value per node of this graph. */
