@@ -38,18 +38,14 @@ public class QuadCurveEdgeRealizer extends EdgeRealizer {
     path.moveTo(points[0].x, points[0].y);
     int last = points.length - 1;
     for (int i = 1; i < last; i++) {
-      Point from = i == 1 ? points[0] : middle(points[i - 1], points[i]);
-      Point to = i == last - 1 ? points[last] : middle(points[i], points[i + 1]);
-      Point line = middle(from, to);
+      Point from = i == 1 ? points[0] : Point.midpoint(points[i - 1], points[i]);
+      Point to = i == last - 1 ? points[last] : Point.midpoint(points[i], points[i + 1]);
+      Point line = Point.midpoint(from, to);
       path.quadTo(points[i].x + (line.x - points[i].x) * straightness, points[i].y + (line.y - points[i].y) * straightness, to.x, to.y);
     }
     if (last == 1) {
       path.lineTo(points[1].x, points[1].y);
     }
     return path;
-  }
-
-  private static Point middle(Point a, Point b) {
-    return new Point((a.x + b.x) / 2, (a.y + b.y) / 2);
   }
 }
