@@ -185,12 +185,11 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     setCenter(r.getCenterX(), r.getCenterY());
   }
 
-  /** Zooms and scrolls so that the whole graph is shown. */
+  /** Zooms and scrolls so that the whole graph, with a margin of 10, is shown. */
   public void fitContent() {
     Rectangle bounds = graph.getBounds2();
-    if (bounds.width >= 0 && getWidth() > 0 && getHeight() > 0) {
-      zoom = Math.min(getWidth() / (bounds.width + 20.0), getHeight() / (bounds.height + 20.0));
-      setCenter(bounds.getCenterX(), bounds.getCenterY());
+    if (bounds.width >= 0) {
+      fitRectangle(new Rectangle2D.Double(bounds.x - 10, bounds.y - 10, bounds.width + 20, bounds.height + 20));
     }
   }
 

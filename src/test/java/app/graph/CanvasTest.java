@@ -33,8 +33,12 @@ class CanvasTest {
     canvas.setCenter(15, 15);
     assertEquals(15, canvas.getCenter().getX(), 1e-9);
     graph.setNodeLocation(a, 15, 15);
+    canvas.setZoom(1);
+    List<Object> zooms = new ArrayList<>();
+    canvas.addPropertyChangeListener("Zoom", ev -> zooms.add(ev.getNewValue()));
     canvas.fitContent();
     assertTrue(canvas.getVisibleWorldRect().contains(graph.getBounds2()));
+    assertEquals(List.of(2.0), zooms); // the zoom panel follows
   }
 
   @Test
