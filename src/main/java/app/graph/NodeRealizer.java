@@ -66,8 +66,10 @@ public abstract class NodeRealizer implements NodeLayout {
     return node;
   }
 
+  /** Binds the realizer to the node; the node's edges now end at this realizer's box. */
   public void setNode(Node node) {
     this.node = node;
+    invalidateEdges();
   }
 
   void fireSelectionEvent(Object subject) {

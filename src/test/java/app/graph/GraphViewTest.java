@@ -62,7 +62,10 @@ class GraphViewTest {
     graph.addGraphListener((GraphListener) events::add);
     NodeRealizer old = graph.getNodeRealizer(a);
     NodeRealizer fresh = new DefaultNodeRealizer();
+    fresh.setLocation(100, 50);
+    graph.getEdgeRealizer(e).getPathPoints();
     graph.setNodeRealizer(a, fresh);
+    assertEquals(new Point(115, 65), graph.getEdgeRealizer(e).getPathPoints()[0]); // path follows the new box
     graph.setEdgeRealizer(e, new DefaultEdgeRealizer());
     assertSame(fresh, graph.getNodeRealizer(a));
     assertSame(a, fresh.getNode());
