@@ -84,19 +84,19 @@ public abstract class EdgeRealizer implements EdgeLayout {
   }
 
   void fireSelectionEvent(Object subject) {
-    if (edge != null && edge.getGraph() instanceof GraphView) {
-      ((GraphView) edge.getGraph()).fireSelectionEvent(subject);
+    if (getGraph2D() != null) {
+      getGraph2D().fireSelectionEvent(subject);
     }
   }
 
   /** The realizer of the source node, or null when the edge is not in a GraphView. */
   public NodeRealizer getSourceRealizer() {
-    return edge != null && edge.getGraph() instanceof GraphView ? ((GraphView) edge.getGraph()).getNodeRealizer(edge.source()) : null;
+    return getGraph2D() == null ? null : getGraph2D().getNodeRealizer(edge.source());
   }
 
   /** The realizer of the target node, or null when the edge is not in a GraphView. */
   public NodeRealizer getTargetRealizer() {
-    return edge != null && edge.getGraph() instanceof GraphView ? ((GraphView) edge.getGraph()).getNodeRealizer(edge.target()) : null;
+    return getGraph2D() == null ? null : getGraph2D().getNodeRealizer(edge.target());
   }
 
   /** The graph of the edge, or null when the edge is not in a GraphView. */
