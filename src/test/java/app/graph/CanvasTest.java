@@ -33,8 +33,12 @@ class CanvasTest {
     canvas.setCenter(15, 15);
     assertEquals(15, canvas.getCenter().getX(), 1e-9);
     graph.setNodeLocation(a, 15, 15);
+    canvas.setZoom(1);
+    List<Object> zooms = new ArrayList<>();
+    canvas.addPropertyChangeListener("Zoom", ev -> zooms.add(ev.getNewValue()));
     canvas.fitContent();
     assertTrue(canvas.getVisibleWorldRect().contains(graph.getBounds2()));
+    assertEquals(List.of(2.0), zooms); // the zoom panel follows
   }
 
   @Test
@@ -56,6 +60,7 @@ class CanvasTest {
   @Test
   void editModeMovesSelectsAndHandsEdgesToItsChild() {
     EditMode edit = (EditMode) canvas.getViewModes().get(0);
+    graph.setNodeText(a, "A"); // the press lands on the label, which counts as the node
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, 15, 15, MouseEvent.BUTTON1_DOWN_MASK));
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_DRAGGED, 25, 35, MouseEvent.BUTTON1_DOWN_MASK));
     canvas.dispatchEvent(mouse(MouseEvent.MOUSE_RELEASED, 25, 35, 0));
