@@ -208,6 +208,15 @@ class GraphViewTest {
   }
 
   @Test
+  void texts() {
+    graph.setNodeText(a, "node");
+    graph.setEdgeText(e, "edge");
+    assertEquals("node", graph.getNodeText(a));
+    assertEquals("edge", graph.getEdgeText(e));
+    assertEquals("", graph.getNodeText(b));
+  }
+
+  @Test
   void registeredViews() {
     List<String> calls = new ArrayList<>();
     ViewHost host = new ViewHost() {
