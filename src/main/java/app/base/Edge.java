@@ -3,9 +3,9 @@ package app.base;
 import java.util.ArrayList;
 
 /**
- * Directed edge of a Graph. The constructor links the edge into its graph: into the source's
- * out-edges next to sourceRef and into the target's in-edges next to targetRef, after the
- * reference for direction Graph.AFTER and before it for Graph.BEFORE; a null reference appends.
+ * Directed edge of a Graph. The seven-argument constructor links the edge into its graph: into
+ * the source's out-edges next to sourceRef and into the target's in-edges next to targetRef, after
+ * the reference for direction Graph.AFTER and before it for Graph.BEFORE; a null reference appends.
  */
 public class Edge {
   private final Graph graph;
@@ -14,12 +14,19 @@ public class Edge {
   Node target;
 
   protected Edge(Graph graph, Node source, Edge sourceRef, Node target, Edge targetRef, int sourceDir, int targetDir) {
-    this.graph = graph;
-    this.source = source;
-    this.target = target;
+    this(graph, source, target);
     insert(source.outEdges, sourceRef, sourceDir);
     insert(target.inEdges, targetRef, targetDir);
     graph.add(this);
+  }
+
+  /**
+   * An edge between the nodes that is linked into neither the graph nor the nodes' edge lists.
+   */
+  protected Edge(Graph graph, Node source, Node target) {
+    this.graph = graph;
+    this.source = source;
+    this.target = target;
   }
 
   void insert(ArrayList<Edge> list, Edge ref, int dir) {

@@ -7,13 +7,14 @@ import app.geom.Point;
 
 /**
  * Edge of a traversal: it runs from a position at its start node to a position at its end node.
+ * It is no edge of the graph: neither the graph nor the nodes list it.
  */
 class EdgeLayout extends Edge {
   private final Point startPosition;
   private final Point endPosition;
 
   EdgeLayout(Graph graph, Node start, Node end, Point startPosition, Point endPosition) {
-    super(graph, start, null, end, null, Graph.AFTER, Graph.AFTER);
+    super(graph, start, end);
     this.startPosition = startPosition;
     this.endPosition = endPosition;
   }

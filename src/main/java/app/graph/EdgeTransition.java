@@ -9,11 +9,11 @@ import java.awt.geom.Rectangle2D;
 /**
  * Traversal animation: a drawable (the snapshot node, set up by the subclass) travels in the view
  * from the start position to the end position; at the end it leaves the view and the listener is
- * told. The shape is the start node's box in the host's graph.
+ * told. The shape is the start node's box in the host's graph, which the subclass pictures.
  */
 abstract class EdgeTransition extends TimedAnimation {
   final LabelEditor view;
-  final Edge edge;
+  final GraphView graph;
   final MoveListener listener;
   final Shape shape;
   SnapshotNode snapshotNode;
@@ -24,11 +24,11 @@ abstract class EdgeTransition extends TimedAnimation {
       Point endPosition, Edge edge, ItemListener callback, long duration, MoveListener listener, LabelEditor host) {
     super(callback, duration);
     this.view = view;
-    this.edge = edge;
     this.listener = listener;
     this.startPosition = startPosition;
     this.endPosition = endPosition;
-    NodeRealizer start = host.getGraph().getNodeRealizer(startNode);
+    this.graph = host.getGraph();
+    NodeRealizer start = graph.getNodeRealizer(startNode);
     this.shape = new Rectangle2D.Double(start.getX(), start.getY(), start.getWidth(), start.getHeight());
   }
 

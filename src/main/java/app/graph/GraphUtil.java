@@ -1,6 +1,5 @@
 package app.graph;
 
-import app.base.Edge;
 import app.base.NodeList;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -40,15 +39,14 @@ final class GraphUtil {
   }
 
   /**
-   * Pictures the region: the nodes and edges of the edge's graph painted into an image of the
-   * region's size, clipped to the shape.
+   * Pictures the region: the nodes and edges of the graph painted into an image of the region's
+   * size, clipped to the shape.
    */
-  static Snapshot createSnapshot(Shape shape, Rectangle region, Edge edge) {
+  static Snapshot createSnapshot(Shape shape, Rectangle region, GraphView graph) {
     BufferedImage image = new BufferedImage(Math.max(1, region.width), Math.max(1, region.height), BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = image.createGraphics();
     g.translate(-region.x, -region.y);
     g.clip(shape);
-    GraphView graph = (GraphView) edge.getGraph();
     for (app.base.EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
       graph.getEdgeRealizer(ec.edge()).paint(g);
     }

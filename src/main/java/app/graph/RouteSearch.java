@@ -29,7 +29,7 @@ class RouteSearch extends EdgeTransition
 		Rectangle bounds = new Rectangle(shape.getBounds());
 		// leave a margin around the shape
 		bounds.grow(10, 10);
-		Snapshot searchSpace = GraphUtil.createSnapshot(shape, bounds, edge);
+		Snapshot searchSpace = GraphUtil.createSnapshot(shape, bounds, graph);
 		snapshotNode = new SnapshotNode(searchSpace);
 		attach(snapshotNode);
 		view.addItem(snapshotNode);

@@ -163,6 +163,18 @@ class AnimationTest {
   }
 
   @Test
+  void routeSearchOverATraversalEdgeLeavesItOutOfTheGraph() {
+    canvas.setSize(200, 50);
+    RouteSearch search = new RouteSearch(null, canvas, new app.graph.EdgeLayout(graph, a, b, new Point(15, 15), new Point(115, 15)), null, 100, moves, canvas);
+    assertEquals(1, a.edges().size());
+    search.prepare();
+    search.interpolate(0.5);
+    assertEquals(0xFFFFCC00, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
+    search.finish();
+    assertEquals(List.of("start", "end"), log);
+  }
+
+  @Test
   void arcLengthPathGivesPointAndTangent() {
     GeneralPath path = new GeneralPath();
     path.moveTo(0, 0);
