@@ -1,12 +1,14 @@
 package app.graph;
 
+import a.G.Gf;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
 /**
- * Base of node painters: paints a node realizer in full or in the quick (sloppy) form.
+ * Base of node painters: paints a node realizer in full or in the quick (sloppy) form. As the
+ * painter handler of a node configuration it paints the configured node in full.
  */
-public abstract class AbstractNodePainter {
+public abstract class AbstractNodePainter implements Gf {
   public void paint(NodeRealizer node, Graphics2D gfx) {
     paintNode(node, gfx, false);
   }

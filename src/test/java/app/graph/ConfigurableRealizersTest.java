@@ -11,6 +11,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.Map;
+import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 class ConfigurableRealizersTest {
@@ -63,6 +64,25 @@ class ConfigurableRealizersTest {
     Point2D at = new Point2D.Double();
     assertTrue(chain.findIntersection(20, 10, 60, 10, at));
     assertEquals(40, at.getX(), 0.01);
+  }
+
+  @Test
+  void cellRendererPainterPaintsAConfiguredNodeWithItsComponent() {
+    RealizerRegistry r = PainterChain.getRegistry();
+    Map m = r.newConfigurationMap();
+    m.put(Gf.class, new NodeCellRendererPainter((view, node, value, selected) -> {
+      JLabel label = new JLabel();
+      label.setOpaque(true);
+      label.setBackground(Color.GREEN);
+      return label;
+    }, new app.base.ItemMap()));
+    r.addConfiguration("cell", m);
+    PainterChain chain = new PainterChain();
+    r.applyConfiguration(chain, "cell");
+    GraphView graph = new GraphView();
+    graph.createNode(chain);
+    new LabelEditor(graph);
+    assertEquals(Color.GREEN.getRGB(), PaintTests.render(chain::paint, 40, 40).getRGB(15, 15));
   }
 
   @Test
