@@ -4,7 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.base.Edge;
 import app.base.Node;
+import app.graph.table.BendEntry;
+import app.graph.table.EntryTree;
+import app.graph.table.Label;
+import app.graph.table.TableNodeRealizer;
 import java.awt.event.ActionEvent;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 class ItemSelectActionTest {
@@ -53,5 +61,28 @@ class ItemSelectActionTest {
     assertEquals("010001", selection());
     action.setAllowedMask(-1);
     assertEquals(ItemSelectAction.VALID_MASK, action.getAllowedMask());
+  }
+
+  @Test
+  void selectsTableColumnsAndRowsNestedOnesToo() {
+    BendEntry[] columns = {new BendEntry(), new BendEntry(), new BendEntry(), new BendEntry()};
+    Label nestedRow = new Label();
+    Label[] rows = {new Label(), new Label(nestedRow), nestedRow};
+    EntryTree tree = new EntryTree(rows[0], rows[1]);
+    tree.getBends().addAll(List.of(columns[0], columns[1], columns[2]));
+    columns[2].getBends().add(columns[3]);
+    g.createNode(new TableNodeRealizer(tree));
+    Supplier<String> table = () -> Stream.concat(Stream.of(columns).map(BendEntry::isSelected), Stream.of(rows).map(Label::isSelected))
+        .map(on -> on ? "1" : "0").collect(Collectors.joining());
+    LabelEditor canvas = new LabelEditor(g);
+    action.setAllowedMask(ItemSelectAction.VALID_MASK);
+    // a nested row selects every row
+    rows[2].setSelected(true);
+    action.perform(canvas);
+    assertEquals("0000111", table.get());
+    // a nested column is found too; columns come before rows, which are deselected
+    columns[3].setSelected(true);
+    action.perform(canvas);
+    assertEquals("1111000", table.get());
   }
 }

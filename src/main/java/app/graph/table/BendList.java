@@ -30,4 +30,14 @@ public class BendList {
   public BendEntry getBendEntry(int index) {
     return bends.get(index);
   }
+
+  /** Adds copies of the source's columns, nested ones too, with their widths. */
+  void addCopies(BendList source) {
+    for (BendEntry bend : source.bends) {
+      BendEntry copy = new BendEntry();
+      copy.setWidth(bend.getWidth());
+      copy.addCopies(bend);
+      bends.add(copy);
+    }
+  }
 }

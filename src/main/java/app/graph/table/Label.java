@@ -26,4 +26,13 @@ public class Label implements LabelList {
   public void setSelected(boolean selected) {
     this.selected = selected;
   }
+
+  /** Copies of the list's rows, nested ones too, unselected. */
+  static Label[] copies(LabelList list) {
+    Label[] copies = new Label[list.labelCount()];
+    for (int i = 0; i < copies.length; i++) {
+      copies[i] = new Label(copies(list.getLabel(i)));
+    }
+    return copies;
+  }
 }
