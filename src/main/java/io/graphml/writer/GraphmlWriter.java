@@ -319,7 +319,7 @@ public class GraphmlWriter implements SerializerProvider {
       properties.put(KEYS + "IS_FOLDER_NODE", "folder".equals(folderType));
       properties.put(KEYS + "IS_GROUP_NODE", "group".equals(folderType));
       Element graphics = graphics(content, "nodegraphics");
-      properties.put(PropertyNodeCreator.REALIZER, graphics == null ? null : Serializers.read(graphics));
+      properties.put(PropertyNodeCreator.REALIZER, graphics == null ? null : Serializers.read(graphics, this));
       Node node = nodeCreator.createNode(this);
       String id = element.getAttribute("id");
       nodes.put(id, node);

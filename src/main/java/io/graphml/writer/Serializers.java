@@ -1,8 +1,13 @@
 package io.graphml.writer;
 
 import app.graph.DefaultNodeRealizer;
+import app.graph.GraphView;
 import app.graph.NodeLabelItem;
 import app.graph.NodeRealizer;
+import app.graph.table.BendHolder;
+import app.graph.table.EntryTree;
+import app.graph.table.TableNodeRealizer;
+import io.graphml.input.ReadContext;
 import io.graphml.output.WriterContext;
 import io.graphml.output.XmlWriter;
 import org.w3c.dom.Element;
@@ -10,7 +15,8 @@ import org.w3c.dom.Node;
 
 /**
  * The default node realizer serializer: a DefaultNodeRealizer is written as a ShapeNode element
- * with its box as attributes and one NodeLabel child per label; read turns it back.
+ * with its box as attributes and one NodeLabel child per label; read turns it back, and reads a
+ * table node's TableNode element of the same form.
  */
 class Serializers implements RealizerSerializer {
   private static final Serializers INSTANCE = new Serializers();
@@ -48,17 +54,28 @@ class Serializers implements RealizerSerializer {
     writer.writeAttribute("height", realizer.getHeight());
   }
 
-  /** The realizer written as the element, or null for an element of another name. */
-  static NodeRealizer read(Element element) {
-    if (!"ShapeNode".equals(element.getLocalName())) {
+  /**
+   * The realizer written as the element, or null for an element of another name. A TableNode
+   * starts as a copy of the graph's default realizer when that is a table, and its Columns child
+   * sets the widths of the columns.
+   */
+  static NodeRealizer read(Element element, ReadContext context) {
+    NodeRealizer realizer;
+    if ("ShapeNode".equals(element.getLocalName())) {
+      realizer = new DefaultNodeRealizer();
+    } else if ("TableNode".equals(element.getLocalName())) {
+      Object template = context.getGraph() instanceof GraphView ? ((GraphView) context.getGraph()).getDefaultNodeRealizer() : null;
+      realizer = template instanceof TableNodeRealizer ? ((TableNodeRealizer) template).createCopy() : new TableNodeRealizer(new EntryTree());
+    } else {
       return null;
     }
-    NodeRealizer realizer = new DefaultNodeRealizer();
     realizer.setSize(Double.parseDouble(element.getAttribute("width")), Double.parseDouble(element.getAttribute("height")));
     realizer.setLocation(Double.parseDouble(element.getAttribute("x")), Double.parseDouble(element.getAttribute("y")));
     for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       if ("NodeLabel".equals(child.getLocalName())) {
         realizer.addLabel(new NodeLabelItem(child.getTextContent()));
+      } else if ("Columns".equals(child.getLocalName()) && realizer instanceof BendHolder) {
+        new TableNodeHandler().handleColumns(((BendHolder) realizer).getEntryTree(), (Element) child, context);
       }
     }
     return realizer;

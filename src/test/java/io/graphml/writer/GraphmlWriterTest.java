@@ -14,7 +14,8 @@ import app.graph.SmartEdgeLabelModel;
 import app.graph.SmartEdgeLabelModelParameter;
 import app.graph.hierarchy.HierarchyManager;
 import app.graph.table.BendEntry;
-import app.graph.table.BendList;
+import app.graph.table.EntryTree;
+import app.graph.table.TableNodeRealizer;
 import app.label.RotatedDiscreteEdgeLabelModel;
 import app.label.RotatedDiscreteEdgeLabelModelParameter;
 import io.graphml.input.ReadException;
@@ -115,12 +116,24 @@ class GraphmlWriterTest {
     GraphView plain = new GraphView();
     new GraphmlWriter().read(new StringReader(DOC), plain);
     assertSame(plain.getNodeRealizer(plain.getNodeArray()[1]).getPort(0), Port.targetOf(plain.getEdgeRealizer(plain.firstEdge())));
+  }
 
-    BendList table = new BendList();
-    table.getBends().add(new BendEntry());
-    new TableNodeHandler().handleColumns(table, parse("<t> <Column width='4'/><Column width='9'/></t>").getDocumentElement(), null);
-    assertEquals(4, table.getBends().get(0).getWidth());
-    assertEquals(9, table.getDefaultBend().getWidth());
+  @Test
+  void readsTableNodeColumnsIntoACopyOfTheDefaultTable() throws Exception {
+    GraphView graph = new GraphView();
+    EntryTree template = new EntryTree();
+    template.getBends().addAll(List.of(new BendEntry(), new BendEntry()));
+    graph.setDefaultNodeRealizer(new TableNodeRealizer(template));
+    String doc = "<graphml xmlns='" + GraphmlWriter.GRAPHML_NS + "' xmlns:y='" + Y + "'><key id='d' for='node' yfiles.type='nodegraphics'/>"
+        + "<graph><node id='t'><data key='d'><y:TableNode x='0' y='0' width='90' height='40'><y:Columns>"
+        + "<y:Column width='20'/><y:Column width='30'/><y:Column width='40'/></y:Columns></y:TableNode></data></node></graph></graphml>";
+    new GraphmlWriter().read(new StringReader(doc), graph);
+    EntryTree table = ((TableNodeRealizer) graph.getNodeRealizer(graph.firstNode())).getEntryTree();
+    assertEquals(2, table.bendEntryCount());
+    assertEquals(20, table.getBendEntry(0).getWidth());
+    assertEquals(30, table.getBendEntry(1).getWidth());
+    assertEquals(40, table.getDefaultBend().getWidth());
+    assertEquals(0, template.getBendEntry(0).getWidth());
   }
 
   private static Document parse(String xml) throws Exception {
