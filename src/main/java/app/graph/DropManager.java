@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import javax.swing.JComponent;
@@ -24,6 +25,11 @@ public class DropManager {
     this.router = router;
     this.handler = router.createEdgeHandler();
     view.putClientProperty(DropManager.class, this);
+  }
+
+  /** Makes the canvas a drop target handled by this manager. */
+  public void install() {
+    new DropTarget(view, DnDConstants.ACTION_COPY, new DropAdapter(this), true);
   }
 
   /** The flavor of a dragged node realizer. */

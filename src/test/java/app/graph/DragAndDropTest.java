@@ -51,7 +51,7 @@ class DragAndDropTest {
     DragSourceSupport source = new DragSourceSupport();
     DragSourceSupport.setDraggedObject(source, realizer);
     new DragEndAdapter(source).dragDropEnd(null);
-    assertNull(source.draggedObject);
+    assertNull(source.getDraggedObject());
     int[] updates = {0};
     new DeferredUpdate(() -> updates[0]++).run();
     assertEquals(1, updates[0]);
