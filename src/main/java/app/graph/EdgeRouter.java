@@ -221,8 +221,10 @@ class EdgeRouter {
 		for (int i = 0; i < data.length; ++i) {
 			data[i] = er.getLabel(i).getAnchor();
 		}
-		// Duplicated before updateTargetPort, so it still has all of ge's bends and labels.
+		// Duplicated before updateTargetPort, so it still has all of ge's bends, labels and ports.
 		final EdgeRealizer placeHolder = er.createCopy();
+		Port.setSourcePort(Port.sourceOf(er), placeHolder);
+		Port.setTargetPort(Port.targetOf(er), placeHolder);
 
 		final int index = findClosestSegment(er, at);
 		final Point dropPoint;
@@ -345,6 +347,8 @@ class EdgeRouter {
 		} else {
 			final Node target = ge.target();
 			g.relinkEdge(ge, ge.source(), n);
+			// Relinking releases the edge's ports; its source end keeps the source port of the copy.
+			Port.setSourcePort(Port.sourceOf(newRealizer), g.getEdgeRealizer(ge));
 			g.createEdgeWithRealizer(n, target, newRealizer);
 		}
 	}

@@ -2,6 +2,8 @@ package app.graph;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.base.Edge;
+import app.base.Node;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
@@ -33,8 +35,29 @@ class DragAndDropTest {
     new DragTarget(canvas, container, target, realizer).dispatchDrag(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 150, 5, 1, false), 0);
     assertEquals(List.of(20), seen);
 
-    DropAdapter drops = new DropAdapter(new DropManager(canvas, new DefaultEdgeRouter()));
-    assertSame(realizer, drops.convertTransferable(new Transferable() {
+    DragSourceSupport source = new DragSourceSupport();
+    DragSourceSupport.setDraggedObject(source, realizer);
+    new DragEndAdapter(source).dragDropEnd(null);
+    assertNull(source.getDraggedObject());
+    int[] updates = {0};
+    new DeferredUpdate(() -> updates[0]++).run();
+    assertEquals(1, updates[0]);
+  }
+
+  @Test
+  void aRealizerDroppedOnAnEdgeMakesANodeThereAndKeepsTheFarPorts() {
+    GraphView g = new GraphView();
+    Node s = g.createSizedNode(50, 50, 30, 30, "");
+    Node t = g.createSizedNode(250, 50, 30, 30, "");
+    Edge e = g.createDefaultEdge(s, t);
+    Port sourcePort = new Port(15, 0);
+    Port targetPort = new Port(-15, 0);
+    g.getNodeRealizer(s).addPort(sourcePort);
+    g.getNodeRealizer(t).addPort(targetPort);
+    Port.setSourcePort(sourcePort, g.getEdgeRealizer(e));
+    Port.setTargetPort(targetPort, g.getEdgeRealizer(e));
+    DropManager manager = new DropManager(new LabelEditor(g), new DefaultEdgeRouter());
+    Object dropped = new DropAdapter(manager).convertTransferable(new Transferable() {
       public DataFlavor[] getTransferDataFlavors() {
         return new DataFlavor[] {DropManager.getDefaultFlavor()};
       }
@@ -44,16 +67,17 @@ class DragAndDropTest {
       }
 
       public Object getTransferData(DataFlavor flavor) {
-        return realizer;
+        return new DefaultNodeRealizer();
       }
-    }));
-
-    DragSourceSupport source = new DragSourceSupport();
-    DragSourceSupport.setDraggedObject(source, realizer);
-    new DragEndAdapter(source).dragDropEnd(null);
-    assertNull(source.getDraggedObject());
-    int[] updates = {0};
-    new DeferredUpdate(() -> updates[0]++).run();
-    assertEquals(1, updates[0]);
+    });
+    assertTrue(manager.drop((NodeRealizer) dropped, 150, 50));
+    Node n = g.lastNode();
+    Edge piece = g.lastEdge();
+    assertEquals(150, g.getNodeRealizer(n).getCenterX());
+    assertTrue(e.source() == s && e.target() == n && piece.source() == n && piece.target() == t);
+    assertSame(sourcePort, Port.sourceOf(g.getEdgeRealizer(e)));
+    assertNull(Port.targetOf(g.getEdgeRealizer(e)));
+    assertNull(Port.sourceOf(g.getEdgeRealizer(piece)));
+    assertSame(targetPort, Port.targetOf(g.getEdgeRealizer(piece)));
   }
 }
