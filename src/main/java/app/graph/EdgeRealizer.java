@@ -447,16 +447,17 @@ public abstract class EdgeRealizer implements EdgeLayout {
     sourceState.paint(g, start.x, start.y, path[1].x, path[1].y, lineColor, fillColor);
     targetState.paint(g, end.x, end.y, path[last - 1].x, path[last - 1].y, lineColor, fillColor);
     for (EdgeLabelItem label : labels) {
-      if (label.n_5()) {
-        label.a(g);
-      }
+      label.a(g);
     }
   }
 
-  /** Paints the quick form: the plain polyline in the line colour. */
+  /** Paints the quick form: the plain polyline in the line colour, then the labels. */
   public void paintSloppy(Graphics2D g) {
     g.setColor(lineColor);
     g.draw(polyline(getPathPoints()));
+    for (EdgeLabelItem label : labels) {
+      label.a(g);
+    }
   }
 
   /**

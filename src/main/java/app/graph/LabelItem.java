@@ -148,10 +148,11 @@ public abstract class LabelItem implements Cloneable {
   }
 
   /**
-   * Paints the label: each line of the text inside the label's box, framed when selected.
+   * Paints the label: each line of the text inside the label's box, framed when selected; a hidden
+   * label paints nothing.
    */
   public void a(Graphics2D g) {
-    if (text.isEmpty()) {
+    if (!visible || text.isEmpty()) {
       return;
     }
     Rect box = getBoundingBox();

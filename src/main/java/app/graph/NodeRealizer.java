@@ -319,10 +319,13 @@ public abstract class NodeRealizer implements NodeLayout {
     }
   }
 
-  /** Paints the quick form: the box filled in the fill colour. */
+  /** Paints the quick form: the box filled in the fill colour, then the labels. */
   public void paintSloppy(Graphics2D g) {
     g.setColor(fillColor);
     g.fill(new Rectangle2D.Double(x, y, width, height));
+    for (NodeLabelItem label : labels) {
+      label.a(g);
+    }
   }
 
   /**
@@ -338,9 +341,7 @@ public abstract class NodeRealizer implements NodeLayout {
     g.draw(box);
     g.setStroke(new BasicStroke(1));
     for (NodeLabelItem label : labels) {
-      if (label.n_5()) {
-        label.a(g);
-      }
+      label.a(g);
     }
   }
 }

@@ -28,6 +28,7 @@ class SvgExportTest {
   private final Node b = graph.createLabeledNodeAt(120, 20, "b");
   private final Edge e = graph.createDefaultEdge(a, b);
   private final List<String> calls = new ArrayList<>();
+  private boolean sloppy;
 
   /** Exports the graph and parses the written SVG text back. */
   private Document export(SvgGraphRenderer renderer, byte mode) throws Exception {
@@ -35,7 +36,11 @@ class SvgExportTest {
     SvgContext context = new SvgContext();
     renderer.setGroupingMode(mode);
     renderer.setContext(context);
-    renderer.paint(context.getGraph(), graph);
+    if (sloppy) {
+      renderer.paintSloppy(context.getGraph(), graph);
+    } else {
+      renderer.paint(context.getGraph(), graph);
+    }
     StringWriter out = new StringWriter();
     context.write(out);
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -127,6 +132,15 @@ class SvgExportTest {
       }
     }, SvgGraphRenderer.MODE_TEXT);
     assertSame(label, graph.getEdgeRealizer(e).getLabel(0));
+    NodeLabelItem hidden = new NodeLabelItem("hidden");
+    hidden.T(false);
+    graph.getNodeRealizer(a).addLabel(hidden);
+    Document grouped = export(tagging(), SvgGraphRenderer.MODE_GROUPED);
+    assertFalse(grouped.getDocumentElement().getTextContent().contains("hidden"));
+    sloppy = true;
+    Document quick = export(tagging(), SvgGraphRenderer.MODE_SEPARATE);
+    assertEquals("g=2", labelElements(quick, "n0"));
+    assertEquals("text=0", labelElements(quick, "y.edge.0"));
   }
 
   @Test
