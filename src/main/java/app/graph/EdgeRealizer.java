@@ -410,13 +410,17 @@ public abstract class EdgeRealizer implements EdgeLayout {
   }
 
   /**
-   * Grows r to include the path and the labels. An r with negative width or height counts as
-   * empty.
+   * Grows r to include what the edge paints: the path stroked at least 1 wide with square caps (so
+   * the box is never flat), the end decorations (they reach less than 13 from an end) and the
+   * labels. An r with negative width or height counts as empty.
    */
   public void unionBounds(Rectangle2D r) {
-    for (Point p : getPathPoints()) {
-      NodeRealizer.union(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
-    }
+    float width = Math.max(1, style.getLineWidth() + (selected ? 2 : 0));
+    Rectangle2D line = new BasicStroke(width, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER)
+        .createStrokedShape(createPath(getPathPoints())).getBounds2D();
+    double reach = sourceState == EdgeRealizerState.NONE && targetState == EdgeRealizerState.NONE ? 0 : 13;
+    NodeRealizer.union(r, new Rectangle2D.Double(line.getX() - reach, line.getY() - reach,
+        line.getWidth() + 2 * reach, line.getHeight() + 2 * reach));
     for (EdgeLabelItem label : labels) {
       NodeRealizer.union(r, label.getBoundingBox());
     }

@@ -133,11 +133,11 @@ class GraphViewTest {
   void boundsMovingAndBends() {
     graph.getEdgeRealizer(e).appendBend(60, 100);
     graph.getNodeRealizer(b).setType((byte) 3);
-    assertEquals(new Rectangle(0, 0, 130, 100), graph.getBounds2());
+    assertEquals(new Rectangle(0, 0, 130, 101), graph.getBounds2());
     assertEquals(new Rectangle(100, 0, 30, 30), graph.getBoundsOfType((byte) 3));
     Rectangle moved = graph.moveGraphTo(10, 20);
-    assertEquals(new Rectangle(10, 20, 130, 100), moved);
-    assertEquals(new Rectangle(10, 20, 130, 100), graph.getBounds2());
+    assertEquals(new Rectangle(10, 20, 130, 101), moved);
+    assertEquals(new Rectangle(10, 20, 130, 101), graph.getBounds2());
     BendCursor bends = graph.bends();
     assertEquals(1, bends.size());
     assertEquals(new Point(70, 120), bends.bend().toPoint());

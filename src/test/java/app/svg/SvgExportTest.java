@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.base.Edge;
 import app.base.Node;
 import app.graph.EdgeLabelItem;
-import app.graph.EdgeRealizer;
 import app.graph.GraphView;
 import app.graph.NodeLabelItem;
 import app.graph.NodeRealizer;
@@ -161,9 +160,14 @@ class SvgExportTest {
     assertNull(clips.get(0));
     assertEquals(new Rectangle(0, 0, 10, 10), clips.get(1).getBounds());
     assertEquals(new Rectangle(0, 0, 10, 10), g.getClip().getBounds());
-    EdgeRealizer edge = graph.getEdgeRealizer(e);
+    graph.setEdgeRealizer(e, new app.graph.DefaultEdgeRealizer() {
+      public void paint(Graphics2D g) {
+        clips.add(g.getClip());
+      }
+    });
     g.setClip(-50, -50, 300, 300);
-    renderer.paintEdgeView(g, edge);
+    renderer.paintEdgeView(g, graph.getEdgeRealizer(e));
+    assertNull(clips.get(2));
     assertEquals(new Rectangle(-50, -50, 300, 300), g.getClip().getBounds());
   }
 }
