@@ -410,13 +410,17 @@ public abstract class EdgeRealizer implements EdgeLayout {
   }
 
   /**
-   * Grows r to include the path and the labels. An r with negative width or height counts as
-   * empty.
+   * Grows r to include what the edge paints: the path stroked at least 1 wide with square caps (so
+   * the box is never flat), the end decorations (they reach less than 13 from an end) and the
+   * labels. An r with negative width or height counts as empty.
    */
   public void unionBounds(Rectangle2D r) {
-    for (Point p : getPathPoints()) {
-      NodeRealizer.union(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
-    }
+    float width = Math.max(1, style.getLineWidth() + (selected ? 2 : 0));
+    Rectangle2D line = new BasicStroke(width, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER)
+        .createStrokedShape(createPath(getPathPoints())).getBounds2D();
+    double reach = sourceState == EdgeRealizerState.NONE && targetState == EdgeRealizerState.NONE ? 0 : 13;
+    NodeRealizer.union(r, new Rectangle2D.Double(line.getX() - reach, line.getY() - reach,
+        line.getWidth() + 2 * reach, line.getHeight() + 2 * reach));
     for (EdgeLabelItem label : labels) {
       NodeRealizer.union(r, label.getBoundingBox());
     }
@@ -447,16 +451,17 @@ public abstract class EdgeRealizer implements EdgeLayout {
     sourceState.paint(g, start.x, start.y, path[1].x, path[1].y, lineColor, fillColor);
     targetState.paint(g, end.x, end.y, path[last - 1].x, path[last - 1].y, lineColor, fillColor);
     for (EdgeLabelItem label : labels) {
-      if (label.n_5()) {
-        label.a(g);
-      }
+      label.a(g);
     }
   }
 
-  /** Paints the quick form: the plain polyline in the line colour. */
+  /** Paints the quick form: the plain polyline in the line colour, then the labels. */
   public void paintSloppy(Graphics2D g) {
     g.setColor(lineColor);
     g.draw(polyline(getPathPoints()));
+    for (EdgeLabelItem label : labels) {
+      label.a(g);
+    }
   }
 
   /**

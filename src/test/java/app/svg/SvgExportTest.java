@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.base.Edge;
 import app.base.Node;
 import app.graph.EdgeLabelItem;
-import app.graph.EdgeRealizer;
 import app.graph.GraphView;
 import app.graph.NodeLabelItem;
 import app.graph.NodeRealizer;
@@ -28,6 +27,7 @@ class SvgExportTest {
   private final Node b = graph.createLabeledNodeAt(120, 20, "b");
   private final Edge e = graph.createDefaultEdge(a, b);
   private final List<String> calls = new ArrayList<>();
+  private boolean sloppy;
 
   /** Exports the graph and parses the written SVG text back. */
   private Document export(SvgGraphRenderer renderer, byte mode) throws Exception {
@@ -35,7 +35,11 @@ class SvgExportTest {
     SvgContext context = new SvgContext();
     renderer.setGroupingMode(mode);
     renderer.setContext(context);
-    renderer.paint(context.getGraph(), graph);
+    if (sloppy) {
+      renderer.paintSloppy(context.getGraph(), graph);
+    } else {
+      renderer.paint(context.getGraph(), graph);
+    }
     StringWriter out = new StringWriter();
     context.write(out);
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -127,6 +131,15 @@ class SvgExportTest {
       }
     }, SvgGraphRenderer.MODE_TEXT);
     assertSame(label, graph.getEdgeRealizer(e).getLabel(0));
+    NodeLabelItem hidden = new NodeLabelItem("hidden");
+    hidden.T(false);
+    graph.getNodeRealizer(a).addLabel(hidden);
+    Document grouped = export(tagging(), SvgGraphRenderer.MODE_GROUPED);
+    assertFalse(grouped.getDocumentElement().getTextContent().contains("hidden"));
+    sloppy = true;
+    Document quick = export(tagging(), SvgGraphRenderer.MODE_SEPARATE);
+    assertEquals("g=2", labelElements(quick, "n0"));
+    assertEquals("text=0", labelElements(quick, "y.edge.0"));
   }
 
   @Test
@@ -147,9 +160,14 @@ class SvgExportTest {
     assertNull(clips.get(0));
     assertEquals(new Rectangle(0, 0, 10, 10), clips.get(1).getBounds());
     assertEquals(new Rectangle(0, 0, 10, 10), g.getClip().getBounds());
-    EdgeRealizer edge = graph.getEdgeRealizer(e);
+    graph.setEdgeRealizer(e, new app.graph.DefaultEdgeRealizer() {
+      public void paint(Graphics2D g) {
+        clips.add(g.getClip());
+      }
+    });
     g.setClip(-50, -50, 300, 300);
-    renderer.paintEdgeView(g, edge);
+    renderer.paintEdgeView(g, graph.getEdgeRealizer(e));
+    assertNull(clips.get(2));
     assertEquals(new Rectangle(-50, -50, 300, 300), g.getClip().getBounds());
   }
 }
