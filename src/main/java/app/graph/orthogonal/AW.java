@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Search window of a placement: the rectangle in which the item may go, the suggested point, and
  * the candidate areas, a grid of cells over the window whose side is half the item's smaller side
- * (at most 16 cells along each axis).
+ * (at most 16 cells along each axis, unless more are needed) and at most half the widest free ring
+ * between the item and the window's border, so that the cells along that border are clear of the item.
  */
 class AW extends Rect {
   private static final int MAX_CELLS = 16;
@@ -30,8 +31,9 @@ class AW extends Rect {
   /** The candidate cells, row by row from the top left. */
   List<Rect> a_8() {
     double side = Math.max(1, Math.min(item.width, item.height) / 2);
-    int columns = (int) Math.min(MAX_CELLS, Math.max(1, Math.ceil(width / side)));
-    int rows = (int) Math.min(MAX_CELLS, Math.max(1, Math.ceil(height / side)));
+    double ringSide = Math.max(Math.max(item.x - x, getMaxX() - item.getMaxX()), Math.max(item.y - y, getMaxY() - item.getMaxY())) / 2;
+    int columns = (int) Math.max(Math.min(MAX_CELLS, Math.max(1, Math.ceil(width / side))), ringSide < 1 ? 1 : Math.ceil(width / ringSide));
+    int rows = (int) Math.max(Math.min(MAX_CELLS, Math.max(1, Math.ceil(height / side))), ringSide < 1 ? 1 : Math.ceil(height / ringSide));
     List<Rect> cells = new ArrayList<>();
     for (int r = 0; r < rows; r++) {
       for (int c = 0; c < columns; c++) {

@@ -53,6 +53,16 @@ class LabelPlacerTest {
   }
 
   @Test
+  void tightRequestOnALargeNodeLandsInTheFreeRing() {
+    Node big = g.createSizedNode(100, 600, 160, 100, "");
+    g.createDefaultEdge(big, g.createSizedNode(400, 600, 40, 40, ""));
+    Point p = placer(null).placeLabel(new aa(big, new EdgeList(big.edges()), true), g, routes, 10);
+    // On the centre line, in the ring between the node's right side (180) and the window's (220).
+    assertEquals(600, p.y);
+    assertTrue(p.x > 180 && p.x < 220);
+  }
+
+  @Test
   void portSideAndGroupLimitTheWindow() {
     g.addDataProvider(LayoutDataKeys.SOURCE_PORT_CONSTRAINT, map);
     map.set(g.createDefaultEdge(a, b), PortConstraint.create((byte) 1));
