@@ -1409,7 +1409,8 @@ class OrthogonalGroupAligner extends DragExtension {
                         graph.setPoints(e, es);
                     }
                 }
-                ait.next();
+                // A self-loop of the group, listed once, comes round again for its target end.
+                if (e == connector || e.target() != dummyNode) ait.next();
             }
             // Runs after every edge except the connector has been moved to the group's node.
             graph.removeNode(dummyNode);

@@ -157,4 +157,20 @@ class OrthogonalGroupAlignerTest {
     assertEquals(List.of(p1, p2, p3), g.getPoints(ab));
     assertEquals(List.of(p3, p2, p1), g.getPoints(ca));
   }
+
+  @Test
+  void mergeGroupsKeepsTheGroupsSelfLoop() {
+    Node a = n(0, 0);
+    Edge ab = g.createDefaultEdge(a, n(200, 0)), aa = g.createDefaultEdge(a, a);
+    LayoutState ss = state(aa);
+    g.setPoints(ab, new CellList(List.of(new Point(50, 0), new Point(100, 0))));
+    EdgeGroup grp = group(a, new EdgeList(a.edges()), ss);
+    OrthogonalGroupAligner.processGroups(g, new PortSlotHelper(g), new LayoutInput(new PortSettings(null)), ss, null, new ArrayList(List.of(grp)));
+    Point p1 = new Point(30, 0), p2 = new Point(30, 10), own = new Point(60, 40);
+    g.setPoints(grp.getConnectorEdge(), new CellList(List.of(p1, p2)));
+    g.setPoints(aa, new CellList(List.of(own)));
+    OrthogonalGroupAligner.mergeGroups(g, ss);
+    assertTrue(g.contains(aa) && aa.source() == a && aa.target() == a);
+    assertEquals(List.of(p1, p2, own, p2, p1), g.getPoints(aa));
+  }
 }
