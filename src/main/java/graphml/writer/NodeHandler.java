@@ -86,12 +86,11 @@ public class NodeHandler extends BaseHandler {
     if (labelGraphics != null) {
       for (int i = 0; i < labelMaps.size(); ++i) {
         Map map = (Map) labelMaps.get(i);
-        // A label is added only when fewer than i + 1 exist; the settings then go to the last
-        // label.
+        // A label is added only when fewer than i + 1 exist; the settings then go to label i.
         if (labels.labelCount() < i + 1) {
           labels.addLabel(labels.createLabel());
         }
-        NodeLabelItem label = labels.getLabel(labels.labelCount() - 1);
+        NodeLabelItem label = labels.getLabel(i);
         // The map is loaded into the handler first so that its values are what get applied to the
         // label.
         labelGraphics.apply(map);

@@ -106,6 +106,12 @@ class GraphFilesTest {
     assertEquals(Color.GREEN, r.getLabel(0).getTextColor());
     assertEquals("7", r.getLabel(1).getText());
     assertNotNull(handler.getNode("n"));
+    NodeRealizer two = new DefaultNodeRealizer();
+    two.addLabel(new NodeLabelItem("x"));
+    two.addLabel(new NodeLabelItem("y"));
+    g.setDefaultNodeRealizer(two);
+    new GraphMLReader(handler).read(new StringReader("<graph><node id=\"8\"><LabelGraphics text=\"u\"/></node></graph>"));
+    assertEquals("u", g.getNodeRealizer(handler.getNode("8")).getLabel(0).getText());
     assertThrows(IOException.class, () -> new GraphMLReader(handler).read(new StringReader("<graph><node></graph>")));
   }
 }
