@@ -1062,13 +1062,13 @@ class OrthogonalGroupAligner extends DragExtension {
                     // candidate is only set where some offset remains. With no unfixed edges the
                     // offset is 0, since the connector takes maxOffset instead.
                     double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getSourceOffset() - yaw);
-                    ajdxP.setTargetOffset(proxy);
+                    ajdxP.setSourceOffset(proxy);
                     if (proxy > 0.0) ss.setPortCandidates(k, so, true);
                     // An edge with the group's node at both ends is reattached at both ends.
                     if (group.isAtTarget(k)) {
                         graph.relinkEdge(k, k.source(), distachedPort);
                         double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
-                        ajdxP.setSourceOffset(targetProxy);
+                        ajdxP.setTargetOffset(targetProxy);
                         if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
                     }
                 } else {
@@ -1079,9 +1079,9 @@ class OrthogonalGroupAligner extends DragExtension {
                         // offset has to be set after it, or it would be overwritten.
                         applyEdgeState(k, group, ajdxP, ss);
                         ajdxP.setTargetOffset(proxy);
-                        if (proxy > 0.0) ss.setPortCandidates(k, so, true);
+                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
                     } else {
-                        ajdxP.setSourceOffset(proxy);
+                        ajdxP.setTargetOffset(proxy);
                         if (proxy > 0.0) ss.setPortCandidates(k, so, false);
                     }
                 }

@@ -159,6 +159,27 @@ class OrthogonalGroupAlignerTest {
   }
 
   @Test
+  void processGroupsSetsOffsetsAndCandidatesAtTheGroupEnd() {
+    Node a = n(0, 0);
+    Edge u = g.createDefaultEdge(a, n(200, 50)), f = g.createDefaultEdge(a, n(200, 0)), aa = g.createDefaultEdge(a, a);
+    Edge ca = g.createDefaultEdge(n(-200, 0), a), da = g.createDefaultEdge(n(-200, 50), a);
+    LayoutState ss = state(f, aa, ca, da);
+    g.setPoints(u, new CellList(List.of(new Point(40, 0), new Point(40, 50))));
+    EdgeGroup grp = group(a, new EdgeList(a.edges()), ss);
+    new EdgeGroup(da.source(), new EdgeList(da), false, false, "o", ss);
+    for (Edge e : List.of(f, aa, ca, da)) {
+      ss.getEdgeData(e).setSourceOffset(20);
+      ss.getEdgeData(e).setTargetOffset(10);
+    }
+    OrthogonalGroupAligner.processGroups(g, new PortSlotHelper(g), new LayoutInput(new PortSettings(null)), ss, null, new ArrayList(List.of(grp)));
+    for (Edge e : List.of(f, aa, ca, da)) {
+      assertEquals(List.of(20.0, 10.0), List.of(ss.getEdgeData(e).getSourceOffset(), ss.getEdgeData(e).getTargetOffset()));
+    }
+    assertNull(ss.getPortInfo(ca).getCandidateList(true));
+    assertEquals(2, ((PortCandidate) ss.getPortInfo(ca).getCandidateList(false).get(0)).getDirection());
+  }
+
+  @Test
   void mergeGroupsKeepsTheGroupsSelfLoop() {
     Node a = n(0, 0);
     Edge ab = g.createDefaultEdge(a, n(200, 0)), aa = g.createDefaultEdge(a, a);
