@@ -32,6 +32,7 @@ class ColumnNodeHandler implements NodeVisitor {
       // Columns beyond the container's existing bends all go to the default bend.
       if(columnIndex < columnCount){
         this.tableHandler.handleColumn((BendEntry)this.columns.get(columnIndex), node, this.context);
+        if(Options.enabled) this.tableHandler.handleColumn(this.container.getDefaultBend(), node, this.context);
       }else{
         this.tableHandler.handleColumn(this.container.getDefaultBend(), node, this.context);
       } 

@@ -2,7 +2,7 @@ package io.graphml.writer;
 
 /**
  * Global switch: when set, the label model writers go on to the parameter branch after writing a
- * model.
+ * model, and each table column read is also applied to the default column.
  */
 public class Options {
   public static boolean enabled;

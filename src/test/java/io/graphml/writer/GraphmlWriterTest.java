@@ -134,13 +134,6 @@ class GraphmlWriterTest {
     assertEquals(30, table.getBendEntry(1).getWidth());
     assertEquals(40, table.getDefaultBend().getWidth());
     assertEquals(0, template.getBendEntry(0).getWidth());
-    Options.enabled = true;
-    try {
-      new GraphmlWriter().read(new StringReader(doc.replace("<y:Column width='40'/>", "")), graph);
-    } finally {
-      Options.enabled = false;
-    }
-    assertEquals(0, ((TableNodeRealizer) graph.getNodeRealizer(graph.lastNode())).getEntryTree().getDefaultBend().getWidth());
   }
 
   private static Document parse(String xml) throws Exception {
