@@ -276,6 +276,10 @@ class ArcLengthPath extends PathItem {
     while (u > parameters[segmentIndex + 1]) {
       ++segmentIndex;
     }
+    // go back for a u below the current segment
+    while (u < parameters[segmentIndex]) {
+      --segmentIndex;
+    }
 
 
     // relative position of u between two adjacent control points

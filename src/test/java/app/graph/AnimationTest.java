@@ -188,6 +188,9 @@ class AnimationTest {
     assertEquals("50.0 0.0 1.0 0.0", at.getX() + " " + at.getY() + " " + tangent.getX() + " " + tangent.getY());
     forward.interpolate(0.5);
     assertEquals("100.0 0.0 0.5 0.5", at.getX() + " " + at.getY() + " " + tangent.getX() + " " + tangent.getY());
+    forward.interpolate(0.75);
+    forward.interpolate(0.25);
+    assertEquals("50.0 0.0 1.0 0.0", at.getX() + " " + at.getY() + " " + tangent.getX() + " " + tangent.getY());
     ArcLengthPath back = new ArcLengthPath(path, true, at, tangent, null, 100);
     back.prepare();
     back.interpolate(0.25);
