@@ -213,9 +213,8 @@ class ArcLengthPath extends PathItem {
         tangent.setX(0);
         tangent.setY(0);
       } else {
-        // This start tangent is the raw difference and is not normalized like segments[0].
-        tangent.setX(points[1].getX() - points[0].getX());
-        tangent.setY(points[1].getY() - points[0].getY());
+        tangent.setX(segments[0].getX());
+        tangent.setY(segments[0].getY());
       }
     }
 
