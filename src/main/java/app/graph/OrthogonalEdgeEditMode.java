@@ -310,6 +310,9 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         // With nothing to drag, the press ends here without listeners and without editing state.
         if (this.handles.isEmpty()) {
             activeSegment = null;
+            if (getRecordingEnabled() && getRecorder() != null) {
+                getRecorder().detach();
+            }
             this.reactivateParent();
             if (!bp) {
                 return;
@@ -507,7 +510,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             final int index = edge.getSegmentIndex(px, py);
             if (index > 0) {
                 if (index > edge.bendCount() - 1) {
-                    final Point last = getPathPoint(edge, edge.bendCount());
+                    final Point last = getPathPoint(edge, edge.bendCount() + 1);
                     handle = edge.appendBend(last.getX(), last.getY());
                     edge.appendBend(edge.lastBend().getX(), edge.lastBend().getY());
                     if (bp) {
