@@ -39,22 +39,22 @@ public class PortCandidate {
   }
 
   /** The cost. */
-  public double A() {
+  public double getCost() {
     return cost;
   }
 
   /** The x offset from the node's centre. */
-  public double n() {
+  public double getXOffset() {
     return dx;
   }
 
   /** The y offset from the node's centre. */
-  public double a_5() {
+  public double getYOffset() {
     return dy;
   }
 
   /** The candidate as a port constraint at its side, strong when the candidate is fixed. */
-  public PortConstraint a_7() {
+  public PortConstraint toPortConstraint() {
     return PortConstraint.create((byte) (direction == ANY ? 0 : direction), isFixed());
   }
 }

@@ -38,7 +38,7 @@ class GroupSlotManager {
       PortCandidate best = null;
       for (Iterator it = helper.getSlots(node).iterator(); it.hasNext();) {
         PortCandidate pc = (PortCandidate) it.next();
-        if (best == null || pc.A() < best.A()) {
+        if (best == null || pc.getCost() < best.getCost()) {
           best = pc;
         }
       }

@@ -589,7 +589,7 @@ class LabelPlacer {
         boolean isSrc = adjEdge.source() == myEdge;
         PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
         // Candidate ports are consulted only when there is no fixed constraint or it reports A().
-        // The one with the smallest A() wins, and the first one seen wins a tie. When its
+        // The one with the smallest getCost() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.A()) {
@@ -603,11 +603,11 @@ class LabelPlacer {
             PortCandidate leastPort = null;
             for (PortCandidate point : resPoints) {
                 if (leastPort == null || leastPort
-                        .A() > point.A()) {
+                        .getCost() > point.getCost()) {
                     leastPort = point;
                 }
             }
-            rConst = leastPort.a_7();
+            rConst = leastPort.toPortConstraint();
             if (rConst.A()) {
                 // 仮エンドポイントなし
                 return null;
@@ -617,12 +617,12 @@ class LabelPlacer {
                 if (isSrc) {
                     graph.a(
                             adjEdge,
-                            new Point(leastPort.n(),
-                                    leastPort.a_5()));
+                            new Point(leastPort.getXOffset(),
+                                    leastPort.getYOffset()));
                 } else {
                     graph.W(adjEdge,
-                            new Point(leastPort.n(),
-                                    leastPort.a_5()));
+                            new Point(leastPort.getXOffset(),
+                                    leastPort.getYOffset()));
                 }
             }
         }

@@ -23,8 +23,8 @@ final class PortCandidateChecker {
     if (!pc.isFixed()) {
       return true;
     }
-    double x = bounds.getCenterX() + pc.n();
-    double y = bounds.getCenterY() + pc.a_5();
+    double x = bounds.getCenterX() + pc.getXOffset();
+    double y = bounds.getCenterY() + pc.getYOffset();
     return x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height;
   }
 }

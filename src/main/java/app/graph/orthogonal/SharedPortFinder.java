@@ -48,7 +48,7 @@ class SharedPortFinder {
     PortCandidate best = null;
     for (Iterator it = common == null ? new ArrayList().iterator() : common.iterator(); it.hasNext();) {
       PortCandidate pc = (PortCandidate) it.next();
-      if (best == null || pc.A() < best.A()) {
+      if (best == null || pc.getCost() < best.getCost()) {
         best = pc;
       }
     }
@@ -56,6 +56,6 @@ class SharedPortFinder {
   }
 
   private static boolean same(PortCandidate p, PortCandidate q) {
-    return p.getDirection() == q.getDirection() && p.n() == q.n() && p.a_5() == q.a_5();
+    return p.getDirection() == q.getDirection() && p.getXOffset() == q.getXOffset() && p.getYOffset() == q.getYOffset();
   }
 }

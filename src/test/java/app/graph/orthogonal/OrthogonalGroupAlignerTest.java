@@ -75,7 +75,7 @@ class OrthogonalGroupAlignerTest {
     x.refreshSegment(m);
     List c = m.getCandidateSet(f).getSourceCandidates();
     assertEquals(List.of(4, 1, 2), c.stream().map(p -> ((PortCandidate) p).getDirection()).toList());
-    assertEquals(5, ((PortCandidate) c.get(1)).A());
+    assertEquals(5, ((PortCandidate) c.get(1)).getCost());
     x.updateCandidates(m);
     assertEquals(-5, s0.getOffset());
     assertEquals(5, t0.getOffset());
