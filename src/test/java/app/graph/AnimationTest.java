@@ -151,26 +151,26 @@ class AnimationTest {
   }
 
   @Test
-  void routeSearchShowsASnapshotOfTheStartNodeTravelling() {
+  void snapshotTransitionShowsASnapshotOfTheStartNodeTravelling() {
     canvas.setSize(200, 50);
-    RouteSearch search = new RouteSearch(null, canvas, a, b, new Point(15, 15), new Point(115, 15), ab, null, 100, moves, canvas);
-    search.prepare();
-    search.interpolate(0.5);
+    SnapshotTransition transition = new SnapshotTransition(null, canvas, a, b, new Point(15, 15), new Point(115, 15), ab, null, 100, moves, canvas);
+    transition.prepare();
+    transition.interpolate(0.5);
     assertEquals(0xFFFFCC00, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
-    search.finish();
+    transition.finish();
     assertEquals(0xFFFFFFFF, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
     assertEquals(List.of("start", "end"), log);
   }
 
   @Test
-  void routeSearchOverATraversalEdgeLeavesItOutOfTheGraph() {
+  void snapshotTransitionOverATraversalEdgeLeavesItOutOfTheGraph() {
     canvas.setSize(200, 50);
-    RouteSearch search = new RouteSearch(null, canvas, new app.graph.EdgeLayout(graph, a, b, new Point(15, 15), new Point(115, 15)), null, 100, moves, canvas);
+    SnapshotTransition transition = new SnapshotTransition(null, canvas, new app.graph.EdgeLayout(graph, a, b, new Point(15, 15), new Point(115, 15)), null, 100, moves, canvas);
     assertEquals(1, a.edges().size());
-    search.prepare();
-    search.interpolate(0.5);
+    transition.prepare();
+    transition.interpolate(0.5);
     assertEquals(0xFFFFCC00, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
-    search.finish();
+    transition.finish();
     assertEquals(List.of("start", "end"), log);
   }
 
