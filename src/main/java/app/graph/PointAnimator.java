@@ -18,9 +18,9 @@ final class PointAnimator implements ActionListener
 	private double easing;
 	private long deadline;
 
-	public PointAnimator(ViewNavigator routeService)
+	public PointAnimator(ViewNavigator navigator)
 	{
-		this.owner = routeService;
+		this.owner = navigator;
 		this.target = new Point2D.Double(0.0D, 0.0D);
 		this.timer = new Timer(20, this);
 		this.timer.setRepeats(true);
