@@ -11,12 +11,12 @@ import java.util.HashMap;
  */
 public class PainterChain extends NodeRealizer {
   /** Handler key classes, loaded by name on first use (see RealizerRegistry). */
-  static Class gfClass;
+  static Class painterClass;
   static Class qhClass;
   static Class uwClass;
-  static Class wpClass;
-  static Class wkClass;
-  static Class qlClass;
+  static Class portPainterClass;
+  static Class containsTestClass;
+  static Class intersectionTestClass;
   static Class wdClass;
   static Class ucClass;
   static Class niClass;
@@ -24,7 +24,7 @@ public class PainterChain extends NodeRealizer {
   static Class dClass;
   static Class aaClass;
   static Class gcClass;
-  static Class w2Class;
+  static Class initializerClass;
   static Class xjClass;
   static Class akClass;
   static Class grClass;

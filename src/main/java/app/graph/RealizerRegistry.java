@@ -67,10 +67,10 @@ public final class RealizerRegistry {
         try {
             // Each key class is loaded by name once and cached in a PainterChain static field,
             // shared with createConfiguration.
-            if (PainterChain.gfClass == null) {
-                keyClass = PainterChain.gfClass = PainterChain.loadClass("a.G.Gf");
+            if (PainterChain.painterClass == null) {
+                keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
             } else {
-                keyClass = PainterChain.gfClass;
+                keyClass = PainterChain.painterClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -104,10 +104,10 @@ public final class RealizerRegistry {
         if (clazz == keyClass3) return configuration.uwHandler;
         Class keyClass4;
         try {
-            if (PainterChain.wpClass == null) {
-                keyClass4 = PainterChain.wpClass = PainterChain.loadClass("a.G.wp");
+            if (PainterChain.portPainterClass == null) {
+                keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
             } else {
-                keyClass4 = PainterChain.wpClass;
+                keyClass4 = PainterChain.portPainterClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -115,10 +115,10 @@ public final class RealizerRegistry {
         if (clazz == keyClass4) return configuration.portPainter;
         Class keyClass5;
         try {
-            if (PainterChain.wkClass == null) {
-                keyClass5 = PainterChain.wkClass = PainterChain.loadClass("a.G.wK");
+            if (PainterChain.containsTestClass == null) {
+                keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
             } else {
-                keyClass5 = PainterChain.wkClass;
+                keyClass5 = PainterChain.containsTestClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -126,10 +126,10 @@ public final class RealizerRegistry {
         if (clazz == keyClass5) return configuration.containsTest;
         Class keyClass6;
         try {
-            if (PainterChain.qlClass == null) {
-                keyClass6 = PainterChain.qlClass = PainterChain.loadClass("a.G.qL");
+            if (PainterChain.intersectionTestClass == null) {
+                keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
             } else {
-                keyClass6 = PainterChain.qlClass;
+                keyClass6 = PainterChain.intersectionTestClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -214,10 +214,10 @@ public final class RealizerRegistry {
         if (clazz == keyClass13) return configuration.gcHandler;
         Class keyClass14;
         try {
-            if (PainterChain.w2Class == null) {
-                keyClass14 = PainterChain.w2Class = PainterChain.loadClass("a.G.w2");
+            if (PainterChain.initializerClass == null) {
+                keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
             } else {
-                keyClass14 = PainterChain.w2Class;
+                keyClass14 = PainterChain.initializerClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -344,10 +344,10 @@ public final class RealizerRegistry {
         RealizerConfiguration configuration = new RealizerConfiguration(name);
         Class keyClass;
         try {
-            if (PainterChain.gfClass == null) {
-                keyClass = PainterChain.gfClass = PainterChain.loadClass("a.G.Gf");
+            if (PainterChain.painterClass == null) {
+                keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
             } else {
-                keyClass = PainterChain.gfClass;
+                keyClass = PainterChain.painterClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -377,10 +377,10 @@ public final class RealizerRegistry {
         Class keyClass4;
         try {
             configuration.uwHandler = (Uw) map.get(keyClass3);
-            if (PainterChain.wpClass == null) {
-                keyClass4 = PainterChain.wpClass = PainterChain.loadClass("a.G.wp");
+            if (PainterChain.portPainterClass == null) {
+                keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
             } else {
-                keyClass4 = PainterChain.wpClass;
+                keyClass4 = PainterChain.portPainterClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -388,10 +388,10 @@ public final class RealizerRegistry {
         Class keyClass5;
         try {
             configuration.portPainter = (wp) map.get(keyClass4);
-            if (PainterChain.wkClass == null) {
-                keyClass5 = PainterChain.wkClass = PainterChain.loadClass("a.G.wK");
+            if (PainterChain.containsTestClass == null) {
+                keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
             } else {
-                keyClass5 = PainterChain.wkClass;
+                keyClass5 = PainterChain.containsTestClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -399,10 +399,10 @@ public final class RealizerRegistry {
         Class keyClass6;
         try {
             configuration.containsTest = (wK) map.get(keyClass5);
-            if (PainterChain.qlClass == null) {
-                keyClass6 = PainterChain.qlClass = PainterChain.loadClass("a.G.qL");
+            if (PainterChain.intersectionTestClass == null) {
+                keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
             } else {
-                keyClass6 = PainterChain.qlClass;
+                keyClass6 = PainterChain.intersectionTestClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -487,10 +487,10 @@ public final class RealizerRegistry {
         Class keyClass14;
         try {
             configuration.gcHandler = (Gc) map.get(keyClass13);
-            if (PainterChain.w2Class == null) {
-                keyClass14 = PainterChain.w2Class = PainterChain.loadClass("a.G.w2");
+            if (PainterChain.initializerClass == null) {
+                keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
             } else {
-                keyClass14 = PainterChain.w2Class;
+                keyClass14 = PainterChain.initializerClass;
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
