@@ -21,7 +21,7 @@ class RealizerConfiguration {
   d dHandler;
   aA aaHandler;
   Gc gcHandler;
-  w2 w2Handler;
+  w2 initializer;
   XJ xjHandler;
   Ak akHandler;
   GR grHandler;

@@ -222,7 +222,7 @@ public final class RealizerRegistry {
         } catch (IllegalArgumentException exception) {
             throw exception;
         }
-        if (clazz == keyClass14) return configuration.w2Handler;
+        if (clazz == keyClass14) return configuration.initializer;
         Class keyClass15;
         try {
             if (PainterChain.xjClass == null) {
@@ -311,14 +311,14 @@ public final class RealizerRegistry {
     }
 
     /**
-     * Order: the optional w2Handler configures the chain first, then configurationChanged, then
-     * refreshState. A null w2Handler skips only the first step.
+     * Order: the optional initializer configures the chain first, then configurationChanged, then
+     * refreshState. A null initializer skips only the first step.
      */
     static void refreshRealizer(PainterChain chain) {
-        w2 painter = chain.configuration.w2Handler;
+        w2 initializer = chain.configuration.initializer;
         try {
-            if (painter != null) {
-                painter.configure(chain);
+            if (initializer != null) {
+                initializer.configure(chain);
             }
         } catch (IllegalArgumentException exception) {
             throw exception;
@@ -497,7 +497,7 @@ public final class RealizerRegistry {
         }
         Class keyClass15;
         try {
-            configuration.w2Handler = (w2) map.get(keyClass14);
+            configuration.initializer = (w2) map.get(keyClass14);
             if (PainterChain.xjClass == null) {
                 keyClass15 = PainterChain.xjClass = PainterChain.loadClass("a.G.XJ");
             } else {
