@@ -62,7 +62,7 @@ public final class ProfileRegistry
 		config.bendHandler = (BendHandler)handlerMap.get(BendHandler.class);
 		config.apHandler = (AP)handlerMap.get(AP.class);
 		config.i1Handler = (i1)handlerMap.get(i1.class);
-		config.i6Handler = (i6)handlerMap.get(i6.class);
+		config.installer = (i6)handlerMap.get(i6.class);
 		config.ukHandler = (Uk)handlerMap.get(Uk.class);
 		config.pathFinder = (wD)handlerMap.get(wD.class);
 		try {
@@ -197,7 +197,7 @@ public final class ProfileRegistry
 		}
 				try {
 			if(type == i6.class) {
-				return config.i6Handler;
+				return config.installer;
 			}
 		} catch(IllegalArgumentException illegalArgumentException) {
 			throw illegalArgumentException;
@@ -237,11 +237,11 @@ public final class ProfileRegistry
 				try{
 			
 					if(ClassRegistry.getConfig(classRegistry) != config) {
-						// The config is set first so that the i6 handler's install, and then
+						// The config is set first so that the installer's install, and then
 						// configChanged, both see the new config.
 						ClassRegistry.setConfig(classRegistry, config);
-						if (ClassRegistry.getConfig(classRegistry).i6Handler != null) {
-							ClassRegistry.getConfig(classRegistry).i6Handler.install(classRegistry);
+						if (ClassRegistry.getConfig(classRegistry).installer != null) {
+							ClassRegistry.getConfig(classRegistry).installer.install(classRegistry);
 						}
 						classRegistry.configChanged();
 					}

@@ -18,7 +18,7 @@ class RouteConfig {
   BendHandler bendHandler;
   AP apHandler;
   i1 i1Handler;
-  i6 i6Handler;
+  i6 installer;
   Uk ukHandler;
   wD pathFinder;
 
