@@ -137,9 +137,9 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
     private static NodeRealizer createDefaultPainter() {
         PainterChain chain = new PainterChain();
         chain.setSize(0.0, 0.0);
-        chain.setFillColor((Color) null);
-        chain.setFillColor2((Color) null);
-        chain.setLineColor((Color) null);
+        chain.setFillColor(null);
+        chain.setFillColor2(null);
+        chain.setLineColor(null);
         // Always removes index 0 until no labels remain, so indexes never shift past the end.
         while (chain.labelCount() > 0) {
             chain.removeLabel(chain.getLabel(0));
@@ -154,8 +154,7 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
     private static NodeRealizer createPainter(Map map) {
         Class portPainterKey = portPainterKeyClass == null ? (portPainterKeyClass = loadClass("a.G.wp")) : portPainterKeyClass;
         if (!containsInstance(portPainterKey, map)) {
-            Class missingKey = portPainterKeyClass == null ? (portPainterKeyClass = loadClass("a.G.wp")) : portPainterKeyClass;
-            map.put(missingKey, new PortValue());
+            map.put(portPainterKey, new PortValue());
         }
         PainterChain chain = new PainterChain(DEFAULT_PAINTER);
         // The map is registered under the temporary configuration name on a chain based on the
