@@ -123,7 +123,7 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
      */
     protected NodeRealizer configure(NodeRealizer template, Port port) {
         PainterChain chain = new PainterChain(template);
-        chain.setProperty("y.view.PortConfigurationAdapter.PORT", port);
+        chain.setProperty(PORT_KEY, port);
         chain.setFrame(Port.getBounds(port));
         boolean paintSelected = this.isSelected() && port.isSelected();
         chain.setSelected(paintSelected);
@@ -159,7 +159,7 @@ public class PortStyleAdapter implements NodePainter, Selectable, Highlightable 
         PainterChain chain = new PainterChain(DEFAULT_PAINTER);
         // The map is registered under the temporary configuration name on a chain based on the
         // default painter.
-        RealizerRegistry.setRealizerConfiguration(chain, "y.view.PortConfigurationAdapter.TEMPORARY", map);
+        RealizerRegistry.setRealizerConfiguration(chain, TEMPORARY_KEY, map);
         return chain;
     }
 
