@@ -59,7 +59,7 @@ public class PainterChain extends NodeRealizer {
   /** The registry of named node configurations, made on first use. */
   public static synchronized RealizerRegistry getRegistry() {
     if (registry == null) {
-      registry = new RealizerRegistry((MarkerHolder) null);
+      registry = new RealizerRegistry(null);
     }
     return registry;
   }
