@@ -32,7 +32,6 @@ final class PointDragHandle extends OwnedAnchorPoint {
   }
   
   private TransformSource buildMove(double dx, double dy) {
-    Port item = this.item;
     // Along an axis its flags do not free, the point keeps its current coordinate.
     final Point delta = new Point(resolveX(dx), resolveY(dy));
     return item.getHandler().getStrategy().createSource(item.getReference(), delta);
