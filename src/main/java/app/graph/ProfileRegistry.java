@@ -65,21 +65,11 @@ public final class ProfileRegistry
 		config.installer = (i6)handlerMap.get(i6.class);
 		config.ukHandler = (Uk)handlerMap.get(Uk.class);
 		config.pathFinder = (wD)handlerMap.get(wD.class);
-		try {
-			if(config.pathCalculator == null) {
-				throw new java.lang.IllegalArgumentException("Need PathCalculator instance!");
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(config.pathCalculator == null) {
+			throw new java.lang.IllegalArgumentException("Need PathCalculator instance!");
 		}
-		try {
-			if(config.bendHandler == null) {
-				throw new java.lang.IllegalArgumentException("Need BendHandler instance!");
-			}
-
-
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(config.bendHandler == null) {
+			throw new java.lang.IllegalArgumentException("Need BendHandler instance!");
 		}
 		
 		// An existing entry with the same name is replaced. A ClassRegistry already using the old
@@ -94,128 +84,56 @@ public final class ProfileRegistry
 	public final Object getHandler(String key, Class type)
 	{
 		RouteConfig config = (RouteConfig) this.entries.get(key);
-		try {
-			if(config == null) {
+		if(config == null) {
 			return null;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
 		}
-		try {
-			if(type == n0.class) {
-				return config.pathPainter;
-			}
-
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == n0.class) {
+			return config.pathPainter;
 		}
-				try {
-			if(type == J.class) {
-				return config.handlerJ;
-			}
-
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == J.class) {
+			return config.handlerJ;
 		}
-				try {
-			if(type == ir.class) {
-				return config.irHandler;
-			}
-
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == ir.class) {
+			return config.irHandler;
 		}
-				try {
-			if(type == W5.class) {
-				return config.w5Handler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == W5.class) {
+			return config.w5Handler;
 		}
-				try {
-			if(type == iN.class) {
-				return config.iNHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == iN.class) {
+			return config.iNHandler;
 		}
-				try {
-			if(type == PathCalculator.class) {
-				return config.pathCalculator;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == PathCalculator.class) {
+			return config.pathCalculator;
 		}
-				try {
-			if(type == XW.class) {
-				return config.xwHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == XW.class) {
+			return config.xwHandler;
 		}
-				try {
-			if(type == X.class) {
-				return config.xHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == X.class) {
+			return config.xHandler;
 		}
-				try {
-			if(type == Gg.class) {
-				return config.ggHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == Gg.class) {
+			return config.ggHandler;
 		}
-				try {
-			if(type == as.class) {
-				return config.asHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == as.class) {
+			return config.asHandler;
 		}
-				try {
-			if(type == BendHandler.class) {
-				return config.bendHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == BendHandler.class) {
+			return config.bendHandler;
 		}
-				try {
-			if(type == AP.class) {
-				return config.apHandler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == AP.class) {
+			return config.apHandler;
 		}
-				try {
-			if(type == i1.class) {
-				return config.i1Handler;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == i1.class) {
+			return config.i1Handler;
 		}
-				try {
-			if(type == i6.class) {
-				return config.installer;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == i6.class) {
+			return config.installer;
 		}
-				try {
-			if(type == Uk.class) {
-				return config.ukHandler;
-			}
-
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == Uk.class) {
+			return config.ukHandler;
 		}
-		try {
-			if(type == wD.class) {
-				return config.pathFinder;
-			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		if(type == wD.class) {
+			return config.pathFinder;
 		}
 		return null;
 	}
@@ -232,28 +150,19 @@ public final class ProfileRegistry
 	public final void apply(ClassRegistry classRegistry, String key)
 	{
 		RouteConfig config = (RouteConfig) this.entries.get(key);
-		try{
-			if(config != null) {
-				try{
-			
-					if(ClassRegistry.getConfig(classRegistry) != config) {
-						// The config is set first so that the installer's install, and then
-						// configChanged, both see the new config.
-						ClassRegistry.setConfig(classRegistry, config);
-						if (ClassRegistry.getConfig(classRegistry).installer != null) {
-							ClassRegistry.getConfig(classRegistry).installer.install(classRegistry);
-						}
-						classRegistry.configChanged();
-					}
-				} catch(IllegalArgumentException illegalArgumentException) {
-					throw illegalArgumentException;
+		if(config != null) {
+			if(ClassRegistry.getConfig(classRegistry) != config) {
+				// The config is set first so that the installer's install, and then
+				// configChanged, both see the new config.
+				ClassRegistry.setConfig(classRegistry, config);
+				if (ClassRegistry.getConfig(classRegistry).installer != null) {
+					ClassRegistry.getConfig(classRegistry).installer.install(classRegistry);
 				}
-			} else {
-				// unknown context names are rejected
-				throw new IllegalArgumentException();
+				classRegistry.configChanged();
 			}
-		} catch(IllegalArgumentException illegalArgumentException) {
-			throw illegalArgumentException;
+		} else {
+			// unknown context names are rejected
+			throw new IllegalArgumentException();
 		}
 	}
 
