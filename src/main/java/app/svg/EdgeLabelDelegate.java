@@ -65,7 +65,7 @@ final class EdgeLabelDelegate extends EdgeLabelItem {
     // The parent is restored before the callback runs, so the callback sees the renderer in its
     // normal state. The callback receives the original label, not this delegate.
     LabelWrapper.getRenderer(owner).setTopLevelGroup2(LabelWrapper.getParentElement(owner));
-    LabelWrapper.getRenderer(owner).onLayerElement(LabelWrapper.getOriginal(owner), group);
+    LabelWrapper.getRenderer(owner).onEdgeElement(LabelWrapper.getOriginal(owner), group);
   }
 
   /**
@@ -182,8 +182,8 @@ final class EdgeLabelDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a(EdgeRealizer newLayer) {
-    LabelWrapper.getOriginal(owner).a(newLayer);
+  public void a(EdgeRealizer newOwner) {
+    LabelWrapper.getOriginal(owner).a(newOwner);
   }
 
   @Override

@@ -112,7 +112,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    */
   @Override
   public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
-    paintLayerImpl(g, edgeRealizer, false);
+    paintEdgeImpl(g, edgeRealizer, false);
   }
 
   /**
@@ -123,7 +123,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    */
   @Override
   public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
-    paintLayerImpl(g, edgeRealizer, true);
+    paintEdgeImpl(g, edgeRealizer, true);
   }
 
   /**
@@ -295,7 +295,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Paints the edge realizer into a new g element whose id identifies
    * the edge, handling the labels according to the grouping mode.
    */
-  protected void paintLayerImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
+  protected void paintEdgeImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
     // This mirrors paintNodeImpl for edges, with edgeId and onEdgeGroup.
     Element parent = getTopLevelGroup2();
     Element group = createElement2("g");
@@ -304,13 +304,13 @@ public class SvgGraphRenderer extends SvgRenderer {
     setTopLevelGroup2(group);
     switch (getGroupingMode()) {
       case MODE_SEPARATE:
-        paintLayerTextSplit(g, edgeRealizer, sloppy, group);
+        paintEdgesTextSplit(g, edgeRealizer, sloppy, group);
         break;
       case MODE_GROUPED:
-        paintLayerOutlined(g, edgeRealizer, sloppy, group);
+        paintEdgesOutlined(g, edgeRealizer, sloppy, group);
         break;
       case MODE_TEXT:
-        paintLayerWrapped(g, edgeRealizer, sloppy, group);
+        paintEdgesWrapped(g, edgeRealizer, sloppy, group);
         break;
       case MODE_NONE:
       default:
@@ -324,7 +324,7 @@ public class SvgGraphRenderer extends SvgRenderer {
     onEdgeGroup(edgeRealizer.getEdge(), group);
   }
 
-  private void paintLayerWrapped(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
+  private void paintEdgesWrapped(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
     int labelCount = edgeRealizer.labelCount();
     LabelWrapper[] wrappers = new LabelWrapper[labelCount];
     // The same reverse removal keeps indices valid, and wrappers[i] matches original label i.
@@ -355,9 +355,9 @@ public class SvgGraphRenderer extends SvgRenderer {
   }
 
   /**
-   * This mirrors paintNodesOutlined, using edge labels and onLayerElement.
+   * This mirrors paintNodesOutlined, using edge labels and onEdgeElement.
    */
-  private void paintLayerOutlined(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
+  private void paintEdgesOutlined(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
     if (sloppy) {
       super.paintEdgeSloppy(g, edgeRealizer);
     } else {
@@ -384,7 +384,7 @@ public class SvgGraphRenderer extends SvgRenderer {
           labelItem.a(g);
         } finally {
           setTopLevelGroup2(group);
-          onLayerElement(labelItem, labelGroup);
+          onEdgeElement(labelItem, labelGroup);
         }
       }
     }
@@ -392,9 +392,9 @@ public class SvgGraphRenderer extends SvgRenderer {
 
   /**
    * Locates the text elements painted for the edge labels and passes
-   * them, grouped per multi-line label, to {@link #onLayerElement}.
+   * them, grouped per multi-line label, to {@link #onEdgeElement}.
    */
-  private void paintLayerTextSplit(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, final Element group) {
+  private void paintEdgesTextSplit(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, final Element group) {
     if (sloppy) {
       super.paintEdgeSloppy(g, edgeRealizer);
     } else {
@@ -426,10 +426,10 @@ public class SvgGraphRenderer extends SvgRenderer {
             labelGroup.appendChild(child);
             currentText++;
           }
-          onLayerElement(labelItem, labelGroup);
+          onEdgeElement(labelItem, labelGroup);
         } else {
           Element label = (Element) textNodes[currentText];
-          onLayerElement(labelItem, label);
+          onEdgeElement(labelItem, label);
           currentText++;
         }
       }
@@ -473,7 +473,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edgeLabelItem the edge label that was painted.
    * @param labelElement  the new element.
    */
-  protected void onLayerElement(EdgeLabelItem edgeLabelItem, Element labelElement) {
+  protected void onEdgeElement(EdgeLabelItem edgeLabelItem, Element labelElement) {
   }
 
   /**

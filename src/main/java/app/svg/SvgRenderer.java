@@ -190,7 +190,7 @@ public class SvgRenderer extends GraphPainter {
   @Override
   public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
-    if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
+    if (backup != null && backup.contains(getEdgeClipBounds(edgeRealizer))) {
       g.setClip(null);
     }
     edgeRealizer.paint(g);
@@ -206,7 +206,7 @@ public class SvgRenderer extends GraphPainter {
   @Override
   public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
-    if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
+    if (backup != null && backup.contains(getEdgeClipBounds(edgeRealizer))) {
       g.setClip(null);
     }
     edgeRealizer.paintSloppy(g);
@@ -227,7 +227,7 @@ public class SvgRenderer extends GraphPainter {
     return bounds;
   }
 
-  private static Rectangle2D getLayerClipBounds(EdgeRealizer edgeRealizer) {
+  private static Rectangle2D getEdgeClipBounds(EdgeRealizer edgeRealizer) {
     // The rectangle starts empty (negative size); its bounds come from unionBounds.
     Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
     edgeRealizer.unionBounds(bounds);

@@ -88,7 +88,7 @@ class SvgExportTest {
         element.setAttribute("class", "label:" + label.getText());
       }
 
-      protected void onLayerElement(EdgeLabelItem label, Element element) {
+      protected void onEdgeElement(EdgeLabelItem label, Element element) {
         element.setAttribute("class", "label:" + label.getText());
       }
 
@@ -126,7 +126,7 @@ class SvgExportTest {
     assertEquals("node", byId(text, "n0").getAttribute("class"));
     EdgeLabelItem label = graph.getEdgeRealizer(e).getLabel(0);
     export(new SvgGraphRenderer() {
-      protected void onLayerElement(EdgeLabelItem l, Element element) {
+      protected void onEdgeElement(EdgeLabelItem l, Element element) {
         setGroupingMode(MODE_NONE);
       }
     }, SvgGraphRenderer.MODE_TEXT);
