@@ -413,8 +413,8 @@ final class EdgeLabelDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void T(boolean expanded) {
-    LabelWrapper.getOriginal(owner).T(expanded);
+  public void T(boolean visible) {
+    LabelWrapper.getOriginal(owner).T(visible);
   }
 
   @Override

@@ -207,10 +207,10 @@ public class SvgGraphRenderer extends SvgRenderer {
       super.paintNodeSloppy(g, nodeRealizer);
     } else {
       int labelCount = nodeRealizer.labelCount();
-      boolean[] expansionFlags = new boolean[labelCount];
+      boolean[] visibleFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         NodeLabelItem labelItem = nodeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
+        visibleFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
@@ -218,7 +218,7 @@ public class SvgGraphRenderer extends SvgRenderer {
       } finally {
         // The saved flags are restored even when the realizer paint throws.
         for (int i = 0; i < labelCount; i++) {
-          nodeRealizer.getLabel(i).T(expansionFlags[i]);
+          nodeRealizer.getLabel(i).T(visibleFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
@@ -362,17 +362,17 @@ public class SvgGraphRenderer extends SvgRenderer {
       super.paintEdgeSloppy(g, edgeRealizer);
     } else {
       int labelCount = edgeRealizer.labelCount();
-      boolean[] expansionFlags = new boolean[labelCount];
+      boolean[] visibleFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
+        visibleFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
         super.paintEdgeView(g, edgeRealizer);
       } finally {
         for (int i = 0; i < labelCount; i++) {
-          edgeRealizer.getLabel(i).T(expansionFlags[i]);
+          edgeRealizer.getLabel(i).T(visibleFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
