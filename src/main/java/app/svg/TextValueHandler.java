@@ -42,7 +42,7 @@ public class TextValueHandler implements P, ObjectWriter {
   public void writeText(Object value, XmlWriter writer, WriterContext context) {
     // The cast assumes a String. CRLF is normalised, so "a\r\nb" is written as "a\nb", while a
     // lone "\r" is kept.
-    writer.A(((String) value).replaceAll("\r\n", "\n"));
+    writer.writeText(((String) value).replaceAll("\r\n", "\n"));
   }
 
   public void write(WriteContext event) throws WriteException {

@@ -63,7 +63,7 @@ public class XmlWriter {
     }
     current = element;
     if (text != null) {
-      A(text);
+      writeText(text);
     }
   }
 
@@ -96,7 +96,7 @@ public class XmlWriter {
   }
 
   /** Writes text content; markup characters are escaped on output. */
-  public void A(String text) {
+  public void writeText(String text) {
     current.appendChild(document.createTextNode(text));
   }
 

@@ -202,7 +202,7 @@ public class GraphmlWriter implements SerializerProvider {
         xml.writeStart("data", GRAPHML_NS);
         xml.writeAttribute("key", "k" + i);
         if (!context.write(value)) {
-          xml.A(String.valueOf(value));
+          xml.writeText(String.valueOf(value));
         }
         xml.writeEnd();
       }

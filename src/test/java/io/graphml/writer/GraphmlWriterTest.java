@@ -68,7 +68,7 @@ class GraphmlWriterTest {
     writer.setLookup(ResourceKey.class, "on");
     writer.addObjectWriter(context -> {
       if (context.getObject() instanceof PolylineEdgeRealizer) {
-        context.getXmlWriter().A("mine");
+        context.getXmlWriter().writeText("mine");
         context.setHandled(true);
       }
     });
