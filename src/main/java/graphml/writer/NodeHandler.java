@@ -18,7 +18,7 @@ public class NodeHandler extends BaseHandler {
   private static Hashtable directionCodes = new Hashtable(11);
 
   protected GraphView graph;
-  protected NodeRealizer labels;
+  protected NodeRealizer realizer;
   protected GraphicsHandler nodeGraphics;
   protected Map idMap;
   protected LabelGraphicsHandler labelGraphics;
@@ -55,7 +55,7 @@ public class NodeHandler extends BaseHandler {
    */
   public void reset() {
     super.reset();
-    labels = null;
+    realizer = null;
     node = null;
     labelMaps.clear();
   }
@@ -66,7 +66,7 @@ public class NodeHandler extends BaseHandler {
    */
   public void onComponentChanged(final BaseHandler h) {
     if (h == nodeGraphics) {
-      labels = nodeGraphics.getRealizer();
+      realizer = nodeGraphics.getRealizer();
     }
     if (h == labelGraphics) {
       labelMaps.add(labelGraphics.getResult());
@@ -75,22 +75,22 @@ public class NodeHandler extends BaseHandler {
   }
 
   protected void applyLabels() {
-    if (labels == null) {
+    if (realizer == null) {
       return;
     }
     String text = getAttribute("label");
     // An empty label attribute leaves the realizer's existing text unchanged.
     if (text.length() > 0) {
-      labels.setLabelText(text);
+      realizer.setLabelText(text);
     }
     if (labelGraphics != null) {
       for (int i = 0; i < labelMaps.size(); ++i) {
         Map map = (Map) labelMaps.get(i);
         // A label is added only when fewer than i + 1 exist; the settings then go to label i.
-        if (labels.labelCount() < i + 1) {
-          labels.addLabel(labels.createLabel());
+        if (realizer.labelCount() < i + 1) {
+          realizer.addLabel(realizer.createLabel());
         }
-        NodeLabelItem label = labels.getLabel(i);
+        NodeLabelItem label = realizer.getLabel(i);
         // The map is loaded into the handler first so that its values are what get applied to the
         // label.
         labelGraphics.apply(map);
@@ -105,11 +105,11 @@ public class NodeHandler extends BaseHandler {
 
   public void createNode() {
     // With no graphics child, the node falls back to the graph's default node realizer via createCopy().
-    if (labels == null) {
-      labels = graph.getDefaultNodeRealizer().createCopy();
+    if (realizer == null) {
+      realizer = graph.getDefaultNodeRealizer().createCopy();
     }
     // The realizer must be set before the node is created; labels are applied after it exists.
-    node = graph.createNode(labels);
+    node = graph.createNode(realizer);
     applyLabels();
     // The id takes precedence; the name is only registered when no id is given
     Object id = attributes.get("id");
