@@ -5,7 +5,7 @@ import io.graphml.output.XmlWriter;
 final class KeyWriter extends GraphmlWriterBase
 {
     private final String key;
-    private boolean keyWritten;
+    private boolean keyPending;
     
     KeyWriter( XmlWriter xmlWriter, String key )
     {
@@ -13,14 +13,14 @@ final class KeyWriter extends GraphmlWriterBase
         this.key = key;
         // The start element is written on the first writeKey call only; the flag then turns false
         // and later calls do nothing.
-        this.keyWritten = true;
+        this.keyPending = true;
     }
     
     void writeKey(  String name, String forElement, String dataType  )
     {
-        if( keyWritten )
+        if( keyPending )
         {
-            keyWritten = false;
+            keyPending = false;
             writer.writeStart( "x", "Key", "http://www.yworks.com/xml/yfiles-common/markup/2.0", key );
         }
     }
