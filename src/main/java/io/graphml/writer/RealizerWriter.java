@@ -25,27 +25,22 @@ class RealizerWriter implements ObjectWriter
             final NodeRealizer r = (NodeRealizer) current;
             final XmlWriter xmlWriter = wtx.getXmlWriter();
             final RealizerSerializer serializer = Serializers.getInstance();
-            try {
-                // If the serializer declines, nothing is written and the object stays unhandled.
-                if (serializer.canWrite( r, wtx )) {
-                    xmlWriter.writeStart(
-                            serializer.getLocalName(),
-                            serializer.getTypeName(),
-                            serializer.getNamespace());
+            // If the serializer declines, nothing is written and the object stays unhandled.
+            if (serializer.canWrite( r, wtx )) {
+                xmlWriter.writeStart(
+                        serializer.getLocalName(),
+                        serializer.getTypeName(),
+                        serializer.getNamespace());
 
-                    // Content is written before attributes, between the start element and
-                    // writeEnd.
-                    serializer.writeContent( r, xmlWriter, wtx );
+                // Content is written before attributes, between the start element and
+                // writeEnd.
+                serializer.writeContent( r, xmlWriter, wtx );
 
-                    serializer.writeAttributes( r, xmlWriter, wtx );
+                serializer.writeAttributes( r, xmlWriter, wtx );
                     
-                    xmlWriter.writeEnd();
-                    // Marked handled only after writeEnd, so a WriteException leaves it unhandled.
-                    ctx.setHandled( true );
-                }
-            }
-            catch (final WriteException e) {
-                throw e;
+                xmlWriter.writeEnd();
+                // Marked handled only after writeEnd, so a WriteException leaves it unhandled.
+                ctx.setHandled( true );
             }
         }
     }
