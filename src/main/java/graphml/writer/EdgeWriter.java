@@ -145,7 +145,7 @@ public class EdgeWriter implements ObjectWriter {
     if (s.getLineWidth() != 1.0f) {
       w.writeAttribute("width", (int) s.getLineWidth());
     }
-    if (s.getLineType() != 0) {
+    if (s.getLineType() != Style.LINE) {
       w.writeAttribute("style", toLineStyleName(s.getLineType()));
     }
     if (er.getFillColor() != null) {
@@ -204,7 +204,7 @@ public class EdgeWriter implements ObjectWriter {
   }
 
   public static String toFixedName(final byte i) {
-    return (i == 0) ? "fixedHeight" : "fixedRatio";
+    return (i == ArcEdgeRealizer.FIXED_HEIGHT) ? "fixedHeight" : "fixedRatio";
   }
 
   /**
@@ -233,17 +233,17 @@ public class EdgeWriter implements ObjectWriter {
     String text = "line";
 
     switch (style) {
-      case 0:
+      case Style.LINE:
       default:
         text = "line";
         break;
-      case 1:
+      case Style.DASHED:
         text = "dashed";
         break;
-      case 2:
+      case Style.DOTTED:
         text = "dotted";
         break;
-      case 3:
+      case Style.DASHED_DOTTED:
         text = "dashed_dotted";
         break;
     }

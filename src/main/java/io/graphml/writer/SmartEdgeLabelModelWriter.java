@@ -98,9 +98,9 @@ public class SmartEdgeLabelModelWriter implements ObjectWriter
   private static String positionName( byte pos )
   {
     switch (pos) {
-      case 0 : return "center";
-      case 2 : return "left";
-      case 1 : return "right";
+      case SmartEdgeLabelModelParameter.CENTER : return "center";
+      case SmartEdgeLabelModelParameter.LEFT : return "left";
+      case SmartEdgeLabelModelParameter.RIGHT : return "right";
       default : return Byte.toString( pos );
     }
   }
