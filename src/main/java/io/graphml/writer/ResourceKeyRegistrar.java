@@ -18,8 +18,7 @@ class ResourceKeyRegistrar implements Registrar
 		final SerializerProvider provider = registry.getRegistry();
 		// The resource key writer is registered only when the provider has a ResourceKey entry;
 		// otherwise the registry is left unchanged.
-		final Object userAgent = provider.lookup(ResourceKey.class);
-		if (userAgent != null) {
+		if (provider.lookup(ResourceKey.class) != null) {
 			registry.register( new ResourceKeyWriter(null), Priority.HANDLER );
 		}
     }
