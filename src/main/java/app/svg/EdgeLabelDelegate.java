@@ -56,15 +56,15 @@ final class EdgeLabelDelegate extends EdgeLabelItem {
     // Painting wraps the original label's output in its own g element. The group is attached to
     // the owner's parent element before anything is painted into it, so its document position is
     // fixed first.
-    Element group = LabelWrapper.getRenderer(owner).createElement2("g");
+    Element group = LabelWrapper.getRenderer(owner).createElement("g");
     LabelWrapper.getParentElement(owner).appendChild(group);
     // While this group is the top-level group, every element the original label creates lands
     // inside it.
-    LabelWrapper.getRenderer(owner).setTopLevelGroup2(group);
+    LabelWrapper.getRenderer(owner).setTopLevelGroup(group);
     LabelWrapper.getOriginal(owner).a(g);
     // The parent is restored before the callback runs, so the callback sees the renderer in its
     // normal state. The callback receives the original label, not this delegate.
-    LabelWrapper.getRenderer(owner).setTopLevelGroup2(LabelWrapper.getParentElement(owner));
+    LabelWrapper.getRenderer(owner).setTopLevelGroup(LabelWrapper.getParentElement(owner));
     LabelWrapper.getRenderer(owner).onEdgeElement(LabelWrapper.getOriginal(owner), group);
   }
 

@@ -41,11 +41,11 @@ class NodeLabelWrapper {
     }
 
     public void a(Graphics2D g) {
-      Element group = owner.renderer.createElement2("g");
+      Element group = owner.renderer.createElement("g");
       owner.parent.appendChild(group);
-      owner.renderer.setTopLevelGroup2(group);
+      owner.renderer.setTopLevelGroup(group);
       owner.original.a(g);
-      owner.renderer.setTopLevelGroup2(owner.parent);
+      owner.renderer.setTopLevelGroup(owner.parent);
       owner.renderer.onNodeElement(owner.original, group);
     }
 

@@ -133,11 +133,11 @@ public class SvgGraphRenderer extends SvgRenderer {
   protected void paintNodeImpl(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy) {
     // The current top-level group is kept so it can be put back after painting. The new group is
     // appended before painting, so the node's elements land inside it in document order.
-    Element parent = getTopLevelGroup2();
-    Element group = createElement2("g");
+    Element parent = getTopLevelGroup();
+    Element group = createElement("g");
     group.setAttribute("id", nodeId(nodeRealizer.getNode()));
     parent.appendChild(group);
-    setTopLevelGroup2(group);
+    setTopLevelGroup(group);
     switch (getGroupingMode()) {
       case MODE_SEPARATE:
         paintNodesTextSplit(g, nodeRealizer, sloppy, group);
@@ -158,7 +158,7 @@ public class SvgGraphRenderer extends SvgRenderer {
     }
     // The parent is restored before onNodeGroup, so the callback sees the renderer's normal
     // top-level group.
-    setTopLevelGroup2(parent);
+    setTopLevelGroup(parent);
     onNodeGroup(nodeRealizer.getNode(), group);
   }
 
@@ -223,14 +223,14 @@ public class SvgGraphRenderer extends SvgRenderer {
       }
       for (int i = 0; i < labelCount; i++) {
         NodeLabelItem labelItem = nodeRealizer.getLabel(i);
-        Element labelGroup = createElement2("g");
+        Element labelGroup = createElement("g");
         group.appendChild(labelGroup);
-        setTopLevelGroup2(labelGroup);
+        setTopLevelGroup(labelGroup);
         try {
           labelItem.a(g);
         } finally {
           // The node group is restored and the callback fires even if painting the label throws.
-          setTopLevelGroup2(group);
+          setTopLevelGroup(group);
           onNodeElement(labelItem, labelGroup);
         }
       }
@@ -268,7 +268,7 @@ public class SvgGraphRenderer extends SvgRenderer {
       if (labelItem.n_5() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
-          Element labelGroup = createElement2("g");
+          Element labelGroup = createElement("g");
           // The new group takes the place of the label's first text element, so the document order
           // is kept.
           Node parent = textNodes[currentText].getParentNode();
@@ -297,11 +297,11 @@ public class SvgGraphRenderer extends SvgRenderer {
    */
   protected void paintEdgeImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
     // This mirrors paintNodeImpl for edges, with edgeId and onEdgeGroup.
-    Element parent = getTopLevelGroup2();
-    Element group = createElement2("g");
+    Element parent = getTopLevelGroup();
+    Element group = createElement("g");
     group.setAttribute("id", edgeId(edgeRealizer.getEdge()));
     parent.appendChild(group);
-    setTopLevelGroup2(group);
+    setTopLevelGroup(group);
     switch (getGroupingMode()) {
       case MODE_SEPARATE:
         paintEdgesTextSplit(g, edgeRealizer, sloppy, group);
@@ -320,7 +320,7 @@ public class SvgGraphRenderer extends SvgRenderer {
           super.paintEdgeView(g, edgeRealizer);
         }
     }
-    setTopLevelGroup2(parent);
+    setTopLevelGroup(parent);
     onEdgeGroup(edgeRealizer.getEdge(), group);
   }
 
@@ -377,13 +377,13 @@ public class SvgGraphRenderer extends SvgRenderer {
       }
       for (int i = 0; i < labelCount; i++) {
         EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-        Element labelGroup = createElement2("g");
+        Element labelGroup = createElement("g");
         group.appendChild(labelGroup);
-        setTopLevelGroup2(labelGroup);
+        setTopLevelGroup(labelGroup);
         try {
           labelItem.a(g);
         } finally {
-          setTopLevelGroup2(group);
+          setTopLevelGroup(group);
           onEdgeElement(labelItem, labelGroup);
         }
       }
@@ -415,7 +415,7 @@ public class SvgGraphRenderer extends SvgRenderer {
       if (labelItem.n_5() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
-          Element labelGroup = createElement2("g");
+          Element labelGroup = createElement("g");
           Node parent = textNodes[currentText].getParentNode();
           // add a group before the first text element of the label
           parent.insertBefore(labelGroup, textNodes[currentText]);

@@ -54,9 +54,9 @@ public class SvgRenderer extends GraphPainter {
    * Obtains the containing group for newly created elements.
    *
    * @return the containing group for newly created elements.
-   * @see #setTopLevelGroup2
+   * @see #setTopLevelGroup
    */
-  protected Element getTopLevelGroup2() {
+  protected Element getTopLevelGroup() {
     return getContext().getGraph().getTopLevelGroup(false);
   }
 
@@ -64,9 +64,9 @@ public class SvgRenderer extends GraphPainter {
    * Specifies the containing group for newly created elements.
    *
    * @param parent the containing group for newly created elements.
-   * @see #getTopLevelGroup2
+   * @see #getTopLevelGroup
    */
-  protected void setTopLevelGroup2(Element parent) {
+  protected void setTopLevelGroup(Element parent) {
     getContext().getGraph().setTopLevelGroup(parent);
   }
 
@@ -77,7 +77,7 @@ public class SvgRenderer extends GraphPainter {
    * @return the new Element of the specified type.
    * @see #getDocument
    */
-  protected Element createElement2(String type) {
+  protected Element createElement(String type) {
     return getDocument().createElement(type);
   }
 
@@ -130,7 +130,7 @@ public class SvgRenderer extends GraphPainter {
    *
    * @param element the new content.
    */
-  protected void addOtherDef2(Element element) {
+  protected void addOtherDef(Element element) {
     getContext().getGraph().getDOMTreeManager().addOtherDef(element);
   }
 
