@@ -16,7 +16,7 @@ public class SerializerRegistry {
     this.provider = provider;
   }
 
-  public SerializerProvider getRegistry() {
+  public SerializerProvider getProvider() {
     return provider;
   }
 

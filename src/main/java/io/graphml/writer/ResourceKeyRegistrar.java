@@ -15,7 +15,7 @@ class ResourceKeyRegistrar implements Registrar
   }
 
 	public void register(final SerializerRegistry registry) {
-		final SerializerProvider provider = registry.getRegistry();
+		final SerializerProvider provider = registry.getProvider();
 		// The resource key writer is registered only when the provider has a ResourceKey entry;
 		// otherwise the registry is left unchanged.
 		if (provider.lookup(ResourceKey.class) != null) {
