@@ -112,7 +112,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    */
   @Override
   public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
-    paintLayerImpl(g, edgeRealizer, false);
+    paintEdgeImpl(g, edgeRealizer, false);
   }
 
   /**
@@ -123,7 +123,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    */
   @Override
   public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
-    paintLayerImpl(g, edgeRealizer, true);
+    paintEdgeImpl(g, edgeRealizer, true);
   }
 
   /**
@@ -133,11 +133,11 @@ public class SvgGraphRenderer extends SvgRenderer {
   protected void paintNodeImpl(Graphics2D g, NodeRealizer nodeRealizer, boolean sloppy) {
     // The current top-level group is kept so it can be put back after painting. The new group is
     // appended before painting, so the node's elements land inside it in document order.
-    Element parent = getTopLevelGroup2();
-    Element group = createElement2("g");
+    Element parent = getTopLevelGroup();
+    Element group = createElement("g");
     group.setAttribute("id", nodeId(nodeRealizer.getNode()));
     parent.appendChild(group);
-    setTopLevelGroup2(group);
+    setTopLevelGroup(group);
     switch (getGroupingMode()) {
       case MODE_SEPARATE:
         paintNodesTextSplit(g, nodeRealizer, sloppy, group);
@@ -158,7 +158,7 @@ public class SvgGraphRenderer extends SvgRenderer {
     }
     // The parent is restored before onNodeGroup, so the callback sees the renderer's normal
     // top-level group.
-    setTopLevelGroup2(parent);
+    setTopLevelGroup(parent);
     onNodeGroup(nodeRealizer.getNode(), group);
   }
 
@@ -207,10 +207,10 @@ public class SvgGraphRenderer extends SvgRenderer {
       super.paintNodeSloppy(g, nodeRealizer);
     } else {
       int labelCount = nodeRealizer.labelCount();
-      boolean[] expansionFlags = new boolean[labelCount];
+      boolean[] visibleFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         NodeLabelItem labelItem = nodeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
+        visibleFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
@@ -218,19 +218,19 @@ public class SvgGraphRenderer extends SvgRenderer {
       } finally {
         // The saved flags are restored even when the realizer paint throws.
         for (int i = 0; i < labelCount; i++) {
-          nodeRealizer.getLabel(i).T(expansionFlags[i]);
+          nodeRealizer.getLabel(i).T(visibleFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
         NodeLabelItem labelItem = nodeRealizer.getLabel(i);
-        Element labelGroup = createElement2("g");
+        Element labelGroup = createElement("g");
         group.appendChild(labelGroup);
-        setTopLevelGroup2(labelGroup);
+        setTopLevelGroup(labelGroup);
         try {
           labelItem.a(g);
         } finally {
           // The node group is restored and the callback fires even if painting the label throws.
-          setTopLevelGroup2(group);
+          setTopLevelGroup(group);
           onNodeElement(labelItem, labelGroup);
         }
       }
@@ -268,7 +268,7 @@ public class SvgGraphRenderer extends SvgRenderer {
       if (labelItem.n_5() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
-          Element labelGroup = createElement2("g");
+          Element labelGroup = createElement("g");
           // The new group takes the place of the label's first text element, so the document order
           // is kept.
           Node parent = textNodes[currentText].getParentNode();
@@ -295,22 +295,22 @@ public class SvgGraphRenderer extends SvgRenderer {
    * Paints the edge realizer into a new g element whose id identifies
    * the edge, handling the labels according to the grouping mode.
    */
-  protected void paintLayerImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
+  protected void paintEdgeImpl(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy) {
     // This mirrors paintNodeImpl for edges, with edgeId and onEdgeGroup.
-    Element parent = getTopLevelGroup2();
-    Element group = createElement2("g");
+    Element parent = getTopLevelGroup();
+    Element group = createElement("g");
     group.setAttribute("id", edgeId(edgeRealizer.getEdge()));
     parent.appendChild(group);
-    setTopLevelGroup2(group);
+    setTopLevelGroup(group);
     switch (getGroupingMode()) {
       case MODE_SEPARATE:
-        paintLayerTextSplit(g, edgeRealizer, sloppy, group);
+        paintEdgesTextSplit(g, edgeRealizer, sloppy, group);
         break;
       case MODE_GROUPED:
-        paintLayerOutlined(g, edgeRealizer, sloppy, group);
+        paintEdgesOutlined(g, edgeRealizer, sloppy, group);
         break;
       case MODE_TEXT:
-        paintLayerWrapped(g, edgeRealizer, sloppy, group);
+        paintEdgesWrapped(g, edgeRealizer, sloppy, group);
         break;
       case MODE_NONE:
       default:
@@ -320,11 +320,11 @@ public class SvgGraphRenderer extends SvgRenderer {
           super.paintEdgeView(g, edgeRealizer);
         }
     }
-    setTopLevelGroup2(parent);
+    setTopLevelGroup(parent);
     onEdgeGroup(edgeRealizer.getEdge(), group);
   }
 
-  private void paintLayerWrapped(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
+  private void paintEdgesWrapped(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
     int labelCount = edgeRealizer.labelCount();
     LabelWrapper[] wrappers = new LabelWrapper[labelCount];
     // The same reverse removal keeps indices valid, and wrappers[i] matches original label i.
@@ -355,36 +355,36 @@ public class SvgGraphRenderer extends SvgRenderer {
   }
 
   /**
-   * This mirrors paintNodesOutlined, using edge labels and onLayerElement.
+   * This mirrors paintNodesOutlined, using edge labels and onEdgeElement.
    */
-  private void paintLayerOutlined(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
+  private void paintEdgesOutlined(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, Element group) {
     if (sloppy) {
       super.paintEdgeSloppy(g, edgeRealizer);
     } else {
       int labelCount = edgeRealizer.labelCount();
-      boolean[] expansionFlags = new boolean[labelCount];
+      boolean[] visibleFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
+        visibleFlags[i] = labelItem.n_5();
         labelItem.T(false);
       }
       try {
         super.paintEdgeView(g, edgeRealizer);
       } finally {
         for (int i = 0; i < labelCount; i++) {
-          edgeRealizer.getLabel(i).T(expansionFlags[i]);
+          edgeRealizer.getLabel(i).T(visibleFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
         EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-        Element labelGroup = createElement2("g");
+        Element labelGroup = createElement("g");
         group.appendChild(labelGroup);
-        setTopLevelGroup2(labelGroup);
+        setTopLevelGroup(labelGroup);
         try {
           labelItem.a(g);
         } finally {
-          setTopLevelGroup2(group);
-          onLayerElement(labelItem, labelGroup);
+          setTopLevelGroup(group);
+          onEdgeElement(labelItem, labelGroup);
         }
       }
     }
@@ -392,9 +392,9 @@ public class SvgGraphRenderer extends SvgRenderer {
 
   /**
    * Locates the text elements painted for the edge labels and passes
-   * them, grouped per multi-line label, to {@link #onLayerElement}.
+   * them, grouped per multi-line label, to {@link #onEdgeElement}.
    */
-  private void paintLayerTextSplit(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, final Element group) {
+  private void paintEdgesTextSplit(Graphics2D g, EdgeRealizer edgeRealizer, boolean sloppy, final Element group) {
     if (sloppy) {
       super.paintEdgeSloppy(g, edgeRealizer);
     } else {
@@ -415,7 +415,7 @@ public class SvgGraphRenderer extends SvgRenderer {
       if (labelItem.n_5() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
-          Element labelGroup = createElement2("g");
+          Element labelGroup = createElement("g");
           Node parent = textNodes[currentText].getParentNode();
           // add a group before the first text element of the label
           parent.insertBefore(labelGroup, textNodes[currentText]);
@@ -426,10 +426,10 @@ public class SvgGraphRenderer extends SvgRenderer {
             labelGroup.appendChild(child);
             currentText++;
           }
-          onLayerElement(labelItem, labelGroup);
+          onEdgeElement(labelItem, labelGroup);
         } else {
           Element label = (Element) textNodes[currentText];
-          onLayerElement(labelItem, label);
+          onEdgeElement(labelItem, label);
           currentText++;
         }
       }
@@ -473,7 +473,7 @@ public class SvgGraphRenderer extends SvgRenderer {
    * @param edgeLabelItem the edge label that was painted.
    * @param labelElement  the new element.
    */
-  protected void onLayerElement(EdgeLabelItem edgeLabelItem, Element labelElement) {
+  protected void onEdgeElement(EdgeLabelItem edgeLabelItem, Element labelElement) {
   }
 
   /**

@@ -54,9 +54,9 @@ public class SvgRenderer extends GraphPainter {
    * Obtains the containing group for newly created elements.
    *
    * @return the containing group for newly created elements.
-   * @see #setTopLevelGroup2
+   * @see #setTopLevelGroup
    */
-  protected Element getTopLevelGroup2() {
+  protected Element getTopLevelGroup() {
     return getContext().getGraph().getTopLevelGroup(false);
   }
 
@@ -64,9 +64,9 @@ public class SvgRenderer extends GraphPainter {
    * Specifies the containing group for newly created elements.
    *
    * @param parent the containing group for newly created elements.
-   * @see #getTopLevelGroup2
+   * @see #getTopLevelGroup
    */
-  protected void setTopLevelGroup2(Element parent) {
+  protected void setTopLevelGroup(Element parent) {
     getContext().getGraph().setTopLevelGroup(parent);
   }
 
@@ -77,7 +77,7 @@ public class SvgRenderer extends GraphPainter {
    * @return the new Element of the specified type.
    * @see #getDocument
    */
-  protected Element createElement2(String type) {
+  protected Element createElement(String type) {
     return getDocument().createElement(type);
   }
 
@@ -130,7 +130,7 @@ public class SvgRenderer extends GraphPainter {
    *
    * @param element the new content.
    */
-  protected void addOtherDef2(Element element) {
+  protected void addOtherDef(Element element) {
     getContext().getGraph().getDOMTreeManager().addOtherDef(element);
   }
 
@@ -190,7 +190,7 @@ public class SvgRenderer extends GraphPainter {
   @Override
   public void paintEdgeView(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
-    if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
+    if (backup != null && backup.contains(getEdgeClipBounds(edgeRealizer))) {
       g.setClip(null);
     }
     edgeRealizer.paint(g);
@@ -206,7 +206,7 @@ public class SvgRenderer extends GraphPainter {
   @Override
   public void paintEdgeSloppy(Graphics2D g, EdgeRealizer edgeRealizer) {
     Shape backup = g.getClip();
-    if (backup != null && backup.contains(getLayerClipBounds(edgeRealizer))) {
+    if (backup != null && backup.contains(getEdgeClipBounds(edgeRealizer))) {
       g.setClip(null);
     }
     edgeRealizer.paintSloppy(g);
@@ -227,7 +227,7 @@ public class SvgRenderer extends GraphPainter {
     return bounds;
   }
 
-  private static Rectangle2D getLayerClipBounds(EdgeRealizer edgeRealizer) {
+  private static Rectangle2D getEdgeClipBounds(EdgeRealizer edgeRealizer) {
     // The rectangle starts empty (negative size); its bounds come from unionBounds.
     Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
     edgeRealizer.unionBounds(bounds);

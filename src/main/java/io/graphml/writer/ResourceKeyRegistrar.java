@@ -15,11 +15,10 @@ class ResourceKeyRegistrar implements Registrar
   }
 
 	public void register(final SerializerRegistry registry) {
-		final SerializerProvider provider = registry.getRegistry();
+		final SerializerProvider provider = registry.getProvider();
 		// The resource key writer is registered only when the provider has a ResourceKey entry;
 		// otherwise the registry is left unchanged.
-		final Object userAgent = provider.lookup(ResourceKey.class);
-		if (userAgent != null) {
+		if (provider.lookup(ResourceKey.class) != null) {
 			registry.register( new ResourceKeyWriter(null), Priority.HANDLER );
 		}
     }

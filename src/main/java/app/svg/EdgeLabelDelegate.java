@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
  * Label that forwards all calls to the original label of its owning
  * {@link LabelWrapper} and paints that label into a separate SVG group.
  */
-final class NodeDelegate extends EdgeLabelItem {
+final class EdgeLabelDelegate extends EdgeLabelItem {
 
   /**
    * All label state lives in the original label reached through owner. The overridden setters and
@@ -36,10 +36,10 @@ final class NodeDelegate extends EdgeLabelItem {
   private final LabelWrapper owner;
 
   /**
-   * Initializes a <code>NodeDelegate</code>
+   * Initializes an <code>EdgeLabelDelegate</code>
    * instance.
    */
-  NodeDelegate(LabelWrapper labelWrapper, String label, byte position) {
+  EdgeLabelDelegate(LabelWrapper labelWrapper, String label, byte position) {
     // The owner is assigned before the superclass constructor runs. If that constructor calls an
     // overridden method, the forwarder then finds the owner instead of null.
     owner = labelWrapper;
@@ -56,16 +56,16 @@ final class NodeDelegate extends EdgeLabelItem {
     // Painting wraps the original label's output in its own g element. The group is attached to
     // the owner's parent element before anything is painted into it, so its document position is
     // fixed first.
-    Element group = LabelWrapper.getRenderer(owner).createElement2("g");
+    Element group = LabelWrapper.getRenderer(owner).createElement("g");
     LabelWrapper.getParentElement(owner).appendChild(group);
     // While this group is the top-level group, every element the original label creates lands
     // inside it.
-    LabelWrapper.getRenderer(owner).setTopLevelGroup2(group);
+    LabelWrapper.getRenderer(owner).setTopLevelGroup(group);
     LabelWrapper.getOriginal(owner).a(g);
     // The parent is restored before the callback runs, so the callback sees the renderer in its
     // normal state. The callback receives the original label, not this delegate.
-    LabelWrapper.getRenderer(owner).setTopLevelGroup2(LabelWrapper.getParentElement(owner));
-    LabelWrapper.getRenderer(owner).onLayerElement(LabelWrapper.getOriginal(owner), group);
+    LabelWrapper.getRenderer(owner).setTopLevelGroup(LabelWrapper.getParentElement(owner));
+    LabelWrapper.getRenderer(owner).onEdgeElement(LabelWrapper.getOriginal(owner), group);
   }
 
   /**
@@ -182,8 +182,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a(EdgeRealizer newLayer) {
-    LabelWrapper.getOriginal(owner).a(newLayer);
+  public void a(EdgeRealizer newOwner) {
+    LabelWrapper.getOriginal(owner).a(newOwner);
   }
 
   @Override
@@ -413,8 +413,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void T(boolean expanded) {
-    LabelWrapper.getOriginal(owner).T(expanded);
+  public void T(boolean visible) {
+    LabelWrapper.getOriginal(owner).T(visible);
   }
 
   @Override
