@@ -334,7 +334,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
 
   /** Shows a hidden label, hides a shown one. */
   public void i_3() {
-    T(!n_5());
+    setVisible(!isVisible());
   }
 
   /** The label's box. */
@@ -365,7 +365,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     stream.writeByte(position);
     stream.writeDouble(offsetX);
     stream.writeDouble(offsetY);
-    stream.writeBoolean(n_5());
+    stream.writeBoolean(isVisible());
   }
 
   /** Reads what a(ObjectOutputStream) wrote. */
@@ -373,7 +373,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setText(stream.readUTF());
     position = stream.readByte();
     n(stream.readDouble(), stream.readDouble());
-    T(stream.readBoolean());
+    setVisible(stream.readBoolean());
   }
 
   public void A(String name) {

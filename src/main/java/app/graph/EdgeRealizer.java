@@ -451,7 +451,7 @@ public abstract class EdgeRealizer implements EdgeLayout {
     sourceState.paint(g, start.x, start.y, path[1].x, path[1].y, lineColor, fillColor);
     targetState.paint(g, end.x, end.y, path[last - 1].x, path[last - 1].y, lineColor, fillColor);
     for (EdgeLabelItem label : labels) {
-      label.a(g);
+      label.paint(g);
     }
   }
 
@@ -460,7 +460,7 @@ public abstract class EdgeRealizer implements EdgeLayout {
     g.setColor(lineColor);
     g.draw(polyline(getPathPoints()));
     for (EdgeLabelItem label : labels) {
-      label.a(g);
+      label.paint(g);
     }
   }
 

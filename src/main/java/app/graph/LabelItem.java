@@ -59,12 +59,12 @@ public abstract class LabelItem implements Cloneable {
   }
 
   /** Whether the label is painted. */
-  public boolean n_5() {
+  public boolean isVisible() {
     return visible;
   }
 
   /** Shows or hides the label. */
-  public void T(boolean visible) {
+  public void setVisible(boolean visible) {
     this.visible = visible;
   }
 
@@ -151,7 +151,7 @@ public abstract class LabelItem implements Cloneable {
    * Paints the label: each line of the text inside the label's box, framed when selected; a hidden
    * label paints nothing.
    */
-  public void a(Graphics2D g) {
+  public void paint(Graphics2D g) {
     if (!visible || text.isEmpty()) {
       return;
     }

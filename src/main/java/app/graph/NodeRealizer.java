@@ -324,7 +324,7 @@ public abstract class NodeRealizer implements NodeLayout {
     g.setColor(fillColor);
     g.fill(new Rectangle2D.Double(x, y, width, height));
     for (NodeLabelItem label : labels) {
-      label.a(g);
+      label.paint(g);
     }
   }
 
@@ -341,7 +341,7 @@ public abstract class NodeRealizer implements NodeLayout {
     g.draw(box);
     g.setStroke(new BasicStroke(1));
     for (NodeLabelItem label : labels) {
-      label.a(g);
+      label.paint(g);
     }
   }
 }

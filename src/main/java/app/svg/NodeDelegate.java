@@ -52,7 +52,7 @@ final class NodeDelegate extends EdgeLabelItem {
    * @param g the Java 2D graphics context.
    */
   @Override
-  public void a(Graphics2D g) {
+  public void paint(Graphics2D g) {
     // Painting wraps the original label's output in its own g element. The group is attached to
     // the owner's parent element before anything is painted into it, so its document position is
     // fixed first.
@@ -61,7 +61,7 @@ final class NodeDelegate extends EdgeLabelItem {
     // While this group is the top-level group, every element the original label creates lands
     // inside it.
     LabelWrapper.getRenderer(owner).setTopLevelGroup2(group);
-    LabelWrapper.getOriginal(owner).a(g);
+    LabelWrapper.getOriginal(owner).paint(g);
     // The parent is restored before the callback runs, so the callback sees the renderer in its
     // normal state. The callback receives the original label, not this delegate.
     LabelWrapper.getRenderer(owner).setTopLevelGroup2(LabelWrapper.getParentElement(owner));
@@ -287,7 +287,7 @@ final class NodeDelegate extends EdgeLabelItem {
 
   @Override
   public void A(Graphics2D g, double x, double y, double w, double h) {
-    // Painting at explicit bounds is not offered by the delegate. Only a(Graphics2D) paints,
+    // Painting at explicit bounds is not offered by the delegate. Only paint(Graphics2D) paints,
     // through the original label. The same holds for the two overloads below.
     throw new UnsupportedOperationException();
   }
@@ -408,13 +408,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public boolean n_5() {
-    return LabelWrapper.getOriginal(owner).n_5();
+  public boolean isVisible() {
+    return LabelWrapper.getOriginal(owner).isVisible();
   }
 
   @Override
-  public void T(boolean expanded) {
-    LabelWrapper.getOriginal(owner).T(expanded);
+  public void setVisible(boolean expanded) {
+    LabelWrapper.getOriginal(owner).setVisible(expanded);
   }
 
   @Override

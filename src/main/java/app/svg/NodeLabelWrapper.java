@@ -40,17 +40,17 @@ class NodeLabelWrapper {
       this.owner = owner;
     }
 
-    public void a(Graphics2D g) {
+    public void paint(Graphics2D g) {
       Element group = owner.renderer.createElement2("g");
       owner.parent.appendChild(group);
       owner.renderer.setTopLevelGroup2(group);
-      owner.original.a(g);
+      owner.original.paint(g);
       owner.renderer.setTopLevelGroup2(owner.parent);
       owner.renderer.onNodeElement(owner.original, group);
     }
 
-    public boolean n_5() {
-      return owner.original.n_5();
+    public boolean isVisible() {
+      return owner.original.isVisible();
     }
 
     public String getText() {

@@ -198,7 +198,7 @@ public class SvgGraphRenderer extends SvgRenderer {
   }
 
   /**
-   * A sloppy paint gets no per-label groups. For a full paint, each label's n_5 flag is saved and
+   * A sloppy paint gets no per-label groups. For a full paint, each label's visible flag is saved and
    * cleared for the realizer paint. Every label is then painted on its own into a separate g
    * element.
    */
@@ -210,15 +210,15 @@ public class SvgGraphRenderer extends SvgRenderer {
       boolean[] expansionFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         NodeLabelItem labelItem = nodeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
-        labelItem.T(false);
+        expansionFlags[i] = labelItem.isVisible();
+        labelItem.setVisible(false);
       }
       try {
         super.paintNodeView(g, nodeRealizer);
       } finally {
         // The saved flags are restored even when the realizer paint throws.
         for (int i = 0; i < labelCount; i++) {
-          nodeRealizer.getLabel(i).T(expansionFlags[i]);
+          nodeRealizer.getLabel(i).setVisible(expansionFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
@@ -227,7 +227,7 @@ public class SvgGraphRenderer extends SvgRenderer {
         group.appendChild(labelGroup);
         setTopLevelGroup2(labelGroup);
         try {
-          labelItem.a(g);
+          labelItem.paint(g);
         } finally {
           // The node group is restored and the callback fires even if painting the label throws.
           setTopLevelGroup2(group);
@@ -263,9 +263,9 @@ public class SvgGraphRenderer extends SvgRenderer {
     for (int i = 0; i < labelCount; i++) {
       NodeLabelItem labelItem = nodeRealizer.getLabel(i);
       // This assumes the realizer paint left one text element per line, in label order, and only
-      // for labels with n_5 set and non-empty text. The line count ignores empty lines: "a\r\nb"
+      // for labels with visible set and non-empty text. The line count ignores empty lines: "a\r\nb"
       // and "a\n\nb" both give 2.
-      if (labelItem.n_5() && !"".equals(labelItem.getText())) {
+      if (labelItem.isVisible() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
           Element labelGroup = createElement2("g");
@@ -365,14 +365,14 @@ public class SvgGraphRenderer extends SvgRenderer {
       boolean[] expansionFlags = new boolean[labelCount];
       for (int i = 0; i < labelCount; i++) {
         EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-        expansionFlags[i] = labelItem.n_5();
-        labelItem.T(false);
+        expansionFlags[i] = labelItem.isVisible();
+        labelItem.setVisible(false);
       }
       try {
         super.paintEdgeView(g, edgeRealizer);
       } finally {
         for (int i = 0; i < labelCount; i++) {
-          edgeRealizer.getLabel(i).T(expansionFlags[i]);
+          edgeRealizer.getLabel(i).setVisible(expansionFlags[i]);
         }
       }
       for (int i = 0; i < labelCount; i++) {
@@ -381,7 +381,7 @@ public class SvgGraphRenderer extends SvgRenderer {
         group.appendChild(labelGroup);
         setTopLevelGroup2(labelGroup);
         try {
-          labelItem.a(g);
+          labelItem.paint(g);
         } finally {
           setTopLevelGroup2(group);
           onLayerElement(labelItem, labelGroup);
@@ -412,7 +412,7 @@ public class SvgGraphRenderer extends SvgRenderer {
     int currentText = 0;
     for (int i = 0; i < labelCount; i++) {
       EdgeLabelItem labelItem = edgeRealizer.getLabel(i);
-      if (labelItem.n_5() && !"".equals(labelItem.getText())) {
+      if (labelItem.isVisible() && !"".equals(labelItem.getText())) {
         int tokencount = new StringTokenizer(labelItem.getText(), "\n\r").countTokens();
         if (tokencount > 1) {
           Element labelGroup = createElement2("g");

@@ -132,7 +132,7 @@ class SvgExportTest {
     }, SvgGraphRenderer.MODE_TEXT);
     assertSame(label, graph.getEdgeRealizer(e).getLabel(0));
     NodeLabelItem hidden = new NodeLabelItem("hidden");
-    hidden.T(false);
+    hidden.setVisible(false);
     graph.getNodeRealizer(a).addLabel(hidden);
     Document grouped = export(tagging(), SvgGraphRenderer.MODE_GROUPED);
     assertFalse(grouped.getDocumentElement().getTextContent().contains("hidden"));
