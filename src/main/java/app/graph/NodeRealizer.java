@@ -103,7 +103,7 @@ public abstract class NodeRealizer implements NodeLayout {
   }
 
   /** A fresh copy of the box. */
-  public Rectangle2D.Double a_25() {
+  public Rectangle2D.Double getBoundingBox() {
     return new Rectangle2D.Double(x, y, width, height);
   }
 

@@ -214,7 +214,7 @@ public class SvgRenderer extends GraphPainter {
   }
 
   private static Rectangle2D getClipBounds(NodeRealizer nodeRealizer) {
-    Rectangle2D.Double bounds = nodeRealizer.a_25();
+    Rectangle2D.Double bounds = nodeRealizer.getBoundingBox();
     // When selected, the bounds grow by 10 on every side. For example, (0, 0, 100x50) becomes
     // (-10, -10, 120x70).
     if (nodeRealizer.isSelected()) {
