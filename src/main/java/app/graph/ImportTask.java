@@ -15,7 +15,7 @@ abstract class ImportTask {
   final LabelEditor parent;
   final GraphView graph;
   /** The source of the data, which owns the references the import makes. */
-  Object sgr;
+  Object source;
   /** The graph once the import succeeded, else null. */
   Object result;
   private final ErrorHandler errorHandler;
@@ -30,7 +30,7 @@ abstract class ImportTask {
   }
 
   void run(LoadEvent event) {
-    sgr = event.getSource();
+    source = event.getSource();
     try {
       onStart(event);
       afterStart();

@@ -25,7 +25,7 @@ class LoadCompletionTask extends ImportTask {
     this.doneListener = onDone;
   }
 
-  protected void onStart(final LoadEvent sour) {
+  protected void onStart(final LoadEvent event) {
     // The selection handler is optional. When present, it is reset for the graph before loading
     // starts.
     SelectionHandler selectionHandler = (SelectionHandler) parent.get(SelectionHandler.class);
@@ -35,7 +35,7 @@ class LoadCompletionTask extends ImportTask {
     ownerRef = loader.createReference(); 
     // The owner reference is marked pending before the pending reference is resolved.
     ownerRef.setPending(true);
-    pendingRef = loader.resolveReference(sgr, graph, sour.getData());
+    pendingRef = loader.resolveReference(source, graph, event.getData());
 
     // When no reference resolves, the data is applied directly, and onResult later has nothing to
     // set.
@@ -44,11 +44,11 @@ class LoadCompletionTask extends ImportTask {
       if (loader.getOptions().isWrapReferences())
         pendingRef = References.wrap(pendingRef);
       
-      ownerRef.setOwner(sgr);
+      ownerRef.setOwner(source);
       ownerRef.addListener(new RefChangeHandler(this));
 
     } else {
-      loader.applyDirect(graph, sour.getData());
+      loader.applyDirect(graph, event.getData());
     }
   }
 
@@ -58,7 +58,7 @@ class LoadCompletionTask extends ImportTask {
     schedule(new AfterStartAction(this));
   }
 
-  protected void onResult(final LoadEvent sour) {
+  protected void onResult(final LoadEvent event) {
     // Only the reference path taken in onStart gets its reference set here.
     if( (ownerRef!=null) && (pendingRef!=null) ) {
       ownerRef.setReference(pendingRef);
