@@ -53,14 +53,14 @@ public class ItemSelectAction extends AbstractAction {
     private boolean toggleMode;
 
     public ItemSelectAction() {
-        this((LabelEditor) null);
+        this(null);
     }
 
     public ItemSelectAction(LabelEditor editor) {
         super(ActionSupport.SELECT_ITEMS.toString());
         this.editor = editor;
-        this.allowedMask = 123;
-        this.defaultMode = 9;
+        this.allowedMask = DEFAULT_ALLOWED_MASK;
+        this.defaultMode = DEFAULT_MODE;
     }
 
     public int getDefaultMode() {
@@ -68,7 +68,7 @@ public class ItemSelectAction extends AbstractAction {
     }
 
     public void setDefaultMode(int mode) {
-        this.defaultMode = mode & 0xc07b;
+        this.defaultMode = mode & VALID_MASK;
     }
 
     public int getAllowedMask() {
@@ -76,7 +76,7 @@ public class ItemSelectAction extends AbstractAction {
     }
 
     public void setAllowedMask(int mask) {
-        this.allowedMask = mask & 0xc07b;
+        this.allowedMask = mask & VALID_MASK;
     }
 
     public boolean isToggleMode() {
@@ -156,8 +156,8 @@ public class ItemSelectAction extends AbstractAction {
         }
         // Bits 16 and 32 widen to 48. For example, 16|64 gives lowestBit 16, which becomes 48 and
         // then 48 after the 123 mask.
-        if ((result & 48) != 0) {
-            result = 48;
+        if ((result & LABEL_PORT_MODES) != 0) {
+            result = LABEL_PORT_MODES;
         }
         // A mode bit that the allowed mask clears is never applied.
         return result & this.getAllowedMask();
@@ -330,7 +330,7 @@ public class ItemSelectAction extends AbstractAction {
         boolean stopEarly = NodeRealizer.stopLoop;
         int state = 0;
         int allowed = this.getAllowedMask();
-        if ((allowed & 0xc051) != 0) {
+        if ((allowed & NODE_MODES) != 0) {
             NodeCursor nodes = graph.nodes();
             do {
                 if (!nodes.ok()) {
@@ -344,7 +344,7 @@ public class ItemSelectAction extends AbstractAction {
             } while (!stopEarly);
         }
         int result;
-        if ((allowed & 0x2a) != 0) {
+        if ((allowed & EDGE_MODES) != 0) {
             EdgeCursor edges = graph.edges();
             do {
                 if (!edges.ok()) {
@@ -467,7 +467,7 @@ public class ItemSelectAction extends AbstractAction {
         }
         // The entry tree is walked only when node bends or bend labels (0xc000) are allowed, which
         // avoids the recursive scans otherwise.
-        if ((this.getAllowedMask() & 0xc000) != 0) {
+        if ((this.getAllowedMask() & BEND_MODES) != 0) {
             NodeRealizer inner = realizer instanceof WrappedPainter ? ((WrappedPainter) realizer).getDelegate() : realizer;
             if (inner instanceof BendHolder) {
                 EntryTree tree = ((BendHolder) inner).getEntryTree();
