@@ -33,12 +33,12 @@ final class NodeChildIterator implements Stepper {
                 empty = outer.queue.isEmpty();
                 if (flag) break;
                 if (empty) {
-                    Node edge = (Node) iterator.next();
-                    NodeStep nodeEntry = new NodeStep(outer, edge);
+                    Node child = (Node) iterator.next();
+                    NodeStep nodeEntry = new NodeStep(outer, child);
                     int entryIndex = outer.steps.size();
                     outer.steps.add(nodeEntry);
-                    if (outer.hierarchy.isGroupNode(edge)) {
-                        GroupStep groupEntry = new GroupStep(outer, edge);
+                    if (outer.hierarchy.isGroupNode(child)) {
+                        GroupStep groupEntry = new GroupStep(outer, child);
                         int groupIndex = outer.steps.size();
                         outer.steps.add(groupEntry);
                         groupAdded = 1;
