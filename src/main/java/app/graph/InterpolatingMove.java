@@ -4,9 +4,9 @@ import app.geom.Point;
 
 final class InterpolatingMove extends NodeResizeAnimation
 {
-	public InterpolatingMove(NodeRealizer node, Point coordinates, ItemListener callback, long interpolationInterval, MoveListener options)
+	public InterpolatingMove(NodeRealizer node, Point scale, ItemListener callback, long duration, MoveListener listener)
 	{
-		super(node, coordinates, callback, interpolationInterval, options);
+		super(node, scale, callback, duration, listener);
 	}
 
 	/**
