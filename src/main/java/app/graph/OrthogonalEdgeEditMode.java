@@ -54,9 +54,9 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /** Flag indicating whether end bends inside the end nodes are removed after a drag. */
     private boolean editingFlag;
     /** Last mouse location. */
-    private double pressX;
+    private double lastX;
     /** Last mouse location. */
-    private double pressY;
+    private double lastY;
     /** Listener registered at the graph while editing. */
     private GraphListener pressHandler;
     /** Listener to monitor graph changes. */
@@ -255,8 +255,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     public void mousePressedLeft(final double px, final double py) {
         boolean bp = NodeRealizer.stopLoop;
         // Drags update these fields too, so cancelEditing can release at the last known location.
-        pressX = px;
-        pressY = py;
+        lastX = px;
+        lastY = py;
         pressPoint = new Point(px, py);
 
         //-- first of all, get bend handle below mouse press location
@@ -404,7 +404,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         // Canceling finishes the drag at the last pointer location, which drags also update. It
         // commits the moved path instead of restoring the earlier one.
         if (this.isEditing()) {
-            this.mouseReleasedLeft(this.pressX, this.pressY);
+            this.mouseReleasedLeft(this.lastX, this.lastY);
         }
     }
 
@@ -856,8 +856,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Invoked on the left mouse button drag event.
      */
     public void mouseDraggedLeft(final double px, final double py) {
-        pressX = px;
-        pressY = py;
+        lastX = px;
+        lastY = py;
         // Holding the selection modifiers skips the recorder adjustment.
         moveSegments(px, py, !this.isSelectionEvent(lastDragEvent));
     }
