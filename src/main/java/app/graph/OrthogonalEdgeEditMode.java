@@ -456,13 +456,13 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /**
      * Picks or inserts the bend to drag near the press location and collects
      * the segment handles attached to it.
-     * @param bender  the drag bounds to update.
+     * @param bounds  the drag bounds to update.
      * @param edge the realizer instance used to add bends.
      * @param handle the bend that was hit.
      * @param resultHandles the collection receiving the segment handles.
      * @return the bend to drag; <code>null</code> if there is none.
      */
-    protected Bend addBendAt(final DragBounds bender, final EdgeRealizer edge, Bend handle, final Collection resultHandles) {
+    protected Bend addBendAt(final DragBounds bounds, final EdgeRealizer edge, Bend handle, final Collection resultHandles) {
         boolean bp = NodeRealizer.stopLoop;
         // The hit test uses the last press event in world coordinates, not the location passed to
         // mousePressedLeft.
@@ -555,7 +555,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final PointDragHandle endAnchor = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), vertical2 ? (byte) 1 : (byte) 2);
                 // An end segment moves its port, so the drag is limited to keep the port on the
                 // node.
-                clampToBounds(bender, px, py, edge.getSourceRealizer(), edge.getSourcePort(), horizontal, vertical2);
+                clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), horizontal, vertical2);
                 resultHandles.add(new NodeHandle(startAnchor, endAnchor));
             }
 
@@ -571,7 +571,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             }
             //-- segment to the target port
             final PointDragHandle endAnchor = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, edge.bendCount() + 1), horizontal ? (byte) 1 : (byte) 2);
-            clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), vertical2, horizontal);
+            clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), vertical2, horizontal);
             resultHandles.add(new NodeHandle(startAnchor, endAnchor));
         }
         this.getGraph2D().updateLabels();
@@ -583,12 +583,12 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Adds new bends in the hit segment or creates new start resp. end
      * segments for the given edge.
      */
-    protected void layoutNewBends(final DragBounds bender, final EdgeRealizer edge, double px, double py, final Collection resultHandles) {
+    protected void layoutNewBends(final DragBounds bounds, final EdgeRealizer edge, double px, double py, final Collection resultHandles) {
         boolean bp = NodeRealizer.stopLoop;
         final boolean vertical = normalizePath(edge);
         if (edge.bendCount() == 0) {
             //-- create initial segments
-            this.createSingleBend(bender, edge, px, py, resultHandles, vertical);
+            this.createSingleBend(bounds, edge, px, py, resultHandles, vertical);
             return;
         }
         // A miss or an index of 0 is treated as the first segment. The hit test uses the raw
@@ -633,7 +633,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     //-- drag the last segment
                     final DragAnchor previousAnchor = new DragAnchor(edge.lastBend(), getPathPoint(edge, edge.bendCount()), horizontal ? (byte) 1 : (byte) 2);
                     final PointDragHandle nextAnchor = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, edge.bendCount() + 1), horizontal ? (byte) 1 : (byte) 2);
-                    this.clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), !horizontal, horizontal);
+                    this.clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), !horizontal, horizontal);
                     resultHandles.add(new NodeHandle(previousAnchor, nextAnchor));
                     previousHandle = null;
                     nextHandle = null;
@@ -696,7 +696,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 }
                 //-- drag the first segment
                 final DragAnchor firstAnchor = new DragAnchor(edge.firstBend(), getPathPoint(edge, 1), horizontal ? (byte) 1 : (byte) 2);
-                this.clampToBounds(bender, px, py, edge.getSourceRealizer(), edge.getSourcePort(), !horizontal, horizontal);
+                this.clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), !horizontal, horizontal);
                 final PointDragHandle sourceAnchor = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), horizontal ? (byte) 1 : (byte) 2);
                 resultHandles.add(new NodeHandle(firstAnchor, sourceAnchor));
                 previousHandle = null;
@@ -737,7 +737,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /**
      * Creates new segments for an edge without bends.
      */
-    private void createSingleBend(final DragBounds bender, final EdgeRealizer edge, final double px, final double py, final Collection resultHandles, final boolean vertical) {
+    private void createSingleBend(final DragBounds bounds, final EdgeRealizer edge, final double px, final double py, final Collection resultHandles, final boolean vertical) {
         final Point endpoint1 = getPathPoint(edge, 0);
         final Point endpoint2 = getPathPoint(edge, 1);
         final double dx = endpoint1.x - endpoint2.x;
@@ -747,16 +747,16 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         if (!allowSegmentShift && !isModifierPressed(lastPressEvent)) {
             //-- drag the straight edge as a whole
             if (dx != 0.0) {
-                this.clampToBounds(bender, px, py, edge.getSourceRealizer(), edge.getSourcePort(), true, false);
-                this.clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), true, false);
+                this.clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), true, false);
+                this.clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), true, false);
                 final PointDragHandle orientation1 = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 2);
                 final PointDragHandle orientation2 = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 2);
                 resultHandles.add(new NodeHandle(orientation1, orientation2));
                 return;
             }
             if (dy != 0.0) {
-                this.clampToBounds(bender, px, py, edge.getSourceRealizer(), edge.getSourcePort(), false, true);
-                this.clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), false, true);
+                this.clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), false, true);
+                this.clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), false, true);
                 final PointDragHandle orientation1 = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 1);
                 final PointDragHandle orientation2 = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 1);
                 resultHandles.add(new NodeHandle(orientation1, orientation2));
@@ -805,17 +805,17 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /**
      * Narrows the drag bounds so that the port stays on the given node.
      */
-    private void clampToBounds(final DragBounds bender, final double px, final double py, final NodeRealizer realizer, final NodePort coord, final boolean xcoord, final boolean ycoord) {
+    private void clampToBounds(final DragBounds bounds, final double px, final double py, final NodeRealizer realizer, final NodePort coord, final boolean xcoord, final boolean ycoord) {
         double diff;
         if (xcoord) {
             diff = py - coord.getY(realizer);
-            bender.setMinY(Math.max(bender.getMinY(), realizer.getY() + diff));
-            bender.setMaxY(Math.min(bender.getMaxY(), realizer.getY() + realizer.getHeight() + diff));
+            bounds.setMinY(Math.max(bounds.getMinY(), realizer.getY() + diff));
+            bounds.setMaxY(Math.min(bounds.getMaxY(), realizer.getY() + realizer.getHeight() + diff));
         }
         if (ycoord) {
             diff = px - coord.getX(realizer);
-            bender.setMinX(Math.max(bender.getMinX(), realizer.getX() + diff));
-            bender.setMaxX(Math.min(bender.getMaxX(), realizer.getX() + realizer.getWidth() + diff));
+            bounds.setMinX(Math.max(bounds.getMinX(), realizer.getX() + diff));
+            bounds.setMaxX(Math.min(bounds.getMaxX(), realizer.getX() + realizer.getWidth() + diff));
         }
     }
 
