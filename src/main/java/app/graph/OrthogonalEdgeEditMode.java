@@ -749,17 +749,17 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             if (dx != 0.0) {
                 this.clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), true, false);
                 this.clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), true, false);
-                final PointDragHandle orientation1 = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 2);
-                final PointDragHandle orientation2 = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 2);
-                resultHandles.add(new NodeHandle(orientation1, orientation2));
+                final PointDragHandle sourceHandle = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 2);
+                final PointDragHandle targetHandle = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 2);
+                resultHandles.add(new NodeHandle(sourceHandle, targetHandle));
                 return;
             }
             if (dy != 0.0) {
                 this.clampToBounds(bounds, px, py, edge.getSourceRealizer(), edge.getSourcePort(), false, true);
                 this.clampToBounds(bounds, px, py, edge.getTargetRealizer(), edge.getTargetPort(), false, true);
-                final PointDragHandle orientation1 = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 1);
-                final PointDragHandle orientation2 = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 1);
-                resultHandles.add(new NodeHandle(orientation1, orientation2));
+                final PointDragHandle sourceHandle = new PointDragHandle(Port.sourceOf(edge), edge.getSourcePort(), getPathPoint(edge, 0), (byte) 1);
+                final PointDragHandle targetHandle = new PointDragHandle(Port.targetOf(edge), edge.getTargetPort(), getPathPoint(edge, 1), (byte) 1);
+                resultHandles.add(new NodeHandle(sourceHandle, targetHandle));
                 return;
             }
             return;
