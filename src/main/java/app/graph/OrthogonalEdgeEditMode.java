@@ -370,7 +370,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 if (start instanceof PointDragHandle) {
                     final PointDragHandle startHandle = (PointDragHandle) start;
                     if (startHandle.hasTarget()) {
-                        this.getRecorder().addElement(this.createBendHandle(startHandle, orientation));
+                        this.getRecorder().addElement(this.createHandleElement(startHandle, orientation));
                         emptySelection = false;
                     }
                 }
@@ -378,7 +378,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 if (end instanceof PointDragHandle) {
                     final PointDragHandle endHandle = (PointDragHandle) end;
                     if (endHandle.hasTarget()) {
-                        this.getRecorder().addElement(this.createBendHandle(endHandle, orientation));
+                        this.getRecorder().addElement(this.createHandleElement(endHandle, orientation));
                         emptySelection = false;
                     }
                 }
@@ -442,7 +442,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return the new element.
      */
     private RecordElement
-            createBendHandle(final PointDragHandle handle, final byte orientation) {
+            createHandleElement(final PointDragHandle handle, final byte orientation) {
         return new HandleRecordElement(this, Double.MAX_VALUE, handle, orientation);
     }
 
