@@ -722,7 +722,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             }
         }
         if (this.highlightBends && !resultHandles.isEmpty()) {
-            final Collection update = this.collectHandles(resultHandles);
+            final Collection update = this.collectBends(resultHandles);
             for (final Iterator it = update.iterator(); it.hasNext();) {
                 final Bend bend = (Bend) it.next();
                 bend.setSelected(true);
@@ -822,7 +822,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /**
      * Collects the bends of all drag anchors in the given handle set.
      */
-    private Collection collectHandles(final Collection resultHandles) {
+    private Collection collectBends(final Collection resultHandles) {
         final boolean bp = NodeRealizer.stopLoop;
         // Only bend owners of drag anchors are collected. Port handles contribute nothing.
         final HashSet update = new HashSet();
@@ -1070,7 +1070,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         }
 
         //-- notify about every moved bend
-        final Collection all = this.collectHandles(handles);
+        final Collection all = this.collectBends(handles);
         for (final Iterator it = all.iterator(); it.hasNext();) {
             final Bend handle = (Bend) it.next();
             onHandleMoved(handle, handle.getX(), handle.getY());
