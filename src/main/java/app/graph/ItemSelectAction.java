@@ -359,8 +359,7 @@ public class ItemSelectAction extends AbstractAction {
             } while (!stopEarly);
         }
         // Bits found but not allowed are masked out, so they cannot drive adjustMode.
-        result = state & allowed;
-        return result;
+        return state & allowed;
     }
 
     protected int edgeState(GraphView graph, Edge edge) {
@@ -416,8 +415,7 @@ public class ItemSelectAction extends AbstractAction {
                 cursor.next();
             } while (!stopEarly);
         }
-        result = state;
-        return result;
+        return state;
     }
 
     protected int nodeState(GraphView graph, Node node) {
@@ -507,8 +505,7 @@ public class ItemSelectAction extends AbstractAction {
                 break;
             }
         }
-        found = false;
-        return found;
+        return false;
     }
 
     private boolean anyLabelSelected(GraphView graph, LabelList list) {
@@ -533,8 +530,7 @@ public class ItemSelectAction extends AbstractAction {
                 break;
             }
         }
-        found = false;
-        return found;
+        return false;
     }
 
     protected void selectPort(GraphView graph, Port port, boolean selected) {
