@@ -352,7 +352,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         Collections.EMPTY_SET,
                         edges,
                         nodes,
-                        ValueProviders.of((Object) null));
+                        ValueProviders.of(null));
             }
 
             boolean emptySelection = true;
