@@ -37,7 +37,7 @@ class LabeledEdgeView extends Edge
   {
     // Only a GraphView target gets a copied view. Other graphs get a plain edge copy.
     if (target instanceof GraphView)
-      return new LabeledEdgeView((GraphView)target, source, null, dummy, null, 0, 0,
+      return new LabeledEdgeView((GraphView)target, source, null, dummy, null, Graph.AFTER, Graph.AFTER,
           view != null ? view.createCopy():null);
     else
       return super.createCopy(target, source, dummy);
