@@ -33,14 +33,14 @@ class LabeledEdgeView extends Edge
   }
 
   public Edge createCopy(Graph target,
-                         Node source, Node dummy)
+                         Node source, Node targetNode)
   {
     // Only a GraphView target gets a copied view. Other graphs get a plain edge copy.
     if (target instanceof GraphView)
-      return new LabeledEdgeView((GraphView)target, source, null, dummy, null, Graph.AFTER, Graph.AFTER,
+      return new LabeledEdgeView((GraphView)target, source, null, targetNode, null, Graph.AFTER, Graph.AFTER,
           view != null ? view.createCopy():null);
     else
-      return super.createCopy(target, source, dummy);
+      return super.createCopy(target, source, targetNode);
   }
 
   protected void unlink()
