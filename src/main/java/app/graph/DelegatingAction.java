@@ -16,6 +16,6 @@ class DelegatingAction extends AbstractAction {
      * Forwards to the owner with the editor resolved from the event.
      */
     public void actionPerformed(ActionEvent event) {
-        this.owner.execute((byte) 3, this.owner.editorFor(event));
+        this.owner.execute(ActionSupport.DELETE_SELECTION, this.owner.editorFor(event));
     }
 }

@@ -552,8 +552,8 @@ public class GraphPainter implements GraphContentPainter {
                      clip.getMaxX() + margin, 
                      clip.getMaxY() + margin);
     
-    // Edges register with the hint only when its mode is not 0.
-    if (hint.getMode() != 0)
+    // Edges register with the hint only when its mode is not NO_REGISTRATION.
+    if (hint.getMode() != RenderHint.NO_REGISTRATION)
     {
       
       for (EdgeCursor e = graph.edges(); e.ok(); e.next())

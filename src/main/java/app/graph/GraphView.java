@@ -114,10 +114,10 @@ public class GraphView extends LayoutGraph {
         // stopLoop is read once on entry. The loops below test this local copy, so a change to the
         // flag while they run has no effect on this call.
         boolean stop = NodeRealizer.stopLoop;
-        boolean keepBends = (flags & 2) == 2;
-        boolean keepPorts = (flags & 16) == 16;
-        boolean keepState = (flags & 32) == 32;
-        boolean keepLabels = (flags & 4) == 4;
+        boolean keepBends = (flags & BENDS) == BENDS;
+        boolean keepPorts = (flags & PORTS) == PORTS;
+        boolean keepState = (flags & STATE) == STATE;
+        boolean keepLabels = (flags & LABELS) == LABELS;
         EdgeRealizer realizer = this.getEdgeRealizer(edge);
         Location[] labelPlacements = null;
         if (keepLabels) {
@@ -241,7 +241,7 @@ public class GraphView extends LayoutGraph {
         LabeledEdgeView edge = new LabeledEdgeView(this, source, sourceRef, target, targetRef, sourceDir, targetDir, realizer);
         // The structure event is built only when a graph listener exists.
         if (this.hasGraphListeners()) {
-            this.fireStructureEvent(new GraphChangeEvent(this, (byte)1, edge));
+            this.fireStructureEvent(new GraphChangeEvent(this, GraphChangeEvent.EDGE_CREATED, edge));
         }
 
         return edge;
@@ -277,7 +277,7 @@ public class GraphView extends LayoutGraph {
     public Node createNode(NodeRealizer realizer) {
         GraphNode node = new GraphNode(this, realizer);
         if (this.hasGraphListeners()) {
-            this.fireStructureEvent(new GraphChangeEvent(this, (byte)0, node));
+            this.fireStructureEvent(new GraphChangeEvent(this, GraphChangeEvent.NODE_CREATED, node));
         }
 
         return node;
@@ -969,7 +969,7 @@ public class GraphView extends LayoutGraph {
     }
 
     public HitInfo createHandle(double x, double y, boolean flag) {
-        return new HitInfo(this, x, y, flag, 0, 1, 2, 3, 4, 6, 5);
+        return new HitInfo(this, x, y, flag, HitInfo.BEND, HitInfo.PORT, HitInfo.NODE_LABEL, HitInfo.EDGE_LABEL, HitInfo.NODE, HitInfo.EDGE_PORT, HitInfo.EDGE);
     }
 
     public HitInfo createDefaultHandle(double x, double y) {
