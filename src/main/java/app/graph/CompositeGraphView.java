@@ -31,7 +31,6 @@ class CompositeGraphView extends GraphView implements BoundedPaintable {
 
   public Rectangle getBounds()
   {
-    Rectangle result = getBounds2();
-    return result;
+    return getBounds2();
   }
 }

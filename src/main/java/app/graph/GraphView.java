@@ -467,7 +467,7 @@ public class GraphView extends LayoutGraph {
             NodeRealizer realizer = this.getNodeRealizer(node);
             if (realizer.labelCount() > 0) {
                 for(int i = 0; i < realizer.labelCount(); ++i) {
-                    if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                    if (this.isLabelSelected(realizer.getLabel(i))) {
                         return false;
                     }
                 }
@@ -504,7 +504,7 @@ public class GraphView extends LayoutGraph {
 
             if (realizer.labelCount() > 0) {
                 for(int i = 0; i < realizer.labelCount(); ++i) {
-                    if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                    if (this.isLabelSelected(realizer.getLabel(i))) {
                         return false;
                     }
                 }
@@ -827,7 +827,7 @@ public class GraphView extends LayoutGraph {
                 boolean labelSelected = false;
                 if (realizer.labelCount() > 0) {
                     for(int i = 0; i < realizer.labelCount(); ++i) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                        if (this.isLabelSelected(realizer.getLabel(i))) {
                             labelSelected = true;
                             break;
                         }
@@ -851,7 +851,7 @@ public class GraphView extends LayoutGraph {
                     // the indices still to be visited.
                     int index = realizer.labelCount();
                     while(index-- > 0) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(index))) {
+                        if (this.isLabelSelected(realizer.getLabel(index))) {
                             realizer.removeLabel(index);
                         }
                     }
@@ -884,7 +884,7 @@ public class GraphView extends LayoutGraph {
                 boolean labelSelected = false;
                 if (realizer.labelCount() > 0) {
                     for(int i = 0; i < realizer.labelCount(); ++i) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                        if (this.isLabelSelected(realizer.getLabel(i))) {
                             labelSelected = true;
                             break;
                         }
@@ -907,7 +907,7 @@ public class GraphView extends LayoutGraph {
                     int labelIndex = realizer.labelCount();
 
                     while(labelIndex-- > 0) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(labelIndex))) {
+                        if (this.isLabelSelected(realizer.getLabel(labelIndex))) {
                             realizer.removeLabel(labelIndex);
                         }
                     }
@@ -1236,7 +1236,7 @@ public class GraphView extends LayoutGraph {
         // The comparison includes the fallback. After this, getActiveLabel falls back to the first
         // remaining host, or returns null.
         if (this.getActiveLabel() == host) {
-            this.setActiveLabel((ViewHost)null);
+            this.setActiveLabel(null);
         }
 
         this.labelModels.remove(host);

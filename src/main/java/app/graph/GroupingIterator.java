@@ -71,7 +71,7 @@ final class GroupingIterator implements Stepper {
                     // The newest remaining step from this call is tried as well and dropped if it
                     // finishes.
                     int lastIndex = this.group.steps.size() - 1;
-                    if (!((Stepper) this.group.steps.get(lastIndex)).step()) {
+                    if (!this.group.steps.get(lastIndex).step()) {
                         continue;
                     }
                     this.group.steps.remove(lastIndex);
