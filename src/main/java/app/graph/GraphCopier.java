@@ -29,39 +29,39 @@ public class GraphCopier implements Copier, GraphFactory {
 
   public Node copyNode(Graph target, Object nodeDataObject) {
     if (nodeDataObject instanceof Node) {
-      Node os2d = (Node) nodeDataObject;
-      if (os2d.getGraph() instanceof GraphView) {
-        GraphView graph = (GraphView) os2d.getGraph();
+      Node node = (Node) nodeDataObject;
+      if (node.getGraph() instanceof GraphView) {
+        GraphView graph = (GraphView) node.getGraph();
         // target must be a GraphView here, or the cast fails.
-        return ((GraphView) target).createNode(copyPort(graph.getNodeRealizer(os2d)));
+        return ((GraphView) target).createNode(copyNodeRealizer(graph.getNodeRealizer(node)));
       }
     }
-    // Data that is not an Edge of a GraphView gets a default node.
+    // Data that is not a Node of a GraphView gets a default node.
     return target.createDefaultNode();
   }
 
-  public Edge copyEdge(Graph target, Node source, Node target1, Object edgeDataObject) {
+  public Edge copyEdge(Graph target, Node source, Node targetNode, Object edgeDataObject) {
     if (edgeDataObject instanceof Edge) {
-      Edge er = (Edge) edgeDataObject;
-      if (er.getGraph() instanceof GraphView) {
-        GraphView graph = (GraphView) er.getGraph();
-        return ((GraphView) target).createEdgeWithRealizer(source, target1, copyElement(graph.getEdgeRealizer(er)));
+      Edge edge = (Edge) edgeDataObject;
+      if (edge.getGraph() instanceof GraphView) {
+        GraphView graph = (GraphView) edge.getGraph();
+        return ((GraphView) target).createEdgeWithRealizer(source, targetNode, copyEdgeRealizer(graph.getEdgeRealizer(edge)));
       }
     }
-    return target.createDefaultEdge(source, target1);
+    return target.createDefaultEdge(source, targetNode);
   }
 
   /**
    * Subclasses can change how realizers are copied. Both edge copy paths use this method.
    */
-  protected EdgeRealizer copyElement(EdgeRealizer edge) {
+  protected EdgeRealizer copyEdgeRealizer(EdgeRealizer edge) {
     return edge.createCopy();
   }
 
   public Node copyNodeOf(Graph target, Node node) {
     Graph graph = node.getGraph();
     if (graph instanceof GraphView) {
-      return ((GraphView) target).createNode(copyPort(((GraphView) graph).getNodeRealizer(node)));
+      return ((GraphView) target).createNode(copyNodeRealizer(((GraphView) graph).getNodeRealizer(node)));
     }
     return DEFAULT_FACTORY.copyNodeOf(target, node);
   }
@@ -69,16 +69,16 @@ public class GraphCopier implements Copier, GraphFactory {
   /**
    * Both node copy paths use this method to copy the node realizer.
    */
-  protected NodeRealizer copyPort(NodeRealizer node) {
+  protected NodeRealizer copyNodeRealizer(NodeRealizer node) {
     return node.createCopy();
   }
 
-  public Edge copyEdgeOf(Graph target, Node source, Node target1, Edge edge) {
+  public Edge copyEdgeOf(Graph target, Node source, Node targetNode, Edge edge) {
     Graph g = edge.getGraph();
     if (g instanceof GraphView) {
-      return ((GraphView) target).createEdgeWithRealizer(source, target1, copyElement(((GraphView) g).getEdgeRealizer(edge)));
+      return ((GraphView) target).createEdgeWithRealizer(source, targetNode, copyEdgeRealizer(((GraphView) g).getEdgeRealizer(edge)));
     }
-    return DEFAULT_FACTORY.copyEdgeOf(target, source, target1, edge);
+    return DEFAULT_FACTORY.copyEdgeOf(target, source, targetNode, edge);
   }
 
   public Graph createEmptyGraph() {
