@@ -11,12 +11,12 @@ final class ColorInterpolator {
   static final int GREEN=1;
   static final int BLUE=2;
   static final int ALPHA=3;
-  private final int[] redComponents;
+  private final int[] startComponents;
   private final int[] endComponents;
 
   public ColorInterpolator( final Color start, final Color end )
   {
-    redComponents = new int[] { start.getRed(), start.getGreen(), start.getBlue(), start.getAlpha() };
+    startComponents = new int[] { start.getRed(), start.getGreen(), start.getBlue(), start.getAlpha() };
     endComponents = new int[] { end.getRed(), end.getGreen(), end.getBlue(), end.getAlpha() };
   }
   
@@ -29,10 +29,10 @@ final class ColorInterpolator {
   {
     double rest = 1.0 - alpha;
     return new Color( 
-        (int)(( rest * redComponents[RED] )+( alpha * endComponents[RED] )), 
-        (int)(( rest * redComponents[GREEN] )+( alpha * endComponents[GREEN] )), 
-        (int)(( rest * redComponents[BLUE] )+( alpha * endComponents[BLUE] )),
-        (int)(( rest * redComponents[ALPHA] )+( alpha * endComponents[ALPHA] )));
+        (int)(( rest * startComponents[RED] )+( alpha * endComponents[RED] )), 
+        (int)(( rest * startComponents[GREEN] )+( alpha * endComponents[GREEN] )), 
+        (int)(( rest * startComponents[BLUE] )+( alpha * endComponents[BLUE] )),
+        (int)(( rest * startComponents[ALPHA] )+( alpha * endComponents[ALPHA] )));
   }
   
   /**

@@ -138,12 +138,12 @@ class EdgeRouter {
 		// Edges whose graph is not the editor's view are ignored.
 		if (e != null && e.getGraph() == g) {
 			final EdgeRealizer er = g.getEdgeRealizer(e);
-			final Port targetItem = Port.sourceOf(er);
+			final Port sourceItem = Port.sourceOf(er);
 			// A port item at an end is tested instead of that end's node. The edge counts only if
 			// the point lies outside both ends.
-			if (targetItem == null ? !g.getNodeRealizer(e.source()).containsPoint(x, y) : !targetItem.containsPoint(x, y)) {
-				final Port sourceItem = Port.targetOf(er);
-				if (sourceItem == null ? !g.getNodeRealizer(e.target()).containsPoint(x, y) : !sourceItem.containsPoint(x, y)) {
+			if (sourceItem == null ? !g.getNodeRealizer(e.source()).containsPoint(x, y) : !sourceItem.containsPoint(x, y)) {
+				final Port targetItem = Port.targetOf(er);
+				if (targetItem == null ? !g.getNodeRealizer(e.target()).containsPoint(x, y) : !targetItem.containsPoint(x, y)) {
 					return e;
 				}
 			}
@@ -197,7 +197,7 @@ class EdgeRouter {
 	 * @param n the node to connect to.
 	 */
 	protected void reconnect(final GraphView g, final Edge ge, final Point at, final Node n) {
-		// endUpdate runs in finally, so begin and end stay paired even if the reconnection throws.
+		// firePostEvent runs in finally, so pre and post events stay paired even if the reconnection throws.
 		g.firePreEvent();
 		try {
 			doReconnect(g, ge, at, n);
@@ -540,10 +540,10 @@ class EdgeRouter {
 		final NodeRealizer nr = g.getNodeRealizer(n);
 		if (ge.source() == n) {
 			if (Port.sourceOf(er) != null) {
-				return; // the edge has its own target port
+				return; // the edge has its own source port
 			}
 			// Stops at the first bend outside the node, when the bend count reaches
-			// getMinBendCount, or when takeBend returns null.
+			// getMinBendCount, or when removeBend returns null.
 			for (final BendCursor bc = er.bends(); bc.ok() && er.bendCount() > er.getMinBendCount();) {
 				final Bend bend = bc.bend();
 				if (!nr.containsPoint(bend.getX(), bend.getY())) {
@@ -571,7 +571,7 @@ class EdgeRouter {
 				if(er.removeBend(bend) == null){
 					return;
 				}
-				// Called after takeBend so the cursor moves on from the removed bend.
+				// Called after removeBend so the cursor moves on from the removed bend.
 				bc.skipRemoved();
 			}
 		}
