@@ -27,17 +27,17 @@ public abstract class AnchorPointBase {
   
   
   /** Whether the x axis cannot be moved. */
-  public final boolean isXFree() {
+  public final boolean isXFixed() {
     return (flags & 1) == 0;
   }
   
   /** Whether the y axis cannot be moved. */
-  public final boolean isYFree() {
+  public final boolean isYFixed() {
     return (flags & 2) == 0;
   }
   
   /** Whether both x and y axes can be moved. */
-  public final boolean isFullyFixed() {
+  public final boolean isFullyMovable() {
     return (flags & 3) == 3;
   }
 

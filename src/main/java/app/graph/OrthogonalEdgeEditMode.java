@@ -1039,9 +1039,9 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 - anchor2.getPoint().x;
         final double diffY = anchor.getPoint().y
                 - anchor2.getPoint().y;
-        if (diffX == 0 && (diffY != 0 || (anchor.isYFree() != anchor2.isYFree()))) {
+        if (diffX == 0 && (diffY != 0 || (anchor.isYFixed() != anchor2.isYFixed()))) {
             return 1;
-        } else if (diffY == 0 && (diffX != 0 || (anchor.isXFree() != anchor2.isXFree()))) {
+        } else if (diffY == 0 && (diffX != 0 || (anchor.isXFixed() != anchor2.isXFixed()))) {
             return 0;
         } else {
             return -1;
