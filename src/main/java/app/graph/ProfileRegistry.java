@@ -49,7 +49,7 @@ public final class ProfileRegistry
 	public final void createContext(String contextName, Map handlerMap)
 	{
 		RouteConfig config = new RouteConfig(contextName);
-		config.pathPainter = (n0)handlerMap.get(n0.class);
+		config.pathPainter = (EdgePainter)handlerMap.get(EdgePainter.class);
 		config.handlerJ = (J)handlerMap.get(J.class);
 		config.irHandler = (ir)handlerMap.get(ir.class);
 		config.w5Handler = (W5)handlerMap.get(W5.class);
@@ -62,7 +62,7 @@ public final class ProfileRegistry
 		config.bendHandler = (BendHandler)handlerMap.get(BendHandler.class);
 		config.apHandler = (AP)handlerMap.get(AP.class);
 		config.i1Handler = (i1)handlerMap.get(i1.class);
-		config.i6Handler = (i6)handlerMap.get(i6.class);
+		config.i6Handler = (RealizerInstaller)handlerMap.get(RealizerInstaller.class);
 		config.ukHandler = (Uk)handlerMap.get(Uk.class);
 		config.pathFinder = (wD)handlerMap.get(wD.class);
 		try {
@@ -102,7 +102,7 @@ public final class ProfileRegistry
 			throw illegalArgumentException;
 		}
 		try {
-			if(type == n0.class) {
+			if(type == EdgePainter.class) {
 				return config.pathPainter;
 			}
 
@@ -196,7 +196,7 @@ public final class ProfileRegistry
 			throw illegalArgumentException;
 		}
 				try {
-			if(type == i6.class) {
+			if(type == RealizerInstaller.class) {
 				return config.i6Handler;
 			}
 		} catch(IllegalArgumentException illegalArgumentException) {
@@ -237,7 +237,7 @@ public final class ProfileRegistry
 				try{
 			
 					if(ClassRegistry.getConfig(classRegistry) != config) {
-						// The config is set first so that the i6 handler's install, and then
+						// The config is set first so that the RealizerInstaller's install, and then
 						// configChanged, both see the new config.
 						ClassRegistry.setConfig(classRegistry, config);
 						if (ClassRegistry.getConfig(classRegistry).i6Handler != null) {

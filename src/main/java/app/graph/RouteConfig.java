@@ -5,7 +5,7 @@ package app.graph;
  */
 class RouteConfig {
   final String name;
-  n0 pathPainter;
+  EdgePainter pathPainter;
   J handlerJ;
   ir irHandler;
   W5 w5Handler;
@@ -18,7 +18,7 @@ class RouteConfig {
   BendHandler bendHandler;
   AP apHandler;
   i1 i1Handler;
-  i6 i6Handler;
+  RealizerInstaller i6Handler;
   Uk ukHandler;
   wD pathFinder;
 

@@ -91,8 +91,8 @@ class ConfigurableRealizersTest {
     Map m = r.getDefaultHandlers();
     PathCalculator down = (e, s, t) -> new Point[] {new Point(5, 0), new Point(5, 30)};
     m.put(PathCalculator.class, down);
-    m.put(i6.class, (i6) e -> e.setLineColor(Color.BLUE));
-    m.put(n0.class, (n0) (e, g) -> {
+    m.put(RealizerInstaller.class, (RealizerInstaller) e -> e.setLineColor(Color.BLUE));
+    m.put(EdgePainter.class, (EdgePainter) (e, g) -> {
       Point[] p = e.getPathPoints();
       g.setColor(e.getLineColor());
       g.draw(new Line2D.Double(p[0].x, p[0].y, p[1].x, p[1].y));
