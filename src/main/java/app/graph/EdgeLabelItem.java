@@ -96,7 +96,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   /** Tells the views of the edge's graph that the label's box changed. */
   public void update() {
     if (getEdge() != null && getEdge().getGraph() instanceof GraphView) {
-      ((GraphView) getEdge().getGraph()).updateLabels();
+      ((GraphView) getEdge().getGraph()).updateViews();
     }
   }
 

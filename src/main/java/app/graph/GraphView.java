@@ -27,7 +27,7 @@ import java.util.Iterator;
 /**
  * A LayoutGraph whose nodes and edges each carry a realizer. Every node must be a GraphNode and
  * every edge a LabeledEdgeView, because the realizer getters cast to those types. It also holds
- * the default realizers, label view hosts, item listeners, and selection and graph listeners.
+ * the default realizers, view hosts, item listeners, and selection and graph listeners.
  */
 public class GraphView extends LayoutGraph {
     /**
@@ -42,9 +42,9 @@ public class GraphView extends LayoutGraph {
     public static final int ALL = -1;
     private NodeRealizer defaultNodeRealizer;
     private EdgeRealizer defaultEdgeRealizer;
-    private CellList labelModels;
+    private CellList views;
     private CellList itemListeners;
-    private ViewHost activeLabel;
+    private ViewHost currentView;
     private URL url;
     private HierarchyManager customState;
     private RealizerBackup realizerBackup;
@@ -66,8 +66,8 @@ public class GraphView extends LayoutGraph {
 
     public GraphView(GraphView source, ItemCursor cursor) {
         super(source, cursor);
-        // The new view starts with empty label host, item, selection and graph listener lists. Its
-        // URL, custom state, active label and realizer backup are unset, so none of them carry
+        // The new view starts with empty view host, item, selection and graph listener lists. Its
+        // URL, custom state, current view and realizer backup are unset, so none of them carry
         // over from the source.
         this.initialize(source.defaultNodeRealizer.createCopy(), source.defaultEdgeRealizer.createCopy());
     }
@@ -75,7 +75,7 @@ public class GraphView extends LayoutGraph {
     private void initialize(NodeRealizer nodeRealizer, EdgeRealizer edgeRealizer) {
         this.defaultNodeRealizer = nodeRealizer;
         this.defaultEdgeRealizer = edgeRealizer;
-        this.labelModels = new CellList();
+        this.views = new CellList();
         this.itemListeners = new CellList();
         this.selectionListeners = new ArrayList();
         this.graphListeners = new ArrayList();
@@ -1210,42 +1210,42 @@ public class GraphView extends LayoutGraph {
         this.itemListeners.remove(item);
     }
 
-    public ItemCursor getLabelCursor() {
-        return this.labelModels.cursor();
+    public ItemCursor getViews() {
+        return this.views.cursor();
     }
 
-    public ViewHost getActiveLabel() {
-        if (this.activeLabel != null) {
-            return this.activeLabel;
+    public ViewHost getCurrentView() {
+        if (this.currentView != null) {
+            return this.currentView;
         } else {
             // With no explicit choice, the first registered host serves as the active one. With no
             // hosts, the result is null.
-            return this.labelModels.size() > 0 ? (ViewHost)this.labelModels.first() : null;
+            return this.views.size() > 0 ? (ViewHost)this.views.first() : null;
         }
     }
 
-    public void setActiveLabel(ViewHost host) {
-        this.activeLabel = host;
+    public void setCurrentView(ViewHost host) {
+        this.currentView = host;
     }
 
-    public void addLabel(ViewHost host) {
-        this.labelModels.add(host);
+    public void addView(ViewHost host) {
+        this.views.add(host);
     }
 
-    public void removeLabel(ViewHost host) {
-        // The comparison includes the fallback. After this, getActiveLabel falls back to the first
+    public void removeView(ViewHost host) {
+        // The comparison includes the fallback. After this, getCurrentView falls back to the first
         // remaining host, or returns null.
-        if (this.getActiveLabel() == host) {
-            this.setActiveLabel(null);
+        if (this.getCurrentView() == host) {
+            this.setCurrentView(null);
         }
 
-        this.labelModels.remove(host);
+        this.views.remove(host);
     }
 
-    public void updateLabels() {
+    public void updateViews() {
         boolean stop = NodeRealizer.stopLoop;
 
-        for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
+        for(ItemCursor hosts = this.views.cursor(); hosts.ok(); hosts.next()) {
             ((ViewHost)hosts.current()).refresh();
             if (stop) {
                 break;
@@ -1254,10 +1254,10 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setAllLabelBounds(double x, double y, double width, double height) {
+    public void setViewBounds(double x, double y, double width, double height) {
         boolean stop = NodeRealizer.stopLoop;
 
-        for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
+        for(ItemCursor hosts = this.views.cursor(); hosts.ok(); hosts.next()) {
             ViewHost host = (ViewHost)hosts.current();
             host.setViewBounds(x, y, width, height);
             if (stop) {
@@ -1270,8 +1270,8 @@ public class GraphView extends LayoutGraph {
     public void finishLabelEdit() {
         // Only a host that is a LabelEditor has an edit to finish. Any other active host is left
         // alone.
-        if (this.getActiveLabel() instanceof LabelEditor) {
-            ((LabelEditor)this.getActiveLabel()).finishEdit();
+        if (this.getCurrentView() instanceof LabelEditor) {
+            ((LabelEditor)this.getCurrentView()).finishEdit();
         }
 
     }

@@ -92,7 +92,7 @@ public class ItemSelectAction extends AbstractAction {
         // An event that resolves to no editor does nothing.
         if (target != null) {
             this.perform(target);
-            target.getGraph().updateLabels();
+            target.getGraph().updateViews();
         }
     }
 

@@ -68,13 +68,13 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
   public void setGraph(GraphView graph) {
     GraphView old = this.graph;
     if (old != null) {
-      old.removeLabel(this);
+      old.removeView(this);
       old.removeGraphListener((GraphListener) listener);
       old.removeGraphListener((app.base.GraphListener) listener);
       old.removeSelectionListener(listener);
     }
     this.graph = graph;
-    graph.addLabel(this);
+    graph.addView(this);
     graph.addGraphListener((GraphListener) listener);
     graph.addGraphListener((app.base.GraphListener) listener);
     graph.addSelectionListener(listener);

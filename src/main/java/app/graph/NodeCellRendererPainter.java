@@ -83,7 +83,7 @@ public class NodeCellRendererPainter extends AbstractNodePainter implements Inte
     if (ctx != null) {
       localContext = ctx.getContext();
     } else if (node.getNode() != null && node.getNode().getGraph() != null) {
-      localContext = ((GraphView) node.getNode().getGraph()).getActiveLabel();
+      localContext = ((GraphView) node.getNode().getGraph()).getCurrentView();
     } else {
       localContext = null;
     }

@@ -47,7 +47,7 @@ public class NodeLabelItem extends LabelItem implements NodeLabelLayout {
   /** Tells the views of the node's graph that the label's box changed. */
   public void update() {
     if (getNode() != null && getNode().getGraph() instanceof GraphView) {
-      ((GraphView) getNode().getGraph()).updateLabels();
+      ((GraphView) getNode().getGraph()).updateViews();
     }
   }
 

@@ -565,7 +565,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), horizontal ? (byte) 1 : (byte) 2);
                 resultHandles.add(new NodeHandle(startAnchor, endAnchor));
                 if (!bp) {
-                    this.getGraph2D().updateLabels();
+                    this.getGraph2D().updateViews();
                     return handle;
                 }
             }
@@ -574,7 +574,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             clampToBounds(bender, px, py, edge.getTargetRealizer(), edge.getTargetPort(), vertical2, horizontal);
             resultHandles.add(new NodeHandle(startAnchor, endAnchor));
         }
-        this.getGraph2D().updateLabels();
+        this.getGraph2D().updateViews();
         return handle;
     }
 
@@ -731,7 +731,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 }
             }
         }
-        this.getGraph2D().updateLabels();
+        this.getGraph2D().updateViews();
     }
 
     /**
@@ -799,7 +799,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             endbend1.setSelected(true);
             endbend2.setSelected(true);
         }
-        this.getGraph2D().updateLabels();
+        this.getGraph2D().updateViews();
     }
 
     /**
@@ -999,7 +999,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         }
         if (moved) {
             this.moveHandles(x - pressPoint.x, y - pressPoint.y, this.handles);
-            this.getGraph2D().updateLabels();
+            this.getGraph2D().updateViews();
         }
     }
 

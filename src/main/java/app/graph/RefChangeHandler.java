@@ -11,6 +11,6 @@ class RefChangeHandler implements Runnable {
   }
 
   public void run() {
-    task.graph.updateLabels();
+    task.graph.updateViews();
   }
 }

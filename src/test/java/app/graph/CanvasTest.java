@@ -100,7 +100,7 @@ class CanvasTest {
     canvas.addPropertyChangeListener("Graph2D", ev -> props.add("graph"));
     canvas.setGraph(new GraphView());
     assertEquals(List.of("graph"), props);
-    assertEquals(0, graph.getLabelCursor().size());
-    assertSame(canvas, canvas.getGraph().getActiveLabel());
+    assertEquals(0, graph.getViews().size());
+    assertSame(canvas, canvas.getGraph().getCurrentView());
   }
 }

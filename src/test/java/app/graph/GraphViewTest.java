@@ -240,22 +240,22 @@ class GraphViewTest {
         return null;
       }
     };
-    assertNull(graph.getActiveLabel());
+    assertNull(graph.getCurrentView());
     LabelEditor canvas = new LabelEditor(graph);
-    graph.addLabel(host);
-    assertSame(canvas, graph.getActiveLabel());
-    graph.updateLabels();
-    graph.setAllLabelBounds(1, 2, 3, 4);
+    graph.addView(host);
+    assertSame(canvas, graph.getCurrentView());
+    graph.updateViews();
+    graph.setViewBounds(1, 2, 3, 4);
     assertEquals(List.of("refresh", "bounds 1.0 3.0"), calls);
-    assertEquals(2, graph.getLabelCursor().size());
+    assertEquals(2, graph.getViews().size());
     NodeLabelItem label = graph.getNodeRealizer(a).getLabel();
     canvas.startEdit(label);
     ((javax.swing.JTextField) canvas.getComponent(0)).setText("typed");
     graph.finishLabelEdit();
     assertEquals("typed", label.getText());
     assertFalse(canvas.isEditing());
-    graph.removeLabel(canvas);
-    assertSame(host, graph.getActiveLabel());
+    graph.removeView(canvas);
+    assertSame(host, graph.getCurrentView());
   }
 
   @Test
