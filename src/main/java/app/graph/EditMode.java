@@ -94,7 +94,7 @@ public class EditMode extends ViewMode {
   public void mouseReleasedLeft(double x, double y) {
     if (box != null) {
       getGraph2D().removeItemListener(boxDrawable);
-      getGraph2D().setNodeBounds(box.x, box.y, box.width, box.height);
+      getGraph2D().selectInBox(box.x, box.y, box.width, box.height);
       box = null;
     }
     setEditing(false);

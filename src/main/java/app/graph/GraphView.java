@@ -930,11 +930,11 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setBounds(Rectangle rect) {
-        this.setNodeBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    public void selectInBox(Rectangle rect) {
+        this.selectInBox(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
-    public void setNodeBounds(double x, double y, double width, double height) {
+    public void selectInBox(double x, double y, double width, double height) {
         boolean stop = NodeRealizer.stopLoop;
 
         for(NodeCursor nodes = this.nodes(); nodes.ok(); nodes.next()) {

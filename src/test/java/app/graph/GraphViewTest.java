@@ -162,10 +162,10 @@ class GraphViewTest {
     assertTrue(graph.isBendSelected(bend));
     graph.clearSelection();
     assertTrue(graph.isAllUnselected());
-    graph.setBounds(new Rectangle(90, -5, 50, 100));
+    graph.selectInBox(new Rectangle(90, -5, 50, 100));
     assertTrue(graph.isNodeSelected(b));
     assertFalse(graph.isNodeSelected(a));
-    graph.setNodeBounds(50, 50, 20, 20);
+    graph.selectInBox(50, 50, 20, 20);
     assertTrue(graph.isBendSelected(bend));
     graph.deselectNodes();
     graph.deselectBends();
