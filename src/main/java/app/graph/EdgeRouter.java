@@ -48,12 +48,12 @@ class EdgeRouter {
 	/**
 	 * Determines the edge at the given location and hands it to the given edge handler.
 	 */
-	void routeEdge(LabelEditor sender, double x, double y, BoundedPaintable userObject) {
+	void routeEdge(LabelEditor sender, double x, double y, BoundedPaintable handler) {
 		final Point at = new Point(x, y);
-		// This may be null. The handler then receives null, and userObject must be an EdgeHandler
+		// This may be null. The handler then receives null, and it must be an EdgeHandler
 		// or the cast fails.
 		final Edge edge = findEdge(sender, at);
-		((EdgeHandler)userObject).handleRoute(sender.getGraph(), edge, at);
+		((EdgeHandler)handler).handleRoute(sender.getGraph(), edge, at);
 	}
 
 	/**

@@ -968,8 +968,8 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public HitInfo createHandle(double x, double y, boolean flag) {
-        return new HitInfo(this, x, y, flag, HitInfo.BEND, HitInfo.PORT, HitInfo.NODE_LABEL, HitInfo.EDGE_LABEL, HitInfo.NODE, HitInfo.EDGE_PORT, HitInfo.EDGE);
+    public HitInfo createHandle(double x, double y, boolean firstHitOnly) {
+        return new HitInfo(this, x, y, firstHitOnly, HitInfo.BEND, HitInfo.PORT, HitInfo.NODE_LABEL, HitInfo.EDGE_LABEL, HitInfo.NODE, HitInfo.EDGE_PORT, HitInfo.EDGE);
     }
 
     public HitInfo createDefaultHandle(double x, double y) {
