@@ -1073,7 +1073,7 @@ public class GraphView extends LayoutGraph {
     }
 
     // Changes the selection of the bends of the given edges.
-    public void setEdgesSelected(EdgeCursor edges, boolean selected) {
+    public void setBendsOfEdgesSelected(EdgeCursor edges, boolean selected) {
         boolean stop = NodeRealizer.stopLoop;
         if (edges.ok()) {
             // One outer pre/post pair wraps the batch. Each edge that has bends also fires its own
@@ -1099,7 +1099,7 @@ public class GraphView extends LayoutGraph {
         // The nested calls fire their own pre/post pairs inside this pair. With false, the same
         // items are deselected, and the edges' own flags stay unchanged either way.
         this.setSelected(this.nodes(), selected);
-        this.setEdgesSelected(this.edges(), selected);
+        this.setBendsOfEdgesSelected(this.edges(), selected);
         this.firePostEvent();
     }
 
@@ -1284,7 +1284,7 @@ public class GraphView extends LayoutGraph {
         return this.realizerBackup;
     }
 
-    public void backupSelectedRealizers() {
+    public void backupAllRealizers() {
         // Every node and edge is passed to the backup, selected or not.
         this.firePreEvent();
         this.backupNodeRealizers(this.nodes());

@@ -158,7 +158,7 @@ class GraphViewTest {
     assertEquals(List.of(a), subjects);
     graph.setSelected(graph.edges(), true);
     assertTrue(graph.isEdgeSelected(e));
-    graph.setEdgesSelected(graph.edges(), true);
+    graph.setBendsOfEdgesSelected(graph.edges(), true);
     assertTrue(graph.isBendSelected(bend));
     graph.clearSelection();
     assertTrue(graph.isAllUnselected());
