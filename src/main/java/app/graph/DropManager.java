@@ -76,9 +76,9 @@ public class DropManager {
   /** Shows the edge under the screen point. */
   void route(int x, int y) {
     GraphView graph = view.getGraph();
-    graph.removeItemListener(handler);
+    graph.removeDrawable(handler);
     router.routeEdge(view, view.toWorldCoordX(x), view.toWorldCoordY(y), handler);
-    graph.addItemListener(handler);
+    graph.addDrawable(handler);
     view.refresh();
   }
 
@@ -86,7 +86,7 @@ public class DropManager {
   boolean drop(NodeRealizer realizer, int x, int y) {
     GraphView graph = view.getGraph();
     route(x, y);
-    graph.removeItemListener(handler);
+    graph.removeDrawable(handler);
     NodeRealizer copy = realizer.createCopy();
     copy.setCenter(view.toWorldCoordX(x), view.toWorldCoordY(y));
     Node node = graph.createNode(copy);

@@ -61,7 +61,7 @@ public class EditMode extends ViewMode {
       }
       box = new Rectangle2D.Double(x, y, 0, 0);
       boxDrawable = boxRenderer.createDrawable(box);
-      g.addItemListener(boxDrawable);
+      g.addDrawable(boxDrawable);
     }
     view.refresh();
   }
@@ -93,7 +93,7 @@ public class EditMode extends ViewMode {
 
   public void mouseReleasedLeft(double x, double y) {
     if (box != null) {
-      getGraph2D().removeItemListener(boxDrawable);
+      getGraph2D().removeDrawable(boxDrawable);
       getGraph2D().selectInBox(box.x, box.y, box.width, box.height);
       box = null;
     }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 /**
  * A LayoutGraph whose nodes and edges each carry a realizer. Every node must be a GraphNode and
  * every edge a LabeledEdgeView, because the realizer getters cast to those types. It also holds
- * the default realizers, view hosts, item listeners, and selection and graph listeners.
+ * the default realizers, view hosts, drawables, and selection and graph listeners.
  */
 public class GraphView extends LayoutGraph {
     /**
@@ -43,7 +43,7 @@ public class GraphView extends LayoutGraph {
     private NodeRealizer defaultNodeRealizer;
     private EdgeRealizer defaultEdgeRealizer;
     private CellList views;
-    private CellList itemListeners;
+    private CellList drawables;
     private ViewHost currentView;
     private URL url;
     private HierarchyManager customState;
@@ -66,7 +66,7 @@ public class GraphView extends LayoutGraph {
 
     public GraphView(GraphView source, ItemCursor cursor) {
         super(source, cursor);
-        // The new view starts with empty view host, item, selection and graph listener lists. Its
+        // The new view starts with empty view host, drawable, selection and graph listener lists. Its
         // URL, custom state, current view and realizer backup are unset, so none of them carry
         // over from the source.
         this.initialize(source.defaultNodeRealizer.createCopy(), source.defaultEdgeRealizer.createCopy());
@@ -76,7 +76,7 @@ public class GraphView extends LayoutGraph {
         this.defaultNodeRealizer = nodeRealizer;
         this.defaultEdgeRealizer = edgeRealizer;
         this.views = new CellList();
-        this.itemListeners = new CellList();
+        this.drawables = new CellList();
         this.selectionListeners = new ArrayList();
         this.graphListeners = new ArrayList();
     }
@@ -1198,16 +1198,16 @@ public class GraphView extends LayoutGraph {
         return this.url;
     }
 
-    public void addItemListener(BoundedPaintable item) {
-        this.itemListeners.add(item);
+    public void addDrawable(BoundedPaintable item) {
+        this.drawables.add(item);
     }
 
-    public ItemCursor getItemListeners() {
-        return this.itemListeners.cursor();
+    public ItemCursor getDrawables() {
+        return this.drawables.cursor();
     }
 
-    public void removeItemListener(BoundedPaintable item) {
-        this.itemListeners.remove(item);
+    public void removeDrawable(BoundedPaintable item) {
+        this.drawables.remove(item);
     }
 
     public ItemCursor getViews() {

@@ -299,7 +299,7 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     g2.scale(zoom, zoom);
     g2.translate(-viewX, -viewY);
     painter.paint(g2, graph);
-    for (app.base.ItemCursor extra = graph.getItemListeners(); extra.ok(); extra.next()) {
+    for (app.base.ItemCursor extra = graph.getDrawables(); extra.ok(); extra.next()) {
       ((BoundedPaintable) extra.current()).paint(g2);
     }
     for (NodeRealizer item : items) {

@@ -73,12 +73,12 @@ public class Recorder implements BoundedPaintable {
     detach();
     this.view = view;
     graph = view.getGraph();
-    graph.addItemListener(this);
+    graph.addDrawable(this);
   }
 
   public void detach() {
     if (graph != null) {
-      graph.removeItemListener(this);
+      graph.removeDrawable(this);
       graph = null;
     }
     reset();

@@ -261,10 +261,10 @@ class GraphViewTest {
   @Test
   void itemsAndItemCallback() {
     BoundedPaintable item = new CompositeGraphView();
-    graph.addItemListener(item);
-    assertSame(item, graph.getItemListeners().current());
-    graph.removeItemListener(item);
-    assertEquals(0, graph.getItemListeners().size());
+    graph.addDrawable(item);
+    assertSame(item, graph.getDrawables().current());
+    graph.removeDrawable(item);
+    assertEquals(0, graph.getDrawables().size());
     LabelEditor canvas = new LabelEditor(new GraphView());
     canvas.setSize(50, 50);
     NodeRealizer extra = new DefaultNodeRealizer();
