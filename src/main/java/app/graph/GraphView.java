@@ -31,7 +31,7 @@ import java.util.Iterator;
  */
 public class GraphView extends LayoutGraph {
     /**
-     * Bit masks for applyEdgeState, combined with |. For example, BENDS | PORTS is 18. ALL is -1,
+     * Bit masks for reverseEdge(Edge, int), combined with |. For example, BENDS | PORTS is 18. ALL is -1,
      * which has every bit set, so every test passes. NONE keeps nothing.
      */
     public static final int NONE = 0;
@@ -110,7 +110,7 @@ public class GraphView extends LayoutGraph {
     }
 
     // The flags choose which parts of the realizer survive the reversal: BENDS, LABELS, PORTS and STATE.
-    public void applyEdgeState(Edge edge, int flags) {
+    public void reverseEdge(Edge edge, int flags) {
         // stopLoop is read once on entry. The loops below test this local copy, so a change to the
         // flag while they run has no effect on this call.
         boolean stop = NodeRealizer.stopLoop;

@@ -94,7 +94,7 @@ class GraphViewTest {
   }
 
   @Test
-  void applyEdgeStateKeepsNamedParts() {
+  void reverseEdgeKeepsNamedParts() {
     EdgeRealizer r = graph.getEdgeRealizer(e);
     Bend b1 = r.appendBend(40, 60);
     Bend b2 = r.appendBend(90, 60);
@@ -107,7 +107,7 @@ class GraphViewTest {
     r.getLabel(0).setValue(new Point(10, 10));
     app.geom.Location box = r.getLabel(0).getAnchor();
 
-    graph.applyEdgeState(e, GraphView.BENDS | GraphView.LABELS | GraphView.STATE);
+    graph.reverseEdge(e, GraphView.BENDS | GraphView.LABELS | GraphView.STATE);
     assertSame(b, e.source());
     assertSame(b2, r.getBend(0));
     assertSame(b1, r.getBend(1));
@@ -117,7 +117,7 @@ class GraphViewTest {
     assertEquals(box, r.getLabel(0).getAnchor());
 
     Port.setSourcePort(port, r);
-    graph.applyEdgeState(e, GraphView.PORTS);
+    graph.reverseEdge(e, GraphView.PORTS);
     assertSame(a, e.source());
     assertSame(port, Port.sourceOf(r));
     assertSame(b2, r.getBend(0));
