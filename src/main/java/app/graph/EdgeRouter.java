@@ -314,7 +314,7 @@ class EdgeRouter {
 	 * @param newRealizer the realizer of the new edge.
 	 */
 	private static void updateTargetPort(final GraphView g, final Edge ge, final Node n, final EdgeRealizer newRealizer) {
-		final HierarchyManager state = g.getCustomState();
+		final HierarchyManager state = g.getHierarchyManager();
 		if (state != null && state.contains(ge)) {
 			// These are the cases where an end node is itself the group stored for the edge. The
 			// port data does not move then.

@@ -524,7 +524,7 @@ public class GraphPainter implements GraphContentPainter {
   protected int getLayer(final GraphView graph, final Node node)
   {
     int topLevel = 0;
-    final HierarchyManager customState = graph.getCustomState();
+    final HierarchyManager customState = graph.getHierarchyManager();
     // Without a hierarchy, every node is in layer 0.
     if (customState != null)
     {

@@ -46,7 +46,7 @@ public class GraphView extends LayoutGraph {
     private CellList drawables;
     private ViewHost currentView;
     private URL url;
-    private HierarchyManager customState;
+    private HierarchyManager hierarchyManager;
     private RealizerBackup realizerBackup;
     private ArrayList selectionListeners;
     private ArrayList graphListeners;
@@ -67,7 +67,7 @@ public class GraphView extends LayoutGraph {
     public GraphView(GraphView source, ItemCursor cursor) {
         super(source, cursor);
         // The new view starts with empty view host, drawable, selection and graph listener lists. Its
-        // URL, custom state, current view and realizer backup are unset, so none of them carry
+        // URL, hierarchy manager, current view and realizer backup are unset, so none of them carry
         // over from the source.
         this.initialize(source.defaultNodeRealizer.createCopy(), source.defaultEdgeRealizer.createCopy());
     }
@@ -216,12 +216,12 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setCustomState(HierarchyManager state) {
-        this.customState = state;
+    public void setHierarchyManager(HierarchyManager state) {
+        this.hierarchyManager = state;
     }
 
-    public HierarchyManager getCustomState() {
-        return this.customState;
+    public HierarchyManager getHierarchyManager() {
+        return this.hierarchyManager;
     }
 
     public Edge createDefaultEdge(Node source, Node target) {

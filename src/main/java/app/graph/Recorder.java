@@ -100,7 +100,7 @@ public class Recorder implements BoundedPaintable {
       moving.add(((AnchorPointBase) it.next()).getPoint());
     }
     GraphView g = view.getGraph();
-    HierarchyManager hierarchy = g.getCustomState();
+    HierarchyManager hierarchy = g.getHierarchyManager();
     for (NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
       Node node = nc.node();
       if (movingNodes.contains(node) || Boolean.TRUE.equals(movesWithDrag.get(node))) {

@@ -26,12 +26,12 @@ public class HierarchyManager {
 
   public HierarchyManager(GraphView graph) {
     this.graph = graph;
-    graph.setCustomState(this);
+    graph.setHierarchyManager(this);
   }
 
   /** The hierarchy of the graph, or null when it is no GraphView or has none. */
   public static HierarchyManager forGraph(Graph graph) {
-    return graph instanceof GraphView ? ((GraphView) graph).getCustomState() : null;
+    return graph instanceof GraphView ? ((GraphView) graph).getHierarchyManager() : null;
   }
 
   public GraphView getGraph() {
