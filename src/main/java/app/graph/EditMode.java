@@ -61,7 +61,7 @@ public class EditMode extends ViewMode {
       }
       box = new Rectangle2D.Double(x, y, 0, 0);
       boxDrawable = boxRenderer.createDrawable(box);
-      g.addItemListener(boxDrawable);
+      g.addDrawable(boxDrawable);
     }
     view.refresh();
   }
@@ -93,8 +93,8 @@ public class EditMode extends ViewMode {
 
   public void mouseReleasedLeft(double x, double y) {
     if (box != null) {
-      getGraph2D().removeItemListener(boxDrawable);
-      getGraph2D().setNodeBounds(box.x, box.y, box.width, box.height);
+      getGraph2D().removeDrawable(boxDrawable);
+      getGraph2D().selectInBox(box.x, box.y, box.width, box.height);
       box = null;
     }
     setEditing(false);

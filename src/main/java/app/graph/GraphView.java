@@ -27,11 +27,11 @@ import java.util.Iterator;
 /**
  * A LayoutGraph whose nodes and edges each carry a realizer. Every node must be a GraphNode and
  * every edge a LabeledEdgeView, because the realizer getters cast to those types. It also holds
- * the default realizers, label view hosts, item listeners, and selection and graph listeners.
+ * the default realizers, view hosts, drawables, and selection and graph listeners.
  */
 public class GraphView extends LayoutGraph {
     /**
-     * Bit masks for applyEdgeState, combined with |. For example, BENDS | PORTS is 18. ALL is -1,
+     * Bit masks for reverseEdge(Edge, int), combined with |. For example, BENDS | PORTS is 18. ALL is -1,
      * which has every bit set, so every test passes. NONE keeps nothing.
      */
     public static final int NONE = 0;
@@ -42,11 +42,11 @@ public class GraphView extends LayoutGraph {
     public static final int ALL = -1;
     private NodeRealizer defaultNodeRealizer;
     private EdgeRealizer defaultEdgeRealizer;
-    private CellList labelModels;
-    private CellList itemListeners;
-    private ViewHost activeLabel;
+    private CellList views;
+    private CellList drawables;
+    private ViewHost currentView;
     private URL url;
-    private HierarchyManager customState;
+    private HierarchyManager hierarchyManager;
     private RealizerBackup realizerBackup;
     private ArrayList selectionListeners;
     private ArrayList graphListeners;
@@ -66,8 +66,8 @@ public class GraphView extends LayoutGraph {
 
     public GraphView(GraphView source, ItemCursor cursor) {
         super(source, cursor);
-        // The new view starts with empty label host, item, selection and graph listener lists. Its
-        // URL, custom state, active label and realizer backup are unset, so none of them carry
+        // The new view starts with empty view host, drawable, selection and graph listener lists. Its
+        // URL, hierarchy manager, current view and realizer backup are unset, so none of them carry
         // over from the source.
         this.initialize(source.defaultNodeRealizer.createCopy(), source.defaultEdgeRealizer.createCopy());
     }
@@ -75,8 +75,8 @@ public class GraphView extends LayoutGraph {
     private void initialize(NodeRealizer nodeRealizer, EdgeRealizer edgeRealizer) {
         this.defaultNodeRealizer = nodeRealizer;
         this.defaultEdgeRealizer = edgeRealizer;
-        this.labelModels = new CellList();
-        this.itemListeners = new CellList();
+        this.views = new CellList();
+        this.drawables = new CellList();
         this.selectionListeners = new ArrayList();
         this.graphListeners = new ArrayList();
     }
@@ -110,14 +110,14 @@ public class GraphView extends LayoutGraph {
     }
 
     // The flags choose which parts of the realizer survive the reversal: BENDS, LABELS, PORTS and STATE.
-    public void applyEdgeState(Edge edge, int flags) {
+    public void reverseEdge(Edge edge, int flags) {
         // stopLoop is read once on entry. The loops below test this local copy, so a change to the
         // flag while they run has no effect on this call.
         boolean stop = NodeRealizer.stopLoop;
-        boolean keepBends = (flags & 2) == 2;
-        boolean keepPorts = (flags & 16) == 16;
-        boolean keepState = (flags & 32) == 32;
-        boolean keepLabels = (flags & 4) == 4;
+        boolean keepBends = (flags & BENDS) == BENDS;
+        boolean keepPorts = (flags & PORTS) == PORTS;
+        boolean keepState = (flags & STATE) == STATE;
+        boolean keepLabels = (flags & LABELS) == LABELS;
         EdgeRealizer realizer = this.getEdgeRealizer(edge);
         Location[] labelPlacements = null;
         if (keepLabels) {
@@ -216,12 +216,12 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setCustomState(HierarchyManager state) {
-        this.customState = state;
+    public void setHierarchyManager(HierarchyManager state) {
+        this.hierarchyManager = state;
     }
 
-    public HierarchyManager getCustomState() {
-        return this.customState;
+    public HierarchyManager getHierarchyManager() {
+        return this.hierarchyManager;
     }
 
     public Edge createDefaultEdge(Node source, Node target) {
@@ -241,7 +241,7 @@ public class GraphView extends LayoutGraph {
         LabeledEdgeView edge = new LabeledEdgeView(this, source, sourceRef, target, targetRef, sourceDir, targetDir, realizer);
         // The structure event is built only when a graph listener exists.
         if (this.hasGraphListeners()) {
-            this.fireStructureEvent(new GraphChangeEvent(this, (byte)1, edge));
+            this.fireStructureEvent(new GraphChangeEvent(this, GraphChangeEvent.EDGE_CREATED, edge));
         }
 
         return edge;
@@ -277,7 +277,7 @@ public class GraphView extends LayoutGraph {
     public Node createNode(NodeRealizer realizer) {
         GraphNode node = new GraphNode(this, realizer);
         if (this.hasGraphListeners()) {
-            this.fireStructureEvent(new GraphChangeEvent(this, (byte)0, node));
+            this.fireStructureEvent(new GraphChangeEvent(this, GraphChangeEvent.NODE_CREATED, node));
         }
 
         return node;
@@ -467,7 +467,7 @@ public class GraphView extends LayoutGraph {
             NodeRealizer realizer = this.getNodeRealizer(node);
             if (realizer.labelCount() > 0) {
                 for(int i = 0; i < realizer.labelCount(); ++i) {
-                    if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                    if (this.isLabelSelected(realizer.getLabel(i))) {
                         return false;
                     }
                 }
@@ -504,7 +504,7 @@ public class GraphView extends LayoutGraph {
 
             if (realizer.labelCount() > 0) {
                 for(int i = 0; i < realizer.labelCount(); ++i) {
-                    if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                    if (this.isLabelSelected(realizer.getLabel(i))) {
                         return false;
                     }
                 }
@@ -827,7 +827,7 @@ public class GraphView extends LayoutGraph {
                 boolean labelSelected = false;
                 if (realizer.labelCount() > 0) {
                     for(int i = 0; i < realizer.labelCount(); ++i) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                        if (this.isLabelSelected(realizer.getLabel(i))) {
                             labelSelected = true;
                             break;
                         }
@@ -851,7 +851,7 @@ public class GraphView extends LayoutGraph {
                     // the indices still to be visited.
                     int index = realizer.labelCount();
                     while(index-- > 0) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(index))) {
+                        if (this.isLabelSelected(realizer.getLabel(index))) {
                             realizer.removeLabel(index);
                         }
                     }
@@ -884,7 +884,7 @@ public class GraphView extends LayoutGraph {
                 boolean labelSelected = false;
                 if (realizer.labelCount() > 0) {
                     for(int i = 0; i < realizer.labelCount(); ++i) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(i))) {
+                        if (this.isLabelSelected(realizer.getLabel(i))) {
                             labelSelected = true;
                             break;
                         }
@@ -907,7 +907,7 @@ public class GraphView extends LayoutGraph {
                     int labelIndex = realizer.labelCount();
 
                     while(labelIndex-- > 0) {
-                        if (this.isLabelSelected((LabelItem)realizer.getLabel(labelIndex))) {
+                        if (this.isLabelSelected(realizer.getLabel(labelIndex))) {
                             realizer.removeLabel(labelIndex);
                         }
                     }
@@ -930,11 +930,11 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setBounds(Rectangle rect) {
-        this.setNodeBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    public void selectInBox(Rectangle rect) {
+        this.selectInBox(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
-    public void setNodeBounds(double x, double y, double width, double height) {
+    public void selectInBox(double x, double y, double width, double height) {
         boolean stop = NodeRealizer.stopLoop;
 
         for(NodeCursor nodes = this.nodes(); nodes.ok(); nodes.next()) {
@@ -968,8 +968,8 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public HitInfo createHandle(double x, double y, boolean flag) {
-        return new HitInfo(this, x, y, flag, 0, 1, 2, 3, 4, 6, 5);
+    public HitInfo createHandle(double x, double y, boolean firstHitOnly) {
+        return new HitInfo(this, x, y, firstHitOnly, HitInfo.BEND, HitInfo.PORT, HitInfo.NODE_LABEL, HitInfo.EDGE_LABEL, HitInfo.NODE, HitInfo.EDGE_PORT, HitInfo.EDGE);
     }
 
     public HitInfo createDefaultHandle(double x, double y) {
@@ -1073,7 +1073,7 @@ public class GraphView extends LayoutGraph {
     }
 
     // Changes the selection of the bends of the given edges.
-    public void setEdgesSelected(EdgeCursor edges, boolean selected) {
+    public void setBendsOfEdgesSelected(EdgeCursor edges, boolean selected) {
         boolean stop = NodeRealizer.stopLoop;
         if (edges.ok()) {
             // One outer pre/post pair wraps the batch. Each edge that has bends also fires its own
@@ -1099,7 +1099,7 @@ public class GraphView extends LayoutGraph {
         // The nested calls fire their own pre/post pairs inside this pair. With false, the same
         // items are deselected, and the edges' own flags stay unchanged either way.
         this.setSelected(this.nodes(), selected);
-        this.setEdgesSelected(this.edges(), selected);
+        this.setBendsOfEdgesSelected(this.edges(), selected);
         this.firePostEvent();
     }
 
@@ -1198,54 +1198,54 @@ public class GraphView extends LayoutGraph {
         return this.url;
     }
 
-    public void addItemListener(BoundedPaintable item) {
-        this.itemListeners.add(item);
+    public void addDrawable(BoundedPaintable item) {
+        this.drawables.add(item);
     }
 
-    public ItemCursor getItemListeners() {
-        return this.itemListeners.cursor();
+    public ItemCursor getDrawables() {
+        return this.drawables.cursor();
     }
 
-    public void removeItemListener(BoundedPaintable item) {
-        this.itemListeners.remove(item);
+    public void removeDrawable(BoundedPaintable item) {
+        this.drawables.remove(item);
     }
 
-    public ItemCursor getLabelCursor() {
-        return this.labelModels.cursor();
+    public ItemCursor getViews() {
+        return this.views.cursor();
     }
 
-    public ViewHost getActiveLabel() {
-        if (this.activeLabel != null) {
-            return this.activeLabel;
+    public ViewHost getCurrentView() {
+        if (this.currentView != null) {
+            return this.currentView;
         } else {
             // With no explicit choice, the first registered host serves as the active one. With no
             // hosts, the result is null.
-            return this.labelModels.size() > 0 ? (ViewHost)this.labelModels.first() : null;
+            return this.views.size() > 0 ? (ViewHost)this.views.first() : null;
         }
     }
 
-    public void setActiveLabel(ViewHost host) {
-        this.activeLabel = host;
+    public void setCurrentView(ViewHost host) {
+        this.currentView = host;
     }
 
-    public void addLabel(ViewHost host) {
-        this.labelModels.add(host);
+    public void addView(ViewHost host) {
+        this.views.add(host);
     }
 
-    public void removeLabel(ViewHost host) {
-        // The comparison includes the fallback. After this, getActiveLabel falls back to the first
+    public void removeView(ViewHost host) {
+        // The comparison includes the fallback. After this, getCurrentView falls back to the first
         // remaining host, or returns null.
-        if (this.getActiveLabel() == host) {
-            this.setActiveLabel((ViewHost)null);
+        if (this.getCurrentView() == host) {
+            this.setCurrentView(null);
         }
 
-        this.labelModels.remove(host);
+        this.views.remove(host);
     }
 
-    public void updateLabels() {
+    public void updateViews() {
         boolean stop = NodeRealizer.stopLoop;
 
-        for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
+        for(ItemCursor hosts = this.views.cursor(); hosts.ok(); hosts.next()) {
             ((ViewHost)hosts.current()).refresh();
             if (stop) {
                 break;
@@ -1254,10 +1254,10 @@ public class GraphView extends LayoutGraph {
 
     }
 
-    public void setAllLabelBounds(double x, double y, double width, double height) {
+    public void setViewBounds(double x, double y, double width, double height) {
         boolean stop = NodeRealizer.stopLoop;
 
-        for(ItemCursor hosts = this.labelModels.cursor(); hosts.ok(); hosts.next()) {
+        for(ItemCursor hosts = this.views.cursor(); hosts.ok(); hosts.next()) {
             ViewHost host = (ViewHost)hosts.current();
             host.setViewBounds(x, y, width, height);
             if (stop) {
@@ -1270,8 +1270,8 @@ public class GraphView extends LayoutGraph {
     public void finishLabelEdit() {
         // Only a host that is a LabelEditor has an edit to finish. Any other active host is left
         // alone.
-        if (this.getActiveLabel() instanceof LabelEditor) {
-            ((LabelEditor)this.getActiveLabel()).finishEdit();
+        if (this.getCurrentView() instanceof LabelEditor) {
+            ((LabelEditor)this.getCurrentView()).finishEdit();
         }
 
     }
@@ -1284,7 +1284,7 @@ public class GraphView extends LayoutGraph {
         return this.realizerBackup;
     }
 
-    public void backupSelectedRealizers() {
+    public void backupAllRealizers() {
         // Every node and edge is passed to the backup, selected or not.
         this.firePreEvent();
         this.backupNodeRealizers(this.nodes());

@@ -68,13 +68,13 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
   public void setGraph(GraphView graph) {
     GraphView old = this.graph;
     if (old != null) {
-      old.removeLabel(this);
+      old.removeView(this);
       old.removeGraphListener((GraphListener) listener);
       old.removeGraphListener((app.base.GraphListener) listener);
       old.removeSelectionListener(listener);
     }
     this.graph = graph;
-    graph.addLabel(this);
+    graph.addView(this);
     graph.addGraphListener((GraphListener) listener);
     graph.addGraphListener((app.base.GraphListener) listener);
     graph.addSelectionListener(listener);
@@ -299,7 +299,7 @@ public class LabelEditor extends JComponent implements ViewHost, RenderTarget {
     g2.scale(zoom, zoom);
     g2.translate(-viewX, -viewY);
     painter.paint(g2, graph);
-    for (app.base.ItemCursor extra = graph.getItemListeners(); extra.ok(); extra.next()) {
+    for (app.base.ItemCursor extra = graph.getDrawables(); extra.ok(); extra.next()) {
       ((BoundedPaintable) extra.current()).paint(g2);
     }
     for (NodeRealizer item : items) {

@@ -49,7 +49,7 @@ public final class ProfileRegistry
 	public final void createContext(String contextName, Map handlerMap)
 	{
 		RouteConfig config = new RouteConfig(contextName);
-		config.pathPainter = (n0)handlerMap.get(n0.class);
+		config.pathPainter = (EdgePainter)handlerMap.get(EdgePainter.class);
 		config.handlerJ = (J)handlerMap.get(J.class);
 		config.irHandler = (ir)handlerMap.get(ir.class);
 		config.w5Handler = (W5)handlerMap.get(W5.class);
@@ -62,7 +62,7 @@ public final class ProfileRegistry
 		config.bendHandler = (BendHandler)handlerMap.get(BendHandler.class);
 		config.apHandler = (AP)handlerMap.get(AP.class);
 		config.i1Handler = (i1)handlerMap.get(i1.class);
-		config.installer = (i6)handlerMap.get(i6.class);
+		config.installer = (RealizerInstaller)handlerMap.get(RealizerInstaller.class);
 		config.ukHandler = (Uk)handlerMap.get(Uk.class);
 		config.pathFinder = (wD)handlerMap.get(wD.class);
 		if(config.pathCalculator == null) {
@@ -87,7 +87,7 @@ public final class ProfileRegistry
 		if(config == null) {
 			return null;
 		}
-		if(type == n0.class) {
+		if(type == EdgePainter.class) {
 			return config.pathPainter;
 		}
 		if(type == J.class) {
@@ -126,7 +126,7 @@ public final class ProfileRegistry
 		if(type == i1.class) {
 			return config.i1Handler;
 		}
-		if(type == i6.class) {
+		if(type == RealizerInstaller.class) {
 			return config.installer;
 		}
 		if(type == Uk.class) {

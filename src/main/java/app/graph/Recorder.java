@@ -73,12 +73,12 @@ public class Recorder implements BoundedPaintable {
     detach();
     this.view = view;
     graph = view.getGraph();
-    graph.addItemListener(this);
+    graph.addDrawable(this);
   }
 
   public void detach() {
     if (graph != null) {
-      graph.removeItemListener(this);
+      graph.removeDrawable(this);
       graph = null;
     }
     reset();
@@ -100,7 +100,7 @@ public class Recorder implements BoundedPaintable {
       moving.add(((AnchorPointBase) it.next()).getPoint());
     }
     GraphView g = view.getGraph();
-    HierarchyManager hierarchy = g.getCustomState();
+    HierarchyManager hierarchy = g.getHierarchyManager();
     for (NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
       Node node = nc.node();
       if (movingNodes.contains(node) || Boolean.TRUE.equals(movesWithDrag.get(node))) {

@@ -94,7 +94,7 @@ class GraphViewTest {
   }
 
   @Test
-  void applyEdgeStateKeepsNamedParts() {
+  void reverseEdgeKeepsNamedParts() {
     EdgeRealizer r = graph.getEdgeRealizer(e);
     Bend b1 = r.appendBend(40, 60);
     Bend b2 = r.appendBend(90, 60);
@@ -107,7 +107,7 @@ class GraphViewTest {
     r.getLabel(0).setValue(new Point(10, 10));
     app.geom.Location box = r.getLabel(0).getAnchor();
 
-    graph.applyEdgeState(e, GraphView.BENDS | GraphView.LABELS | GraphView.STATE);
+    graph.reverseEdge(e, GraphView.BENDS | GraphView.LABELS | GraphView.STATE);
     assertSame(b, e.source());
     assertSame(b2, r.getBend(0));
     assertSame(b1, r.getBend(1));
@@ -117,7 +117,7 @@ class GraphViewTest {
     assertEquals(box, r.getLabel(0).getAnchor());
 
     Port.setSourcePort(port, r);
-    graph.applyEdgeState(e, GraphView.PORTS);
+    graph.reverseEdge(e, GraphView.PORTS);
     assertSame(a, e.source());
     assertSame(port, Port.sourceOf(r));
     assertSame(b2, r.getBend(0));
@@ -158,14 +158,14 @@ class GraphViewTest {
     assertEquals(List.of(a), subjects);
     graph.setSelected(graph.edges(), true);
     assertTrue(graph.isEdgeSelected(e));
-    graph.setEdgesSelected(graph.edges(), true);
+    graph.setBendsOfEdgesSelected(graph.edges(), true);
     assertTrue(graph.isBendSelected(bend));
     graph.clearSelection();
     assertTrue(graph.isAllUnselected());
-    graph.setBounds(new Rectangle(90, -5, 50, 100));
+    graph.selectInBox(new Rectangle(90, -5, 50, 100));
     assertTrue(graph.isNodeSelected(b));
     assertFalse(graph.isNodeSelected(a));
-    graph.setNodeBounds(50, 50, 20, 20);
+    graph.selectInBox(50, 50, 20, 20);
     assertTrue(graph.isBendSelected(bend));
     graph.deselectNodes();
     graph.deselectBends();
@@ -240,31 +240,31 @@ class GraphViewTest {
         return null;
       }
     };
-    assertNull(graph.getActiveLabel());
+    assertNull(graph.getCurrentView());
     LabelEditor canvas = new LabelEditor(graph);
-    graph.addLabel(host);
-    assertSame(canvas, graph.getActiveLabel());
-    graph.updateLabels();
-    graph.setAllLabelBounds(1, 2, 3, 4);
+    graph.addView(host);
+    assertSame(canvas, graph.getCurrentView());
+    graph.updateViews();
+    graph.setViewBounds(1, 2, 3, 4);
     assertEquals(List.of("refresh", "bounds 1.0 3.0"), calls);
-    assertEquals(2, graph.getLabelCursor().size());
+    assertEquals(2, graph.getViews().size());
     NodeLabelItem label = graph.getNodeRealizer(a).getLabel();
     canvas.startEdit(label);
     ((javax.swing.JTextField) canvas.getComponent(0)).setText("typed");
     graph.finishLabelEdit();
     assertEquals("typed", label.getText());
     assertFalse(canvas.isEditing());
-    graph.removeLabel(canvas);
-    assertSame(host, graph.getActiveLabel());
+    graph.removeView(canvas);
+    assertSame(host, graph.getCurrentView());
   }
 
   @Test
   void itemsAndItemCallback() {
     BoundedPaintable item = new CompositeGraphView();
-    graph.addItemListener(item);
-    assertSame(item, graph.getItemListeners().current());
-    graph.removeItemListener(item);
-    assertEquals(0, graph.getItemListeners().size());
+    graph.addDrawable(item);
+    assertSame(item, graph.getDrawables().current());
+    graph.removeDrawable(item);
+    assertEquals(0, graph.getDrawables().size());
     LabelEditor canvas = new LabelEditor(new GraphView());
     canvas.setSize(50, 50);
     NodeRealizer extra = new DefaultNodeRealizer();
