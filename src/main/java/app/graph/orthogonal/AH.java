@@ -24,8 +24,8 @@ class AH {
     this(r, hard ? HARD : SOFT, 0);
   }
 
-  AH(Ae cell) {
-    this(cell.a_9(), CELL, 0);
+  AH(SearchCell cell) {
+    this(cell.getBounds(), CELL, 0);
   }
 
   AH(Rect cand, double cost) {

@@ -4,13 +4,13 @@ package app.graph.orthogonal;
  * Entry of a path found by a search: one cell it passes.
  */
 class Ab {
-  private final Ae cell;
+  private final SearchCell cell;
 
-  Ab(Ae cell) {
+  Ab(SearchCell cell) {
     this.cell = cell;
   }
 
-  Ae a() {
+  SearchCell a() {
     return cell;
   }
 }

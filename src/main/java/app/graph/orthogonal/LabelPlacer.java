@@ -53,7 +53,7 @@ class LabelPlacer {
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
-        List<Ae>[] suggest = new List[labelInfo.a_6().size()];
+        List<SearchCell>[] suggest = new List[labelInfo.a_6().size()];
         {
             int i = 0;
             for (EdgeCursor ic = labelInfo.a_6().edges(); ic.ok(); i++, ic.next()) {
@@ -96,7 +96,7 @@ class LabelPlacer {
         flags.setBool(labelEdge, true);
     }
 
-    private List<Ae> collectCandidates(Edge e) {
+    private List<SearchCell> collectCandidates(Edge e) {
         nZ result = context.a_30();
         nU rectFinder = new nU(result, result.U);
         rectFinder.a(e);
@@ -111,8 +111,8 @@ class LabelPlacer {
         return toCandidateRects(recList);
     }
 
-    private static List<Ae> toCandidateRects(A0 recList) {
-        List<Ae> result = new ArrayList<>();
+    private static List<SearchCell> toCandidateRects(A0 recList) {
+        List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
         if (recList != null) {
             for (Ab ar : (ArrayList<Ab>) recList.a()) {
@@ -124,7 +124,7 @@ class LabelPlacer {
 
     // スコアが最高の要素を採用して配置位置を決定
     private Point chooseBestCandidate(
-            final Node labelEdge, List<Ae>[] suggest,
+            final Node labelEdge, List<SearchCell>[] suggest,
             LayoutGraph graph,
             final List<AH> obstacleRectangles,
             final AW suggestRect) {
@@ -132,15 +132,15 @@ class LabelPlacer {
         final CellList checkDupl = new CellList();
         checkDupl.addAll(obstacleRectangles);
         // 重複チェック用ハッシュ
-        HashSet<Ae> rectHash = new HashSet<>();
+        HashSet<SearchCell> rectHash = new HashSet<>();
 
         // 候補について
         for (int i = 0; i < suggest.length; i++) {
             // 有効な候補リスト
-            List<Ae> rectList = suggest[i];
-            for (Ae candRect : rectList) {
+            List<SearchCell> rectList = suggest[i];
+            for (SearchCell candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
-                if (Rect.a_7(candRect.a_9(), suggestRect)) {
+                if (Rect.a_7(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
                         checkDupl.add(new AH(candRect));

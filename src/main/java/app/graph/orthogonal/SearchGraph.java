@@ -16,7 +16,7 @@ class SearchGraph {
   private final double size;
   private final double x0;
   private final double y0;
-  private final Ae[][] cells;
+  private final SearchCell[][] cells;
 
   SearchGraph(LayoutGraph graph, AC obstacles, double size) {
     this.graph = graph;
@@ -35,10 +35,10 @@ class SearchGraph {
     }
     x0 = area.x - 2 * size;
     y0 = area.y - 2 * size;
-    cells = new Ae[(int) Math.ceil(area.width / size) + 4][(int) Math.ceil(area.height / size) + 4];
+    cells = new SearchCell[(int) Math.ceil(area.width / size) + 4][(int) Math.ceil(area.height / size) + 4];
     for (int c = 0; c < cells.length; c++) {
       for (int r = 0; r < cells[c].length; r++) {
-        cells[c][r] = new Ae(c, r, new Rect(x0 + c * size, y0 + r * size, size, size));
+        cells[c][r] = new SearchCell(c, r, new Rect(x0 + c * size, y0 + r * size, size, size));
       }
     }
   }
@@ -49,17 +49,17 @@ class SearchGraph {
   }
 
   /** The cell containing the point, or null outside the area. */
-  Ae cellAt(Point p) {
+  SearchCell cellAt(Point p) {
     return cell((int) Math.floor((p.x - x0) / size), (int) Math.floor((p.y - y0) / size));
   }
 
   /** The cell at the column and row, or null outside the area. */
-  Ae cell(int column, int row) {
+  SearchCell cell(int column, int row) {
     return column < 0 || row < 0 || column >= cells.length || row >= cells[column].length ? null : cells[column][row];
   }
 
   /** True when an obstacle not belonging to the edge's end nodes overlaps the cell. */
-  boolean blocked(Ae cell, Edge edge) {
-    return obstacles.blocks(cell.a_9(), edge.source(), edge.target());
+  boolean blocked(SearchCell cell, Edge edge) {
+    return obstacles.blocks(cell.getBounds(), edge.source(), edge.target());
   }
 }

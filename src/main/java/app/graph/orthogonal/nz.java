@@ -33,10 +33,10 @@ class nz {
     ArrayList<Ab> entries = new ArrayList<>();
     boolean found = false;
     for (Edge edge : request.edges) {
-      List<Ae> path = search(request.graph, edge);
+      List<SearchCell> path = search(request.graph, edge);
       if (path != null) {
         found = true;
-        for (Ae cell : path) {
+        for (SearchCell cell : path) {
           entries.add(new Ab(cell));
         }
       }
@@ -44,32 +44,32 @@ class nz {
     return found ? new A0(entries) : null;
   }
 
-  private record Step(Ae cell, double rank) {
+  private record Step(SearchCell cell, double rank) {
   }
 
-  private List<Ae> search(SearchGraph g, Edge edge) {
-    Ae start = g.cellAt(g.graph.getCenter(edge.source()));
-    Ae goal = g.cellAt(g.graph.getCenter(edge.target()));
+  private List<SearchCell> search(SearchGraph g, Edge edge) {
+    SearchCell start = g.cellAt(g.graph.getCenter(edge.source()));
+    SearchCell goal = g.cellAt(g.graph.getCenter(edge.target()));
     if (start == null || goal == null) {
       return null;
     }
-    Map<Ae, Integer> cost = new HashMap<>();
-    Map<Ae, Ae> from = new HashMap<>();
+    Map<SearchCell, Integer> cost = new HashMap<>();
+    Map<SearchCell, SearchCell> from = new HashMap<>();
     PriorityQueue<Step> open = new PriorityQueue<>(Comparator.comparingDouble(Step::rank));
     cost.put(start, 0);
     open.add(new Step(start, 0));
     while (!open.isEmpty()) {
-      Ae cell = open.poll().cell();
+      SearchCell cell = open.poll().cell();
       if (cell == goal) {
-        List<Ae> path = new ArrayList<>();
-        for (Ae c = goal; c != null; c = from.get(c)) {
+        List<SearchCell> path = new ArrayList<>();
+        for (SearchCell c = goal; c != null; c = from.get(c)) {
           path.add(c);
         }
         Collections.reverse(path);
         return path;
       }
       for (int[] move : MOVES) {
-        Ae next = g.cell(cell.column + move[0], cell.row + move[1]);
+        SearchCell next = g.cell(cell.column + move[0], cell.row + move[1]);
         int c = cost.get(cell) + 1;
         if (next != null && c < cost.getOrDefault(next, Integer.MAX_VALUE) && !g.blocked(next, edge)) {
           cost.put(next, c);
