@@ -106,17 +106,17 @@ class LabelPlacer {
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
         iPlacer.n(result.U.a_5().A_10() > 100L);
-        A0 recList = iPlacer.a(rectFinder);
+        PathSearchResult recList = iPlacer.a(rectFinder);
         iPlacer.n(doubleTime);
         return toCandidateRects(recList);
     }
 
-    private static List<SearchCell> toCandidateRects(A0 recList) {
+    private static List<SearchCell> toCandidateRects(PathSearchResult recList) {
         List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
         if (recList != null) {
-            for (Ab ar : (ArrayList<Ab>) recList.a()) {
-                result.add(ar.a());
+            for (PathEntry ar : (ArrayList<PathEntry>) recList.getEntries()) {
+                result.add(ar.getCell());
             }
         }
         return result;

@@ -29,19 +29,19 @@ class nz {
   }
 
   /** The cells of the paths of the request's edges, or null when no edge has a path. */
-  A0 a(nU request) {
-    ArrayList<Ab> entries = new ArrayList<>();
+  PathSearchResult a(nU request) {
+    ArrayList<PathEntry> entries = new ArrayList<>();
     boolean found = false;
     for (Edge edge : request.edges) {
       List<SearchCell> path = search(request.graph, edge);
       if (path != null) {
         found = true;
         for (SearchCell cell : path) {
-          entries.add(new Ab(cell));
+          entries.add(new PathEntry(cell));
         }
       }
     }
-    return found ? new A0(entries) : null;
+    return found ? new PathSearchResult(entries) : null;
   }
 
   private record Step(SearchCell cell, double rank) {

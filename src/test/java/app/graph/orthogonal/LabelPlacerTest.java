@@ -90,11 +90,11 @@ class LabelPlacerTest {
     assertTrue(made.getBool(a));
     nU request = new nU(ctx.a_30(), ctx.a_30().U);
     request.a(g.createDefaultEdge(c, d));
-    A0 found = ctx.a_30().a().a(request);
+    PathSearchResult found = ctx.a_30().a().a(request);
     // 21 cells straight down, 4 more to get round a.
-    assertEquals(25, found.a().size());
-    for (Ab cell : found.a()) {
-      assertFalse(Rect.a_7(cell.a().getBounds(), g.getBounds(a)));
+    assertEquals(25, found.getEntries().size());
+    for (PathEntry cell : found.getEntries()) {
+      assertFalse(Rect.a_7(cell.getCell().getBounds(), g.getBounds(a)));
     }
   }
 

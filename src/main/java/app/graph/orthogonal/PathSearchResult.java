@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Result of a path search: the entries of the paths found, each path from source to target.
  */
-class A0 {
-  private final ArrayList<Ab> entries;
+class PathSearchResult {
+  private final ArrayList<PathEntry> entries;
 
-  A0(ArrayList<Ab> entries) {
+  PathSearchResult(ArrayList<PathEntry> entries) {
     this.entries = entries;
   }
 
-  ArrayList<Ab> a() {
+  ArrayList<PathEntry> getEntries() {
     return entries;
   }
 }

@@ -3,14 +3,14 @@ package app.graph.orthogonal;
 /**
  * Entry of a path found by a search: one cell it passes.
  */
-class Ab {
+class PathEntry {
   private final SearchCell cell;
 
-  Ab(SearchCell cell) {
+  PathEntry(SearchCell cell) {
     this.cell = cell;
   }
 
-  SearchCell a() {
+  SearchCell getCell() {
     return cell;
   }
 }
