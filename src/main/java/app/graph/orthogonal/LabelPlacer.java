@@ -85,13 +85,13 @@ class LabelPlacer {
                 suggestRect);
     }
 
-    void commitPlacement(final Node labelEdge, LayoutGraph graph, AC edgeLabelLayouts) {
+    void commitPlacement(final Node labelEdge, LayoutGraph graph, ObstacleSet obstacles) {
         Rect rect = graph.getBounds(labelEdge);
-        Ai edgeLabelLayout = context.a_27().a(rect, labelEdge);
-        if (edgeLabelLayouts != null) {
-            edgeLabelLayouts.a(edgeLabelLayout, 0.0);
+        Obstacle obstacle = context.a_27().create(rect, labelEdge);
+        if (obstacles != null) {
+            obstacles.add(obstacle, 0.0);
         }
-        // Set last, so later placements treat this edge as placed. A null edgeLabelLayouts skips
+        // Set last, so later placements treat this edge as placed. A null obstacles skips
         // only the recording step.
         flags.setBool(labelEdge, true);
     }
@@ -105,7 +105,7 @@ class LabelPlacer {
         boolean doubleTime = iPlacer.a();
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
-        iPlacer.n(result.U.a_5().A_10() > 100L);
+        iPlacer.n(result.U.getObstacles().size() > 100L);
         PathSearchResult recList = iPlacer.a(rectFinder);
         iPlacer.n(doubleTime);
         return toCandidateRects(recList);

@@ -7,7 +7,7 @@ import app.geom.Rect;
  * Makes the obstacle records of an orthogonal placement.
  */
 class ObstacleFactory {
-  Ai a(Rect bounds, Node owner) {
-    return new Ai(bounds, owner);
+  Obstacle create(Rect bounds, Node owner) {
+    return new Obstacle(bounds, owner);
   }
 }

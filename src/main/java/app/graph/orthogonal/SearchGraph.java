@@ -12,13 +12,13 @@ import app.layout.LayoutGraph;
  */
 class SearchGraph {
   final LayoutGraph graph;
-  private final AC obstacles;
+  private final ObstacleSet obstacles;
   private final double size;
   private final double x0;
   private final double y0;
   private final SearchCell[][] cells;
 
-  SearchGraph(LayoutGraph graph, AC obstacles, double size) {
+  SearchGraph(LayoutGraph graph, ObstacleSet obstacles, double size) {
     this.graph = graph;
     this.obstacles = obstacles;
     this.size = size;
@@ -44,7 +44,7 @@ class SearchGraph {
   }
 
   /** The obstacles. */
-  AC a_5() {
+  ObstacleSet getObstacles() {
     return obstacles;
   }
 

@@ -26,7 +26,7 @@ class LabelPlacerTest {
   final Node a = g.createSizedNode(100, 100, 40, 40, "");
   final Node b = g.createSizedNode(300, 100, 40, 40, "");
   final ItemMap map = new ItemMap();
-  final AC sink = new AC();
+  final ObstacleSet sink = new ObstacleSet();
   final n routes = new n(g);
   v ctx;
 

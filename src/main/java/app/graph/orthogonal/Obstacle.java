@@ -6,11 +6,11 @@ import app.geom.Rect;
 /**
  * Obstacle of a path search: a rectangle and the node it belongs to.
  */
-class Ai {
+class Obstacle {
   final Rect bounds;
   final Node owner;
 
-  Ai(Rect bounds, Node owner) {
+  Obstacle(Rect bounds, Node owner) {
     this.bounds = bounds;
     this.owner = owner;
   }
