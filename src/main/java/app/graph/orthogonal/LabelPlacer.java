@@ -97,17 +97,17 @@ class LabelPlacer {
     }
 
     private List<SearchCell> collectCandidates(Edge e) {
-        nZ result = context.a_30();
-        nU rectFinder = new nU(result, result.U);
-        rectFinder.a(e);
+        PathSearch search = context.a_30();
+        PathRequest request = new PathRequest(search, search.searchGraph);
+        request.addEdge(e);
         // 候補リスト取得
-        nz iPlacer = result.a();
-        boolean doubleTime = iPlacer.a();
+        PathSearcher searcher = search.getSearcher();
+        boolean greedy = searcher.isGreedy();
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
-        iPlacer.n(result.U.getObstacles().size() > 100L);
-        PathSearchResult recList = iPlacer.a(rectFinder);
-        iPlacer.n(doubleTime);
+        searcher.setGreedy(search.searchGraph.getObstacles().size() > 100L);
+        PathSearchResult recList = searcher.findPaths(request);
+        searcher.setGreedy(greedy);
         return toCandidateRects(recList);
     }
 

@@ -6,13 +6,13 @@ package app.graph.orthogonal;
  */
 class v {
   private final ObstacleFactory obstacles = new ObstacleFactory();
-  private final nZ search;
+  private final PathSearch search;
   private final n9 grid;
   private final boolean considerEdgeLabels;
   private final boolean integratedEdgeLabels;
 
   /** The grid may be null: then nothing snaps. */
-  v(nZ search, n9 grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
+  v(PathSearch search, n9 grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
     this.search = search;
     this.grid = grid;
     this.considerEdgeLabels = considerEdgeLabels;
@@ -23,7 +23,7 @@ class v {
     return obstacles;
   }
 
-  nZ a_30() {
+  PathSearch a_30() {
     return search;
   }
 

@@ -31,7 +31,7 @@ class LabelPlacerTest {
   v ctx;
 
   LabelPlacer placer(n9 grid) {
-    ctx = new v(new nZ(new SearchGraph(g, sink, 10)), grid, false, false);
+    ctx = new v(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
     return new LabelPlacer(g, new a.X.u.I(g), ctx);
   }
 
@@ -88,9 +88,9 @@ class LabelPlacerTest {
     Node d = g.createSizedNode(100, 200, 20, 20, "");
     placer(null).commitPlacement(a, g, sink);
     assertTrue(made.getBool(a));
-    nU request = new nU(ctx.a_30(), ctx.a_30().U);
-    request.a(g.createDefaultEdge(c, d));
-    PathSearchResult found = ctx.a_30().a().a(request);
+    PathRequest request = new PathRequest(ctx.a_30(), ctx.a_30().searchGraph);
+    request.addEdge(g.createDefaultEdge(c, d));
+    PathSearchResult found = ctx.a_30().getSearcher().findPaths(request);
     // 21 cells straight down, 4 more to get round a.
     assertEquals(25, found.getEntries().size());
     for (PathEntry cell : found.getEntries()) {

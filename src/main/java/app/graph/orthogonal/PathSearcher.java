@@ -15,21 +15,21 @@ import java.util.PriorityQueue;
  * meant for large inputs, it goes by the remaining distance only, which is faster but may give
  * longer paths.
  */
-class nz {
+class PathSearcher {
   private static final int[][] MOVES = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
   private boolean greedy;
 
-  boolean a() {
+  boolean isGreedy() {
     return greedy;
   }
 
-  void n(boolean greedy) {
+  void setGreedy(boolean greedy) {
     this.greedy = greedy;
   }
 
   /** The cells of the paths of the request's edges, or null when no edge has a path. */
-  PathSearchResult a(nU request) {
+  PathSearchResult findPaths(PathRequest request) {
     ArrayList<PathEntry> entries = new ArrayList<>();
     boolean found = false;
     for (Edge edge : request.edges) {

@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * Request of a path search: the edges to route on a search graph.
  */
-class nU {
+class PathRequest {
   final SearchGraph graph;
   final List<Edge> edges = new ArrayList<>();
 
   /** A request of the setup cfg on the search graph g. */
-  nU(nZ cfg, SearchGraph g) {
+  PathRequest(PathSearch cfg, SearchGraph g) {
     this.graph = g;
   }
 
-  void a(Edge edge) {
+  void addEdge(Edge edge) {
     edges.add(edge);
   }
 }
