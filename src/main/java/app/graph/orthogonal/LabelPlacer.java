@@ -71,7 +71,7 @@ class LabelPlacer {
                 edgeSpacing);
 
         // 障害物矩形リストを作成 
-        final List<AH> obstacleRectangles = gatherObstacles(
+        final List<ScoredRect> obstacleRectangles = gatherObstacles(
                 labelInfo,
                 orgGraph,
                 routeInfo,
@@ -126,7 +126,7 @@ class LabelPlacer {
     private Point chooseBestCandidate(
             final Node labelEdge, List<SearchCell>[] suggest,
             LayoutGraph graph,
-            final List<AH> obstacleRectangles,
+            final List<ScoredRect> obstacleRectangles,
             final AW suggestRect) {
         // 分析用リスト 
         final CellList checkDupl = new CellList();
@@ -143,36 +143,36 @@ class LabelPlacer {
                 if (Rect.a_7(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
-                        checkDupl.add(new AH(candRect));
+                        checkDupl.add(new ScoredRect(candRect));
                     }
                 }
             }
         }
         // 基準矩形の候補を分析リストに追加 
         List<Rect> candidateRects = suggestRect.a_8();
-        AH[] candidateArray = new AH[candidateRects
+        ScoredRect[] candidateArray = new ScoredRect[candidateRects
                 .size()];
         int caindex = 0;
         for (Rect cand : candidateRects) {
             double val = suggestRect.n(cand);
-            candidateArray[caindex] = new AH(cand, val);
+            candidateArray[caindex] = new ScoredRect(cand, val);
             checkDupl.add(candidateArray[caindex]);
             caindex++;
         }
-        // Scoring below runs after this call and reads the same AH objects that were placed in
+        // Scoring below runs after this call and reads the same ScoredRect objects that were placed in
         // checkDupl, so this call has to come before the loop.
         a.U.B.a(
                 checkDupl,
-                new Ac(null));
+                new OverlapCounter(null));
 
-        AH result = null;
+        ScoredRect result = null;
         // Starting at -Double.MAX_VALUE means any finite score is taken. The strict comparison
         // keeps the earliest of equal scores. If candidateArray is empty, result stays null and
         // suggestRect itself is clamped.
         double candidateFoci = (-Double.MAX_VALUE);
         for (int i = 0; i < candidateArray.length; ++i) {
             double score;
-            AH candInfo = candidateArray[i];
+            ScoredRect candInfo = candidateArray[i];
             score = scoreCandidate(candInfo);
             if (score > candidateFoci) {
                 candidateFoci = score;
@@ -183,25 +183,25 @@ class LabelPlacer {
         if (result == null) {
             return clampToRect(suggestRect, suggestRect.A_5(), nominalPosi);
         } else {
-            return clampToRect(result.a(), suggestRect.A_5(), nominalPosi);
+            return clampToRect(result.getRect(), suggestRect.A_5(), nominalPosi);
         }
     }
 
     // スコア関数 - スコアが大きいほど良い候補
-    private static double scoreCandidate(AH result) {
+    private static double scoreCandidate(ScoredRect result) {
         double provisoryRectFoci;
-        if (AH.a(result) > 0) {
+        if (ScoredRect.getHardOverlap(result) > 0) {
             // 負のスコア
-            provisoryRectFoci = -AH.a(result);
-        } else if (AH.W(result) > 0) {
-            provisoryRectFoci = Math.max(0, 10 - AH.W(result));
+            provisoryRectFoci = -ScoredRect.getHardOverlap(result);
+        } else if (ScoredRect.getSoftCount(result) > 0) {
+            provisoryRectFoci = Math.max(0, 10 - ScoredRect.getSoftCount(result));
         } else {
             provisoryRectFoci = Math.max(11.0,
-                    1000.0 - AH.a_5(result) + AH.n(result) *
+                    1000.0 - ScoredRect.getCost(result) + ScoredRect.getCellCount(result) *
                             40);
             // With n at 0 the top band is capped at 1000, so only candidates with n above 0 can
             // score higher than that.
-            if (AH.n(result) == 0) {
+            if (ScoredRect.getCellCount(result) == 0) {
                 provisoryRectFoci = Math.min(1000.0, provisoryRectFoci);
             }
         }
@@ -771,12 +771,12 @@ class LabelPlacer {
     }
 
     // 障害物として処理される矩形を集める
-    private List<AH> gatherObstacles(
+    private List<ScoredRect> gatherObstacles(
             aa labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing,
             Rect windowRect) {
         Node labelEdge = labelInfo.a_5();
-        List<AH> obstacles = new ArrayList<>();
+        List<ScoredRect> obstacles = new ArrayList<>();
 
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
@@ -788,10 +788,10 @@ class LabelPlacer {
                     parent.getY() - halfHeight,
                     parent.getWidth() + halfHeight * 2,
                     parent.getHeight() + halfHeight * 2);
-            obstacles.add(new AH(inflateBounds(graph
+            obstacles.add(new ScoredRect(inflateBounds(graph
                     .getBounds(labelEdge), 1), true));
-            obstacles.add(new AH(parent, false));
-            obstacles.add(new AH(inflated, false));
+            obstacles.add(new ScoredRect(parent, false));
+            obstacles.add(new ScoredRect(inflated, false));
         }
         Set<Node> ignore = ancestorsOf(labelEdge);
         // 他ノードの占める矩形も含める
@@ -806,12 +806,12 @@ class LabelPlacer {
             Rect parent = a.X.ny.a_5(graph, n);
             if (overlaps(parent, windowRect)) {
                 // ノード本体
-                obstacles.add(new AH(inflateBounds(graph
+                obstacles.add(new ScoredRect(inflateBounds(graph
                         .getBounds(n), 1), true));
-                obstacles.add(new AH(parent, false));
+                obstacles.add(new ScoredRect(parent, false));
                 // アウトライン
                 parent = inflateBounds(parent, 10);
-                obstacles.add(new AH(parent, false));
+                obstacles.add(new ScoredRect(parent, false));
             }
         }
         // エッジの占める矩形を加える
@@ -837,7 +837,7 @@ class LabelPlacer {
                 // gives (9,4,2,37).
                 Rect rect = new Rect(x1 - 1, y1 - 1, x2 - x1 + 2,
                         y2 - y1 + 2);
-                obstacles.add(new AH(rect, false));
+                obstacles.add(new ScoredRect(rect, false));
             }
             // Edge label boxes become obstacles only when context.n_4() or context.W() holds.
             boolean dbTime = context.n_4();
@@ -856,7 +856,7 @@ class LabelPlacer {
             for (int i = 0; i < quadBoxes.length; ++i) {
                 Rect rect = aU.a(quadBoxes[i], align,
                         sRef, tRef, 1.0);
-                obstacles.add(new AH(rect, true));
+                obstacles.add(new ScoredRect(rect, true));
             }
         }
         return obstacles;

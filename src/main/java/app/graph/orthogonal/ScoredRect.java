@@ -4,9 +4,9 @@ import app.geom.Rect;
 
 /**
  * Rectangle taking part in the scoring of a placement: a candidate with its cost and the counters
- * Ac fills, a hard or soft obstacle, or a cell of a path.
+ * OverlapCounter fills, a hard or soft obstacle, or a cell of a path.
  */
-class AH {
+class ScoredRect {
   static final int CANDIDATE = 0;
   static final int HARD = 1;
   static final int SOFT = 2;
@@ -20,45 +20,45 @@ class AH {
   int cellCount;
 
   /** An obstacle; only hard ones make a candidate unusable. */
-  AH(Rect r, boolean hard) {
+  ScoredRect(Rect r, boolean hard) {
     this(r, hard ? HARD : SOFT, 0);
   }
 
-  AH(SearchCell cell) {
+  ScoredRect(SearchCell cell) {
     this(cell.getBounds(), CELL, 0);
   }
 
-  AH(Rect cand, double cost) {
+  ScoredRect(Rect cand, double cost) {
     this(cand, CANDIDATE, cost);
   }
 
-  private AH(Rect rect, int kind, double cost) {
+  private ScoredRect(Rect rect, int kind, double cost) {
     this.rect = rect;
     this.kind = kind;
     this.cost = cost;
   }
 
-  Rect a() {
+  Rect getRect() {
     return rect;
   }
 
   /** The area of hard obstacles the candidate overlaps. */
-  static double a(AH h) {
+  static double getHardOverlap(ScoredRect h) {
     return h.hardOverlap;
   }
 
   /** The number of soft obstacles the candidate overlaps. */
-  static int W(AH h) {
+  static int getSoftCount(ScoredRect h) {
     return h.softCount;
   }
 
   /** The candidate's own cost. */
-  static double a_5(AH h) {
+  static double getCost(ScoredRect h) {
     return h.cost;
   }
 
   /** The number of path cells the candidate overlaps. */
-  static int n(AH h) {
+  static int getCellCount(ScoredRect h) {
     return h.cellCount;
   }
 }
