@@ -64,7 +64,7 @@ class LabelPlacer {
         }
 
         // 基準となる候補を作成 
-        AW suggestRect = buildCandidate(
+        SearchWindow suggestRect = buildCandidate(
                 labelInfo,
                 orgGraph,
                 routeInfo,
@@ -127,7 +127,7 @@ class LabelPlacer {
             final Node labelEdge, List<SearchCell>[] suggest,
             LayoutGraph graph,
             final List<ScoredRect> obstacleRectangles,
-            final AW suggestRect) {
+            final SearchWindow suggestRect) {
         // 分析用リスト 
         final CellList checkDupl = new CellList();
         checkDupl.addAll(obstacleRectangles);
@@ -149,12 +149,12 @@ class LabelPlacer {
             }
         }
         // 基準矩形の候補を分析リストに追加 
-        List<Rect> candidateRects = suggestRect.a_8();
+        List<Rect> candidateRects = suggestRect.getCandidateRects();
         ScoredRect[] candidateArray = new ScoredRect[candidateRects
                 .size()];
         int caindex = 0;
         for (Rect cand : candidateRects) {
-            double val = suggestRect.n(cand);
+            double val = suggestRect.costOf(cand);
             candidateArray[caindex] = new ScoredRect(cand, val);
             checkDupl.add(candidateArray[caindex]);
             caindex++;
@@ -181,9 +181,9 @@ class LabelPlacer {
         }
         Point nominalPosi = graph.getCenter(labelEdge);
         if (result == null) {
-            return clampToRect(suggestRect, suggestRect.A_5(), nominalPosi);
+            return clampToRect(suggestRect, suggestRect.getSuggestedPoint(), nominalPosi);
         } else {
-            return clampToRect(result.getRect(), suggestRect.A_5(), nominalPosi);
+            return clampToRect(result.getRect(), suggestRect.getSuggestedPoint(), nominalPosi);
         }
     }
 
@@ -405,7 +405,7 @@ class LabelPlacer {
     }
 
     // 配置基準矩形の作成
-    private AW buildCandidate(aa labelInfo, LayoutGraph graph,
+    private SearchWindow buildCandidate(aa labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing) {
         Node labelEdge = labelInfo.a_5();
         Rect labelRect = graph.getBounds(labelEdge);
@@ -414,7 +414,7 @@ class LabelPlacer {
         if (canPlace) {
             // 平均位置にそのまま配置
             Point suggest = averagePosition(labelInfo, graph, routeInfo, true);
-            return new AW(this,
+            return new SearchWindow(this,
                     paddedBounds(graph, labelEdge), suggest, labelRect);
         }
         // 平均位置
@@ -471,7 +471,7 @@ class LabelPlacer {
         refer.a_4();
         refer.a_5(dX + halfHeight);
         suggest = Vector2D.a(hp, refer);
-        return new AW(this, left, top, right
+        return new SearchWindow(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
 

@@ -11,25 +11,25 @@ import java.util.List;
  * (at most 16 cells along each axis, unless more are needed) and at most half the widest free ring
  * between the item and the window's border, so that the cells along that border are clear of the item.
  */
-class AW extends Rect {
+class SearchWindow extends Rect {
   private static final int MAX_CELLS = 16;
 
   private final Point suggest;
   private final Rect item;
 
   /** A window made by the owner placer over the bounds. */
-  AW(LabelPlacer owner, Rect bounds, Point suggest, Rect itemRect) {
+  SearchWindow(LabelPlacer owner, Rect bounds, Point suggest, Rect itemRect) {
     this(owner, bounds.x, bounds.y, bounds.width, bounds.height, suggest, itemRect);
   }
 
-  AW(LabelPlacer owner, double x, double y, double w, double h, Point suggest, Rect itemRect) {
+  SearchWindow(LabelPlacer owner, double x, double y, double w, double h, Point suggest, Rect itemRect) {
     super(x, y, w, h);
     this.suggest = suggest;
     this.item = itemRect;
   }
 
   /** The candidate cells, row by row from the top left. */
-  List<Rect> a_8() {
+  List<Rect> getCandidateRects() {
     double side = Math.max(1, Math.min(item.width, item.height) / 2);
     double ringSide = Math.max(Math.max(item.x - x, getMaxX() - item.getMaxX()), Math.max(item.y - y, getMaxY() - item.getMaxY())) / 2;
     int columns = (int) Math.max(Math.min(MAX_CELLS, Math.max(1, Math.ceil(width / side))), ringSide < 1 ? 1 : Math.ceil(width / ringSide));
@@ -44,12 +44,12 @@ class AW extends Rect {
   }
 
   /** The cost of a candidate: the distance of its centre from the suggested point. */
-  double n(Rect cand) {
+  double costOf(Rect cand) {
     return Point.distance(new Point(cand.getCenterX(), cand.getCenterY()), suggest);
   }
 
   /** The suggested point. */
-  Point A_5() {
+  Point getSuggestedPoint() {
     return suggest;
   }
 }
