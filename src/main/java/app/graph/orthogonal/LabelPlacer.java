@@ -854,7 +854,7 @@ class LabelPlacer {
             NodeLayout tRef = graph.getNodeGraphics(placedEdge
                     .target());
             for (int i = 0; i < quadBoxes.length; ++i) {
-                Rect rect = aU.a(quadBoxes[i], align,
+                Rect rect = EdgeLabelGeometry.labelBounds(quadBoxes[i], align,
                         sRef, tRef, 1.0);
                 obstacles.add(new ScoredRect(rect, true));
             }

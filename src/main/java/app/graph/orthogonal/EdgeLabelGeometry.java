@@ -9,12 +9,12 @@ import app.layout.NodeLayout;
 /**
  * Edge label geometry.
  */
-final class aU {
-  private aU() {
+final class EdgeLabelGeometry {
+  private EdgeLabelGeometry() {
   }
 
   /** The box of the label as its model places it on the edge, scaled about its centre. */
-  static Rect a(EdgeLabelLayout label, EdgeLayout edge, NodeLayout source, NodeLayout target, double scale) {
+  static Rect labelBounds(EdgeLabelLayout label, EdgeLayout edge, NodeLayout source, NodeLayout target, double scale) {
     Location box = label.getPlacer().computeLocation(label.getSize(), edge, source, target, label.getKey());
     double w = box.getWidth() * scale;
     double h = box.getHeight() * scale;
