@@ -47,18 +47,18 @@ class LabelPlacer {
 
     // ラベルの配置
     Point placeLabel(
-            aa labelInfo,
+            PlacementRequest labelInfo,
             LayoutGraph orgGraph,
             n routeInfo,
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
-        List<SearchCell>[] suggest = new List[labelInfo.a_6().size()];
+        List<SearchCell>[] suggest = new List[labelInfo.getEdges().size()];
         {
             int i = 0;
-            for (EdgeCursor ic = labelInfo.a_6().edges(); ic.ok(); i++, ic.next()) {
+            for (EdgeCursor ic = labelInfo.getEdges().edges(); ic.ok(); i++, ic.next()) {
                 Edge adjEdge = ic.edge();
-                // suggest[i] lines up with the iteration order of a_6().
+                // suggest[i] lines up with the iteration order of getEdges().
                 suggest[i] = this.collectCandidates(adjEdge);
             }
         }
@@ -79,7 +79,7 @@ class LabelPlacer {
 
         // 最良の位置に配置 
         return chooseBestCandidate(
-                labelInfo.a_5(), suggest,
+                labelInfo.getNode(), suggest,
                 orgGraph,
                 obstacleRectangles,
                 suggestRect);
@@ -251,12 +251,12 @@ class LabelPlacer {
     }
 
     // ラベルと繋がっているエッジの端点を平均する 
-    private Point averagePosition(aa labelInfo, LayoutGraph graph, n routeInfo, boolean collectConns) {
+    private Point averagePosition(PlacementRequest labelInfo, LayoutGraph graph, n routeInfo, boolean collectConns) {
         double averageX = 0;
         double averageY = 0;
         int adjs = 0;
-        Node labelEdge = labelInfo.a_5();
-        EdgeList rotRel = labelInfo.a_6();
+        Node labelEdge = labelInfo.getNode();
+        EdgeList rotRel = labelInfo.getEdges();
         // 自分側の端点も平均に含める
         if (!collectConns) {
             Point srcPosi = anchorPoint(labelEdge, rotRel.firstEdge(),
@@ -342,14 +342,14 @@ class LabelPlacer {
     }
 
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
-    private static int firstSideCode(aa labelInfo, n routeInfo) {
+    private static int firstSideCode(PlacementRequest labelInfo, n routeInfo) {
         // 接続相手から取得
-        EdgeList rotRel = labelInfo.a_6();
+        EdgeList rotRel = labelInfo.getEdges();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
         for (EdgeCursor ic = rotRel.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
-                    .a_5(), routeInfo);
+                    .getNode(), routeInfo);
             if (sc != 0xff) {
                 return sc;
             }
@@ -405,9 +405,9 @@ class LabelPlacer {
     }
 
     // 配置基準矩形の作成
-    private SearchWindow buildCandidate(aa labelInfo, LayoutGraph graph,
+    private SearchWindow buildCandidate(PlacementRequest labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing) {
-        Node labelEdge = labelInfo.a_5();
+        Node labelEdge = labelInfo.getNode();
         Rect labelRect = graph.getBounds(labelEdge);
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
@@ -432,7 +432,7 @@ class LabelPlacer {
         double bottom = parentRect.getY() +
                 parentRect.getHeight() + halfHeight + 30;
         // 平均位置も範囲に含める
-        if (!labelInfo.a_4()) {
+        if (!labelInfo.isTight()) {
             left = Math.min(left, suggest.getX());
             right = Math.max(right, suggest.getX());
             top = Math.min(top, suggest.getY());
@@ -654,13 +654,13 @@ class LabelPlacer {
     }
 
     // ラベルと接続先との間隔
-    private double clearance(aa labelInfo, LayoutGraph graph,
+    private double clearance(PlacementRequest labelInfo, LayoutGraph graph,
             n routeInfo) {
-        Node labelEdge = labelInfo.a_5();
-        // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for a_4()) is
+        Node labelEdge = labelInfo.getNode();
+        // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for isTight()) is
         // only ever lowered by the distance to each adjacent end point or rectangle.
         if (hasLink(labelEdge)) {
-            if (labelInfo.a_4()) {
+            if (labelInfo.isTight()) {
                 return 5;
             }
             return 30;
@@ -668,10 +668,10 @@ class LabelPlacer {
         double result = 50;
         Point pnt;
         Rect rect = graph.getBounds(labelEdge);
-        if (labelInfo.a_4()) {
+        if (labelInfo.isTight()) {
             result = 5;
         }
-        for (EdgeCursor ic = labelInfo.a_6()
+        for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             List<Point> route = routeInfo.a(adjEdge)
@@ -772,10 +772,10 @@ class LabelPlacer {
 
     // 障害物として処理される矩形を集める
     private List<ScoredRect> gatherObstacles(
-            aa labelInfo, LayoutGraph graph,
+            PlacementRequest labelInfo, LayoutGraph graph,
             n routeInfo, double edgeSpacing,
             Rect windowRect) {
-        Node labelEdge = labelInfo.a_5();
+        Node labelEdge = labelInfo.getNode();
         List<ScoredRect> obstacles = new ArrayList<>();
 
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
@@ -863,20 +863,20 @@ class LabelPlacer {
     }
 
     // 平均位置へ直接配置できるか
-    private boolean canPlaceDirectly(aa labelInfo, n routeInfo,
+    private boolean canPlaceDirectly(PlacementRequest labelInfo, n routeInfo,
             LayoutGraph graph) {
         if (!a.X.u.I
                 .a_11(graph)) {
             return false;
         }
-        Node labelEdge = labelInfo.a_5();
+        Node labelEdge = labelInfo.getNode();
         boolean hasLink = hasLink(labelEdge);
         if (!hasLink) {
             return false;
         }
         Set<Node> linkRange = new HashSet<>(
                 linksOf(labelEdge));
-        for (EdgeCursor ic = labelInfo.a_6()
+        for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             Node adj = adjEdge.opposite(labelEdge);

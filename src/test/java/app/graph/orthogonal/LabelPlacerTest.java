@@ -36,7 +36,7 @@ class LabelPlacerTest {
   }
 
   Point place(n9 grid) {
-    return placer(grid).placeLabel(new aa(a, new EdgeList(a.edges()), false), g, routes, 10);
+    return placer(grid).placeLabel(new PlacementRequest(a, new EdgeList(a.edges()), false), g, routes, 10);
   }
 
   @Test
@@ -56,7 +56,7 @@ class LabelPlacerTest {
   void tightRequestOnALargeNodeLandsInTheFreeRing() {
     Node big = g.createSizedNode(100, 600, 160, 100, "");
     g.createDefaultEdge(big, g.createSizedNode(400, 600, 40, 40, ""));
-    Point p = placer(null).placeLabel(new aa(big, new EdgeList(big.edges()), true), g, routes, 10);
+    Point p = placer(null).placeLabel(new PlacementRequest(big, new EdgeList(big.edges()), true), g, routes, 10);
     // On the centre line, in the ring between the node's right side (180) and the window's (220).
     assertEquals(600, p.y);
     assertTrue(p.x > 180 && p.x < 220);

@@ -7,26 +7,26 @@ import app.base.Node;
  * Placement request: the node, its incident edges and whether the placement is tight (keeps a
  * small clearance and a window that is not stretched toward the edges' ends).
  */
-class aa {
+class PlacementRequest {
   private final Node node;
   private final EdgeList edges;
   private final boolean tight;
 
-  aa(Node node, EdgeList edges, boolean tight) {
+  PlacementRequest(Node node, EdgeList edges, boolean tight) {
     this.node = node;
     this.edges = edges;
     this.tight = tight;
   }
 
-  Node a_5() {
+  Node getNode() {
     return node;
   }
 
-  EdgeList a_6() {
+  EdgeList getEdges() {
     return edges;
   }
 
-  boolean a_4() {
+  boolean isTight() {
     return tight;
   }
 }
