@@ -9,12 +9,12 @@ import java.util.List;
 class EdgeRouteInfo {
   List<Point> points;
 
-  List<Point> a_8() {
+  List<Point> getPoints() {
     return points;
   }
 
   /** True when the route has at least its two end points. */
-  boolean n() {
+  boolean isRouted() {
     return points != null && points.size() > 1;
   }
 }

@@ -49,7 +49,7 @@ class LabelPlacer {
     Point placeLabel(
             PlacementRequest labelInfo,
             LayoutGraph orgGraph,
-            n routeInfo,
+            RoutingState routeInfo,
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
@@ -251,7 +251,7 @@ class LabelPlacer {
     }
 
     // ラベルと繋がっているエッジの端点を平均する 
-    private Point averagePosition(PlacementRequest labelInfo, LayoutGraph graph, n routeInfo, boolean collectConns) {
+    private Point averagePosition(PlacementRequest labelInfo, LayoutGraph graph, RoutingState routeInfo, boolean collectConns) {
         double averageX = 0;
         double averageY = 0;
         int adjs = 0;
@@ -342,7 +342,7 @@ class LabelPlacer {
     }
 
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
-    private static int firstSideCode(PlacementRequest labelInfo, n routeInfo) {
+    private static int firstSideCode(PlacementRequest labelInfo, RoutingState routeInfo) {
         // 接続相手から取得
         EdgeList rotRel = labelInfo.getEdges();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
@@ -359,13 +359,13 @@ class LabelPlacer {
 
     // 候補がすべて同じ方向コードならそのコード、そうでなければ0xff
     private static int sideCodeOf(Edge adjEdge,
-            boolean isSrc, n routeInfo) {
-        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
+            boolean isSrc, RoutingState routeInfo) {
+        PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         if (rConst != null) {
             return rConst.a();
         } else {
             Collection<PortCandidate> actList = routeInfo
-                    .a(adjEdge, isSrc);
+                    .getPortCandidates(adjEdge, isSrc);
             if (actList != null) {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
@@ -406,7 +406,7 @@ class LabelPlacer {
 
     // 配置基準矩形の作成
     private SearchWindow buildCandidate(PlacementRequest labelInfo, LayoutGraph graph,
-            n routeInfo, double edgeSpacing) {
+            RoutingState routeInfo, double edgeSpacing) {
         Node labelEdge = labelInfo.getNode();
         Rect labelRect = graph.getBounds(labelEdge);
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
@@ -557,11 +557,11 @@ class LabelPlacer {
     // エンドポイントに定められる位置
     private static Point anchorPoint(
             Node myEdge, Edge adjedge,
-            LayoutGraph graph, n routeInfo, boolean tResolve) {
+            LayoutGraph graph, RoutingState routeInfo, boolean tResolve) {
         Point result = graph.getCenter(myEdge);
         if (!tResolve) {
-            List<Point> routed = routeInfo.a(adjedge)
-                    .a_8();
+            List<Point> routed = routeInfo.getRoute(adjedge)
+                    .getPoints();
             // The route's last point is used when myEdge is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
@@ -584,17 +584,17 @@ class LabelPlacer {
     // 仮の始終点を得る
     private static Point resolveSlot(
             Node myEdge, Edge adjEdge,
-            LayoutGraph graph, n routeInfo, Point result) {
+            LayoutGraph graph, RoutingState routeInfo, Point result) {
         // 仮のエンドポイントを選択
         boolean isSrc = adjEdge.source() == myEdge;
-        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
+        PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         // Candidate ports are consulted only when there is no fixed constraint or it reports A().
         // The one with the smallest A() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.A()) {
             Collection<PortCandidate> resPoints = routeInfo
-                    .a(adjEdge, isSrc);
+                    .getPortCandidates(adjEdge, isSrc);
             if (resPoints == null || resPoints
                     .size() == 0) {
                 // 仮エンドポイントなし
@@ -655,7 +655,7 @@ class LabelPlacer {
 
     // ラベルと接続先との間隔
     private double clearance(PlacementRequest labelInfo, LayoutGraph graph,
-            n routeInfo) {
+            RoutingState routeInfo) {
         Node labelEdge = labelInfo.getNode();
         // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for isTight()) is
         // only ever lowered by the distance to each adjacent end point or rectangle.
@@ -674,8 +674,8 @@ class LabelPlacer {
         for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            List<Point> route = routeInfo.a(adjEdge)
-                    .a_8();
+            List<Point> route = routeInfo.getRoute(adjEdge)
+                    .getPoints();
             if (route != null && !route.isEmpty()) {
                 // 経路の端点との距離
                 if (adjEdge.source() == labelEdge) {
@@ -773,7 +773,7 @@ class LabelPlacer {
     // 障害物として処理される矩形を集める
     private List<ScoredRect> gatherObstacles(
             PlacementRequest labelInfo, LayoutGraph graph,
-            n routeInfo, double edgeSpacing,
+            RoutingState routeInfo, double edgeSpacing,
             Rect windowRect) {
         Node labelEdge = labelInfo.getNode();
         List<ScoredRect> obstacles = new ArrayList<>();
@@ -818,7 +818,7 @@ class LabelPlacer {
         for (EdgeCursor curs = graph.edges(); curs
                 .ok(); curs.next()) {
             Edge placedEdge = curs.edge();
-            if (routeInfo.W(placedEdge)) {
+            if (routeInfo.isUnrouted(placedEdge)) {
                 continue;
             }
             for (a.U.T bcursor = graph.A_14(placedEdge)
@@ -863,7 +863,7 @@ class LabelPlacer {
     }
 
     // 平均位置へ直接配置できるか
-    private boolean canPlaceDirectly(PlacementRequest labelInfo, n routeInfo,
+    private boolean canPlaceDirectly(PlacementRequest labelInfo, RoutingState routeInfo,
             LayoutGraph graph) {
         if (!a.X.u.I
                 .a_11(graph)) {
@@ -882,7 +882,7 @@ class LabelPlacer {
             Node adj = adjEdge.opposite(labelEdge);
             // A placed neighbour passes when the a_6 relation holds between the rectangles. An
             // unplaced one has to be among this label's links. Every adjacent route must also
-            // report n(). With no adjacent edges the result is true once the link checks pass.
+            // report isRouted(). With no adjacent edges the result is true once the link checks pass.
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
@@ -892,7 +892,7 @@ class LabelPlacer {
                 filtered = !linkRange.contains(adj);
             }
             if (filtered ||
-                    !routeInfo.a(adjEdge).n()) {
+                    !routeInfo.getRoute(adjEdge).isRouted()) {
                 return false;
             }
         }

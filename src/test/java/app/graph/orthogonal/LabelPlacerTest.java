@@ -27,7 +27,7 @@ class LabelPlacerTest {
   final Node b = g.createSizedNode(300, 100, 40, 40, "");
   final ItemMap map = new ItemMap();
   final ObstacleSet sink = new ObstacleSet();
-  final n routes = new n(g);
+  final RoutingState routes = new RoutingState(g);
   v ctx;
 
   LabelPlacer placer(n9 grid) {
@@ -48,7 +48,7 @@ class LabelPlacerTest {
     // A routed edge c-d along x = 180 is an obstacle; an edge without a route is not.
     Edge cd = g.createDefaultEdge(g.createSizedNode(180, -100, 10, 10, ""), g.createSizedNode(180, 300, 10, 10, ""));
     assertEquals(new Point(180, 100), place(null));
-    routes.a(cd).points = List.of(g.getCenter(cd.source()), g.getCenter(cd.target()));
+    routes.getRoute(cd).points = List.of(g.getCenter(cd.source()), g.getCenter(cd.target()));
     assertEquals(new Point(160, 20), place(null));
   }
 
