@@ -506,11 +506,11 @@ class LabelPlacer {
 
     // グリッドへのスナップ
     private Point snapToGrid(Point foci, Rect rect) {
-        n9 grid = context.a_15();
+        SnapGrid grid = context.a_15();
         if (grid == null) {
             return null;
         }
-        double grain = grid.a();
+        double grain = grid.getSpacing();
         // The nearer of the ceiling and floor multiples wins when it stays inside rect; otherwise
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a

@@ -7,12 +7,12 @@ package app.graph.orthogonal;
 class v {
   private final ObstacleFactory obstacles = new ObstacleFactory();
   private final PathSearch search;
-  private final n9 grid;
+  private final SnapGrid grid;
   private final boolean considerEdgeLabels;
   private final boolean integratedEdgeLabels;
 
   /** The grid may be null: then nothing snaps. */
-  v(PathSearch search, n9 grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
+  v(PathSearch search, SnapGrid grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
     this.search = search;
     this.grid = grid;
     this.considerEdgeLabels = considerEdgeLabels;
@@ -28,7 +28,7 @@ class v {
   }
 
   /** The grid, or null. */
-  n9 a_15() {
+  SnapGrid a_15() {
     return grid;
   }
 

@@ -30,12 +30,12 @@ class LabelPlacerTest {
   final RoutingState routes = new RoutingState(g);
   v ctx;
 
-  LabelPlacer placer(n9 grid) {
+  LabelPlacer placer(SnapGrid grid) {
     ctx = new v(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
     return new LabelPlacer(g, new a.X.u.I(g), ctx);
   }
 
-  Point place(n9 grid) {
+  Point place(SnapGrid grid) {
     return placer(grid).placeLabel(new PlacementRequest(a, new EdgeList(a.edges()), false), g, routes, 10);
   }
 
@@ -44,7 +44,7 @@ class LabelPlacerTest {
     g.createDefaultEdge(a, b);
     // Right of the clearance around a, on the cells of the path to b, pulled to a's centre line.
     assertEquals(new Point(180, 100), place(null));
-    assertEquals(new Point(200, 100), place(new n9(25)));
+    assertEquals(new Point(200, 100), place(new SnapGrid(25)));
     // A routed edge c-d along x = 180 is an obstacle; an edge without a route is not.
     Edge cd = g.createDefaultEdge(g.createSizedNode(180, -100, 10, 10, ""), g.createSizedNode(180, 300, 10, 10, ""));
     assertEquals(new Point(180, 100), place(null));

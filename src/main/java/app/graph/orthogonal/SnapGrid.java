@@ -3,15 +3,15 @@ package app.graph.orthogonal;
 /**
  * Grid that placements snap to.
  */
-class n9 {
+class SnapGrid {
   private final double spacing;
 
-  n9(double spacing) {
+  SnapGrid(double spacing) {
     this.spacing = spacing;
   }
 
   /** The grid spacing. */
-  double a() {
+  double getSpacing() {
     return spacing;
   }
 }
