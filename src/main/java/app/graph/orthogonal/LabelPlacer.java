@@ -29,12 +29,12 @@ import java.util.Set;
 // ラベルの配置位置を決める
 class LabelPlacer {
 
-    private v context;
+    private PlacementContext context;
     private a.X.u.I relations;
     private NodeMap flags;
 
     LabelPlacer(LayoutGraph graph, a.X.u.I hierarchyRelations,
-            v context) {
+            PlacementContext context) {
         this.context = context;
         this.relations = hierarchyRelations;
         this.flags = graph.a_22();
@@ -87,7 +87,7 @@ class LabelPlacer {
 
     void commitPlacement(final Node labelEdge, LayoutGraph graph, ObstacleSet obstacles) {
         Rect rect = graph.getBounds(labelEdge);
-        Obstacle obstacle = context.a_27().create(rect, labelEdge);
+        Obstacle obstacle = context.getObstacleFactory().create(rect, labelEdge);
         if (obstacles != null) {
             obstacles.add(obstacle, 0.0);
         }
@@ -97,7 +97,7 @@ class LabelPlacer {
     }
 
     private List<SearchCell> collectCandidates(Edge e) {
-        PathSearch search = context.a_30();
+        PathSearch search = context.getPathSearch();
         PathRequest request = new PathRequest(search, search.searchGraph);
         request.addEdge(e);
         // 候補リスト取得
@@ -240,7 +240,7 @@ class LabelPlacer {
         }
         // Constructor order is (getX(), getY()), so yfoci goes first.
         foci = new Point(yfoci, xfoci);
-        if (context.a_15() != null) {
+        if (context.getGrid() != null) {
             // グリッドへのスナップ
             Point snap = snapToGrid(foci, rect);
             // When the snapped point would fall outside rect, the unsnapped clamped point is used.
@@ -506,7 +506,7 @@ class LabelPlacer {
 
     // グリッドへのスナップ
     private Point snapToGrid(Point foci, Rect rect) {
-        SnapGrid grid = context.a_15();
+        SnapGrid grid = context.getGrid();
         if (grid == null) {
             return null;
         }
@@ -824,7 +824,7 @@ class LabelPlacer {
             for (a.U.T bcursor = graph.A_14(placedEdge)
                     .a_12(); bcursor.a_8(); bcursor.i()) {
                 a.U.n seg = bcursor.a();
-                if (!v.a(seg)) {
+                if (!PlacementContext.isAxisParallel(seg)) {
                     continue;
                 }
                 Point src = seg.a_5();
@@ -839,9 +839,10 @@ class LabelPlacer {
                         y2 - y1 + 2);
                 obstacles.add(new ScoredRect(rect, false));
             }
-            // Edge label boxes become obstacles only when context.n_4() or context.W() holds.
-            boolean dbTime = context.n_4();
-            if (!dbTime && !context.W()) {
+            // Edge label boxes become obstacles only when context.isConsiderEdgeLabels() or
+            // context.isIntegratedEdgeLabels() holds.
+            boolean considerEdgeLabels = context.isConsiderEdgeLabels();
+            if (!considerEdgeLabels && !context.isIntegratedEdgeLabels()) {
                 continue;
             }
             EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);

@@ -28,10 +28,10 @@ class LabelPlacerTest {
   final ItemMap map = new ItemMap();
   final ObstacleSet sink = new ObstacleSet();
   final RoutingState routes = new RoutingState(g);
-  v ctx;
+  PlacementContext ctx;
 
   LabelPlacer placer(SnapGrid grid) {
-    ctx = new v(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
+    ctx = new PlacementContext(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
     return new LabelPlacer(g, new a.X.u.I(g), ctx);
   }
 
@@ -88,9 +88,9 @@ class LabelPlacerTest {
     Node d = g.createSizedNode(100, 200, 20, 20, "");
     placer(null).commitPlacement(a, g, sink);
     assertTrue(made.getBool(a));
-    PathRequest request = new PathRequest(ctx.a_30(), ctx.a_30().searchGraph);
+    PathRequest request = new PathRequest(ctx.getPathSearch(), ctx.getPathSearch().searchGraph);
     request.addEdge(g.createDefaultEdge(c, d));
-    PathSearchResult found = ctx.a_30().getSearcher().findPaths(request);
+    PathSearchResult found = ctx.getPathSearch().getSearcher().findPaths(request);
     // 21 cells straight down, 4 more to get round a.
     assertEquals(25, found.getEntries().size());
     for (PathEntry cell : found.getEntries()) {

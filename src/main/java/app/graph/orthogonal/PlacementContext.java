@@ -4,7 +4,7 @@ package app.graph.orthogonal;
  * Context of an orthogonal placement: the obstacle factory, the path search, the grid and whether
  * edge labels count as obstacles.
  */
-class v {
+class PlacementContext {
   private final ObstacleFactory obstacles = new ObstacleFactory();
   private final PathSearch search;
   private final SnapGrid grid;
@@ -12,38 +12,38 @@ class v {
   private final boolean integratedEdgeLabels;
 
   /** The grid may be null: then nothing snaps. */
-  v(PathSearch search, SnapGrid grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
+  PlacementContext(PathSearch search, SnapGrid grid, boolean considerEdgeLabels, boolean integratedEdgeLabels) {
     this.search = search;
     this.grid = grid;
     this.considerEdgeLabels = considerEdgeLabels;
     this.integratedEdgeLabels = integratedEdgeLabels;
   }
 
-  ObstacleFactory a_27() {
+  ObstacleFactory getObstacleFactory() {
     return obstacles;
   }
 
-  PathSearch a_30() {
+  PathSearch getPathSearch() {
     return search;
   }
 
   /** The grid, or null. */
-  SnapGrid a_15() {
+  SnapGrid getGrid() {
     return grid;
   }
 
   /** True when the boxes of placed edge labels are obstacles. */
-  boolean n_4() {
+  boolean isConsiderEdgeLabels() {
     return considerEdgeLabels;
   }
 
   /** True when edge labels are placed together with the routes, so their boxes are obstacles. */
-  boolean W() {
+  boolean isIntegratedEdgeLabels() {
     return integratedEdgeLabels;
   }
 
   /** True for an axis-parallel segment, the only kind an orthogonal route is made of. */
-  static boolean a(a.U.n seg) {
+  static boolean isAxisParallel(a.U.n seg) {
     return seg.a_5().x == seg.A_4().x || seg.a_5().y == seg.A_4().y;
   }
 }
