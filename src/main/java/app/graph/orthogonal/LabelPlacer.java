@@ -199,8 +199,8 @@ class LabelPlacer {
             provisoryRectFoci = Math.max(11.0,
                     1000.0 - ScoredRect.getCost(result) + ScoredRect.getCellCount(result) *
                             40);
-            // With n at 0 the top band is capped at 1000, so only candidates with n above 0 can
-            // score higher than that.
+            // With a cell count of 0 the top band is capped at 1000, so only candidates with a
+            // cell count above 0 can score higher than that.
             if (ScoredRect.getCellCount(result) == 0) {
                 provisoryRectFoci = Math.min(1000.0, provisoryRectFoci);
             }
