@@ -85,15 +85,15 @@ class LabelPlacer {
                 suggestRect);
     }
 
-    void commitPlacement(final Node labelEdge, LayoutGraph graph, ObstacleSet obstacles) {
-        Rect rect = graph.getBounds(labelEdge);
-        Obstacle obstacle = context.getObstacleFactory().create(rect, labelEdge);
+    void commitPlacement(final Node labelNode, LayoutGraph graph, ObstacleSet obstacles) {
+        Rect rect = graph.getBounds(labelNode);
+        Obstacle obstacle = context.getObstacleFactory().create(rect, labelNode);
         if (obstacles != null) {
             obstacles.add(obstacle, 0.0);
         }
-        // Set last, so later placements treat this edge as placed. A null obstacles skips
+        // Set last, so later placements treat this node as placed. A null obstacles skips
         // only the recording step.
-        flags.setBool(labelEdge, true);
+        flags.setBool(labelNode, true);
     }
 
     private List<SearchCell> collectCandidates(Edge e) {
@@ -124,7 +124,7 @@ class LabelPlacer {
 
     // スコアが最高の要素を採用して配置位置を決定
     private Point chooseBestCandidate(
-            final Node labelEdge, List<SearchCell>[] suggest,
+            final Node labelNode, List<SearchCell>[] suggest,
             LayoutGraph graph,
             final List<ScoredRect> obstacleRectangles,
             final SearchWindow suggestRect) {
@@ -179,7 +179,7 @@ class LabelPlacer {
                 result = candidateArray[i];
             }
         }
-        Point nominalPosi = graph.getCenter(labelEdge);
+        Point nominalPosi = graph.getCenter(labelNode);
         if (result == null) {
             return clampToRect(suggestRect, suggestRect.getSuggestedPoint(), nominalPosi);
         } else {
@@ -255,11 +255,11 @@ class LabelPlacer {
         double averageX = 0;
         double averageY = 0;
         int adjs = 0;
-        Node labelEdge = labelInfo.getNode();
+        Node labelNode = labelInfo.getNode();
         EdgeList rotRel = labelInfo.getEdges();
         // 自分側の端点も平均に含める
         if (!collectConns) {
-            Point srcPosi = anchorPoint(labelEdge, rotRel.firstEdge(),
+            Point srcPosi = anchorPoint(labelNode, rotRel.firstEdge(),
                     graph, routeInfo, true);
             averageX += srcPosi.getX();
             averageY += srcPosi.getY();
@@ -270,7 +270,7 @@ class LabelPlacer {
         EdgeCursor ic;
         for (ic = rotRel.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            Node adj = adjEdge.opposite(labelEdge);
+            Node adj = adjEdge.opposite(labelNode);
             endPosi = anchorPoint(adj, adjEdge,
                     graph, routeInfo, false);
             averageX += endPosi.getX();
@@ -282,11 +282,11 @@ class LabelPlacer {
         endPosi = new Point(averageX / adjs, averageY / adjs);
         if (collectConns) {
             // 平均位置から自分側の端点を決める
-            Point labelPosi = resolveSlot(labelEdge, rotRel.firstEdge(),
+            Point labelPosi = resolveSlot(labelNode, rotRel.firstEdge(),
                     graph, routeInfo, endPosi);
             Point endS;
             if (labelPosi == null) {
-                Rect rect = graph.getBounds(labelEdge);
+                Rect rect = graph.getBounds(labelNode);
                 // 平均位置が矩形に含まれている場合
                 if (rect.contains(endPosi)) {
                     double dY = endPosi.getY() - rect.getY();
@@ -324,7 +324,7 @@ class LabelPlacer {
                     // 簡単に差し込み点を算出
                     endS = clampToRect(
                             rect, endPosi,
-                            graph.getCenter(labelEdge));
+                            graph.getCenter(labelNode));
                 }
             } else {
                 endS = labelPosi;
@@ -407,20 +407,20 @@ class LabelPlacer {
     // 配置基準矩形の作成
     private SearchWindow buildCandidate(PlacementRequest labelInfo, LayoutGraph graph,
             RoutingState routeInfo, double edgeSpacing) {
-        Node labelEdge = labelInfo.getNode();
-        Rect labelRect = graph.getBounds(labelEdge);
+        Node labelNode = labelInfo.getNode();
+        Rect labelRect = graph.getBounds(labelNode);
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (canPlace) {
             // 平均位置にそのまま配置
             Point suggest = averagePosition(labelInfo, graph, routeInfo, true);
             return new SearchWindow(this,
-                    paddedBounds(graph, labelEdge), suggest, labelRect);
+                    paddedBounds(graph, labelNode), suggest, labelRect);
         }
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.ny.a_5(graph, labelEdge);
+        Rect parentRect = a.X.ny.a_5(graph, labelNode);
         double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
         // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
         // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
@@ -450,10 +450,10 @@ class LabelPlacer {
         } else if (scode == 4) {
             left = parentRect.getX() + parentRect.getWidth();
         }
-        Node parentEdge = parentOf(labelEdge);
-        if (parentEdge != null) {
+        Node parentNode = parentOf(labelNode);
+        if (parentNode != null) {
             // 親ノードの領域でカット
-            Rect prect = paddedBounds(graph, parentEdge);
+            Rect prect = paddedBounds(graph, parentNode);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
             if (Rect.a_7(prect, labelRect)) {
@@ -463,7 +463,7 @@ class LabelPlacer {
                 bottom = Math.min(bottom, prect.getY() + prect.getHeight());
             }
         }
-        Point hp = graph.getCenter(labelEdge);
+        Point hp = graph.getCenter(labelNode);
         double dX = Point.distance(hp, labelRect.a_5());
         // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
         // and hp before the final point is taken from hp.
@@ -477,9 +477,9 @@ class LabelPlacer {
 
     // 親ノードを探索
     private Node parentOf(Node child) {
-        // An edge already placed through commitPlacement counts as having no parent. For that
+        // A node already placed through commitPlacement counts as having no parent. For that
         // reason ancestorsOf stops after adding the first placed ancestor, and hasLink and linksOf
-        // return nothing for placed edges.
+        // return nothing for placed nodes.
         if (flags.getBool(child)) {
             return null;
         }
@@ -487,21 +487,21 @@ class LabelPlacer {
     }
 
     // サブグラフとなっているか
-    private boolean hasLink(Node edge) {
-        if (flags.getBool(edge)) {
+    private boolean hasLink(Node node) {
+        if (flags.getBool(node)) {
             // 配置済みなら無視 
             return false;
         }
-        return relations.a_9(edge);
+        return relations.a_9(node);
     }
 
     // 接続されているリンクの列挙
-    private NodeList linksOf(Node edge) {
-        if (flags.getBool(edge)) {
+    private NodeList linksOf(Node node) {
+        if (flags.getBool(node)) {
             // 配置済みなら無視 
             return new NodeList();
         }
-        return relations.a_8(edge);
+        return relations.a_8(node);
     }
 
     // グリッドへのスナップ
@@ -556,17 +556,17 @@ class LabelPlacer {
 
     // エンドポイントに定められる位置
     private static Point anchorPoint(
-            Node myEdge, Edge adjedge,
+            Node myNode, Edge adjedge,
             LayoutGraph graph, RoutingState routeInfo, boolean tResolve) {
-        Point result = graph.getCenter(myEdge);
+        Point result = graph.getCenter(myNode);
         if (!tResolve) {
             List<Point> routed = routeInfo.getRoute(adjedge)
                     .getPoints();
-            // The route's last point is used when myEdge is the edge's source() end, and the first
+            // The route's last point is used when myNode is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
                 // 経路がある場合はその端の点
-                if (adjedge.source() == myEdge) {
+                if (adjedge.source() == myNode) {
                     result = routed.get(routed.size() - 1);
                 } else {
                     result = routed.get(0);
@@ -575,7 +575,7 @@ class LabelPlacer {
             }
         }
         // 仮の始終点を得る
-        Point resolved = resolveSlot(myEdge, adjedge, graph, routeInfo,
+        Point resolved = resolveSlot(myNode, adjedge, graph, routeInfo,
                 result);
         // 得られなければ基準位置を使う
         return resolved == null ? result : resolved;
@@ -583,10 +583,10 @@ class LabelPlacer {
 
     // 仮の始終点を得る
     private static Point resolveSlot(
-            Node myEdge, Edge adjEdge,
+            Node myNode, Edge adjEdge,
             LayoutGraph graph, RoutingState routeInfo, Point result) {
         // 仮のエンドポイントを選択
-        boolean isSrc = adjEdge.source() == myEdge;
+        boolean isSrc = adjEdge.source() == myNode;
         PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         // Candidate ports are consulted only when there is no fixed constraint or it reports A().
         // The one with the smallest A() wins, and the first one seen wins a tie. When its
@@ -627,7 +627,7 @@ class LabelPlacer {
             }
         }
         // rConst.X() returns the edge's stored end point, which the branch above may just have
-        // set. Other constraints project result onto one side of myEdge's rectangle, for example
+        // set. Other constraints project result onto one side of myNode's rectangle, for example
         // isNorth() keeps result's getX() and uses the rectangle's getY(). The final else branch
         // uses the right side getX() + getWidth().
         if (rConst.X()) {
@@ -636,7 +636,7 @@ class LabelPlacer {
             }
             return graph.getTargetPointAbs(adjEdge);
         }
-        Rect rect = graph.getBounds(myEdge);
+        Rect rect = graph.getBounds(myNode);
         if (rConst.isNorth()) {
             result = new Point(result.getX(), rect
                     .getY());
@@ -656,10 +656,10 @@ class LabelPlacer {
     // ラベルと接続先との間隔
     private double clearance(PlacementRequest labelInfo, LayoutGraph graph,
             RoutingState routeInfo) {
-        Node labelEdge = labelInfo.getNode();
+        Node labelNode = labelInfo.getNode();
         // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for isTight()) is
         // only ever lowered by the distance to each adjacent end point or rectangle.
-        if (hasLink(labelEdge)) {
+        if (hasLink(labelNode)) {
             if (labelInfo.isTight()) {
                 return 5;
             }
@@ -667,7 +667,7 @@ class LabelPlacer {
         }
         double result = 50;
         Point pnt;
-        Rect rect = graph.getBounds(labelEdge);
+        Rect rect = graph.getBounds(labelNode);
         if (labelInfo.isTight()) {
             result = 5;
         }
@@ -678,7 +678,7 @@ class LabelPlacer {
                     .getPoints();
             if (route != null && !route.isEmpty()) {
                 // 経路の端点との距離
-                if (adjEdge.source() == labelEdge) {
+                if (adjEdge.source() == labelNode) {
                     pnt = route.get(0);
                 } else {
                     pnt = route.get(route.size() - 1);
@@ -687,7 +687,7 @@ class LabelPlacer {
             } else {
                 // 経路が無ければ接続先の矩形との距離
                 Rect conrect = graph.getBounds(adjEdge.opposite(
-                        labelEdge));
+                        labelNode));
                 result = Math.min(result, rectDistance(rect, conrect));
             }
         }
@@ -775,13 +775,13 @@ class LabelPlacer {
             PlacementRequest labelInfo, LayoutGraph graph,
             RoutingState routeInfo, double edgeSpacing,
             Rect windowRect) {
-        Node labelEdge = labelInfo.getNode();
+        Node labelNode = labelInfo.getNode();
         List<ScoredRect> obstacles = new ArrayList<>();
 
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.ny.a_5(graph, labelEdge);
+            Rect parent = a.X.ny.a_5(graph, labelNode);
             double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
                     parent.getX() - halfHeight,
@@ -789,18 +789,18 @@ class LabelPlacer {
                     parent.getWidth() + halfHeight * 2,
                     parent.getHeight() + halfHeight * 2);
             obstacles.add(new ScoredRect(inflateBounds(graph
-                    .getBounds(labelEdge), 1), true));
+                    .getBounds(labelNode), 1), true));
             obstacles.add(new ScoredRect(parent, false));
             obstacles.add(new ScoredRect(inflated, false));
         }
-        Set<Node> ignore = ancestorsOf(labelEdge);
+        Set<Node> ignore = ancestorsOf(labelNode);
         // 他ノードの占める矩形も含める
         for (NodeCursor curs = graph.nodes(); curs
                 .ok(); curs.next()) {
             Node n = curs.node();
             // The label and the nodes containing it are skipped, so it is never blocked by its own
             // containers.
-            if (n == labelEdge || ignore.contains(n)) {
+            if (n == labelNode || ignore.contains(n)) {
                 continue;
             }
             Rect parent = a.X.ny.a_5(graph, n);
@@ -870,24 +870,24 @@ class LabelPlacer {
                 .a_11(graph)) {
             return false;
         }
-        Node labelEdge = labelInfo.getNode();
-        boolean hasLink = hasLink(labelEdge);
+        Node labelNode = labelInfo.getNode();
+        boolean hasLink = hasLink(labelNode);
         if (!hasLink) {
             return false;
         }
         Set<Node> linkRange = new HashSet<>(
-                linksOf(labelEdge));
+                linksOf(labelNode));
         for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            Node adj = adjEdge.opposite(labelEdge);
+            Node adj = adjEdge.opposite(labelNode);
             // A placed neighbour passes when the a_6 relation holds between the rectangles. An
             // unplaced one has to be among this label's links. Every adjacent route must also
             // report isRouted(). With no adjacent edges the result is true once the link checks pass.
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
-                filtered = !graph.getBounds(labelEdge).a_6(
+                filtered = !graph.getBounds(labelNode).a_6(
                         graph.getBounds(adj));
             } else {
                 filtered = !linkRange.contains(adj);
