@@ -212,34 +212,33 @@ class LabelPlacer {
     private Point clampToRect(
             final Rect rect,
             Point foci, Point nominalPosi) {
-        double xfoci;
+        double yfoci;
         // 基準位置の垂直座標が矩形の範囲内にある場合
         if (rect.getY() <= nominalPosi.getY() && rect.getY()
                 + rect.getHeight() >= nominalPosi.getY()) {
-            xfoci = nominalPosi.getY();
+            yfoci = nominalPosi.getY();
         } else if (foci.getY() < rect.getY()) {
-            xfoci = rect.getY();
+            yfoci = rect.getY();
         } else if (foci.getY() > rect.getY()
                 + rect.getHeight()) {
-            xfoci = rect.getY() + rect.getHeight();
+            yfoci = rect.getY() + rect.getHeight();
         } else {
-            xfoci = foci.getY();
+            yfoci = foci.getY();
         }
-        double yfoci;
+        double xfoci;
         // 基準位置の水平座標が矩形の範囲内にある場合
         if (rect.getX() <= nominalPosi.getX() && rect.getX()
                 + rect.getWidth() >= nominalPosi.getX()) {
-            yfoci = nominalPosi.getX();
+            xfoci = nominalPosi.getX();
         } else if (foci.getX() < rect.getX()) {
-            yfoci = rect.getX();
+            xfoci = rect.getX();
         } else if (foci.getX() > rect.getX()
                 + rect.getWidth()) {
-            yfoci = rect.getX() + rect.getWidth();
+            xfoci = rect.getX() + rect.getWidth();
         } else {
-            yfoci = foci.getX();
+            xfoci = foci.getX();
         }
-        // Constructor order is (getX(), getY()), so yfoci goes first.
-        foci = new Point(yfoci, xfoci);
+        foci = new Point(xfoci, yfoci);
         if (context.getGrid() != null) {
             // グリッドへのスナップ
             Point snap = snapToGrid(foci, rect);
@@ -515,39 +514,39 @@ class LabelPlacer {
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a
         // null rect accepts any value.
-        double xt = Math.ceil(foci.getX() / (grain)) * (grain);
-        double yt = Math.floor(foci.getX() / (grain)) * (grain);
+        double ceil = Math.ceil(foci.getX() / grain) * grain;
+        double floor = Math.floor(foci.getX() / grain) * grain;
         double snapX;
-        if (Math.abs(xt - foci.getX()) < Math
-                .abs(yt - foci.getX())
-                && (rect == null || (xt >= rect.getX()
-                        && xt <= rect.getX()
+        if (Math.abs(ceil - foci.getX()) < Math
+                .abs(floor - foci.getX())
+                && (rect == null || (ceil >= rect.getX()
+                        && ceil <= rect.getX()
                                 + rect.getWidth()))) {
-            snapX = xt;
-        } else if (rect == null || (yt >= rect.getX()
-                && yt <= rect.getX() + rect.getWidth())) {
-            snapX = yt;
-        } else if (xt >= rect.getX() && xt <= rect.getX() +
+            snapX = ceil;
+        } else if (rect == null || (floor >= rect.getX()
+                && floor <= rect.getX() + rect.getWidth())) {
+            snapX = floor;
+        } else if (ceil >= rect.getX() && ceil <= rect.getX() +
                 rect.getWidth()) {
-            snapX = xt;
+            snapX = ceil;
         } else {
             return null;
         }
-        xt = Math.ceil(foci.getY() / (grain)) * (grain);
-        yt = Math.floor(foci.getY() / (grain)) * (grain);
+        ceil = Math.ceil(foci.getY() / grain) * grain;
+        floor = Math.floor(foci.getY() / grain) * grain;
         double snapY;
-        if (Math.abs(xt - foci.getY()) < Math
-                .abs(yt - foci.getY())
-                && (rect == null || (xt >= rect.getY()
-                        && xt <= rect.getY()
+        if (Math.abs(ceil - foci.getY()) < Math
+                .abs(floor - foci.getY())
+                && (rect == null || (ceil >= rect.getY()
+                        && ceil <= rect.getY()
                                 + rect.getHeight()))) {
-            snapY = xt;
-        } else if (rect == null || (yt >= rect.getY()
-                && yt <= rect.getY() + rect.getHeight())) {
-            snapY = yt;
-        } else if (xt >= rect.getY() && xt <= rect.getY() +
+            snapY = ceil;
+        } else if (rect == null || (floor >= rect.getY()
+                && floor <= rect.getY() + rect.getHeight())) {
+            snapY = floor;
+        } else if (ceil >= rect.getY() && ceil <= rect.getY() +
                 rect.getHeight()) {
-            snapY = xt;
+            snapY = ceil;
         } else {
             return null;
         }
