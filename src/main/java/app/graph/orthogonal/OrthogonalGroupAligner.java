@@ -176,7 +176,7 @@ class OrthogonalGroupAligner extends DragExtension {
             Iterator it = n.iterator();
             while (it.hasNext()) {
                 PortCandidate a = (PortCandidate) it.next();
-                boolean anyDirection = a.getDirection() == 255;
+                boolean anyDirection = a.getDirection() == PortCandidate.ANY;
                 // Example: for [any-direction free A, directed free B, any-direction fixed C,
                 // directed fixed D], D is taken. Without D, B is taken. With only A and C, C is
                 // taken.
@@ -373,24 +373,24 @@ class OrthogonalGroupAligner extends DragExtension {
         List candidates = new ArrayList();
         double q = getContext().getLayoutState().getEdgeData(fe).getStyle().getLength();
         if (peak == Direction.UP) {
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
         }
         if (peak == Direction.RIGHT) {
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
         }
         if (peak == Direction.DOWN) {
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 4, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
         }
         if (peak == Direction.LEFT) {
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 8, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 1, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, 2, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, 0.0));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
         }
         return candidates;
     }
@@ -398,7 +398,7 @@ class OrthogonalGroupAligner extends DragExtension {
     private static List createDefaultSpacing() {
         // a single candidate that allows any direction
         List spacing = new ArrayList();
-        spacing.add(PortCandidate.createWithCost(0.0, 0.0, 255, 0.0));
+        spacing.add(PortCandidate.createWithCost(0.0, 0.0, PortCandidate.ANY, 0.0));
         return spacing;
     }
 
@@ -709,9 +709,9 @@ class OrthogonalGroupAligner extends DragExtension {
         // Ties go vertical: a 45-degree line from (0,0) to (10,10) gives 2.
         boolean horizontal = java.lang.Math.abs(start.getY() - end.getY()) < java.lang.Math.abs(start.getX() - end.getX());
         if (horizontal) {
-            return start.getX() < end.getX() ? (byte) 4 : (byte) 8;
+            return start.getX() < end.getX() ? (byte) PortConstraint.EAST : (byte) PortConstraint.WEST;
         } else {
-            return start.getY() < end.getY() ? (byte) 2 : (byte) 1;
+            return start.getY() < end.getY() ? (byte) PortConstraint.SOUTH : (byte) PortConstraint.NORTH;
         }
     }
 
@@ -971,7 +971,7 @@ class OrthogonalGroupAligner extends DragExtension {
             pit.next();
         }
         // Stays the any-direction code unless the shortest-step branch picks a direction.
-        int dir = 255;
+        int dir = PortCandidate.ANY;
 
         List points;
         if (!allUnfixed.isEmpty()) {
