@@ -349,11 +349,11 @@ class LabelPlacer {
             Edge adjEdge = ic.edge();
             int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
                     .getNode(), routeInfo);
-            if (sc != 0xff) {
+            if (sc != PortCandidate.ANY) {
                 return sc;
             }
         }
-        return 0xff;
+        return PortCandidate.ANY;
     }
 
     // 候補がすべて同じ方向コードならそのコード、そうでなければ0xff
@@ -369,19 +369,19 @@ class LabelPlacer {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
                 // candidates.
-                int sCode = 0xff;
+                int sCode = PortCandidate.ANY;
                 for (PortCandidate r : actList) {
-                    if (sCode == 0xff) {
+                    if (sCode == PortCandidate.ANY) {
                         sCode = r.getDirection();
                     }
                     if (sCode != r.getDirection()) {
-                        return 0xff;
+                        return PortCandidate.ANY;
                     }
                 }
                 return sCode;
             }
         }
-        return 0xff;
+        return PortCandidate.ANY;
     }
 
     // インセットを差し引いた領域
@@ -439,14 +439,14 @@ class LabelPlacer {
         }
         // 方向コードに応じて片側を限定 
         int scode = firstSideCode(labelInfo, routeInfo);
-        if (scode == 1) {
+        if (scode == PortConstraint.NORTH) {
             bottom = parentRect.getY();
-        } else if (scode == 2) {
+        } else if (scode == PortConstraint.SOUTH) {
             top = parentRect.getY() + parentRect.getHeight();
         }
-        if (scode == 8) {
+        if (scode == PortConstraint.WEST) {
             right = parentRect.getX();
-        } else if (scode == 4) {
+        } else if (scode == PortConstraint.EAST) {
             left = parentRect.getX() + parentRect.getWidth();
         }
         Node parentNode = parentOf(labelNode);
