@@ -115,7 +115,7 @@ class LabelPlacer {
         List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
         if (recList != null) {
-            for (PathEntry ar : (ArrayList<PathEntry>) recList.getEntries()) {
+            for (PathEntry ar : recList.getEntries()) {
                 result.add(ar.getCell());
             }
         }

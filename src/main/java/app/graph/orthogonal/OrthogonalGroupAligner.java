@@ -164,8 +164,8 @@ class OrthogonalGroupAligner extends DragExtension {
             boolean reverse = (e.source() == group.getDummyNode()) || (e.source() == group.getNode());
             n.addAll(l.getCandidates(reverse));
             // Cleared so that only the connector edge carries the group's port choice.
-            ss.setPortCandidates(e, (Collection) null, reverse);
-            ss.setPortConstraint(e, (PortConstraint) null, reverse);
+            ss.setPortCandidates(e, null, reverse);
+            ss.setPortConstraint(e, null, reverse);
             nit.next();
         }
         if (!n.isEmpty()) {
@@ -827,11 +827,11 @@ class OrthogonalGroupAligner extends DragExtension {
                                 // its source end. Every other edge gets the candidate at its
                                 // target end.
                                 boolean st = oe.source() == ne && partnerPort.equals(ss.getAlignmentId(oe, true));
-                                ss.setPortConstraint(oe, (PortConstraint) null, st);
+                                ss.setPortConstraint(oe, null, st);
                                 ss.setPortCandidates(oe, spacing, st);
                                 // self-loops may share the candidate at both ends
                                 if (st && oe.target() == ne && partnerPort.equals(ss.getAlignmentId(oe, false))) {
-                                    ss.setPortConstraint(oe, (PortConstraint) null, false);
+                                    ss.setPortConstraint(oe, null, false);
                                     ss.setPortCandidates(oe, spacing, false);
                                 }
                             }
@@ -1112,7 +1112,7 @@ class OrthogonalGroupAligner extends DragExtension {
             nedata.getStyle().setMinimumLength(10.0);
             nedata.getStyle().setMinimumDistance(5.0);
             if (points.isEmpty()) {
-                nedata.setPoints((List) null);
+                nedata.setPoints(null);
                 nedata.setKind((byte) 3);
             } else {
                 nedata.setPoints(points);
