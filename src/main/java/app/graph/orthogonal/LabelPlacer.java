@@ -171,9 +171,7 @@ class LabelPlacer {
         // suggestRect itself is clamped.
         double candidateFoci = (-Double.MAX_VALUE);
         for (int i = 0; i < candidateArray.length; ++i) {
-            double score;
-            ScoredRect candInfo = candidateArray[i];
-            score = scoreCandidate(candInfo);
+            double score = scoreCandidate(candidateArray[i]);
             if (score > candidateFoci) {
                 candidateFoci = score;
                 result = candidateArray[i];
@@ -840,8 +838,7 @@ class LabelPlacer {
             }
             // Edge label boxes become obstacles only when context.isConsiderEdgeLabels() or
             // context.isIntegratedEdgeLabels() holds.
-            boolean considerEdgeLabels = context.isConsiderEdgeLabels();
-            if (!considerEdgeLabels && !context.isIntegratedEdgeLabels()) {
+            if (!context.isConsiderEdgeLabels() && !context.isIntegratedEdgeLabels()) {
                 continue;
             }
             EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);
@@ -870,8 +867,7 @@ class LabelPlacer {
             return false;
         }
         Node labelNode = labelInfo.getNode();
-        boolean hasLink = hasLink(labelNode);
-        if (!hasLink) {
+        if (!hasLink(labelNode)) {
             return false;
         }
         Set<Node> linkRange = new HashSet<>(
