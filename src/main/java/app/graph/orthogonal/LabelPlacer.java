@@ -386,9 +386,9 @@ class LabelPlacer {
     private static Rect paddedBounds(LayoutGraph graph,
             Node e) {
         Rect rect = graph.getBounds(e);
-        DataProvider renderer = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
-        Margins padding = renderer == null ? null
-                : (Margins) renderer.get(e);
+        DataProvider insets = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
+        Margins padding = insets == null ? null
+                : (Margins) insets.get(e);
         if (padding == null) {
             return rect;
         }
