@@ -9,6 +9,7 @@ import app.graph.LayoutKeys;
 import app.graph.PortCandidate;
 import app.graph.support.PortSlotHelper;
 import app.layout.LayoutGraph;
+import app.layout.PortConstraint;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -44,7 +45,7 @@ class GroupSlotManager {
       }
       side = best.getDirection();
     }
-    if (side != 1 && side != 2 && side != 4 && side != 8) {
+    if (side != PortConstraint.NORTH && side != PortConstraint.SOUTH && side != PortConstraint.EAST && side != PortConstraint.WEST) {
       double dx = 0;
       double dy = 0;
       for (EdgeCursor it = group.getEdges().edges(); it.ok(); it.next()) {
@@ -52,13 +53,13 @@ class GroupSlotManager {
         dx += o.x - c.x;
         dy += o.y - c.y;
       }
-      side = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 4 : 8) : (dy > 0 ? 2 : 1);
+      side = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? PortConstraint.EAST : PortConstraint.WEST) : (dy > 0 ? PortConstraint.SOUTH : PortConstraint.NORTH);
     }
     double d = Math.max(maxOffset, MIN_DISTANCE);
-    Point p = new Point(side == 4 ? b.x + b.width + d : side == 8 ? b.x - d : c.x,
-        side == 2 ? b.y + b.height + d : side == 1 ? b.y - d : c.y);
+    Point p = new Point(side == PortConstraint.EAST ? b.x + b.width + d : side == PortConstraint.WEST ? b.x - d : c.x,
+        side == PortConstraint.SOUTH ? b.y + b.height + d : side == PortConstraint.NORTH ? b.y - d : c.y);
     while (taken.contains(p)) {
-      p = side == 4 || side == 8 ? new Point(p.x, p.y + d) : new Point(p.x + d, p.y);
+      p = side == PortConstraint.EAST || side == PortConstraint.WEST ? new Point(p.x, p.y + d) : new Point(p.x + d, p.y);
     }
     return p;
   }
