@@ -952,11 +952,11 @@ class OrthogonalGroupAligner extends DragExtension {
         PortAllocator addL = input.getPortSettings().getAllocator();
         DynamicPortAllocator dpit = addL instanceof DynamicPortAllocator ? (DynamicPortAllocator) addL : null;
 
-        Node queue = group.getNode();
-        EdgeList allNodes = group.getEdges();
+        Node groupNode = group.getNode();
+        EdgeList groupEdges = group.getEdges();
         // largest offset of the fixed edges at the group's side
         double maxOffset = 0.0;
-        EdgeCursor pit = allNodes.edges();
+        EdgeCursor pit = groupEdges.edges();
         while (pit.ok()) {
             Edge portId = pit.edge();
             if (ss.isFixed(portId)) {
@@ -1009,7 +1009,7 @@ class OrthogonalGroupAligner extends DragExtension {
             } else {
                 // take the shared points, but leave the area around the group's node after two of them
                 int oecount = java.lang.Math.min(4, channels.size() - 1);
-                Rect cbounds = graph.getBounds(queue);
+                Rect cbounds = graph.getBounds(groupNode);
                 // The node's bounds grown by 100 on every side. Once two points are taken, the
                 // first point outside this area ends the list.
                 Rect stricter = new Rect(cbounds.getX() - 100.0, cbounds.getY() - 100.0,
@@ -1039,9 +1039,9 @@ class OrthogonalGroupAligner extends DragExtension {
             // as the connector's bends.
             target = (Point) points.remove(points.size() - 1);
         }
-        Node distachedPort = ss.createNode(target);
-        slots.register(distachedPort, graph, dpit);
-        group.setDummyNode(distachedPort);
+        Node dummyNode = ss.createNode(target);
+        slots.register(dummyNode, graph, dpit);
+        group.setDummyNode(dummyNode);
 
         // Measured after the removal above, so this is the first step of the connector's remaining
         // bends. It is 0 when fewer than two points remain.
@@ -1049,14 +1049,14 @@ class OrthogonalGroupAligner extends DragExtension {
         List so = new CellList();
         so.add(PortCandidate.create(0.0, 0.0, dir));
         // reattach the fixed edges to the dummy node and shorten their offsets by the first step
-        EdgeCursor oit = allNodes.edges();
+        EdgeCursor oit = groupEdges.edges();
         while (oit.ok()) {
             Edge k = oit.edge();
             if (ss.isFixed(k)) {
                 EdgeData xP = ss.getEdgeData(k);
                 EdgeData ajdxP = xP.copy();
                 if (group.isAtSource(k)) {
-                    graph.relinkEdge(k, distachedPort, k.target());
+                    graph.relinkEdge(k, dummyNode, k.target());
                     // Offsets shrink by the first step and never go below 0. An offset of 30 with
                     // a step of 20 becomes 10; with a step of 40 it becomes 0. The shared
                     // candidate is only set where some offset remains. With no unfixed edges the
@@ -1066,13 +1066,13 @@ class OrthogonalGroupAligner extends DragExtension {
                     if (proxy > 0.0) ss.setPortCandidates(k, so, true);
                     // An edge with the group's node at both ends is reattached at both ends.
                     if (group.isAtTarget(k)) {
-                        graph.relinkEdge(k, k.source(), distachedPort);
+                        graph.relinkEdge(k, k.source(), dummyNode);
                         double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
                         ajdxP.setTargetOffset(targetProxy);
                         if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
                     }
                 } else {
-                    graph.relinkEdge(k, k.source(), distachedPort);
+                    graph.relinkEdge(k, k.source(), dummyNode);
                     double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
                     if (ss.getGroup(k) == group) {
                         // applyEdgeState copies the current offsets into ajdxP, so the new target
@@ -1090,7 +1090,7 @@ class OrthogonalGroupAligner extends DragExtension {
             oit.next();
         }
         // connect the group's node with the dummy node
-        Edge qa = ss.createEdge(queue, distachedPort);
+        Edge qa = ss.createEdge(groupNode, dummyNode);
         // With only fixed edges, the connector is routed directly. Otherwise its path is the
         // remaining shared points followed by the dummy node's center.
         if (allUnfixed.isEmpty()) {
@@ -1098,7 +1098,7 @@ class OrthogonalGroupAligner extends DragExtension {
         } else {
             ss.setDirectRoute(qa, false);
             CellList path = new CellList(points);
-            path.add(graph.getCenter(distachedPort));
+            path.add(graph.getCenter(dummyNode));
             graph.setPoints(qa, path);
         }
         group.setConnectorEdge(qa);
@@ -1106,7 +1106,7 @@ class OrthogonalGroupAligner extends DragExtension {
         if (allUnfixed.isEmpty()) {
             // The connector takes the first edge's input data, with the largest fixed offset as
             // its target offset.
-            EdgeData nedata = input.getEdgeData(allNodes.firstEdge()).copy();
+            EdgeData nedata = input.getEdgeData(groupEdges.firstEdge()).copy();
             nedata.setTargetOffset(maxOffset);
             nedata.setBound(group.isBound());
             nedata.getStyle().setMinimumLength(10.0);
@@ -1122,7 +1122,7 @@ class OrthogonalGroupAligner extends DragExtension {
             // assignRoutes), and this call depends on that.
             if (group.isBound()) {
                 // the binding moves from the group's edges to the connector edge
-                bindings.set(qa, new PortBinding(queue));
+                bindings.set(qa, new PortBinding(groupNode));
                 EdgeCursor eit = group.getEdges().edges();
                 while (eit.ok()) {
                     bindings.set(eit.edge(), null);
@@ -1235,8 +1235,8 @@ class OrthogonalGroupAligner extends DragExtension {
      * the points that the shared part of the group now covers.
      */
     private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List popp) {
-        EdgeList allNodes = group.getEdges();
-        EdgeCursor it = allNodes.edges();
+        EdgeList groupEdges = group.getEdges();
+        EdgeCursor it = groupEdges.edges();
         int qidx = 0;
         while (it.ok()) {
             Edge oE = it.edge();
