@@ -29,12 +29,12 @@ import java.util.Set;
 // ラベルの配置位置を決める
 class LabelPlacer {
 
-    private v context;
+    private PlacementContext context;
     private a.X.u.I relations;
     private NodeMap flags;
 
     LabelPlacer(LayoutGraph graph, a.X.u.I hierarchyRelations,
-            v context) {
+            PlacementContext context) {
         this.context = context;
         this.relations = hierarchyRelations;
         this.flags = graph.a_22();
@@ -47,31 +47,31 @@ class LabelPlacer {
 
     // ラベルの配置
     Point placeLabel(
-            aa labelInfo,
+            PlacementRequest labelInfo,
             LayoutGraph orgGraph,
-            n routeInfo,
+            RoutingState routeInfo,
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
-        List<Ae>[] suggest = new List[labelInfo.a_6().size()];
+        List<SearchCell>[] suggest = new List[labelInfo.getEdges().size()];
         {
             int i = 0;
-            for (EdgeCursor ic = labelInfo.a_6().edges(); ic.ok(); i++, ic.next()) {
+            for (EdgeCursor ic = labelInfo.getEdges().edges(); ic.ok(); i++, ic.next()) {
                 Edge adjEdge = ic.edge();
-                // suggest[i] lines up with the iteration order of a_6().
+                // suggest[i] lines up with the iteration order of getEdges().
                 suggest[i] = this.collectCandidates(adjEdge);
             }
         }
 
         // 基準となる候補を作成 
-        AW suggestRect = buildCandidate(
+        SearchWindow suggestRect = buildCandidate(
                 labelInfo,
                 orgGraph,
                 routeInfo,
                 edgeSpacing);
 
         // 障害物矩形リストを作成 
-        final List<AH> obstacleRectangles = gatherObstacles(
+        final List<ScoredRect> obstacleRectangles = gatherObstacles(
                 labelInfo,
                 orgGraph,
                 routeInfo,
@@ -79,44 +79,44 @@ class LabelPlacer {
 
         // 最良の位置に配置 
         return chooseBestCandidate(
-                labelInfo.a_5(), suggest,
+                labelInfo.getNode(), suggest,
                 orgGraph,
                 obstacleRectangles,
                 suggestRect);
     }
 
-    void commitPlacement(final Node labelEdge, LayoutGraph graph, AC edgeLabelLayouts) {
-        Rect rect = graph.getBounds(labelEdge);
-        Ai edgeLabelLayout = context.a_27().a(rect, labelEdge);
-        if (edgeLabelLayouts != null) {
-            edgeLabelLayouts.a(edgeLabelLayout, 0.0);
+    void commitPlacement(final Node labelNode, LayoutGraph graph, ObstacleSet obstacles) {
+        Rect rect = graph.getBounds(labelNode);
+        Obstacle obstacle = context.getObstacleFactory().create(rect, labelNode);
+        if (obstacles != null) {
+            obstacles.add(obstacle, 0.0);
         }
-        // Set last, so later placements treat this edge as placed. A null edgeLabelLayouts skips
+        // Set last, so later placements treat this node as placed. A null obstacles skips
         // only the recording step.
-        flags.setBool(labelEdge, true);
+        flags.setBool(labelNode, true);
     }
 
-    private List<Ae> collectCandidates(Edge e) {
-        nZ result = context.a_30();
-        nU rectFinder = new nU(result, result.U);
-        rectFinder.a(e);
+    private List<SearchCell> collectCandidates(Edge e) {
+        PathSearch search = context.getPathSearch();
+        PathRequest request = new PathRequest(search, search.searchGraph);
+        request.addEdge(e);
         // 候補リスト取得
-        nz iPlacer = result.a();
-        boolean doubleTime = iPlacer.a();
+        PathSearcher searcher = search.getSearcher();
+        boolean greedy = searcher.isGreedy();
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
-        iPlacer.n(result.U.a_5().A_10() > 100L);
-        A0 recList = iPlacer.a(rectFinder);
-        iPlacer.n(doubleTime);
+        searcher.setGreedy(search.searchGraph.getObstacles().size() > 100L);
+        PathSearchResult recList = searcher.findPaths(request);
+        searcher.setGreedy(greedy);
         return toCandidateRects(recList);
     }
 
-    private static List<Ae> toCandidateRects(A0 recList) {
-        List<Ae> result = new ArrayList<>();
+    private static List<SearchCell> toCandidateRects(PathSearchResult recList) {
+        List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
         if (recList != null) {
-            for (Ab ar : (ArrayList<Ab>) recList.a()) {
-                result.add(ar.a());
+            for (PathEntry ar : recList.getEntries()) {
+                result.add(ar.getCell());
             }
         }
         return result;
@@ -124,84 +124,82 @@ class LabelPlacer {
 
     // スコアが最高の要素を採用して配置位置を決定
     private Point chooseBestCandidate(
-            final Node labelEdge, List<Ae>[] suggest,
+            final Node labelNode, List<SearchCell>[] suggest,
             LayoutGraph graph,
-            final List<AH> obstacleRectangles,
-            final AW suggestRect) {
+            final List<ScoredRect> obstacleRectangles,
+            final SearchWindow suggestRect) {
         // 分析用リスト 
         final CellList checkDupl = new CellList();
         checkDupl.addAll(obstacleRectangles);
         // 重複チェック用ハッシュ
-        HashSet<Ae> rectHash = new HashSet<>();
+        HashSet<SearchCell> rectHash = new HashSet<>();
 
         // 候補について
         for (int i = 0; i < suggest.length; i++) {
             // 有効な候補リスト
-            List<Ae> rectList = suggest[i];
-            for (Ae candRect : rectList) {
+            List<SearchCell> rectList = suggest[i];
+            for (SearchCell candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
-                if (Rect.a_7(candRect.a_9(), suggestRect)) {
+                if (Rect.a_7(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
-                        checkDupl.add(new AH(candRect));
+                        checkDupl.add(new ScoredRect(candRect));
                     }
                 }
             }
         }
         // 基準矩形の候補を分析リストに追加 
-        List<Rect> candidateRects = suggestRect.a_8();
-        AH[] candidateArray = new AH[candidateRects
+        List<Rect> candidateRects = suggestRect.getCandidateRects();
+        ScoredRect[] candidateArray = new ScoredRect[candidateRects
                 .size()];
         int caindex = 0;
         for (Rect cand : candidateRects) {
-            double val = suggestRect.n(cand);
-            candidateArray[caindex] = new AH(cand, val);
+            double val = suggestRect.costOf(cand);
+            candidateArray[caindex] = new ScoredRect(cand, val);
             checkDupl.add(candidateArray[caindex]);
             caindex++;
         }
-        // Scoring below runs after this call and reads the same AH objects that were placed in
+        // Scoring below runs after this call and reads the same ScoredRect objects that were placed in
         // checkDupl, so this call has to come before the loop.
         a.U.B.a(
                 checkDupl,
-                new Ac(null));
+                new OverlapCounter(null));
 
-        AH result = null;
+        ScoredRect result = null;
         // Starting at -Double.MAX_VALUE means any finite score is taken. The strict comparison
         // keeps the earliest of equal scores. If candidateArray is empty, result stays null and
         // suggestRect itself is clamped.
         double candidateFoci = (-Double.MAX_VALUE);
         for (int i = 0; i < candidateArray.length; ++i) {
-            double score;
-            AH candInfo = candidateArray[i];
-            score = scoreCandidate(candInfo);
+            double score = scoreCandidate(candidateArray[i]);
             if (score > candidateFoci) {
                 candidateFoci = score;
                 result = candidateArray[i];
             }
         }
-        Point nominalPosi = graph.getCenter(labelEdge);
+        Point nominalPosi = graph.getCenter(labelNode);
         if (result == null) {
-            return clampToRect(suggestRect, suggestRect.A_5(), nominalPosi);
+            return clampToRect(suggestRect, suggestRect.getSuggestedPoint(), nominalPosi);
         } else {
-            return clampToRect(result.a(), suggestRect.A_5(), nominalPosi);
+            return clampToRect(result.getRect(), suggestRect.getSuggestedPoint(), nominalPosi);
         }
     }
 
     // スコア関数 - スコアが大きいほど良い候補
-    private static double scoreCandidate(AH result) {
+    private static double scoreCandidate(ScoredRect result) {
         double provisoryRectFoci;
-        if (AH.a(result) > 0) {
+        if (ScoredRect.getHardOverlap(result) > 0) {
             // 負のスコア
-            provisoryRectFoci = -AH.a(result);
-        } else if (AH.W(result) > 0) {
-            provisoryRectFoci = Math.max(0, 10 - AH.W(result));
+            provisoryRectFoci = -ScoredRect.getHardOverlap(result);
+        } else if (ScoredRect.getSoftCount(result) > 0) {
+            provisoryRectFoci = Math.max(0, 10 - ScoredRect.getSoftCount(result));
         } else {
             provisoryRectFoci = Math.max(11.0,
-                    1000.0 - AH.a_5(result) + AH.n(result) *
+                    1000.0 - ScoredRect.getCost(result) + ScoredRect.getCellCount(result) *
                             40);
-            // With n at 0 the top band is capped at 1000, so only candidates with n above 0 can
-            // score higher than that.
-            if (AH.n(result) == 0) {
+            // With a cell count of 0 the top band is capped at 1000, so only candidates with a
+            // cell count above 0 can score higher than that.
+            if (ScoredRect.getCellCount(result) == 0) {
                 provisoryRectFoci = Math.min(1000.0, provisoryRectFoci);
             }
         }
@@ -212,35 +210,34 @@ class LabelPlacer {
     private Point clampToRect(
             final Rect rect,
             Point foci, Point nominalPosi) {
-        double xfoci;
+        double yfoci;
         // 基準位置の垂直座標が矩形の範囲内にある場合
         if (rect.getY() <= nominalPosi.getY() && rect.getY()
                 + rect.getHeight() >= nominalPosi.getY()) {
-            xfoci = nominalPosi.getY();
+            yfoci = nominalPosi.getY();
         } else if (foci.getY() < rect.getY()) {
-            xfoci = rect.getY();
+            yfoci = rect.getY();
         } else if (foci.getY() > rect.getY()
                 + rect.getHeight()) {
-            xfoci = rect.getY() + rect.getHeight();
+            yfoci = rect.getY() + rect.getHeight();
         } else {
-            xfoci = foci.getY();
+            yfoci = foci.getY();
         }
-        double yfoci;
+        double xfoci;
         // 基準位置の水平座標が矩形の範囲内にある場合
         if (rect.getX() <= nominalPosi.getX() && rect.getX()
                 + rect.getWidth() >= nominalPosi.getX()) {
-            yfoci = nominalPosi.getX();
+            xfoci = nominalPosi.getX();
         } else if (foci.getX() < rect.getX()) {
-            yfoci = rect.getX();
+            xfoci = rect.getX();
         } else if (foci.getX() > rect.getX()
                 + rect.getWidth()) {
-            yfoci = rect.getX() + rect.getWidth();
+            xfoci = rect.getX() + rect.getWidth();
         } else {
-            yfoci = foci.getX();
+            xfoci = foci.getX();
         }
-        // Constructor order is (getX(), getY()), so yfoci goes first.
-        foci = new Point(yfoci, xfoci);
-        if (context.a_15() != null) {
+        foci = new Point(xfoci, yfoci);
+        if (context.getGrid() != null) {
             // グリッドへのスナップ
             Point snap = snapToGrid(foci, rect);
             // When the snapped point would fall outside rect, the unsnapped clamped point is used.
@@ -251,15 +248,15 @@ class LabelPlacer {
     }
 
     // ラベルと繋がっているエッジの端点を平均する 
-    private Point averagePosition(aa labelInfo, LayoutGraph graph, n routeInfo, boolean collectConns) {
+    private Point averagePosition(PlacementRequest labelInfo, LayoutGraph graph, RoutingState routeInfo, boolean collectConns) {
         double averageX = 0;
         double averageY = 0;
         int adjs = 0;
-        Node labelEdge = labelInfo.a_5();
-        EdgeList rotRel = labelInfo.a_6();
+        Node labelNode = labelInfo.getNode();
+        EdgeList rotRel = labelInfo.getEdges();
         // 自分側の端点も平均に含める
         if (!collectConns) {
-            Point srcPosi = anchorPoint(labelEdge, rotRel.firstEdge(),
+            Point srcPosi = anchorPoint(labelNode, rotRel.firstEdge(),
                     graph, routeInfo, true);
             averageX += srcPosi.getX();
             averageY += srcPosi.getY();
@@ -270,7 +267,7 @@ class LabelPlacer {
         EdgeCursor ic;
         for (ic = rotRel.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            Node adj = adjEdge.opposite(labelEdge);
+            Node adj = adjEdge.opposite(labelNode);
             endPosi = anchorPoint(adj, adjEdge,
                     graph, routeInfo, false);
             averageX += endPosi.getX();
@@ -282,11 +279,11 @@ class LabelPlacer {
         endPosi = new Point(averageX / adjs, averageY / adjs);
         if (collectConns) {
             // 平均位置から自分側の端点を決める
-            Point labelPosi = resolveSlot(labelEdge, rotRel.firstEdge(),
+            Point labelPosi = resolveSlot(labelNode, rotRel.firstEdge(),
                     graph, routeInfo, endPosi);
             Point endS;
             if (labelPosi == null) {
-                Rect rect = graph.getBounds(labelEdge);
+                Rect rect = graph.getBounds(labelNode);
                 // 平均位置が矩形に含まれている場合
                 if (rect.contains(endPosi)) {
                     double dY = endPosi.getY() - rect.getY();
@@ -324,7 +321,7 @@ class LabelPlacer {
                     // 簡単に差し込み点を算出
                     endS = clampToRect(
                             rect, endPosi,
-                            graph.getCenter(labelEdge));
+                            graph.getCenter(labelNode));
                 }
             } else {
                 endS = labelPosi;
@@ -342,56 +339,56 @@ class LabelPlacer {
     }
 
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
-    private static int firstSideCode(aa labelInfo, n routeInfo) {
+    private static int firstSideCode(PlacementRequest labelInfo, RoutingState routeInfo) {
         // 接続相手から取得
-        EdgeList rotRel = labelInfo.a_6();
+        EdgeList rotRel = labelInfo.getEdges();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
         for (EdgeCursor ic = rotRel.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
-                    .a_5(), routeInfo);
-            if (sc != 0xff) {
+                    .getNode(), routeInfo);
+            if (sc != PortCandidate.ANY) {
                 return sc;
             }
         }
-        return 0xff;
+        return PortCandidate.ANY;
     }
 
     // 候補がすべて同じ方向コードならそのコード、そうでなければ0xff
     private static int sideCodeOf(Edge adjEdge,
-            boolean isSrc, n routeInfo) {
-        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
+            boolean isSrc, RoutingState routeInfo) {
+        PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         if (rConst != null) {
             return rConst.a();
         } else {
             Collection<PortCandidate> actList = routeInfo
-                    .a(adjEdge, isSrc);
+                    .getPortCandidates(adjEdge, isSrc);
             if (actList != null) {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
                 // candidates.
-                int sCode = 0xff;
+                int sCode = PortCandidate.ANY;
                 for (PortCandidate r : actList) {
-                    if (sCode == 0xff) {
+                    if (sCode == PortCandidate.ANY) {
                         sCode = r.getDirection();
                     }
                     if (sCode != r.getDirection()) {
-                        return 0xff;
+                        return PortCandidate.ANY;
                     }
                 }
                 return sCode;
             }
         }
-        return 0xff;
+        return PortCandidate.ANY;
     }
 
     // インセットを差し引いた領域
     private static Rect paddedBounds(LayoutGraph graph,
             Node e) {
         Rect rect = graph.getBounds(e);
-        DataProvider renderer = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
-        Margins padding = renderer == null ? null
-                : (Margins) renderer.get(e);
+        DataProvider insets = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
+        Margins padding = insets == null ? null
+                : (Margins) insets.get(e);
         if (padding == null) {
             return rect;
         }
@@ -405,22 +402,22 @@ class LabelPlacer {
     }
 
     // 配置基準矩形の作成
-    private AW buildCandidate(aa labelInfo, LayoutGraph graph,
-            n routeInfo, double edgeSpacing) {
-        Node labelEdge = labelInfo.a_5();
-        Rect labelRect = graph.getBounds(labelEdge);
+    private SearchWindow buildCandidate(PlacementRequest labelInfo, LayoutGraph graph,
+            RoutingState routeInfo, double edgeSpacing) {
+        Node labelNode = labelInfo.getNode();
+        Rect labelRect = graph.getBounds(labelNode);
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (canPlace) {
             // 平均位置にそのまま配置
             Point suggest = averagePosition(labelInfo, graph, routeInfo, true);
-            return new AW(this,
-                    paddedBounds(graph, labelEdge), suggest, labelRect);
+            return new SearchWindow(this,
+                    paddedBounds(graph, labelNode), suggest, labelRect);
         }
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.ny.a_5(graph, labelEdge);
+        Rect parentRect = a.X.ny.a_5(graph, labelNode);
         double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
         // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
         // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
@@ -432,7 +429,7 @@ class LabelPlacer {
         double bottom = parentRect.getY() +
                 parentRect.getHeight() + halfHeight + 30;
         // 平均位置も範囲に含める
-        if (!labelInfo.a_4()) {
+        if (!labelInfo.isTight()) {
             left = Math.min(left, suggest.getX());
             right = Math.max(right, suggest.getX());
             top = Math.min(top, suggest.getY());
@@ -440,20 +437,20 @@ class LabelPlacer {
         }
         // 方向コードに応じて片側を限定 
         int scode = firstSideCode(labelInfo, routeInfo);
-        if (scode == 1) {
+        if (scode == PortConstraint.NORTH) {
             bottom = parentRect.getY();
-        } else if (scode == 2) {
+        } else if (scode == PortConstraint.SOUTH) {
             top = parentRect.getY() + parentRect.getHeight();
         }
-        if (scode == 8) {
+        if (scode == PortConstraint.WEST) {
             right = parentRect.getX();
-        } else if (scode == 4) {
+        } else if (scode == PortConstraint.EAST) {
             left = parentRect.getX() + parentRect.getWidth();
         }
-        Node parentEdge = parentOf(labelEdge);
-        if (parentEdge != null) {
+        Node parentNode = parentOf(labelNode);
+        if (parentNode != null) {
             // 親ノードの領域でカット
-            Rect prect = paddedBounds(graph, parentEdge);
+            Rect prect = paddedBounds(graph, parentNode);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
             if (Rect.a_7(prect, labelRect)) {
@@ -463,7 +460,7 @@ class LabelPlacer {
                 bottom = Math.min(bottom, prect.getY() + prect.getHeight());
             }
         }
-        Point hp = graph.getCenter(labelEdge);
+        Point hp = graph.getCenter(labelNode);
         double dX = Point.distance(hp, labelRect.a_5());
         // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
         // and hp before the final point is taken from hp.
@@ -471,15 +468,15 @@ class LabelPlacer {
         refer.a_4();
         refer.a_5(dX + halfHeight);
         suggest = Vector2D.a(hp, refer);
-        return new AW(this, left, top, right
+        return new SearchWindow(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
 
     // 親ノードを探索
     private Node parentOf(Node child) {
-        // An edge already placed through commitPlacement counts as having no parent. For that
+        // A node already placed through commitPlacement counts as having no parent. For that
         // reason ancestorsOf stops after adding the first placed ancestor, and hasLink and linksOf
-        // return nothing for placed edges.
+        // return nothing for placed nodes.
         if (flags.getBool(child)) {
             return null;
         }
@@ -487,67 +484,67 @@ class LabelPlacer {
     }
 
     // サブグラフとなっているか
-    private boolean hasLink(Node edge) {
-        if (flags.getBool(edge)) {
+    private boolean hasLink(Node node) {
+        if (flags.getBool(node)) {
             // 配置済みなら無視 
             return false;
         }
-        return relations.a_9(edge);
+        return relations.a_9(node);
     }
 
     // 接続されているリンクの列挙
-    private NodeList linksOf(Node edge) {
-        if (flags.getBool(edge)) {
+    private NodeList linksOf(Node node) {
+        if (flags.getBool(node)) {
             // 配置済みなら無視 
             return new NodeList();
         }
-        return relations.a_8(edge);
+        return relations.a_8(node);
     }
 
     // グリッドへのスナップ
     private Point snapToGrid(Point foci, Rect rect) {
-        n9 grid = context.a_15();
+        SnapGrid grid = context.getGrid();
         if (grid == null) {
             return null;
         }
-        double grain = grid.a();
+        double grain = grid.getSpacing();
         // The nearer of the ceiling and floor multiples wins when it stays inside rect; otherwise
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a
         // null rect accepts any value.
-        double xt = Math.ceil(foci.getX() / (grain)) * (grain);
-        double yt = Math.floor(foci.getX() / (grain)) * (grain);
+        double ceil = Math.ceil(foci.getX() / grain) * grain;
+        double floor = Math.floor(foci.getX() / grain) * grain;
         double snapX;
-        if (Math.abs(xt - foci.getX()) < Math
-                .abs(yt - foci.getX())
-                && (rect == null || (xt >= rect.getX()
-                        && xt <= rect.getX()
+        if (Math.abs(ceil - foci.getX()) < Math
+                .abs(floor - foci.getX())
+                && (rect == null || (ceil >= rect.getX()
+                        && ceil <= rect.getX()
                                 + rect.getWidth()))) {
-            snapX = xt;
-        } else if (rect == null || (yt >= rect.getX()
-                && yt <= rect.getX() + rect.getWidth())) {
-            snapX = yt;
-        } else if (xt >= rect.getX() && xt <= rect.getX() +
+            snapX = ceil;
+        } else if (rect == null || (floor >= rect.getX()
+                && floor <= rect.getX() + rect.getWidth())) {
+            snapX = floor;
+        } else if (ceil >= rect.getX() && ceil <= rect.getX() +
                 rect.getWidth()) {
-            snapX = xt;
+            snapX = ceil;
         } else {
             return null;
         }
-        xt = Math.ceil(foci.getY() / (grain)) * (grain);
-        yt = Math.floor(foci.getY() / (grain)) * (grain);
+        ceil = Math.ceil(foci.getY() / grain) * grain;
+        floor = Math.floor(foci.getY() / grain) * grain;
         double snapY;
-        if (Math.abs(xt - foci.getY()) < Math
-                .abs(yt - foci.getY())
-                && (rect == null || (xt >= rect.getY()
-                        && xt <= rect.getY()
+        if (Math.abs(ceil - foci.getY()) < Math
+                .abs(floor - foci.getY())
+                && (rect == null || (ceil >= rect.getY()
+                        && ceil <= rect.getY()
                                 + rect.getHeight()))) {
-            snapY = xt;
-        } else if (rect == null || (yt >= rect.getY()
-                && yt <= rect.getY() + rect.getHeight())) {
-            snapY = yt;
-        } else if (xt >= rect.getY() && xt <= rect.getY() +
+            snapY = ceil;
+        } else if (rect == null || (floor >= rect.getY()
+                && floor <= rect.getY() + rect.getHeight())) {
+            snapY = floor;
+        } else if (ceil >= rect.getY() && ceil <= rect.getY() +
                 rect.getHeight()) {
-            snapY = xt;
+            snapY = ceil;
         } else {
             return null;
         }
@@ -556,17 +553,17 @@ class LabelPlacer {
 
     // エンドポイントに定められる位置
     private static Point anchorPoint(
-            Node myEdge, Edge adjedge,
-            LayoutGraph graph, n routeInfo, boolean tResolve) {
-        Point result = graph.getCenter(myEdge);
+            Node myNode, Edge adjedge,
+            LayoutGraph graph, RoutingState routeInfo, boolean tResolve) {
+        Point result = graph.getCenter(myNode);
         if (!tResolve) {
-            List<Point> routed = routeInfo.a(adjedge)
-                    .a_8();
-            // The route's last point is used when myEdge is the edge's source() end, and the first
+            List<Point> routed = routeInfo.getRoute(adjedge)
+                    .getPoints();
+            // The route's last point is used when myNode is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
                 // 経路がある場合はその端の点
-                if (adjedge.source() == myEdge) {
+                if (adjedge.source() == myNode) {
                     result = routed.get(routed.size() - 1);
                 } else {
                     result = routed.get(0);
@@ -575,7 +572,7 @@ class LabelPlacer {
             }
         }
         // 仮の始終点を得る
-        Point resolved = resolveSlot(myEdge, adjedge, graph, routeInfo,
+        Point resolved = resolveSlot(myNode, adjedge, graph, routeInfo,
                 result);
         // 得られなければ基準位置を使う
         return resolved == null ? result : resolved;
@@ -583,18 +580,18 @@ class LabelPlacer {
 
     // 仮の始終点を得る
     private static Point resolveSlot(
-            Node myEdge, Edge adjEdge,
-            LayoutGraph graph, n routeInfo, Point result) {
+            Node myNode, Edge adjEdge,
+            LayoutGraph graph, RoutingState routeInfo, Point result) {
         // 仮のエンドポイントを選択
-        boolean isSrc = adjEdge.source() == myEdge;
-        PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
+        boolean isSrc = adjEdge.source() == myNode;
+        PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         // Candidate ports are consulted only when there is no fixed constraint or it reports A().
         // The one with the smallest getCost() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.A()) {
             Collection<PortCandidate> resPoints = routeInfo
-                    .a(adjEdge, isSrc);
+                    .getPortCandidates(adjEdge, isSrc);
             if (resPoints == null || resPoints
                     .size() == 0) {
                 // 仮エンドポイントなし
@@ -627,7 +624,7 @@ class LabelPlacer {
             }
         }
         // rConst.X() returns the edge's stored end point, which the branch above may just have
-        // set. Other constraints project result onto one side of myEdge's rectangle, for example
+        // set. Other constraints project result onto one side of myNode's rectangle, for example
         // isNorth() keeps result's getX() and uses the rectangle's getY(). The final else branch
         // uses the right side getX() + getWidth().
         if (rConst.X()) {
@@ -636,7 +633,7 @@ class LabelPlacer {
             }
             return graph.getTargetPointAbs(adjEdge);
         }
-        Rect rect = graph.getBounds(myEdge);
+        Rect rect = graph.getBounds(myNode);
         if (rConst.isNorth()) {
             result = new Point(result.getX(), rect
                     .getY());
@@ -654,31 +651,31 @@ class LabelPlacer {
     }
 
     // ラベルと接続先との間隔
-    private double clearance(aa labelInfo, LayoutGraph graph,
-            n routeInfo) {
-        Node labelEdge = labelInfo.a_5();
-        // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for a_4()) is
+    private double clearance(PlacementRequest labelInfo, LayoutGraph graph,
+            RoutingState routeInfo) {
+        Node labelNode = labelInfo.getNode();
+        // Linked labels get a fixed 5 or 30. Otherwise the starting value (50, or 5 for isTight()) is
         // only ever lowered by the distance to each adjacent end point or rectangle.
-        if (hasLink(labelEdge)) {
-            if (labelInfo.a_4()) {
+        if (hasLink(labelNode)) {
+            if (labelInfo.isTight()) {
                 return 5;
             }
             return 30;
         }
         double result = 50;
         Point pnt;
-        Rect rect = graph.getBounds(labelEdge);
-        if (labelInfo.a_4()) {
+        Rect rect = graph.getBounds(labelNode);
+        if (labelInfo.isTight()) {
             result = 5;
         }
-        for (EdgeCursor ic = labelInfo.a_6()
+        for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            List<Point> route = routeInfo.a(adjEdge)
-                    .a_8();
+            List<Point> route = routeInfo.getRoute(adjEdge)
+                    .getPoints();
             if (route != null && !route.isEmpty()) {
                 // 経路の端点との距離
-                if (adjEdge.source() == labelEdge) {
+                if (adjEdge.source() == labelNode) {
                     pnt = route.get(0);
                 } else {
                     pnt = route.get(route.size() - 1);
@@ -687,7 +684,7 @@ class LabelPlacer {
             } else {
                 // 経路が無ければ接続先の矩形との距離
                 Rect conrect = graph.getBounds(adjEdge.opposite(
-                        labelEdge));
+                        labelNode));
                 result = Math.min(result, rectDistance(rect, conrect));
             }
         }
@@ -771,60 +768,60 @@ class LabelPlacer {
     }
 
     // 障害物として処理される矩形を集める
-    private List<AH> gatherObstacles(
-            aa labelInfo, LayoutGraph graph,
-            n routeInfo, double edgeSpacing,
+    private List<ScoredRect> gatherObstacles(
+            PlacementRequest labelInfo, LayoutGraph graph,
+            RoutingState routeInfo, double edgeSpacing,
             Rect windowRect) {
-        Node labelEdge = labelInfo.a_5();
-        List<AH> obstacles = new ArrayList<>();
+        Node labelNode = labelInfo.getNode();
+        List<ScoredRect> obstacles = new ArrayList<>();
 
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.ny.a_5(graph, labelEdge);
+            Rect parent = a.X.ny.a_5(graph, labelNode);
             double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
                     parent.getX() - halfHeight,
                     parent.getY() - halfHeight,
                     parent.getWidth() + halfHeight * 2,
                     parent.getHeight() + halfHeight * 2);
-            obstacles.add(new AH(inflateBounds(graph
-                    .getBounds(labelEdge), 1), true));
-            obstacles.add(new AH(parent, false));
-            obstacles.add(new AH(inflated, false));
+            obstacles.add(new ScoredRect(inflateBounds(graph
+                    .getBounds(labelNode), 1), true));
+            obstacles.add(new ScoredRect(parent, false));
+            obstacles.add(new ScoredRect(inflated, false));
         }
-        Set<Node> ignore = ancestorsOf(labelEdge);
+        Set<Node> ignore = ancestorsOf(labelNode);
         // 他ノードの占める矩形も含める
         for (NodeCursor curs = graph.nodes(); curs
                 .ok(); curs.next()) {
             Node n = curs.node();
             // The label and the nodes containing it are skipped, so it is never blocked by its own
             // containers.
-            if (n == labelEdge || ignore.contains(n)) {
+            if (n == labelNode || ignore.contains(n)) {
                 continue;
             }
             Rect parent = a.X.ny.a_5(graph, n);
             if (overlaps(parent, windowRect)) {
                 // ノード本体
-                obstacles.add(new AH(inflateBounds(graph
+                obstacles.add(new ScoredRect(inflateBounds(graph
                         .getBounds(n), 1), true));
-                obstacles.add(new AH(parent, false));
+                obstacles.add(new ScoredRect(parent, false));
                 // アウトライン
                 parent = inflateBounds(parent, 10);
-                obstacles.add(new AH(parent, false));
+                obstacles.add(new ScoredRect(parent, false));
             }
         }
         // エッジの占める矩形を加える
         for (EdgeCursor curs = graph.edges(); curs
                 .ok(); curs.next()) {
             Edge placedEdge = curs.edge();
-            if (routeInfo.W(placedEdge)) {
+            if (routeInfo.isUnrouted(placedEdge)) {
                 continue;
             }
             for (a.U.T bcursor = graph.A_14(placedEdge)
                     .a_12(); bcursor.a_8(); bcursor.i()) {
                 a.U.n seg = bcursor.a();
-                if (!v.a(seg)) {
+                if (!PlacementContext.isAxisParallel(seg)) {
                     continue;
                 }
                 Point src = seg.a_5();
@@ -837,11 +834,11 @@ class LabelPlacer {
                 // gives (9,4,2,37).
                 Rect rect = new Rect(x1 - 1, y1 - 1, x2 - x1 + 2,
                         y2 - y1 + 2);
-                obstacles.add(new AH(rect, false));
+                obstacles.add(new ScoredRect(rect, false));
             }
-            // Edge label boxes become obstacles only when context.n_4() or context.W() holds.
-            boolean dbTime = context.n_4();
-            if (!dbTime && !context.W()) {
+            // Edge label boxes become obstacles only when context.isConsiderEdgeLabels() or
+            // context.isIntegratedEdgeLabels() holds.
+            if (!context.isConsiderEdgeLabels() && !context.isIntegratedEdgeLabels()) {
                 continue;
             }
             EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);
@@ -854,45 +851,44 @@ class LabelPlacer {
             NodeLayout tRef = graph.getNodeGraphics(placedEdge
                     .target());
             for (int i = 0; i < quadBoxes.length; ++i) {
-                Rect rect = aU.a(quadBoxes[i], align,
+                Rect rect = EdgeLabelGeometry.labelBounds(quadBoxes[i], align,
                         sRef, tRef, 1.0);
-                obstacles.add(new AH(rect, true));
+                obstacles.add(new ScoredRect(rect, true));
             }
         }
         return obstacles;
     }
 
     // 平均位置へ直接配置できるか
-    private boolean canPlaceDirectly(aa labelInfo, n routeInfo,
+    private boolean canPlaceDirectly(PlacementRequest labelInfo, RoutingState routeInfo,
             LayoutGraph graph) {
         if (!a.X.u.I
                 .a_11(graph)) {
             return false;
         }
-        Node labelEdge = labelInfo.a_5();
-        boolean hasLink = hasLink(labelEdge);
-        if (!hasLink) {
+        Node labelNode = labelInfo.getNode();
+        if (!hasLink(labelNode)) {
             return false;
         }
         Set<Node> linkRange = new HashSet<>(
-                linksOf(labelEdge));
-        for (EdgeCursor ic = labelInfo.a_6()
+                linksOf(labelNode));
+        for (EdgeCursor ic = labelInfo.getEdges()
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            Node adj = adjEdge.opposite(labelEdge);
+            Node adj = adjEdge.opposite(labelNode);
             // A placed neighbour passes when the a_6 relation holds between the rectangles. An
             // unplaced one has to be among this label's links. Every adjacent route must also
-            // report n(). With no adjacent edges the result is true once the link checks pass.
+            // report isRouted(). With no adjacent edges the result is true once the link checks pass.
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
-                filtered = !graph.getBounds(labelEdge).a_6(
+                filtered = !graph.getBounds(labelNode).a_6(
                         graph.getBounds(adj));
             } else {
                 filtered = !linkRange.contains(adj);
             }
             if (filtered ||
-                    !routeInfo.a(adjEdge).n()) {
+                    !routeInfo.getRoute(adjEdge).isRouted()) {
                 return false;
             }
         }

@@ -26,17 +26,17 @@ class LabelPlacerTest {
   final Node a = g.createSizedNode(100, 100, 40, 40, "");
   final Node b = g.createSizedNode(300, 100, 40, 40, "");
   final ItemMap map = new ItemMap();
-  final AC sink = new AC();
-  final n routes = new n(g);
-  v ctx;
+  final ObstacleSet sink = new ObstacleSet();
+  final RoutingState routes = new RoutingState(g);
+  PlacementContext ctx;
 
-  LabelPlacer placer(n9 grid) {
-    ctx = new v(new nZ(new SearchGraph(g, sink, 10)), grid, false, false);
+  LabelPlacer placer(SnapGrid grid) {
+    ctx = new PlacementContext(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
     return new LabelPlacer(g, new a.X.u.I(g), ctx);
   }
 
-  Point place(n9 grid) {
-    return placer(grid).placeLabel(new aa(a, new EdgeList(a.edges()), false), g, routes, 10);
+  Point place(SnapGrid grid) {
+    return placer(grid).placeLabel(new PlacementRequest(a, new EdgeList(a.edges()), false), g, routes, 10);
   }
 
   @Test
@@ -44,11 +44,11 @@ class LabelPlacerTest {
     g.createDefaultEdge(a, b);
     // Right of the clearance around a, on the cells of the path to b, pulled to a's centre line.
     assertEquals(new Point(180, 100), place(null));
-    assertEquals(new Point(200, 100), place(new n9(25)));
+    assertEquals(new Point(200, 100), place(new SnapGrid(25)));
     // A routed edge c-d along x = 180 is an obstacle; an edge without a route is not.
     Edge cd = g.createDefaultEdge(g.createSizedNode(180, -100, 10, 10, ""), g.createSizedNode(180, 300, 10, 10, ""));
     assertEquals(new Point(180, 100), place(null));
-    routes.a(cd).points = List.of(g.getCenter(cd.source()), g.getCenter(cd.target()));
+    routes.getRoute(cd).points = List.of(g.getCenter(cd.source()), g.getCenter(cd.target()));
     assertEquals(new Point(160, 20), place(null));
   }
 
@@ -56,7 +56,7 @@ class LabelPlacerTest {
   void tightRequestOnALargeNodeLandsInTheFreeRing() {
     Node big = g.createSizedNode(100, 600, 160, 100, "");
     g.createDefaultEdge(big, g.createSizedNode(400, 600, 40, 40, ""));
-    Point p = placer(null).placeLabel(new aa(big, new EdgeList(big.edges()), true), g, routes, 10);
+    Point p = placer(null).placeLabel(new PlacementRequest(big, new EdgeList(big.edges()), true), g, routes, 10);
     // On the centre line, in the ring between the node's right side (180) and the window's (220).
     assertEquals(600, p.y);
     assertTrue(p.x > 180 && p.x < 220);
@@ -88,13 +88,13 @@ class LabelPlacerTest {
     Node d = g.createSizedNode(100, 200, 20, 20, "");
     placer(null).commitPlacement(a, g, sink);
     assertTrue(made.getBool(a));
-    nU request = new nU(ctx.a_30(), ctx.a_30().U);
-    request.a(g.createDefaultEdge(c, d));
-    A0 found = ctx.a_30().a().a(request);
+    PathRequest request = new PathRequest(ctx.getPathSearch(), ctx.getPathSearch().searchGraph);
+    request.addEdge(g.createDefaultEdge(c, d));
+    PathSearchResult found = ctx.getPathSearch().getSearcher().findPaths(request);
     // 21 cells straight down, 4 more to get round a.
-    assertEquals(25, found.a().size());
-    for (Ab cell : found.a()) {
-      assertFalse(Rect.a_7(cell.a().a_9(), g.getBounds(a)));
+    assertEquals(25, found.getEntries().size());
+    for (PathEntry cell : found.getEntries()) {
+      assertFalse(Rect.a_7(cell.getCell().getBounds(), g.getBounds(a)));
     }
   }
 

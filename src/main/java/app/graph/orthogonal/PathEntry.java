@@ -3,14 +3,14 @@ package app.graph.orthogonal;
 /**
  * Entry of a path found by a search: one cell it passes.
  */
-class Ab {
-  private final Ae cell;
+class PathEntry {
+  private final SearchCell cell;
 
-  Ab(Ae cell) {
+  PathEntry(SearchCell cell) {
     this.cell = cell;
   }
 
-  Ae a() {
+  SearchCell getCell() {
     return cell;
   }
 }
