@@ -1,7 +1,7 @@
 package app.geom;
 
-import a.U.T;
-import a.U.n;
+import a.U.LineSegment;
+import a.U.SegmentCursor;
 
 /**
  * Polyline of an edge, end points included.
@@ -14,20 +14,20 @@ public class Path {
   }
 
   /** Cursor over the segments, from the first point to the last. */
-  public T a_12() {
-    return new T() {
+  public SegmentCursor segments() {
+    return new SegmentCursor() {
       private int index;
 
-      public boolean a_8() {
+      public boolean ok() {
         return index + 1 < points.length;
       }
 
-      public void i() {
+      public void next() {
         index++;
       }
 
-      public n a() {
-        return new n(points[index], points[index + 1]);
+      public LineSegment segment() {
+        return new LineSegment(points[index], points[index + 1]);
       }
     };
   }

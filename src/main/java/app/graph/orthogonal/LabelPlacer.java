@@ -821,14 +821,14 @@ class LabelPlacer {
             if (routeInfo.W(placedEdge)) {
                 continue;
             }
-            for (a.U.T bcursor = graph.A_14(placedEdge)
-                    .a_12(); bcursor.a_8(); bcursor.i()) {
-                a.U.n seg = bcursor.a();
+            for (a.U.SegmentCursor bcursor = graph.A_14(placedEdge)
+                    .segments(); bcursor.ok(); bcursor.next()) {
+                a.U.LineSegment seg = bcursor.segment();
                 if (!v.a(seg)) {
                     continue;
                 }
-                Point src = seg.a_5();
-                Point tgt = seg.A_4();
+                Point src = seg.getStart();
+                Point tgt = seg.getEnd();
                 double x1 = Math.min(src.getX(), tgt.getX());
                 double x2 = Math.max(src.getX(), tgt.getX());
                 double y1 = Math.min(src.getY(), tgt.getY());

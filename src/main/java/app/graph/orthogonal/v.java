@@ -43,7 +43,7 @@ class v {
   }
 
   /** True for an axis-parallel segment, the only kind an orthogonal route is made of. */
-  static boolean a(a.U.n seg) {
-    return seg.a_5().x == seg.A_4().x || seg.a_5().y == seg.A_4().y;
+  static boolean a(a.U.LineSegment seg) {
+    return seg.getStart().x == seg.getEnd().x || seg.getStart().y == seg.getEnd().y;
   }
 }

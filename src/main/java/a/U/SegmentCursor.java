@@ -3,13 +3,13 @@ package a.U;
 /**
  * Cursor over the segments of a path.
  */
-public interface T {
+public interface SegmentCursor {
   /** True while the cursor stands on a segment. */
-  boolean a_8();
+  boolean ok();
 
   /** Moves to the next segment. */
-  void i();
+  void next();
 
   /** The current segment. */
-  n a();
+  LineSegment segment();
 }

@@ -5,22 +5,22 @@ import app.geom.Point;
 /**
  * Line segment between two points of a path.
  */
-public class n {
+public class LineSegment {
   private final Point start;
   private final Point end;
 
-  public n(Point start, Point end) {
+  public LineSegment(Point start, Point end) {
     this.start = start;
     this.end = end;
   }
 
   /** The start point. */
-  public Point a_5() {
+  public Point getStart() {
     return start;
   }
 
   /** The end point. */
-  public Point A_4() {
+  public Point getEnd() {
     return end;
   }
 }
