@@ -1162,11 +1162,11 @@ public class GraphView extends LayoutGraph {
         }
     }
 
-    public void a(Edge edge, Point offset) {
+    public void setSourcePointRel(Edge edge, Point offset) {
         this.getEdgeRealizer(edge).setSourcePoint(offset);
     }
 
-    public void W(Edge edge, Point offset) {
+    public void setTargetPointRel(Edge edge, Point offset) {
         this.getEdgeRealizer(edge).setTargetPoint(offset);
     }
 

@@ -73,10 +73,10 @@ public abstract class LayoutGraph extends Graph {
   public abstract void setNodeOffset(Node node, double x, double y);
 
   /** Sets the source end offset from the source node's centre. */
-  public abstract void a(Edge edge, Point offset);
+  public abstract void setSourcePointRel(Edge edge, Point offset);
 
   /** Sets the target end offset from the target node's centre. */
-  public abstract void W(Edge edge, Point offset);
+  public abstract void setTargetPointRel(Edge edge, Point offset);
 
   public Point getCenter(Node node) {
     return new Point(getNodeX(node), getNodeY(node));
@@ -118,17 +118,17 @@ public abstract class LayoutGraph extends Graph {
   }
 
   /** The full path of the edge: source end, bends, target end. */
-  public Path A_14(Edge edge) {
+  public Path getPath(Edge edge) {
     return new Path(FreeLabelModel.path(getEdgeGraphics(edge), getNodeGraphics(edge.source()), getNodeGraphics(edge.target())));
   }
 
   /** Creates a map holding a value per node of this graph. */
-  public NodeMap a_22() {
+  public NodeMap createNodeMap() {
     return new ItemMap();
   }
 
-  /** Takes back a map made by a_22(): its values for the nodes of this graph are released. */
-  public void a(NodeMap map) {
+  /** Takes back a map made by createNodeMap(): its values for the nodes of this graph are released. */
+  public void disposeNodeMap(NodeMap map) {
     for (NodeCursor nodes = nodes(); nodes.ok(); nodes.next()) {
       map.set(nodes.node(), null);
     }

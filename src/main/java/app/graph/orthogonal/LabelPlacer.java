@@ -37,12 +37,12 @@ class LabelPlacer {
             v context) {
         this.context = context;
         this.relations = hierarchyRelations;
-        this.flags = graph.a_22();
+        this.flags = graph.createNodeMap();
     }
 
     // フラグ用のマップをグラフに渡す
     void attach(LayoutGraph graph) {
-        graph.a(flags);
+        graph.disposeNodeMap(flags);
     }
 
     // ラベルの配置
@@ -615,12 +615,12 @@ class LabelPlacer {
             if (rConst.X()) {
                 // 選んだ候補の位置を端点に設定
                 if (isSrc) {
-                    graph.a(
+                    graph.setSourcePointRel(
                             adjEdge,
                             new Point(leastPort.n(),
                                     leastPort.a_5()));
                 } else {
-                    graph.W(adjEdge,
+                    graph.setTargetPointRel(adjEdge,
                             new Point(leastPort.n(),
                                     leastPort.a_5()));
                 }
@@ -821,7 +821,7 @@ class LabelPlacer {
             if (routeInfo.W(placedEdge)) {
                 continue;
             }
-            for (a.U.SegmentCursor bcursor = graph.A_14(placedEdge)
+            for (a.U.SegmentCursor bcursor = graph.getPath(placedEdge)
                     .segments(); bcursor.ok(); bcursor.next()) {
                 a.U.LineSegment seg = bcursor.segment();
                 if (!v.a(seg)) {

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 class LabelPlacerTest {
   NodeMap made;
   final GraphView g = new GraphView() {
-    public NodeMap a_22() {
-      return made = super.a_22();
+    public NodeMap createNodeMap() {
+      return made = super.createNodeMap();
     }
   };
   final Node a = g.createSizedNode(100, 100, 40, 40, "");
