@@ -15,7 +15,7 @@ public final class B {
   }
 
   /**
-   * Reports to the callback every pair of items whose rectangles overlap as Rect.a_7 tells, the
+   * Reports to the callback every pair of items whose rectangles overlap as Rect.overlaps tells, the
    * item further left (by its left side) first.
    */
   public static void a(CellList items, PairCallback callback) {
@@ -26,7 +26,7 @@ public final class B {
       Rect r = callback.boundsOf(item);
       active.removeIf(other -> callback.boundsOf(other).getMaxX() <= r.x);
       for (Object other : active) {
-        if (Rect.a_7(callback.boundsOf(other), r)) {
+        if (Rect.overlaps(callback.boundsOf(other), r)) {
           callback.intersecting(other, item);
         }
       }

@@ -23,17 +23,17 @@ public class Rect extends Rectangle2D.Double implements NodeLayout {
   }
 
   /** The top-left corner. */
-  public Point a_5() {
+  public Point getTopLeft() {
     return new Point(x, y);
   }
 
   /** True when the rectangle lies inside this one, borders included. */
-  public boolean a_6(Rect r) {
+  public boolean encloses(Rect r) {
     return r.x >= x && r.y >= y && r.x + r.width <= x + width && r.y + r.height <= y + height;
   }
 
   /** True when the rectangles overlap with a positive width and height. */
-  public static boolean a_7(Rect r1, Rect r2) {
+  public static boolean overlaps(Rect r1, Rect r2) {
     return r1.x < r2.x + r2.width && r2.x < r1.x + r1.width && r1.y < r2.y + r2.height && r2.y < r1.y + r1.height;
   }
 

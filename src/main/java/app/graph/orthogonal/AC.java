@@ -25,7 +25,7 @@ class AC {
   /** True when an obstacle that belongs to neither end node overlaps the cell. */
   boolean blocks(Rect cell, Node source, Node target) {
     for (Ai obstacle : obstacles) {
-      if (obstacle.owner != source && obstacle.owner != target && Rect.a_7(obstacle.bounds, cell)) {
+      if (obstacle.owner != source && obstacle.owner != target && Rect.overlaps(obstacle.bounds, cell)) {
         return true;
       }
     }

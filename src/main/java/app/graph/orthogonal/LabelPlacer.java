@@ -140,7 +140,7 @@ class LabelPlacer {
             List<Ae> rectList = suggest[i];
             for (Ae candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
-                if (Rect.a_7(candRect.a_9(), suggestRect)) {
+                if (Rect.overlaps(candRect.a_9(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
                         checkDupl.add(new AH(candRect));
@@ -456,7 +456,7 @@ class LabelPlacer {
             Rect prect = paddedBounds(graph, parentEdge);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
-            if (Rect.a_7(prect, labelRect)) {
+            if (Rect.overlaps(prect, labelRect)) {
                 left = Math.max(left, prect.getX());
                 top = Math.max(top, prect.getY());
                 right = Math.min(right, prect.getX() + prect.getWidth());
@@ -464,7 +464,7 @@ class LabelPlacer {
             }
         }
         Point hp = graph.getCenter(labelEdge);
-        double dX = Point.distance(hp, labelRect.a_5());
+        double dX = Point.distance(hp, labelRect.getTopLeft());
         // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
         // and hp before the final point is taken from hp.
         Vector2D refer = new Vector2D(suggest, hp);
@@ -761,7 +761,7 @@ class LabelPlacer {
     // 矩形を四方に拡大 
     private static Rect inflateBounds(Rect rect,
             double inset) {
-        Point pos = rect.a_5();
+        Point pos = rect.getTopLeft();
         // Example: (10,10,20,20) with inset 1 gives (9,9,22,22).
         return new Rect(
                 pos.getX() - inset,
@@ -886,7 +886,7 @@ class LabelPlacer {
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
-                filtered = !graph.getBounds(labelEdge).a_6(
+                filtered = !graph.getBounds(labelEdge).encloses(
                         graph.getBounds(adj));
             } else {
                 filtered = !linkRange.contains(adj);

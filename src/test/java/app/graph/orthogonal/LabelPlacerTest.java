@@ -94,7 +94,7 @@ class LabelPlacerTest {
     // 21 cells straight down, 4 more to get round a.
     assertEquals(25, found.a().size());
     for (Ab cell : found.a()) {
-      assertFalse(Rect.a_7(cell.a().a_9(), g.getBounds(a)));
+      assertFalse(Rect.overlaps(cell.a().a_9(), g.getBounds(a)));
     }
   }
 
