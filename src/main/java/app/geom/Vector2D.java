@@ -26,7 +26,7 @@ public class Vector2D {
   }
 
   /** Scales to length 1; a zero vector stays zero. */
-  public void a_4() {
+  public void normalize() {
     double length = Math.hypot(x, y);
     if (length > 0) {
       x /= length;
@@ -35,13 +35,13 @@ public class Vector2D {
   }
 
   /** Scales by the factor. */
-  public void a_5(double factor) {
+  public void scale(double factor) {
     x *= factor;
     y *= factor;
   }
 
   /** The point moved by the vector. */
-  public static Point a(Point point, Vector2D vector) {
+  public static Point add(Point point, Vector2D vector) {
     return new Point(point.x + vector.x, point.y + vector.y);
   }
 }

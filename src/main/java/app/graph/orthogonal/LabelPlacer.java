@@ -465,12 +465,12 @@ class LabelPlacer {
         }
         Point hp = graph.getCenter(labelEdge);
         double dX = Point.distance(hp, labelRect.getTopLeft());
-        // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
-        // and hp before the final point is taken from hp.
+        // The order normalize(), then scale(dX + halfHeight), is applied to the vector built from
+        // suggest and hp before the final point is taken from hp.
         Vector2D refer = new Vector2D(suggest, hp);
-        refer.a_4();
-        refer.a_5(dX + halfHeight);
-        suggest = Vector2D.a(hp, refer);
+        refer.normalize();
+        refer.scale(dX + halfHeight);
+        suggest = Vector2D.add(hp, refer);
         return new AW(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
