@@ -39,17 +39,17 @@ public class PortConstraint {
   }
 
   /** The side code. */
-  public int a() {
+  public int getSide() {
     return side;
   }
 
   /** True when no single side is required. */
-  public boolean A() {
+  public boolean isAnySide() {
     return side != NORTH && side != SOUTH && side != EAST && side != WEST;
   }
 
   /** True when the end point itself is fixed. */
-  public boolean X() {
+  public boolean isStrong() {
     return strong;
   }
 

@@ -362,7 +362,7 @@ class LabelPlacer {
             boolean isSrc, n routeInfo) {
         PortConstraint rConst = routeInfo.a_7(adjEdge, isSrc);
         if (rConst != null) {
-            return rConst.a();
+            return rConst.getSide();
         } else {
             Collection<PortCandidate> actList = routeInfo
                     .a(adjEdge, isSrc);
@@ -592,7 +592,7 @@ class LabelPlacer {
         // The one with the smallest A() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
-        if (rConst == null || rConst.A()) {
+        if (rConst == null || rConst.isAnySide()) {
             Collection<PortCandidate> resPoints = routeInfo
                     .a(adjEdge, isSrc);
             if (resPoints == null || resPoints
@@ -608,11 +608,11 @@ class LabelPlacer {
                 }
             }
             rConst = leastPort.a_7();
-            if (rConst.A()) {
+            if (rConst.isAnySide()) {
                 // 仮エンドポイントなし
                 return null;
             }
-            if (rConst.X()) {
+            if (rConst.isStrong()) {
                 // 選んだ候補の位置を端点に設定
                 if (isSrc) {
                     graph.setSourcePointRel(
@@ -626,11 +626,11 @@ class LabelPlacer {
                 }
             }
         }
-        // rConst.X() returns the edge's stored end point, which the branch above may just have
+        // rConst.isStrong() returns the edge's stored end point, which the branch above may just have
         // set. Other constraints project result onto one side of myEdge's rectangle, for example
         // isNorth() keeps result's getX() and uses the rectangle's getY(). The final else branch
         // uses the right side getX() + getWidth().
-        if (rConst.X()) {
+        if (rConst.isStrong()) {
             if (isSrc) {
                 return graph.getSourcePointAbs(adjEdge);
             }

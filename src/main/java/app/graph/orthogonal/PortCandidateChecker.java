@@ -17,7 +17,7 @@ final class PortCandidateChecker {
    */
   static boolean isFeasible(Rect bounds, EdgePortInfo info, PortCandidate pc, boolean end) {
     PortConstraint pcon = info.getConstraint(end);
-    if (pcon != null && !pcon.A() && pc.getDirection() != PortCandidate.ANY && pc.getDirection() != pcon.a()) {
+    if (pcon != null && !pcon.isAnySide() && pc.getDirection() != PortCandidate.ANY && pc.getDirection() != pcon.getSide()) {
       return false;
     }
     if (!pc.isFixed()) {

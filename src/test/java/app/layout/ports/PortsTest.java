@@ -55,7 +55,7 @@ class PortsTest {
     assertEquals(0, p.mask);
     assertArrayEquals(new Point[] {new Point(1, -5), new Point(0, 5)}, out.getPorts());
     assertTrue(p.computeSideFor(b).isSouth());
-    assertEquals(0, p.computeSideFor(c).a());
+    assertEquals(0, p.computeSideFor(c).getSide());
 
     Map<Object, Byte> sides = new HashMap<>();
     p.applyToEdges(a, sides::put);
