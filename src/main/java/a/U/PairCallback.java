@@ -3,7 +3,8 @@ package a.U;
 import app.geom.Rect;
 
 /**
- * Receives the intersecting pairs that B finds, and gives B the rectangle of each item.
+ * Receives the intersecting pairs that RectangleSweep finds, and gives it the rectangle of each
+ * item.
  */
 public interface PairCallback {
   Rect boundsOf(Object item);

@@ -161,7 +161,7 @@ class LabelPlacer {
         }
         // Scoring below runs after this call and reads the same AH objects that were placed in
         // checkDupl, so this call has to come before the loop.
-        a.U.B.a(
+        a.U.RectangleSweep.findIntersectingPairs(
                 checkDupl,
                 new Ac(null));
 

@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * Finds the intersecting pairs among rectangles with a sweep along x.
  */
-public final class B {
-  private B() {
+public final class RectangleSweep {
+  private RectangleSweep() {
   }
 
   /**
-   * Reports to the callback every pair of items whose rectangles overlap as Rect.overlaps tells, the
-   * item further left (by its left side) first.
+   * Reports to the callback every pair of items whose rectangles overlap as Rect.overlaps tells,
+   * the item further left (by its left side) first.
    */
-  public static void a(CellList items, PairCallback callback) {
+  public static void findIntersectingPairs(CellList items, PairCallback callback) {
     Object[] sorted = items.toArray();
     Arrays.sort(sorted, Comparator.comparingDouble(item -> callback.boundsOf(item).x));
     List<Object> active = new ArrayList<>();
