@@ -420,7 +420,7 @@ class LabelPlacer {
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.ny.a_5(graph, labelEdge);
+        Rect parentRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelEdge);
         double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
         // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
         // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
@@ -781,7 +781,7 @@ class LabelPlacer {
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.ny.a_5(graph, labelEdge);
+            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, labelEdge);
             double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
                     parent.getX() - halfHeight,
@@ -803,7 +803,7 @@ class LabelPlacer {
             if (n == labelEdge || ignore.contains(n)) {
                 continue;
             }
-            Rect parent = a.X.ny.a_5(graph, n);
+            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
             if (overlaps(parent, windowRect)) {
                 // ノード本体
                 obstacles.add(new AH(inflateBounds(graph

@@ -8,12 +8,12 @@ import app.layout.NodeLabelLayout;
 /**
  * Node geometry of a layout.
  */
-public final class ny {
-  private ny() {
+public final class NodeGeometry {
+  private NodeGeometry() {
   }
 
   /** The box the node takes up together with its labels. */
-  public static Rect a_5(LayoutGraph graph, Node node) {
+  public static Rect getBoundsWithLabels(LayoutGraph graph, Node node) {
     Rect box = graph.getBounds(node);
     NodeLabelLayout[] labels = graph.getNodeLabels(node);
     if (labels != null) {
