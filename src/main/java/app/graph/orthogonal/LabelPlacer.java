@@ -30,10 +30,10 @@ import java.util.Set;
 class LabelPlacer {
 
     private v context;
-    private a.X.u.I relations;
+    private a.X.u.GroupHierarchy relations;
     private NodeMap flags;
 
-    LabelPlacer(LayoutGraph graph, a.X.u.I hierarchyRelations,
+    LabelPlacer(LayoutGraph graph, a.X.u.GroupHierarchy hierarchyRelations,
             v context) {
         this.context = context;
         this.relations = hierarchyRelations;
@@ -483,7 +483,7 @@ class LabelPlacer {
         if (flags.getBool(child)) {
             return null;
         }
-        return relations.a_6(child);
+        return relations.getParent(child);
     }
 
     // サブグラフとなっているか
@@ -492,7 +492,7 @@ class LabelPlacer {
             // 配置済みなら無視 
             return false;
         }
-        return relations.a_9(edge);
+        return relations.isGroupNode(edge);
     }
 
     // 接続されているリンクの列挙
@@ -501,7 +501,7 @@ class LabelPlacer {
             // 配置済みなら無視 
             return new NodeList();
         }
-        return relations.a_8(edge);
+        return relations.getChildren(edge);
     }
 
     // グリッドへのスナップ
@@ -865,8 +865,8 @@ class LabelPlacer {
     // 平均位置へ直接配置できるか
     private boolean canPlaceDirectly(aa labelInfo, n routeInfo,
             LayoutGraph graph) {
-        if (!a.X.u.I
-                .a_11(graph)) {
+        if (!a.X.u.GroupHierarchy
+                .isGrouped(graph)) {
             return false;
         }
         Node labelEdge = labelInfo.a_5();

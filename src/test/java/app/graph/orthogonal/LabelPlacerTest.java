@@ -32,7 +32,7 @@ class LabelPlacerTest {
 
   LabelPlacer placer(n9 grid) {
     ctx = new v(new nZ(new SearchGraph(g, sink, 10)), grid, false, false);
-    return new LabelPlacer(g, new a.X.u.I(g), ctx);
+    return new LabelPlacer(g, new a.X.u.GroupHierarchy(g), ctx);
   }
 
   Point place(n9 grid) {

@@ -10,30 +10,30 @@ import app.layout.LayoutGraph;
 /**
  * Group hierarchy of a layout graph, read from its PARENT_NODE and GROUP_NODE data providers.
  */
-public class I {
+public class GroupHierarchy {
   private final LayoutGraph graph;
 
-  public I(LayoutGraph graph) {
+  public GroupHierarchy(LayoutGraph graph) {
     this.graph = graph;
   }
 
   /** The parent group node, or null at the top level. */
-  public Node a_6(Node node) {
+  public Node getParent(Node node) {
     DataProvider parents = graph.getDataProvider(LayoutDataKeys.PARENT_NODE);
     return parents == null ? null : (Node) parents.get(node);
   }
 
   /** True for a group node. */
-  public boolean a_9(Node node) {
+  public boolean isGroupNode(Node node) {
     DataProvider groups = graph.getDataProvider(LayoutDataKeys.GROUP_NODE);
     return groups != null && Boolean.TRUE.equals(groups.get(node));
   }
 
   /** The direct children of the node, in graph order. */
-  public NodeList a_8(Node node) {
+  public NodeList getChildren(Node node) {
     NodeList children = new NodeList();
     for (NodeCursor nodes = graph.nodes(); nodes.ok(); nodes.next()) {
-      if (a_6(nodes.node()) == node) {
+      if (getParent(nodes.node()) == node) {
         children.add(nodes.node());
       }
     }
@@ -41,7 +41,7 @@ public class I {
   }
 
   /** True when the graph carries grouping data. */
-  public static boolean a_11(LayoutGraph graph) {
+  public static boolean isGrouped(LayoutGraph graph) {
     return graph.getDataProvider(LayoutDataKeys.PARENT_NODE) != null
         || graph.getDataProvider(LayoutDataKeys.GROUP_NODE) != null;
   }
