@@ -1,7 +1,7 @@
 package app.svg;
 
-import a.A.A.n.P;
-import a.A.A.n.c;
+import a.A.A.n.ValueHandler;
+import a.A.A.n.ValueReadEvent;
 import app.svg.model.SvgContent;
 import io.graphml.input.ReadContext;
 import io.graphml.input.ReadException;
@@ -15,7 +15,7 @@ import java.io.StringReader;
 
 import org.w3c.dom.Node;
 
-public class TextValueHandler implements P, ObjectWriter {
+public class TextValueHandler implements ValueHandler, ObjectWriter {
 
   public TextValueHandler() {
   }
@@ -31,11 +31,11 @@ public class TextValueHandler implements P, ObjectWriter {
     return result;
   }
 
-  public void a(c serializationEvent) throws ReadException {
-    Node node = serializationEvent.a_7();
+  public void read(ValueReadEvent serializationEvent) throws ReadException {
+    Node node = serializationEvent.getNode();
     if (node != null && node.getNodeType() == Node.TEXT_NODE) {
-      Object result = readText(node, serializationEvent.a_6());
-      serializationEvent.a(result);
+      Object result = readText(node, serializationEvent.getContext());
+      serializationEvent.setResult(result);
     }
   }
 

@@ -2,7 +2,7 @@ package app.svg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import a.A.A.n.c;
+import a.A.A.n.ValueReadEvent;
 import app.base.ItemMap;
 import app.base.Node;
 import app.graph.GraphView;
@@ -37,8 +37,8 @@ class TextValueHandlerTest {
     SerializerRegistry registry = new SerializerRegistry(null);
     registry.register(new TextValueHandler(), io.graphml.Priority.HANDLER);
     WriterContext context = new WriterContext(new XmlWriter(), registry);
-    c element = new c(null, null);
-    new TextValueHandler().a(element);
+    ValueReadEvent element = new ValueReadEvent(null, null);
+    new TextValueHandler().read(element);
     assertFalse(element.isHandled());
     assertFalse(context.write(1));
   }

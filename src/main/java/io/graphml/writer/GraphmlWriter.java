@@ -1,7 +1,7 @@
 package io.graphml.writer;
 
-import a.A.A.n.P;
-import a.A.A.n.c;
+import a.A.A.n.ValueHandler;
+import a.A.A.n.ValueReadEvent;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
@@ -61,7 +61,7 @@ public class GraphmlWriter implements SerializerProvider {
   private final List<ObjectWriter> writers = new ArrayList<>();
   private final Processor elementListener = new ElementListener(this);
   private final List<DataHandler> dataHandlers = new ArrayList<>();
-  private final List<P> valueHandlers = new ArrayList<>();
+  private final List<ValueHandler> valueHandlers = new ArrayList<>();
   private final List<String[]> dataKeys = new ArrayList<>();
   private final Map<Class, Object> services = new HashMap<>();
   private final DataType[] dataTypes = {new DoubleDataType(), new LongDataType()};
@@ -84,7 +84,7 @@ public class GraphmlWriter implements SerializerProvider {
   }
 
   /** Adds a handler that reads the text values of data elements, before their key's type. */
-  public void addValueHandler(P handler) {
+  public void addValueHandler(ValueHandler handler) {
     valueHandlers.add(handler);
   }
 
@@ -389,10 +389,10 @@ public class GraphmlWriter implements SerializerProvider {
           value = value != null ? value : handler.resolve(child.getLocalName(), new Attribute(child), Object.class, this);
         }
       } else {
-        c event = new c(data.getFirstChild(), this);
-        for (P handler : valueHandlers) {
+        ValueReadEvent event = new ValueReadEvent(data.getFirstChild(), this);
+        for (ValueHandler handler : valueHandlers) {
           if (!event.isHandled()) {
-            handler.a(event);
+            handler.read(event);
           }
         }
         value = event.isHandled() ? event.getResult() : value;

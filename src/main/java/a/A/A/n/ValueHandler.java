@@ -5,6 +5,6 @@ import io.graphml.input.ReadException;
 /**
  * Read handler for a value: reads the event's XML node and gives the event its result.
  */
-public interface P {
-  void a(c event) throws ReadException;
+public interface ValueHandler {
+  void read(ValueReadEvent event) throws ReadException;
 }

@@ -7,27 +7,27 @@ import org.w3c.dom.Node;
  * Read event for one XML node: the node, the read context, and the result once a handler has
  * set it.
  */
-public class c {
+public class ValueReadEvent {
   private final Node node;
   private final ReadContext context;
   private Object result;
   private boolean handled;
 
-  public c(Node node, ReadContext context) {
+  public ValueReadEvent(Node node, ReadContext context) {
     this.node = node;
     this.context = context;
   }
 
-  public Node a_7() {
+  public Node getNode() {
     return node;
   }
 
-  public ReadContext a_6() {
+  public ReadContext getContext() {
     return context;
   }
 
   /** Sets the result and marks the event handled. */
-  public void a(Object result) {
+  public void setResult(Object result) {
     this.result = result;
     this.handled = true;
   }
