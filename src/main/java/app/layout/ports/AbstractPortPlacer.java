@@ -192,19 +192,19 @@ public abstract class AbstractPortPlacer implements PortPlacer {
         // Rebuilt with the PortConstraint codes N=1, S=2, E=4, W=8. This is not the 0 to 3 order
         // used by convertSide, so the two codes must not be mixed.
         if (result.equals(Direction.WEST)) {
-            return PortConstraint.create((byte) 8);
+            return PortConstraint.create((byte) PortConstraint.WEST);
         }
 
         if (result.equals(Direction.NORTH)) {
-            return PortConstraint.create((byte) 1);
+            return PortConstraint.create((byte) PortConstraint.NORTH);
         }
 
         if (result.equals(Direction.EAST)) {
-            return PortConstraint.create((byte) 4);
+            return PortConstraint.create((byte) PortConstraint.EAST);
         }
 
         if (result.equals(Direction.SOUTH)) {
-            return PortConstraint.create((byte) 2);
+            return PortConstraint.create((byte) PortConstraint.SOUTH);
         }
 
         // Reached only if the inverse maps a side to something other than the four directions.
