@@ -239,8 +239,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
         // The finally block clears currentGraph even when getSideCode or the setter throws, so no
         // graph outlives the call.
         try {
-            final Edge gedge = edge.firstOutEdge();
-            Edge currentEdge = gedge;
+            Edge currentEdge = edge.firstOutEdge();
 
             while (currentEdge != null) {
                 final Node edge0 = currentEdge.target();
