@@ -30,19 +30,19 @@ import java.util.Set;
 class LabelPlacer {
 
     private PlacementContext context;
-    private a.X.u.I relations;
+    private a.X.u.GroupHierarchy relations;
     private NodeMap flags;
 
-    LabelPlacer(LayoutGraph graph, a.X.u.I hierarchyRelations,
+    LabelPlacer(LayoutGraph graph, a.X.u.GroupHierarchy hierarchyRelations,
             PlacementContext context) {
         this.context = context;
         this.relations = hierarchyRelations;
-        this.flags = graph.a_22();
+        this.flags = graph.createNodeMap();
     }
 
     // フラグ用のマップをグラフに渡す
     void attach(LayoutGraph graph) {
-        graph.a(flags);
+        graph.disposeNodeMap(flags);
     }
 
     // ラベルの配置
@@ -140,7 +140,7 @@ class LabelPlacer {
             List<SearchCell> rectList = suggest[i];
             for (SearchCell candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
-                if (Rect.a_7(candRect.getBounds(), suggestRect)) {
+                if (Rect.overlaps(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
                         checkDupl.add(new ScoredRect(candRect));
@@ -161,7 +161,7 @@ class LabelPlacer {
         }
         // Scoring below runs after this call and reads the same ScoredRect objects that were placed in
         // checkDupl, so this call has to come before the loop.
-        a.U.B.a(
+        a.U.RectangleSweep.findIntersectingPairs(
                 checkDupl,
                 new OverlapCounter(null));
 
@@ -359,7 +359,7 @@ class LabelPlacer {
             boolean isSrc, RoutingState routeInfo) {
         PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
         if (rConst != null) {
-            return rConst.a();
+            return rConst.getSide();
         } else {
             Collection<PortCandidate> actList = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
@@ -417,7 +417,7 @@ class LabelPlacer {
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.ny.a_5(graph, labelNode);
+        Rect parentRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
         double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
         // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
         // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
@@ -453,7 +453,7 @@ class LabelPlacer {
             Rect prect = paddedBounds(graph, parentNode);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
-            if (Rect.a_7(prect, labelRect)) {
+            if (Rect.overlaps(prect, labelRect)) {
                 left = Math.max(left, prect.getX());
                 top = Math.max(top, prect.getY());
                 right = Math.min(right, prect.getX() + prect.getWidth());
@@ -461,13 +461,13 @@ class LabelPlacer {
             }
         }
         Point hp = graph.getCenter(labelNode);
-        double dX = Point.distance(hp, labelRect.a_5());
-        // The order a_4(), then a_5(dX + halfHeight), is applied to the vector built from suggest
-        // and hp before the final point is taken from hp.
+        double dX = Point.distance(hp, labelRect.getTopLeft());
+        // The order normalize(), then scale(dX + halfHeight), is applied to the vector built from
+        // suggest and hp before the final point is taken from hp.
         Vector2D refer = new Vector2D(suggest, hp);
-        refer.a_4();
-        refer.a_5(dX + halfHeight);
-        suggest = Vector2D.a(hp, refer);
+        refer.normalize();
+        refer.scale(dX + halfHeight);
+        suggest = Vector2D.add(hp, refer);
         return new SearchWindow(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
@@ -480,7 +480,7 @@ class LabelPlacer {
         if (flags.getBool(child)) {
             return null;
         }
-        return relations.a_6(child);
+        return relations.getParent(child);
     }
 
     // サブグラフとなっているか
@@ -489,7 +489,7 @@ class LabelPlacer {
             // 配置済みなら無視 
             return false;
         }
-        return relations.a_9(node);
+        return relations.isGroupNode(node);
     }
 
     // 接続されているリンクの列挙
@@ -498,7 +498,7 @@ class LabelPlacer {
             // 配置済みなら無視 
             return new NodeList();
         }
-        return relations.a_8(node);
+        return relations.getChildren(node);
     }
 
     // グリッドへのスナップ
@@ -589,7 +589,7 @@ class LabelPlacer {
         // The one with the smallest getCost() wins, and the first one seen wins a tie. When its
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
-        if (rConst == null || rConst.A()) {
+        if (rConst == null || rConst.isAnySide()) {
             Collection<PortCandidate> resPoints = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
             if (resPoints == null || resPoints
@@ -605,29 +605,29 @@ class LabelPlacer {
                 }
             }
             rConst = leastPort.toPortConstraint();
-            if (rConst.A()) {
+            if (rConst.isAnySide()) {
                 // 仮エンドポイントなし
                 return null;
             }
-            if (rConst.X()) {
+            if (rConst.isStrong()) {
                 // 選んだ候補の位置を端点に設定
                 if (isSrc) {
-                    graph.a(
+                    graph.setSourcePointRel(
                             adjEdge,
                             new Point(leastPort.getXOffset(),
                                     leastPort.getYOffset()));
                 } else {
-                    graph.W(adjEdge,
+                    graph.setTargetPointRel(adjEdge,
                             new Point(leastPort.getXOffset(),
                                     leastPort.getYOffset()));
                 }
             }
         }
-        // rConst.X() returns the edge's stored end point, which the branch above may just have
+        // rConst.isStrong() returns the edge's stored end point, which the branch above may just have
         // set. Other constraints project result onto one side of myNode's rectangle, for example
         // isNorth() keeps result's getX() and uses the rectangle's getY(). The final else branch
         // uses the right side getX() + getWidth().
-        if (rConst.X()) {
+        if (rConst.isStrong()) {
             if (isSrc) {
                 return graph.getSourcePointAbs(adjEdge);
             }
@@ -758,7 +758,7 @@ class LabelPlacer {
     // 矩形を四方に拡大 
     private static Rect inflateBounds(Rect rect,
             double inset) {
-        Point pos = rect.a_5();
+        Point pos = rect.getTopLeft();
         // Example: (10,10,20,20) with inset 1 gives (9,9,22,22).
         return new Rect(
                 pos.getX() - inset,
@@ -778,7 +778,7 @@ class LabelPlacer {
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.ny.a_5(graph, labelNode);
+            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
             double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
                     parent.getX() - halfHeight,
@@ -800,7 +800,7 @@ class LabelPlacer {
             if (n == labelNode || ignore.contains(n)) {
                 continue;
             }
-            Rect parent = a.X.ny.a_5(graph, n);
+            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
             if (overlaps(parent, windowRect)) {
                 // ノード本体
                 obstacles.add(new ScoredRect(inflateBounds(graph
@@ -818,14 +818,14 @@ class LabelPlacer {
             if (routeInfo.isUnrouted(placedEdge)) {
                 continue;
             }
-            for (a.U.T bcursor = graph.A_14(placedEdge)
-                    .a_12(); bcursor.a_8(); bcursor.i()) {
-                a.U.n seg = bcursor.a();
+            for (a.U.SegmentCursor bcursor = graph.getPath(placedEdge)
+                    .segments(); bcursor.ok(); bcursor.next()) {
+                a.U.LineSegment seg = bcursor.segment();
                 if (!PlacementContext.isAxisParallel(seg)) {
                     continue;
                 }
-                Point src = seg.a_5();
-                Point tgt = seg.A_4();
+                Point src = seg.getStart();
+                Point tgt = seg.getEnd();
                 double x1 = Math.min(src.getX(), tgt.getX());
                 double x2 = Math.max(src.getX(), tgt.getX());
                 double y1 = Math.min(src.getY(), tgt.getY());
@@ -862,8 +862,8 @@ class LabelPlacer {
     // 平均位置へ直接配置できるか
     private boolean canPlaceDirectly(PlacementRequest labelInfo, RoutingState routeInfo,
             LayoutGraph graph) {
-        if (!a.X.u.I
-                .a_11(graph)) {
+        if (!a.X.u.GroupHierarchy
+                .isGrouped(graph)) {
             return false;
         }
         Node labelNode = labelInfo.getNode();
@@ -882,7 +882,7 @@ class LabelPlacer {
             boolean filtered = flags.getBool(adj);
             if (filtered) {
                 // 配置済みなら矩形同士の関係で判定
-                filtered = !graph.getBounds(labelNode).a_6(
+                filtered = !graph.getBounds(labelNode).encloses(
                         graph.getBounds(adj));
             } else {
                 filtered = !linkRange.contains(adj);

@@ -43,7 +43,7 @@ class PlacementContext {
   }
 
   /** True for an axis-parallel segment, the only kind an orthogonal route is made of. */
-  static boolean isAxisParallel(a.U.n seg) {
-    return seg.a_5().x == seg.A_4().x || seg.a_5().y == seg.A_4().y;
+  static boolean isAxisParallel(a.U.LineSegment seg) {
+    return seg.getStart().x == seg.getEnd().x || seg.getStart().y == seg.getEnd().y;
   }
 }

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 class LabelPlacerTest {
   NodeMap made;
   final GraphView g = new GraphView() {
-    public NodeMap a_22() {
-      return made = super.a_22();
+    public NodeMap createNodeMap() {
+      return made = super.createNodeMap();
     }
   };
   final Node a = g.createSizedNode(100, 100, 40, 40, "");
@@ -32,7 +32,7 @@ class LabelPlacerTest {
 
   LabelPlacer placer(SnapGrid grid) {
     ctx = new PlacementContext(new PathSearch(new SearchGraph(g, sink, 10)), grid, false, false);
-    return new LabelPlacer(g, new a.X.u.I(g), ctx);
+    return new LabelPlacer(g, new a.X.u.GroupHierarchy(g), ctx);
   }
 
   Point place(SnapGrid grid) {
@@ -94,7 +94,7 @@ class LabelPlacerTest {
     // 21 cells straight down, 4 more to get round a.
     assertEquals(25, found.getEntries().size());
     for (PathEntry cell : found.getEntries()) {
-      assertFalse(Rect.a_7(cell.getCell().getBounds(), g.getBounds(a)));
+      assertFalse(Rect.overlaps(cell.getCell().getBounds(), g.getBounds(a)));
     }
   }
 
