@@ -151,26 +151,26 @@ class AnimationTest {
   }
 
   @Test
-  void snapshotTransitionShowsASnapshotOfTheStartNodeTravelling() {
+  void routeSearchShowsASnapshotOfTheStartNodeTravelling() {
     canvas.setSize(200, 50);
-    SnapshotTransition transition = new SnapshotTransition(null, canvas, a, b, new Point(15, 15), new Point(115, 15), ab, null, 100, moves, canvas);
-    transition.prepare();
-    transition.interpolate(0.5);
+    RouteSearch search = new RouteSearch(null, canvas, a, b, new Point(15, 15), new Point(115, 15), ab, null, 100, moves, canvas);
+    search.prepare();
+    search.interpolate(0.5);
     assertEquals(0xFFFFCC00, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
-    transition.finish();
+    search.finish();
     assertEquals(0xFFFFFFFF, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
     assertEquals(List.of("start", "end"), log);
   }
 
   @Test
-  void snapshotTransitionOverATraversalEdgeLeavesItOutOfTheGraph() {
+  void routeSearchOverATraversalEdgeLeavesItOutOfTheGraph() {
     canvas.setSize(200, 50);
-    SnapshotTransition transition = new SnapshotTransition(null, canvas, new app.graph.EdgeLayout(graph, a, b, new Point(15, 15), new Point(115, 15)), null, 100, moves, canvas);
+    RouteSearch search = new RouteSearch(null, canvas, new app.graph.EdgeLayout(graph, a, b, new Point(15, 15), new Point(115, 15)), null, 100, moves, canvas);
     assertEquals(1, a.edges().size());
-    transition.prepare();
-    transition.interpolate(0.5);
+    search.prepare();
+    search.interpolate(0.5);
     assertEquals(0xFFFFCC00, PaintTests.render(canvas::paint, 200, 50).getRGB(65, 25));
-    transition.finish();
+    search.finish();
     assertEquals(List.of("start", "end"), log);
   }
 

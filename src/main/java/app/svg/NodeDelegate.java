@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
  * Label that forwards all calls to the original label of its owning
  * {@link LabelWrapper} and paints that label into a separate SVG group.
  */
-final class EdgeLabelDelegate extends EdgeLabelItem {
+final class NodeDelegate extends EdgeLabelItem {
 
   /**
    * All label state lives in the original label reached through owner. The overridden setters and
@@ -36,10 +36,10 @@ final class EdgeLabelDelegate extends EdgeLabelItem {
   private final LabelWrapper owner;
 
   /**
-   * Initializes an <code>EdgeLabelDelegate</code>
+   * Initializes a <code>NodeDelegate</code>
    * instance.
    */
-  EdgeLabelDelegate(LabelWrapper labelWrapper, String label, byte position) {
+  NodeDelegate(LabelWrapper labelWrapper, String label, byte position) {
     // The owner is assigned before the superclass constructor runs. If that constructor calls an
     // overridden method, the forwarder then finds the owner instead of null.
     owner = labelWrapper;

@@ -6,14 +6,14 @@ import app.base.Edge;
 import app.base.Node;
 import app.geom.Point;
 
-class SnapshotTransition extends EdgeTransition
+class RouteSearch extends EdgeTransition
 {
-	SnapshotTransition(GraphContext context, LabelEditor view, EdgeLayout edge, ItemListener callback, long duration, MoveListener listener, LabelEditor host)
+	RouteSearch(GraphContext context, LabelEditor view, EdgeLayout edge, ItemListener callback, long duration, MoveListener listener, LabelEditor host)
 	{
 		this(context, view, EdgeLayout.getStartNode(edge), EdgeLayout.getEndNode(edge), EdgeLayout.getStartPosition(edge), EdgeLayout.getEndPosition(edge), edge, callback, duration, listener, host);
 	}
 
- SnapshotTransition(GraphContext context, LabelEditor view, Node startNode, Node endNode, Point startPosition, Point endPosition, Edge edge, ItemListener callback, long duration, MoveListener listener, LabelEditor host)
+ RouteSearch(GraphContext context, LabelEditor view, Node startNode, Node endNode, Point startPosition, Point endPosition, Edge edge, ItemListener callback, long duration, MoveListener listener, LabelEditor host)
 	{
 		super(context, view, startNode, endNode, startPosition, endPosition, edge, callback, duration, listener, host);
 	}
