@@ -56,24 +56,16 @@ public final class RealizerRegistry {
      */
     public Object getConfigurationValue(String name, Class clazz) {
         RealizerConfiguration configuration = (RealizerConfiguration) configurations.get(name);
-        try {
-            if (configuration == null) {
-                return null;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (configuration == null) {
+            return null;
         }
         Class keyClass;
-        try {
-            // Each key class is loaded by name once and cached in a PainterChain static field,
-            // shared with createConfiguration.
-            if (PainterChain.painterClass == null) {
-                keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
-            } else {
-                keyClass = PainterChain.painterClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        // Each key class is loaded by name once and cached in a PainterChain static field,
+        // shared with createConfiguration.
+        if (PainterChain.painterClass == null) {
+            keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
+        } else {
+            keyClass = PainterChain.painterClass;
         }
         // Each key class must map to the same field here as in createConfiguration. Otherwise a
         // value stored under one key is read back under another.
@@ -81,179 +73,115 @@ public final class RealizerRegistry {
             return configuration.painter;
         }
         Class keyClass2;
-        try {
-            if (PainterChain.qhClass == null) {
-                keyClass2 = PainterChain.qhClass = PainterChain.loadClass("a.G.qH");
-            } else {
-                keyClass2 = PainterChain.qhClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.qhClass == null) {
+            keyClass2 = PainterChain.qhClass = PainterChain.loadClass("a.G.qH");
+        } else {
+            keyClass2 = PainterChain.qhClass;
         }
         if (clazz == keyClass2) return configuration.qhHandler;
         Class keyClass3;
-        try {
-            if (PainterChain.uwClass == null) {
-                keyClass3 = PainterChain.uwClass = PainterChain.loadClass("a.G.Uw");
-            } else {
-                keyClass3 = PainterChain.uwClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.uwClass == null) {
+            keyClass3 = PainterChain.uwClass = PainterChain.loadClass("a.G.Uw");
+        } else {
+            keyClass3 = PainterChain.uwClass;
         }
         if (clazz == keyClass3) return configuration.uwHandler;
         Class keyClass4;
-        try {
-            if (PainterChain.portPainterClass == null) {
-                keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
-            } else {
-                keyClass4 = PainterChain.portPainterClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.portPainterClass == null) {
+            keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
+        } else {
+            keyClass4 = PainterChain.portPainterClass;
         }
         if (clazz == keyClass4) return configuration.portPainter;
         Class keyClass5;
-        try {
-            if (PainterChain.containsTestClass == null) {
-                keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
-            } else {
-                keyClass5 = PainterChain.containsTestClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.containsTestClass == null) {
+            keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
+        } else {
+            keyClass5 = PainterChain.containsTestClass;
         }
         if (clazz == keyClass5) return configuration.containsTest;
         Class keyClass6;
-        try {
-            if (PainterChain.intersectionTestClass == null) {
-                keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
-            } else {
-                keyClass6 = PainterChain.intersectionTestClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.intersectionTestClass == null) {
+            keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
+        } else {
+            keyClass6 = PainterChain.intersectionTestClass;
         }
         if (clazz == keyClass6) return configuration.intersectionTest;
         Class keyClass7;
-        try {
-            if (PainterChain.wdClass == null) {
-                keyClass7 = PainterChain.wdClass = PainterChain.loadClass("a.G.Wd");
-            } else {
-                keyClass7 = PainterChain.wdClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.wdClass == null) {
+            keyClass7 = PainterChain.wdClass = PainterChain.loadClass("a.G.Wd");
+        } else {
+            keyClass7 = PainterChain.wdClass;
         }
         if (clazz == keyClass7) return configuration.wdHandler;
         Class keyClass8;
-        try {
-            if (PainterChain.ucClass == null) {
-                keyClass8 = PainterChain.ucClass = PainterChain.loadClass("a.G.UC");
-            } else {
-                keyClass8 = PainterChain.ucClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.ucClass == null) {
+            keyClass8 = PainterChain.ucClass = PainterChain.loadClass("a.G.UC");
+        } else {
+            keyClass8 = PainterChain.ucClass;
         }
         if (clazz == keyClass8) return configuration.ucHandler;
         Class keyClass9;
-        try {
-            if (PainterChain.niClass == null) {
-                keyClass9 = PainterChain.niClass = PainterChain.loadClass("a.G.nI");
-            } else {
-                keyClass9 = PainterChain.niClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.niClass == null) {
+            keyClass9 = PainterChain.niClass = PainterChain.loadClass("a.G.nI");
+        } else {
+            keyClass9 = PainterChain.niClass;
         }
         if (clazz == keyClass9) return configuration.niHandler;
         Class keyClass10;
-        try {
-            if (PainterChain.udClass == null) {
-                keyClass10 = PainterChain.udClass = PainterChain.loadClass("a.G.UD");
-            } else {
-                keyClass10 = PainterChain.udClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.udClass == null) {
+            keyClass10 = PainterChain.udClass = PainterChain.loadClass("a.G.UD");
+        } else {
+            keyClass10 = PainterChain.udClass;
         }
         if (clazz == keyClass10) return configuration.udHandler;
         Class keyClass11;
-        try {
-            if (PainterChain.dClass == null) {
-                keyClass11 = PainterChain.dClass = PainterChain.loadClass("a.G.d");
-            } else {
-                keyClass11 = PainterChain.dClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.dClass == null) {
+            keyClass11 = PainterChain.dClass = PainterChain.loadClass("a.G.d");
+        } else {
+            keyClass11 = PainterChain.dClass;
         }
         if (clazz == keyClass11) return configuration.dHandler;
         Class keyClass12;
-        try {
-            if (PainterChain.aaClass == null) {
-                keyClass12 = PainterChain.aaClass = PainterChain.loadClass("a.G.a.aA");
-            } else {
-                keyClass12 = PainterChain.aaClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.aaClass == null) {
+            keyClass12 = PainterChain.aaClass = PainterChain.loadClass("a.G.a.aA");
+        } else {
+            keyClass12 = PainterChain.aaClass;
         }
         if (clazz == keyClass12) return configuration.aaHandler;
         Class keyClass13;
-        try {
-            if (PainterChain.gcClass == null) {
-                keyClass13 = PainterChain.gcClass = PainterChain.loadClass("a.G.Gc");
-            } else {
-                keyClass13 = PainterChain.gcClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.gcClass == null) {
+            keyClass13 = PainterChain.gcClass = PainterChain.loadClass("a.G.Gc");
+        } else {
+            keyClass13 = PainterChain.gcClass;
         }
         if (clazz == keyClass13) return configuration.gcHandler;
         Class keyClass14;
-        try {
-            if (PainterChain.initializerClass == null) {
-                keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
-            } else {
-                keyClass14 = PainterChain.initializerClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.initializerClass == null) {
+            keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
+        } else {
+            keyClass14 = PainterChain.initializerClass;
         }
         if (clazz == keyClass14) return configuration.initializer;
         Class keyClass15;
-        try {
-            if (PainterChain.xjClass == null) {
-                keyClass15 = PainterChain.xjClass = PainterChain.loadClass("a.G.XJ");
-            } else {
-                keyClass15 = PainterChain.xjClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.xjClass == null) {
+            keyClass15 = PainterChain.xjClass = PainterChain.loadClass("a.G.XJ");
+        } else {
+            keyClass15 = PainterChain.xjClass;
         }
         if (clazz == keyClass15) return configuration.xjHandler;
         Class keyClass16;
-        try {
-            if (PainterChain.akClass == null) {
-                keyClass16 = PainterChain.akClass = PainterChain.loadClass("a.G.Ak");
-            } else {
-                keyClass16 = PainterChain.akClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.akClass == null) {
+            keyClass16 = PainterChain.akClass = PainterChain.loadClass("a.G.Ak");
+        } else {
+            keyClass16 = PainterChain.akClass;
         }
         if (clazz == keyClass16) return configuration.akHandler;
         Class keyClass17;
-        try {
-            if (PainterChain.grClass == null) {
-                keyClass17 = PainterChain.grClass = PainterChain.loadClass("a.G.GR");
-            } else {
-                keyClass17 = PainterChain.grClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.grClass == null) {
+            keyClass17 = PainterChain.grClass = PainterChain.loadClass("a.G.GR");
+        } else {
+            keyClass17 = PainterChain.grClass;
         }
         if (clazz == keyClass17) return configuration.grHandler;
         return null;
@@ -269,16 +197,12 @@ public final class RealizerRegistry {
      */
     RealizerConfiguration getConfiguration(String name) {
         RealizerConfiguration configuration = (RealizerConfiguration) configurations.get(name);
-        try {
-            if (configuration == null) {
-                throw new IllegalArgumentException(new StringBuffer()
-                        .append("Given configuration for GenericNodeRealizer does not exist: \"").append(name).append("\"")
-                        .toString());
-            }
-            return configuration;
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (configuration == null) {
+            throw new IllegalArgumentException(new StringBuffer()
+                    .append("Given configuration for GenericNodeRealizer does not exist: \"").append(name).append("\"")
+                    .toString());
         }
+        return configuration;
     }
 
     /**
@@ -288,13 +212,9 @@ public final class RealizerRegistry {
      */
     public void applyConfiguration(PainterChain chain, String configurationName) {
         RealizerConfiguration configuration = getConfiguration(configurationName);
-        try {
-            if (chain.configuration != configuration) {
-                chain.configuration = configuration;
-                refreshRealizer(chain);
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (chain.configuration != configuration) {
+            chain.configuration = configuration;
+            refreshRealizer(chain);
         }
     }
 
@@ -316,12 +236,8 @@ public final class RealizerRegistry {
      */
     static void refreshRealizer(PainterChain chain) {
         w2 initializer = chain.configuration.initializer;
-        try {
-            if (initializer != null) {
-                initializer.configure(chain);
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (initializer != null) {
+            initializer.configure(chain);
         }
         chain.configurationChanged();
         chain.refreshState();
@@ -343,190 +259,122 @@ public final class RealizerRegistry {
     private static RealizerConfiguration createConfiguration(String name, Map map) {
         RealizerConfiguration configuration = new RealizerConfiguration(name);
         Class keyClass;
-        try {
-            if (PainterChain.painterClass == null) {
-                keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
-            } else {
-                keyClass = PainterChain.painterClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        if (PainterChain.painterClass == null) {
+            keyClass = PainterChain.painterClass = PainterChain.loadClass("a.G.Gf");
+        } else {
+            keyClass = PainterChain.painterClass;
         }
         Class keyClass2;
-        try {
-            configuration.painter = (Gf) map.get(keyClass);
-            if (PainterChain.qhClass == null) {
-                keyClass2 = PainterChain.qhClass = PainterChain.loadClass("a.G.qH");
-            } else {
-                keyClass2 = PainterChain.qhClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.painter = (Gf) map.get(keyClass);
+        if (PainterChain.qhClass == null) {
+            keyClass2 = PainterChain.qhClass = PainterChain.loadClass("a.G.qH");
+        } else {
+            keyClass2 = PainterChain.qhClass;
         }
         Class keyClass3;
-        try {
-            configuration.qhHandler = (qH) map.get(keyClass2);
-            if (PainterChain.uwClass == null) {
-                keyClass3 = PainterChain.uwClass = PainterChain.loadClass("a.G.Uw");
-            } else {
-                keyClass3 = PainterChain.uwClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.qhHandler = (qH) map.get(keyClass2);
+        if (PainterChain.uwClass == null) {
+            keyClass3 = PainterChain.uwClass = PainterChain.loadClass("a.G.Uw");
+        } else {
+            keyClass3 = PainterChain.uwClass;
         }
         Class keyClass4;
-        try {
-            configuration.uwHandler = (Uw) map.get(keyClass3);
-            if (PainterChain.portPainterClass == null) {
-                keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
-            } else {
-                keyClass4 = PainterChain.portPainterClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.uwHandler = (Uw) map.get(keyClass3);
+        if (PainterChain.portPainterClass == null) {
+            keyClass4 = PainterChain.portPainterClass = PainterChain.loadClass("a.G.wp");
+        } else {
+            keyClass4 = PainterChain.portPainterClass;
         }
         Class keyClass5;
-        try {
-            configuration.portPainter = (wp) map.get(keyClass4);
-            if (PainterChain.containsTestClass == null) {
-                keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
-            } else {
-                keyClass5 = PainterChain.containsTestClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.portPainter = (wp) map.get(keyClass4);
+        if (PainterChain.containsTestClass == null) {
+            keyClass5 = PainterChain.containsTestClass = PainterChain.loadClass("a.G.wK");
+        } else {
+            keyClass5 = PainterChain.containsTestClass;
         }
         Class keyClass6;
-        try {
-            configuration.containsTest = (wK) map.get(keyClass5);
-            if (PainterChain.intersectionTestClass == null) {
-                keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
-            } else {
-                keyClass6 = PainterChain.intersectionTestClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.containsTest = (wK) map.get(keyClass5);
+        if (PainterChain.intersectionTestClass == null) {
+            keyClass6 = PainterChain.intersectionTestClass = PainterChain.loadClass("a.G.qL");
+        } else {
+            keyClass6 = PainterChain.intersectionTestClass;
         }
         Class keyClass7;
-        try {
-            configuration.intersectionTest = (qL) map.get(keyClass6);
-            if (PainterChain.wdClass == null) {
-                keyClass7 = PainterChain.wdClass = PainterChain.loadClass("a.G.Wd");
-            } else {
-                keyClass7 = PainterChain.wdClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.intersectionTest = (qL) map.get(keyClass6);
+        if (PainterChain.wdClass == null) {
+            keyClass7 = PainterChain.wdClass = PainterChain.loadClass("a.G.Wd");
+        } else {
+            keyClass7 = PainterChain.wdClass;
         }
         Class keyClass8;
-        try {
-            configuration.wdHandler = (Wd) map.get(keyClass7);
-            if (PainterChain.ucClass == null) {
-                keyClass8 = PainterChain.ucClass = PainterChain.loadClass("a.G.UC");
-            } else {
-                keyClass8 = PainterChain.ucClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.wdHandler = (Wd) map.get(keyClass7);
+        if (PainterChain.ucClass == null) {
+            keyClass8 = PainterChain.ucClass = PainterChain.loadClass("a.G.UC");
+        } else {
+            keyClass8 = PainterChain.ucClass;
         }
         Class keyClass9;
-        try {
-            configuration.ucHandler = (UC) map.get(keyClass8);
-            if (PainterChain.niClass == null) {
-                keyClass9 = PainterChain.niClass = PainterChain.loadClass("a.G.nI");
-            } else {
-                keyClass9 = PainterChain.niClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.ucHandler = (UC) map.get(keyClass8);
+        if (PainterChain.niClass == null) {
+            keyClass9 = PainterChain.niClass = PainterChain.loadClass("a.G.nI");
+        } else {
+            keyClass9 = PainterChain.niClass;
         }
         Class keyClass10;
-        try {
-            configuration.niHandler = (nI) map.get(keyClass9);
-            if (PainterChain.udClass == null) {
-                keyClass10 = PainterChain.udClass = PainterChain.loadClass("a.G.UD");
-            } else {
-                keyClass10 = PainterChain.udClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.niHandler = (nI) map.get(keyClass9);
+        if (PainterChain.udClass == null) {
+            keyClass10 = PainterChain.udClass = PainterChain.loadClass("a.G.UD");
+        } else {
+            keyClass10 = PainterChain.udClass;
         }
         Class keyClass11;
-        try {
-            configuration.udHandler = (UD) map.get(keyClass10);
-            if (PainterChain.dClass == null) {
-                keyClass11 = PainterChain.dClass = PainterChain.loadClass("a.G.d");
-            } else {
-                keyClass11 = PainterChain.dClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.udHandler = (UD) map.get(keyClass10);
+        if (PainterChain.dClass == null) {
+            keyClass11 = PainterChain.dClass = PainterChain.loadClass("a.G.d");
+        } else {
+            keyClass11 = PainterChain.dClass;
         }
         Class keyClass12;
-        try {
-            configuration.dHandler = (d) map.get(keyClass11);
-            if (PainterChain.aaClass == null) {
-                keyClass12 = PainterChain.aaClass = PainterChain.loadClass("a.G.a.aA");
-            } else {
-                keyClass12 = PainterChain.aaClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.dHandler = (d) map.get(keyClass11);
+        if (PainterChain.aaClass == null) {
+            keyClass12 = PainterChain.aaClass = PainterChain.loadClass("a.G.a.aA");
+        } else {
+            keyClass12 = PainterChain.aaClass;
         }
         Class keyClass13;
-        try {
-            configuration.aaHandler = (aA) map.get(keyClass12);
-            if (PainterChain.gcClass == null) {
-                keyClass13 = PainterChain.gcClass = PainterChain.loadClass("a.G.Gc");
-            } else {
-                keyClass13 = PainterChain.gcClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.aaHandler = (aA) map.get(keyClass12);
+        if (PainterChain.gcClass == null) {
+            keyClass13 = PainterChain.gcClass = PainterChain.loadClass("a.G.Gc");
+        } else {
+            keyClass13 = PainterChain.gcClass;
         }
         Class keyClass14;
-        try {
-            configuration.gcHandler = (Gc) map.get(keyClass13);
-            if (PainterChain.initializerClass == null) {
-                keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
-            } else {
-                keyClass14 = PainterChain.initializerClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.gcHandler = (Gc) map.get(keyClass13);
+        if (PainterChain.initializerClass == null) {
+            keyClass14 = PainterChain.initializerClass = PainterChain.loadClass("a.G.w2");
+        } else {
+            keyClass14 = PainterChain.initializerClass;
         }
         Class keyClass15;
-        try {
-            configuration.initializer = (w2) map.get(keyClass14);
-            if (PainterChain.xjClass == null) {
-                keyClass15 = PainterChain.xjClass = PainterChain.loadClass("a.G.XJ");
-            } else {
-                keyClass15 = PainterChain.xjClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.initializer = (w2) map.get(keyClass14);
+        if (PainterChain.xjClass == null) {
+            keyClass15 = PainterChain.xjClass = PainterChain.loadClass("a.G.XJ");
+        } else {
+            keyClass15 = PainterChain.xjClass;
         }
         Class keyClass16;
-        try {
-            configuration.xjHandler = (XJ) map.get(keyClass15);
-            if (PainterChain.akClass == null) {
-                keyClass16 = PainterChain.akClass = PainterChain.loadClass("a.G.Ak");
-            } else {
-                keyClass16 = PainterChain.akClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.xjHandler = (XJ) map.get(keyClass15);
+        if (PainterChain.akClass == null) {
+            keyClass16 = PainterChain.akClass = PainterChain.loadClass("a.G.Ak");
+        } else {
+            keyClass16 = PainterChain.akClass;
         }
         Class keyClass17;
-        try {
-            configuration.akHandler = (Ak) map.get(keyClass16);
-            if (PainterChain.grClass == null) {
-                keyClass17 = PainterChain.grClass = PainterChain.loadClass("a.G.GR");
-            } else {
-                keyClass17 = PainterChain.grClass;
-            }
-        } catch (IllegalArgumentException exception) {
-            throw exception;
+        configuration.akHandler = (Ak) map.get(keyClass16);
+        if (PainterChain.grClass == null) {
+            keyClass17 = PainterChain.grClass = PainterChain.loadClass("a.G.GR");
+        } else {
+            keyClass17 = PainterChain.grClass;
         }
         configuration.grHandler = (GR) map.get(keyClass17);
         return configuration;
