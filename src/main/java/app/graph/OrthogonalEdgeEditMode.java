@@ -253,7 +253,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Invoked on the left mouse button press event.
      */
     public void mousePressedLeft(final double px, final double py) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         // Drags update these fields too, so cancelEditing can release at the last known location.
         lastX = px;
         lastY = py;
@@ -276,7 +276,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 while (bc.ok()) {
                     bc.bend().setSelected(false);
                     bc.next();
-                    if (bp) break clearSelection;
+                    if (stop) break clearSelection;
                 }
             }
             //-- remove selection from previously selected nodes
@@ -285,7 +285,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 while (nt.ok()) {
                     this.getGraph2D().setSelected(nt.node(), false);
                     nt.next();
-                    if (bp) break clearSelection;
+                    if (stop) break clearSelection;
                 }
             }
             //-- clear ranges from any previous drag action
@@ -314,7 +314,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 getRecorder().detach();
             }
             this.reactivateParent();
-            if (!bp) {
+            if (!stop) {
                 return;
             }
         }
@@ -331,7 +331,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             boolean interrupted = false;
             for (final Iterator it = this.handles.iterator(); it.hasNext();) {
                 final NodeHandle handle = (NodeHandle) it.next();
-                if (bp) {
+                if (stop) {
                     interrupted = true;
                     break;
                 }
@@ -363,7 +363,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 //-- collect orientation of segment for later use
                 final byte orientation = classifyOrientation(handle);
                 final AnchorPointBase start = handle.getStart();
-                if (bp) {
+                if (stop) {
                     emptySelection = start instanceof PointDragHandle;
                     break;
                 }
@@ -463,7 +463,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return the bend to drag; <code>null</code> if there is none.
      */
     protected Bend addBendAt(final DragBounds bounds, final EdgeRealizer edge, Bend handle, final Collection resultHandles) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         // The hit test uses the last press event in world coordinates, not the location passed to
         // mousePressedLeft.
         final double px = this.view.toWorldCoordX(lastPressEvent.getX());
@@ -482,7 +482,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final Bend step1 = edge.getBend(i);
                 final double lastD = Point.distance(px, py, step1.getX(), step1.getY());
                 comparison = lastD < d1 ? -1 : lastD == d1 ? 0 : 1;
-                if (bp) {
+                if (stop) {
                     break;
                 }
                 if (comparison < 0) {
@@ -502,7 +502,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             if (comparison < 0) {
                 //-- mouse press is close to an already available bend
                 handle = min;
-                if (!bp) {
+                if (!stop) {
                     break insert;
                 }
             }
@@ -513,7 +513,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     final Point last = getPathPoint(edge, edge.bendCount() + 1);
                     handle = edge.appendBend(last.getX(), last.getY());
                     edge.appendBend(edge.lastBend().getX(), edge.lastBend().getY());
-                    if (bp) {
+                    if (stop) {
                         final Bend atindex = edge.getBend(index);
                         handle = edge.insertBend(atindex.getX(), atindex.getY(), atindex, 1);
                         edge.insertBend(atindex.getX(), atindex.getY(), atindex, 1);
@@ -547,7 +547,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     final Bend temp = edge.getBend(currentIndex - 1);
                     final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), vertical2 ? (byte) 1 : (byte) 2);
                     resultHandles.add(new NodeHandle(startAnchor, endAnchor));
-                    if (!bp) {
+                    if (!stop) {
                         break previous;
                     }
                 }
@@ -564,7 +564,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final Bend temp = edge.getBend(currentIndex + 1);
                 final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), horizontal ? (byte) 1 : (byte) 2);
                 resultHandles.add(new NodeHandle(startAnchor, endAnchor));
-                if (!bp) {
+                if (!stop) {
                     this.getGraph2D().updateViews();
                     return handle;
                 }
@@ -584,7 +584,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * segments for the given edge.
      */
     protected void layoutNewBends(final DragBounds bounds, final EdgeRealizer edge, double px, double py, final Collection resultHandles) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         final boolean vertical = normalizePath(edge);
         if (edge.bendCount() == 0) {
             //-- create initial segments
@@ -618,7 +618,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                             orientation = 3;
                             splitBend = edge.appendBend(px, lastPoint.y);
                             nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
-                            if (!bp) {
+                            if (!stop) {
                                 break layout;
                             }
                         }
@@ -626,7 +626,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         orientation = 3;
                         splitBend = edge.appendBend(lastPoint.x, py);
                         nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
-                        if (!bp) {
+                        if (!stop) {
                             break layout;
                         }
                     }
@@ -638,7 +638,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     previousHandle = null;
                     nextHandle = null;
                     splitBend = null;
-                    if (!bp) {
+                    if (!stop) {
                         break layout;
                     }
                 }
@@ -654,7 +654,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                             orientation = 3;
                             previousHandle = edge.insertBend(px, first.y, prevHandle, 1);
                             nextHandle = prevHandle;
-                            if (!bp) {
+                            if (!stop) {
                                 break layout;
                             }
                         }
@@ -662,7 +662,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         orientation = 3;
                         previousHandle = edge.insertBend(first.x, py, prevHandle, 1);
                         nextHandle = prevHandle;
-                        if (!bp) {
+                        if (!stop) {
                             break layout;
                         }
                     }
@@ -673,7 +673,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         orientation = 3;
                         splitBend = edge.insertBend(px, zero.y, prevHandle, 1);
                         nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
-                        if (!bp) {
+                        if (!stop) {
                             break layout;
                         }
                     }
@@ -681,7 +681,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     orientation = 3;
                     splitBend = edge.insertBend(zero.x, py, prevHandle, 1);
                     nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
-                    if (!bp) {
+                    if (!stop) {
                         break layout;
                     }
                 }
@@ -690,7 +690,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     previousHandle = prevHandle;
                     nextHandle = edge.getBend(seg - 2);
                     splitBend = null;
-                    if (!bp) {
+                    if (!stop) {
                         break layout;
                     }
                 }
@@ -726,7 +726,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             for (final Iterator it = update.iterator(); it.hasNext();) {
                 final Bend bend = (Bend) it.next();
                 bend.setSelected(true);
-                if (bp) {
+                if (stop) {
                     return;
                 }
             }
@@ -823,7 +823,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Collects the bends of all drag anchors in the given handle set.
      */
     private Collection collectBends(final Collection resultHandles) {
-        final boolean bp = NodeRealizer.stopLoop;
+        final boolean stop = NodeRealizer.stopLoop;
         // Only bend owners of drag anchors are collected. Port handles contribute nothing.
         final HashSet update = new HashSet();
         for (final Iterator it = resultHandles.iterator(); it.hasNext();) {
@@ -833,7 +833,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             }
             if (handle.getStart() instanceof DragAnchor) {
                 update.add(((DragAnchor) handle.getStart()).getOwner());
-                if (bp) break;
+                if (stop) break;
             }
         }
         return update;
@@ -844,10 +844,10 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      */
     private int indexOfHandle(final EdgeRealizer edge, final Bend handle) {
         // Bends are compared by identity. The result is -1 when the bend is not on this edge.
-        final boolean bp = NodeRealizer.stopLoop;
+        final boolean stop = NodeRealizer.stopLoop;
         for (int i = 0; i < edge.bendCount(); i++) {
             if (edge.getBend(i) == handle) return i;
-            if (bp) break;
+            if (stop) break;
         }
         return -1;
     }
@@ -866,7 +866,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Moves the collected segment handles to the given mouse location.
      */
     private void moveSegments(final double px, final double py, final boolean publish) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         if (this.handles.isEmpty()) {
             if (getRecorder() != null && getRecordingEnabled()) {
                 this.getRecorder().reset();
@@ -894,12 +894,12 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     this.dragBounds.clamp(adjusted);
                     x = adjusted.x;
                     y = adjusted.y;
-                    if (!bp) {
+                    if (!stop) {
                         break compute;
                     }
                 }
                 this.getRecorder().reset();
-                if (!bp) {
+                if (!stop) {
                     break compute;
                 }
             }
@@ -914,7 +914,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 final byte movableAxes = classifyOrientation(handle);
                 Point start = null;
                 final AnchorPointBase startAnchor = handle.getStart();
-                if (bp) {
+                if (stop) {
                     moved = startAnchor instanceof PointDragHandle;
                     interrupted = true;
                     break;
@@ -1052,16 +1052,16 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * Moves each member of the given collection of segment handles by the given offsets.
      */
     private void moveHandles(final double dx, final double dy, final List handles) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         for (int i = 0; i < handles.size(); i++) {
             ((NodeHandle) (handles.get(i))).move(dx, dy);
-            if (bp) break;
+            if (stop) break;
         }
     }
 
     /** Finishes the drag and cleans up the edited edge path. */
     public void mouseReleasedLeft(final double px, final double py) {
-        final boolean bp = NodeRealizer.stopLoop;
+        final boolean stop = NodeRealizer.stopLoop;
         super.mouseReleasedLeft(px, py);
         moveSegments(px, py, !isSelectionEvent(lastReleaseEvent));
 
@@ -1074,7 +1074,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         for (final Iterator it = all.iterator(); it.hasNext();) {
             final Bend handle = (Bend) it.next();
             onHandleMoved(handle, handle.getX(), handle.getY());
-            if (bp) return;
+            if (stop) return;
         }
         if (activeSegment != null) {
             // Coincident bends are always removed. Removing bends inside the end nodes is
@@ -1117,7 +1117,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return whether the path is taken to start with a horizontal segment.
      */
     public static boolean normalizePath(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return false;
         }
@@ -1169,7 +1169,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             // The target stays fixed, so q is not recomputed. Trailing bends closer than
             // MIN_SEGMENT_LENGTH to it are dropped, but at least two path points are always kept.
             while (dist < MIN_SEGMENT_LENGTH) {
-                if (bp || size <= 2) {
+                if (stop || size <= 2) {
                     break;
                 }
                 edge.removeBend(edge.lastBend());
@@ -1185,7 +1185,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 edge.removeBend(edge.firstBend());
                 size--;
                 dist = Point.distance(getPathPoint(edge, 1), p);
-                if (bp) break;
+                if (stop) break;
             }
         }
         //-- first line direction
@@ -1200,7 +1200,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             final Bend left = edge.firstBend();
             if (horizontal) {
                 left.moveTo(p.x, left.getY());
-                if (bp) left.moveTo(left.getX(), p.y);
+                if (stop) left.moveTo(left.getX(), p.y);
             } else {
                 left.moveTo(left.getX(), p.y);
             }
@@ -1218,7 +1218,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             final Bend current = edge.getBend(i);
             final Point currentPoint = new Point(current.getX(), current.getY());
             direction = new Vector2D(currentPoint, p);
-            if (bp) {
+            if (stop) {
                 interrupted = true;
                 break;
             }
@@ -1277,7 +1277,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
         //-- remove trailing bends forming a too short last segment
         double d = direction.length();
-        while (d < MIN_SEGMENT_LENGTH && edge.bendCount() > 0 && !bp) {
+        while (d < MIN_SEGMENT_LENGTH && edge.bendCount() > 0 && !stop) {
             edge.removeBend(edge.lastBend());
             size--;
             p = getPathPoint(edge, size - 2);
@@ -1310,7 +1310,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         if (direction.getX() != 0.0 && direction.getY() != 0.0) {
             if (!horizontal) {
                 edge.lastBend().moveTo(p.x, q.getY());
-                if (!bp) {
+                if (!stop) {
                     return result;
                 }
             }
@@ -1321,7 +1321,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
     /** Resets NaN end points to the origin and removes bends with NaN coordinates. */
     private static void removeNaNPoints(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         final Point source = edge.getSource();
         if (Double.isNaN(source.getX()) || Double.isNaN(source.getY())) {
             edge.setSourcePoint(Point.ORIGIN);
@@ -1334,7 +1334,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                     edge.removeBend(bend);
                 }
                 bc.next();
-                if (bp) break;
+                if (stop) break;
             }
         }
         final Point target = edge.getTarget();
@@ -1350,7 +1350,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @return the size of reduced path
      */
     public static int removeRedundantBends(final EdgeRealizer edge, int pathLength) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return pathLength;
         }
@@ -1358,7 +1358,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         int index = 1;
         while (index < (pathLength - 1)) {
             final boolean redundant = samePoint(getPathPoint(edge, index), getPathPoint(edge, index - 1));
-            if (bp) {
+            if (stop) {
                 interrupted = true;
                 break;
             }
@@ -1392,12 +1392,12 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @param edge the edge realizer to clean up
      */
     protected void straightenPath(final EdgeRealizer edge) {
-        boolean bp = NodeRealizer.stopLoop;
+        boolean stop = NodeRealizer.stopLoop;
         if (edge.getMinBendCount() > 0 || edge.getEdge() == null || edge.getEdge().getGraph() == null) {
             return;
         }
         int from = 1;
-        if (bp) {
+        if (stop) {
             if (edge.bendCount() > 0 && samePoint(getPathPoint(edge, 0), getPathPoint(edge, 1))) {
                 from = samePoint(getPathPoint(edge, edge.bendCount()), getPathPoint(edge, edge.bendCount() + 1)) ? 1 : 0;
             }
@@ -1418,7 +1418,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 edge.removeBend(edge.getBend(i - 1));
                 --i;
             }
-            if (bp) {
+            if (stop) {
                 break;
             }
         }
@@ -1430,11 +1430,11 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * @param edges the edges to update
      */
     static void applyToEdges(final GraphView graph, final Collection edges) {
-        final boolean bp = NodeRealizer.stopLoop;
+        final boolean stop = NodeRealizer.stopLoop;
         final Iterator it = edges.iterator();
         while (it.hasNext()) {
             updateEdgePath(graph.getEdgeRealizer((Edge) it.next()));
-            if (bp) break;
+            if (stop) break;
         }
     }
 
