@@ -281,10 +281,10 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             }
             //-- remove selection from previously selected nodes
             if (this.clearNodesOnPress) {
-                final NodeCursor nt = this.getGraph2D().getSelectedNodes();
-                while (nt.ok()) {
-                    this.getGraph2D().setSelected(nt.node(), false);
-                    nt.next();
+                final NodeCursor nc = this.getGraph2D().getSelectedNodes();
+                while (nc.ok()) {
+                    this.getGraph2D().setSelected(nc.node(), false);
+                    nc.next();
                     if (stop) break clearSelection;
                 }
             }
@@ -326,8 +326,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             this.getRecorder().attach(this.view);
 
             //-- collect the anchors of all segment handles
-            final Set nodes = new HashSet();
-            final Set edges = new HashSet();
+            final Set portAnchors = new HashSet();
+            final Set bendAnchors = new HashSet();
             boolean interrupted = false;
             for (final Iterator it = this.handles.iterator(); it.hasNext();) {
                 final NodeHandle handle = (NodeHandle) it.next();
@@ -337,21 +337,21 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                 }
                 // Bend anchors and node anchors go to separate sets for the recorder.
                 if (handle.getEnd() instanceof DragAnchor) {
-                    edges.add(handle.getEnd());
+                    bendAnchors.add(handle.getEnd());
                 } else if (handle.getEnd() instanceof OwnedAnchorPoint) {
-                    nodes.add(handle.getEnd());
+                    portAnchors.add(handle.getEnd());
                 }
                 if (handle.getStart() instanceof DragAnchor) {
-                    edges.add(handle.getStart());
+                    bendAnchors.add(handle.getStart());
                 } else if (handle.getStart() instanceof OwnedAnchorPoint) {
-                    nodes.add(handle.getStart());
+                    portAnchors.add(handle.getStart());
                 }
             }
             if (!interrupted) {
                 this.getRecorder().initialize(this.pressPoint,
                         Collections.EMPTY_SET,
-                        edges,
-                        nodes,
+                        bendAnchors,
+                        portAnchors,
                         ValueProviders.of(null));
             }
 
