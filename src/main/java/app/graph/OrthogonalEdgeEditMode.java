@@ -472,29 +472,29 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         // tests below depend on that.
         final boolean vertical = normalizePath(edge);
         Bend min = edge.firstBend();
-        double d1 = Double.MAX_VALUE;
+        double minDist = Double.MAX_VALUE;
 
         //-- find the bend closest to the press location
         int comparison;
         int i = 0;
         while (true) {
             if (i < edge.bendCount()) {
-                final Bend step1 = edge.getBend(i);
-                final double lastD = Point.distance(px, py, step1.getX(), step1.getY());
-                comparison = lastD < d1 ? -1 : lastD == d1 ? 0 : 1;
+                final Bend bend = edge.getBend(i);
+                final double dist = Point.distance(px, py, bend.getX(), bend.getY());
+                comparison = dist < minDist ? -1 : dist == minDist ? 0 : 1;
                 if (stop) {
                     break;
                 }
                 if (comparison < 0) {
-                    min = step1;
-                    d1 = lastD;
+                    min = bend;
+                    minDist = dist;
                 }
                 i++;
                 continue;
             }
             // A bend closer than 10 world units is reused. At 10 or more, new bends are inserted.
-            // With no bends, d1 stays at MAX_VALUE and bends are always inserted.
-            comparison = d1 < 10.0 ? -1 : d1 == 10.0 ? 0 : 1;
+            // With no bends, minDist stays at MAX_VALUE and bends are always inserted.
+            comparison = minDist < 10.0 ? -1 : minDist == 10.0 ? 0 : 1;
             break;
         }
         insert:
@@ -544,8 +544,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             {
                 if (hasPrevious) {
                     //-- segment to the previous bend
-                    final Bend temp = edge.getBend(currentIndex - 1);
-                    final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), vertical2 ? (byte) 1 : (byte) 2);
+                    final Bend previousBend = edge.getBend(currentIndex - 1);
+                    final DragAnchor endAnchor = new DragAnchor(previousBend, new Point(previousBend.getX(), previousBend.getY()), vertical2 ? (byte) 1 : (byte) 2);
                     resultHandles.add(new NodeHandle(startAnchor, endAnchor));
                     if (!stop) {
                         break previous;
@@ -561,8 +561,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
             if (hasNext) {
                 //-- segment to the next bend
-                final Bend temp = edge.getBend(currentIndex + 1);
-                final DragAnchor endAnchor = new DragAnchor(temp, new Point(temp.getX(), temp.getY()), horizontal ? (byte) 1 : (byte) 2);
+                final Bend nextBend = edge.getBend(currentIndex + 1);
+                final DragAnchor endAnchor = new DragAnchor(nextBend, new Point(nextBend.getX(), nextBend.getY()), horizontal ? (byte) 1 : (byte) 2);
                 resultHandles.add(new NodeHandle(startAnchor, endAnchor));
                 if (!stop) {
                     this.getGraph2D().updateViews();
@@ -667,19 +667,19 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         }
                     }
                     //-- split target segment before the hit bend
-                    final Point zero = getPathPoint(edge, seg);
+                    final Point prevPoint = getPathPoint(edge, seg);
                     if (!horizontal) {
-                        previousHandle = edge.insertBend(px, zero.y, prevHandle, 1);
+                        previousHandle = edge.insertBend(px, prevPoint.y, prevHandle, 1);
                         orientation = 3;
-                        splitBend = edge.insertBend(px, zero.y, prevHandle, 1);
+                        splitBend = edge.insertBend(px, prevPoint.y, prevHandle, 1);
                         nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
                         if (!stop) {
                             break layout;
                         }
                     }
-                    previousHandle = edge.insertBend(zero.x, py, prevHandle, 1);
+                    previousHandle = edge.insertBend(prevPoint.x, py, prevHandle, 1);
                     orientation = 3;
-                    splitBend = edge.insertBend(zero.x, py, prevHandle, 1);
+                    splitBend = edge.insertBend(prevPoint.x, py, prevHandle, 1);
                     nextHandle = edge.getBend(indexOfHandle(edge, previousHandle) - 1);
                     if (!stop) {
                         break layout;
