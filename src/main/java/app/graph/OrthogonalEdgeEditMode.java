@@ -805,15 +805,15 @@ public class OrthogonalEdgeEditMode extends ViewMode {
     /**
      * Narrows the drag bounds so that the port stays on the given node.
      */
-    private void clampToBounds(final DragBounds bounds, final double px, final double py, final NodeRealizer realizer, final NodePort coord, final boolean xcoord, final boolean ycoord) {
+    private void clampToBounds(final DragBounds bounds, final double px, final double py, final NodeRealizer realizer, final NodePort port, final boolean xcoord, final boolean ycoord) {
         double diff;
         if (xcoord) {
-            diff = py - coord.getY(realizer);
+            diff = py - port.getY(realizer);
             bounds.setMinY(Math.max(bounds.getMinY(), realizer.getY() + diff));
             bounds.setMaxY(Math.min(bounds.getMaxY(), realizer.getY() + realizer.getHeight() + diff));
         }
         if (ycoord) {
-            diff = px - coord.getX(realizer);
+            diff = px - port.getX(realizer);
             bounds.setMinX(Math.max(bounds.getMinX(), realizer.getX() + diff));
             bounds.setMaxX(Math.min(bounds.getMaxX(), realizer.getX() + realizer.getWidth() + diff));
         }
@@ -906,7 +906,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
             final double dx = x - pressPoint.x;
             final double dy = y - pressPoint.y;
 
-            final MoveConstraint pair = new MoveConstraint(pressPoint, x, y);
+            final MoveConstraint constraint = new MoveConstraint(pressPoint, x, y);
             boolean interrupted = false;
             handleLoop:
             for (final Iterator it = this.handles.iterator(); it.hasNext();) {
@@ -926,7 +926,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
                     //-- target coordinates out of range end the drag step
                     if (!this.dragBounds.contains(delta.getX(), delta.getY())) {
-                        pair.invalidate();
+                        constraint.invalidate();
                         break;
                     }
                 }
@@ -939,7 +939,7 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
                     //-- target coordinates out of range end the drag step
                     if (!this.dragBounds.contains(delta.getX(), delta.getY())) {
-                        pair.invalidate();
+                        constraint.invalidate();
                         break;
                     }
                 }
@@ -949,26 +949,26 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         switch (movableAxes) {
                             case 0: {
                                 if (!this.isWithinTolerance(start.getY(), end.getY())) {
-                                    pair.invalidate();
+                                    constraint.invalidate();
                                     break handleLoop;
                                 }
                                 final Point startBase = startAnchor.getPoint();
                                 final Point endBase = endAnchor.getPoint();
-                                pair.yRange.constrain((start.getY() - startBase.getY() + end.getY() - endBase.getY()) * 0.5);
-                                if (!pair.isValid()) {
+                                constraint.yRange.constrain((start.getY() - startBase.getY() + end.getY() - endBase.getY()) * 0.5);
+                                if (!constraint.isValid()) {
                                     break handleLoop;
                                 }
                                 break;
                             }
                             case 1: {
                                 if (!this.isWithinTolerance(start.getX(), end.getX())) {
-                                    pair.invalidate();
+                                    constraint.invalidate();
                                     break handleLoop;
                                 }
                                 final Point startBase = startAnchor.getPoint();
                                 final Point endBase = endAnchor.getPoint();
-                                pair.xRange.constrain((start.getX() - startBase.getX() + end.getX() - endBase.getX()) * 0.5);
-                                if (!pair.isValid()) {
+                                constraint.xRange.constrain((start.getX() - startBase.getX() + end.getX() - endBase.getX()) * 0.5);
+                                if (!constraint.isValid()) {
                                     break handleLoop;
                                 }
                                 break;
@@ -979,23 +979,23 @@ public class OrthogonalEdgeEditMode extends ViewMode {
                         continue;
                     }
                     final Point base = startAnchor.getPoint();
-                    pair.apply(start.getX() - base.getX(), start.getY() - base.getY(), movableAxes);
-                    if (pair.isValid()) continue;
+                    constraint.apply(start.getX() - base.getX(), start.getY() - base.getY(), movableAxes);
+                    if (constraint.isValid()) continue;
                     break;
                 }
                 if (end == null) {
                     continue;
                 }
                 final Point basePoint = endAnchor.getPoint();
-                pair.apply(end.getX() - basePoint.getX(), end.getY() - basePoint.getY(), movableAxes);
-                if (pair.isValid()) continue;
+                constraint.apply(end.getX() - basePoint.getX(), end.getY() - basePoint.getY(), movableAxes);
+                if (constraint.isValid()) continue;
                 break;
             }
             if (!interrupted) {
-                moved = pair.isValid();
+                moved = constraint.isValid();
             }
-            x = pair.xRange.getValue();
-            y = pair.yRange.getValue();
+            x = constraint.xRange.getValue();
+            y = constraint.yRange.getValue();
         }
         if (moved) {
             this.moveHandles(x - pressPoint.x, y - pressPoint.y, this.handles);
@@ -1033,15 +1033,15 @@ public class OrthogonalEdgeEditMode extends ViewMode {
      * <code>-1</code> otherwise.
      */
     private static byte classifyOrientation(final NodeHandle handle) {
-        final AnchorPointBase anchor = handle.getStart();
-        final AnchorPointBase anchor2 = handle.getEnd();
-        final double diffX = anchor.getPoint().x
-                - anchor2.getPoint().x;
-        final double diffY = anchor.getPoint().y
-                - anchor2.getPoint().y;
-        if (diffX == 0 && (diffY != 0 || (anchor.isYFixed() != anchor2.isYFixed()))) {
+        final AnchorPointBase start = handle.getStart();
+        final AnchorPointBase end = handle.getEnd();
+        final double diffX = start.getPoint().x
+                - end.getPoint().x;
+        final double diffY = start.getPoint().y
+                - end.getPoint().y;
+        if (diffX == 0 && (diffY != 0 || (start.isYFixed() != end.isYFixed()))) {
             return 1;
-        } else if (diffY == 0 && (diffX != 0 || (anchor.isXFixed() != anchor2.isXFixed()))) {
+        } else if (diffY == 0 && (diffX != 0 || (start.isXFixed() != end.isXFixed()))) {
             return 0;
         } else {
             return -1;
@@ -1197,14 +1197,14 @@ public class OrthogonalEdgeEditMode extends ViewMode {
 
         //-- align the first bend with the start point
         if (size > 2) {
-            final Bend left = edge.firstBend();
+            final Bend firstBend = edge.firstBend();
             if (horizontal) {
-                left.moveTo(p.x, left.getY());
-                if (stop) left.moveTo(left.getX(), p.y);
+                firstBend.moveTo(p.x, firstBend.getY());
+                if (stop) firstBend.moveTo(firstBend.getX(), p.y);
             } else {
-                left.moveTo(left.getX(), p.y);
+                firstBend.moveTo(firstBend.getX(), p.y);
             }
-            p = new Point(left.getX(), left.getY());
+            p = new Point(firstBend.getX(), firstBend.getY());
             horizontal = !horizontal;
         }
 
@@ -1260,8 +1260,8 @@ public class OrthogonalEdgeEditMode extends ViewMode {
         //-- the last segment lies on the line of the previous one
         if (direction.getY() == 0.0 && horizontal || direction.getX() == 0.0 && !horizontal && size > 2) {
             if (size == 3) {
-                final Point left = getPathPoint(edge, size - 3);
-                final Vector2D previous = new Vector2D(left, p);
+                final Point prevPoint = getPathPoint(edge, size - 3);
+                final Vector2D previous = new Vector2D(prevPoint, p);
                 // A positive dot product means the last segment continues in the direction of the
                 // previous one. A duplicate of p is appended instead of removing a bend.
                 if (previous.getY() * direction.getY() + previous.getX() * direction.getX() > 0.0) {
