@@ -54,15 +54,15 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Creates a port placer with the specified transformation matrix.
      *
-     * @param transfromMatrix the transform matrix
+     * @param transformMatrix the transform matrix
      */
-    protected AbstractPortPlacer(final TransformMatrix transfromMatrix) {
+    protected AbstractPortPlacer(final TransformMatrix transformMatrix) {
         // Rejecting null here lets every other method use transform without a check.
-        if (transfromMatrix == null) {
+        if (transformMatrix == null) {
             throw new IllegalArgumentException(
                     "Transformation matrix must not be null!");
         }
-        this.transform = transfromMatrix;
+        this.transform = transformMatrix;
     }
 
     /**
@@ -403,7 +403,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     }
 
     /**
-     * @return the transfromMatrix
+     * @return the transformMatrix
      */
     public TransformMatrix getTransform() {
         return transform;
