@@ -109,19 +109,19 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     }
 
     /**
-     * Creates a side constraint section for the specified edge.
+     * Creates a side constraint section for the specified node.
      *
-     * @param edge the edge to create for
+     * @param node the node to create for
      * @param mask the converted side index
      * @return the port set
      */
-    protected abstract PortSet createSideConstraint(final Node edge,
+    protected abstract PortSet createSideConstraint(final Node node,
                                                     final byte mask);
 
     /**
-     * Creates a port set section for the specified edge from the source map.
+     * Creates a port set section for the specified node from the source map.
      *
-     * @param createFor the edge
+     * @param createFor the node
      * @return the port set
      */
     protected PortSet createPortSet(final Node createFor) {
@@ -130,10 +130,10 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     }
 
     /**
-     * Creates a port set section for the specified edge from the target map
+     * Creates a port set section for the specified node from the target map
      * and registers it.
      *
-     * @param createFor the edge
+     * @param createFor the node
      * @return the port set
      */
     protected PortSet registerPortSet(final Node createFor) {
@@ -147,14 +147,14 @@ public abstract class AbstractPortPlacer implements PortPlacer {
 
 
     /**
-     * Determines the resulting side for an edge.
+     * Determines the resulting side for a node.
      *
-     * @param edge the edge
+     * @param node the node
      * @return the logical side
      */
-    protected PortConstraint computeSideFor(final Node edge) {
-        final Edge gedge = edge.firstInEdge();
-        // An edge without an incoming edge, or without a constraint, falls back to create((byte)
+    protected PortConstraint computeSideFor(final Node node) {
+        final Edge gedge = node.firstInEdge();
+        // A node without an incoming edge, or without a constraint, falls back to create((byte)
         // 0) before normalization.
         final PortConstraint result = (gedge == null) ? PortConstraint.create(
                 (byte) 0) : PortConstraint.getConstraint(currentGraph,
@@ -220,7 +220,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      */
     public PortPlacement createPlacement(final Location location,
                                             final LayoutGraph graph,
-                                            final Node edge) {
+                                            final Node node) {
         return null;
     }
 
@@ -230,23 +230,23 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @see app.layout.ports.PortPlacer#applyToEdges(app.base.Node,
      *      app.graph.ValueSetter)
      */
-    public void applyToEdges(final Node edge,
+    public void applyToEdges(final Node node,
                              final ValueSetter setter) {
-        // The graph is taken from the edge so that getSideCode and the helpers can read
+        // The graph is taken from the node so that getSideCode and the helpers can read
         // currentGraph during the loop.
-        currentGraph = (LayoutGraph) edge.getGraph();
+        currentGraph = (LayoutGraph) node.getGraph();
 
         // The finally block clears currentGraph even when getSideCode or the setter throws, so no
         // graph outlives the call.
         try {
-            Edge currentEdge = edge.firstOutEdge();
+            Edge currentEdge = node.firstOutEdge();
 
             while (currentEdge != null) {
-                final Node edge0 = currentEdge.target();
+                final Node target = currentEdge.target();
 
                 // The subclass gives its side in layout coordinates. The stored byte is that side
                 // after the forward transform.
-                setter.setByte(edge0, convertSide(getSideCode(edge0)));
+                setter.setByte(target, convertSide(getSideCode(target)));
 
                 currentEdge = currentEdge.nextOutEdge();
             }
@@ -365,10 +365,10 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Hook method for subclasses to determine the side code.
      *
-     * @param edge the edge
+     * @param node the node
      * @return the side code
      */
-    protected abstract byte getSideCode(final Node edge);
+    protected abstract byte getSideCode(final Node node);
 
     /**
      * Computes the {@link PortConfiguration} for the specified element
