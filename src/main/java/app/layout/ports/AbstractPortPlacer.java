@@ -83,29 +83,29 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Creates the edge routing for the specified graph edge and port set.
      *
-     * @param transposer the graph edge
-     * @param bendSet the port set
+     * @param edge the graph edge
+     * @param ports the port set
      * @return an edge routing
      */
-    EdgeRouting createEdgeRouting(final Edge transposer, final PortSet bendSet) {
+    EdgeRouting createEdgeRouting(final Edge edge, final PortSet ports) {
         return new EdgeRouting(transform,
                                      currentGraph,
-                                     transposer, bendSet);
+                                     edge, ports);
     }
 
     /**
      * Creates a port assignment.
      *
      * @param movable the element whose source port set is created
-     * @param static_ the second port set of the assignment
+     * @param fixed the second port set of the assignment
      * @return the created assignment
      */
     PortAssignment createPortAssignment(final Node movable,
-                                 final PortSet static_) {
-        // The movable side always reads the source map. The static side is passed in as it is.
+                                 final PortSet fixed) {
+        // The movable side always reads the source map. The fixed side is passed in as it is.
         final PortSet movablePorts = createPortSet(movable);
 
-        return new PortAssignment(movablePorts, static_);
+        return new PortAssignment(movablePorts, fixed);
     }
 
     /**
