@@ -112,11 +112,11 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * Creates a side constraint section for the specified node.
      *
      * @param node the node to create for
-     * @param mask the converted side index
+     * @param side the converted side index
      * @return the port set
      */
     protected abstract PortSet createSideConstraint(final Node node,
-                                                    final byte mask);
+                                                    final byte side);
 
     /**
      * Creates a port set section for the specified node from the source map.
@@ -259,16 +259,16 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * Converts a side index (0 to 3) with the transformation matrix;
      * -1 and -2 are returned unchanged.
      *
-     * @param sidesBitCode the side index
+     * @param sideCode the side index
      * @return the transformed side index
      */
-    protected byte convertSide(final byte sidesBitCode) {
+    protected byte convertSide(final byte sideCode) {
         byte result;
         Direction side;
 
         // The index order is 0=W, 1=N, 2=E, 3=S. For example, if the transform turns WEST into
         // NORTH, 0 becomes 1. Any code outside -2 to 3 throws.
-        switch (sidesBitCode) {
+        switch (sideCode) {
             case 0:
                 side = Direction.WEST;
                 break;
@@ -288,7 +288,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
                 return -2;
             default:
                 throw new IllegalArgumentException("Not implemented for "
-                        + sidesBitCode);
+                        + sideCode);
         }
 
         side = side.transform(transform);
@@ -303,7 +303,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
             result = 3;
         } else {
             throw new RuntimeException(
-            "Should not reach... " + sidesBitCode);
+            "Should not reach... " + sideCode);
         }
 
         return result;
@@ -313,13 +313,13 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * Converts a side index (0 to 3) with the inverse of the transformation
      * matrix; -1 and -2 are returned unchanged.
      *
-     * @param sidesBitCode the side index
+     * @param sideCode the side index
      * @return the transformed side index
      */
-    protected byte convertSideRotated(final byte sidesBitCode) {
+    protected byte convertSideRotated(final byte sideCode) {
         byte result;
         Direction side;
-        switch (sidesBitCode) {
+        switch (sideCode) {
             case 0:
                 side = Direction.WEST;
                 break;
@@ -338,7 +338,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
                 return -2;
             default:
                 throw new IllegalArgumentException("Not implemented for "
-                        + sidesBitCode);
+                        + sideCode);
         }
 
         // Uses the inverse, unlike convertSide. While inverse() really inverts transform,
@@ -355,7 +355,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
             result = 3;
         } else {
             throw new RuntimeException(
-            "Should not reach... " + sidesBitCode);
+            "Should not reach... " + sideCode);
         }
 
         return result;
