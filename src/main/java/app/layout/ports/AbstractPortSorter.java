@@ -36,35 +36,35 @@ abstract class AbstractPortSorter {
     /**
      * Assigns the ports of the specified element.
      * 
-     * @param originatingPort the port which port calculation was forwarded
+     * @param node the node whose port calculation was forwarded
      * @param usedResults the results reference
      * @param remainingResults results of the counterpart of which the sort was
      *            not processed yet
      * @param layoutResults the layout results to update
      * @param context a port placer context
      */
-    abstract void assignPorts(final Node originatingPort,
+    abstract void assignPorts(final Node node,
                               final IndexArray usedResults,
                               final IndexArray remainingResults,
                               final IndexArray[] layoutResults,
                               final PortPlacerContext context);
 
     /**
-     * Sorts the specified edge.
+     * Sorts the ports of the specified node.
      * 
      * @param context a port placer context
-     * @param originatingPort the port which port calculation was forwarded
+     * @param node the node whose port calculation was forwarded
      * @param comparator the comparator
      */
     protected void sortWith(final PortPlacerContext context,
-                            final Node originatingPort,
+                            final Node node,
                             final Comparator comparator) {
         // A missing comparator map and a missing entry both give a null user comparator.
         final DataProvider comparators = context.getComparatorMap();
         final Comparator userComparator = (comparators == null)
                 ? null
-                	: (comparators.get(originatingPort) == null) ? null
-                	        : (Comparator) comparators.get(originatingPort);
+                	: (comparators.get(node) == null) ? null
+                	        : (Comparator) comparators.get(node);
 
         // With forced set, elements that have no user comparator keep their current order.
         if ((userComparator == null) && getForced()) {
@@ -73,17 +73,17 @@ abstract class AbstractPortSorter {
         
         // The passed comparator does the sorting. The user comparator only decides whether sorting
         // happens at all.
-        context.getPortSorter().sort(originatingPort, null, comparator);
+        context.getPortSorter().sort(node, null, comparator);
     }
 
     /**
      * Retrieves all port coordinates from port to layout.
      * 
-     * @param originatingPort the port which port calculation was forwarded
+     * @param node the node whose port calculation was forwarded
      * @param transposedEdgeRouting the edge routing for the current edge
      * @param context a port placer context
      */
-    abstract void collectPorts(final Node originatingPort,
+    abstract void collectPorts(final Node node,
 	        final Path transposedEdgeRouting, final PortPlacerContext context); 
 
     /**
