@@ -54,15 +54,15 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Creates a port placer with the specified transformation matrix.
      *
-     * @param transfromMatrix the transform matrix
+     * @param transformMatrix the transform matrix
      */
-    protected AbstractPortPlacer(final TransformMatrix transfromMatrix) {
+    protected AbstractPortPlacer(final TransformMatrix transformMatrix) {
         // Rejecting null here lets every other method use transform without a check.
-        if (transfromMatrix == null) {
+        if (transformMatrix == null) {
             throw new IllegalArgumentException(
                     "Transformation matrix must not be null!");
         }
-        this.transform = transfromMatrix;
+        this.transform = transformMatrix;
     }
 
     /**
@@ -83,45 +83,45 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Creates the edge routing for the specified graph edge and port set.
      *
-     * @param transposer the graph edge
-     * @param bendSet the port set
+     * @param edge the graph edge
+     * @param ports the port set
      * @return an edge routing
      */
-    EdgeRouting createEdgeRouting(final Edge transposer, final PortSet bendSet) {
+    EdgeRouting createEdgeRouting(final Edge edge, final PortSet ports) {
         return new EdgeRouting(transform,
                                      currentGraph,
-                                     transposer, bendSet);
+                                     edge, ports);
     }
 
     /**
      * Creates a port assignment.
      *
      * @param movable the element whose source port set is created
-     * @param static_ the second port set of the assignment
+     * @param fixed the second port set of the assignment
      * @return the created assignment
      */
     PortAssignment createPortAssignment(final Node movable,
-                                 final PortSet static_) {
-        // The movable side always reads the source map. The static side is passed in as it is.
+                                 final PortSet fixed) {
+        // The movable side always reads the source map. The fixed side is passed in as it is.
         final PortSet movablePorts = createPortSet(movable);
 
-        return new PortAssignment(movablePorts, static_);
+        return new PortAssignment(movablePorts, fixed);
     }
 
     /**
-     * Creates a side constraint section for the specified edge.
+     * Creates a side constraint section for the specified node.
      *
-     * @param edge the edge to create for
-     * @param mask the converted side index
+     * @param node the node to create for
+     * @param side the converted side index
      * @return the port set
      */
-    protected abstract PortSet createSideConstraint(final Node edge,
-                                                    final byte mask);
+    protected abstract PortSet createSideConstraint(final Node node,
+                                                    final byte side);
 
     /**
-     * Creates a port set section for the specified edge from the source map.
+     * Creates a port set section for the specified node from the source map.
      *
-     * @param createFor the edge
+     * @param createFor the node
      * @return the port set
      */
     protected PortSet createPortSet(final Node createFor) {
@@ -130,10 +130,10 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     }
 
     /**
-     * Creates a port set section for the specified edge from the target map
+     * Creates a port set section for the specified node from the target map
      * and registers it.
      *
-     * @param createFor the edge
+     * @param createFor the node
      * @return the port set
      */
     protected PortSet registerPortSet(final Node createFor) {
@@ -147,14 +147,14 @@ public abstract class AbstractPortPlacer implements PortPlacer {
 
 
     /**
-     * Determines the resulting side for an edge.
+     * Determines the resulting side for a node.
      *
-     * @param edge the edge
+     * @param node the node
      * @return the logical side
      */
-    protected PortConstraint computeSideFor(final Node edge) {
-        final Edge gedge = edge.firstInEdge();
-        // An edge without an incoming edge, or without a constraint, falls back to create((byte)
+    protected PortConstraint computeSideFor(final Node node) {
+        final Edge gedge = node.firstInEdge();
+        // A node without an incoming edge, or without a constraint, falls back to create((byte)
         // 0) before normalization.
         final PortConstraint result = (gedge == null) ? PortConstraint.create(
                 (byte) 0) : PortConstraint.getConstraint(currentGraph,
@@ -220,7 +220,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      */
     public PortPlacement createPlacement(final Location location,
                                             final LayoutGraph graph,
-                                            final Node edge) {
+                                            final Node node) {
         return null;
     }
 
@@ -230,23 +230,23 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * @see app.layout.ports.PortPlacer#applyToEdges(app.base.Node,
      *      app.graph.ValueSetter)
      */
-    public void applyToEdges(final Node edge,
+    public void applyToEdges(final Node node,
                              final ValueSetter setter) {
-        // The graph is taken from the edge so that getSideCode and the helpers can read
+        // The graph is taken from the node so that getSideCode and the helpers can read
         // currentGraph during the loop.
-        currentGraph = (LayoutGraph) edge.getGraph();
+        currentGraph = (LayoutGraph) node.getGraph();
 
         // The finally block clears currentGraph even when getSideCode or the setter throws, so no
         // graph outlives the call.
         try {
-            Edge currentEdge = edge.firstOutEdge();
+            Edge currentEdge = node.firstOutEdge();
 
             while (currentEdge != null) {
-                final Node edge0 = currentEdge.target();
+                final Node target = currentEdge.target();
 
                 // The subclass gives its side in layout coordinates. The stored byte is that side
                 // after the forward transform.
-                setter.setByte(edge0, convertSide(getSideCode(edge0)));
+                setter.setByte(target, convertSide(getSideCode(target)));
 
                 currentEdge = currentEdge.nextOutEdge();
             }
@@ -259,16 +259,16 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * Converts a side index (0 to 3) with the transformation matrix;
      * -1 and -2 are returned unchanged.
      *
-     * @param sidesBitCode the side index
+     * @param sideCode the side index
      * @return the transformed side index
      */
-    protected byte convertSide(final byte sidesBitCode) {
+    protected byte convertSide(final byte sideCode) {
         byte result;
         Direction side;
 
         // The index order is 0=W, 1=N, 2=E, 3=S. For example, if the transform turns WEST into
         // NORTH, 0 becomes 1. Any code outside -2 to 3 throws.
-        switch (sidesBitCode) {
+        switch (sideCode) {
             case 0:
                 side = Direction.WEST;
                 break;
@@ -288,7 +288,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
                 return -2;
             default:
                 throw new IllegalArgumentException("Not implemented for "
-                        + sidesBitCode);
+                        + sideCode);
         }
 
         side = side.transform(transform);
@@ -303,7 +303,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
             result = 3;
         } else {
             throw new RuntimeException(
-            "Should not reach... " + sidesBitCode);
+            "Should not reach... " + sideCode);
         }
 
         return result;
@@ -313,13 +313,13 @@ public abstract class AbstractPortPlacer implements PortPlacer {
      * Converts a side index (0 to 3) with the inverse of the transformation
      * matrix; -1 and -2 are returned unchanged.
      *
-     * @param sidesBitCode the side index
+     * @param sideCode the side index
      * @return the transformed side index
      */
-    protected byte convertSideRotated(final byte sidesBitCode) {
+    protected byte convertSideRotated(final byte sideCode) {
         byte result;
         Direction side;
-        switch (sidesBitCode) {
+        switch (sideCode) {
             case 0:
                 side = Direction.WEST;
                 break;
@@ -338,7 +338,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
                 return -2;
             default:
                 throw new IllegalArgumentException("Not implemented for "
-                        + sidesBitCode);
+                        + sideCode);
         }
 
         // Uses the inverse, unlike convertSide. While inverse() really inverts transform,
@@ -355,7 +355,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
             result = 3;
         } else {
             throw new RuntimeException(
-            "Should not reach... " + sidesBitCode);
+            "Should not reach... " + sideCode);
         }
 
         return result;
@@ -365,10 +365,10 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     /**
      * Hook method for subclasses to determine the side code.
      *
-     * @param edge the edge
+     * @param node the node
      * @return the side code
      */
-    protected abstract byte getSideCode(final Node edge);
+    protected abstract byte getSideCode(final Node node);
 
     /**
      * Computes the {@link PortConfiguration} for the specified element
@@ -403,7 +403,7 @@ public abstract class AbstractPortPlacer implements PortPlacer {
     }
 
     /**
-     * @return the transfromMatrix
+     * @return the transformMatrix
      */
     public TransformMatrix getTransform() {
         return transform;
