@@ -949,8 +949,8 @@ class OrthogonalGroupAligner extends DragExtension {
         // A group without any fixed edge is not placed.
         if (allUnfixed.size() == group.getEdges().size()) return;
 
-        PortAllocator addL = input.getPortSettings().getAllocator();
-        DynamicPortAllocator dpit = addL instanceof DynamicPortAllocator ? (DynamicPortAllocator) addL : null;
+        PortAllocator allocator = input.getPortSettings().getAllocator();
+        DynamicPortAllocator dynamicAllocator = allocator instanceof DynamicPortAllocator ? (DynamicPortAllocator) allocator : null;
 
         Node groupNode = group.getNode();
         EdgeList groupEdges = group.getEdges();
@@ -958,14 +958,14 @@ class OrthogonalGroupAligner extends DragExtension {
         double maxOffset = 0.0;
         EdgeCursor pit = groupEdges.edges();
         while (pit.ok()) {
-            Edge portId = pit.edge();
-            if (ss.isFixed(portId)) {
-                EdgeData xP = ss.getEdgeData(portId);
-                if (group.isAtSource(portId)) {
-                    maxOffset = java.lang.Math.max(maxOffset, xP.getSourceOffset());
+            Edge edge = pit.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                if (group.isAtSource(edge)) {
+                    maxOffset = java.lang.Math.max(maxOffset, data.getSourceOffset());
                 }
-                if (group.isAtTarget(portId)) {
-                    maxOffset = java.lang.Math.max(maxOffset, xP.getTargetOffset());
+                if (group.isAtTarget(edge)) {
+                    maxOffset = java.lang.Math.max(maxOffset, data.getTargetOffset());
                 }
             }
             pit.next();
@@ -976,153 +976,153 @@ class OrthogonalGroupAligner extends DragExtension {
         List points;
         if (!allUnfixed.isEmpty()) {
             points = new ArrayList();
-            List channels = collectPositions(group, new GraphPointSource(graph, ss));
-            Rect bs = computeBounds(group, graph, bindings);
+            List sharedPoints = collectPositions(group, new GraphPointSource(graph, ss));
+            Rect bounds = computeBounds(group, graph, bindings);
             // The shared points are not used when there are at most two of them, when their first
             // step is shorter than the largest fixed offset, or when bound nodes restrict the
             // area. In those cases the point comes from the unfixed edges' own routes.
-            if (channels.size() <= 2 || firstStepLength(channels) < maxOffset || bs != null) {
+            if (sharedPoints.size() <= 2 || firstStepLength(sharedPoints) < maxOffset || bounds != null) {
                 // take the unfixed edge whose first step is shortest
-                double distToQueue = Double.MAX_VALUE;
+                double shortest = Double.MAX_VALUE;
                 EdgeCursor eit = allUnfixed.edges();
                 while (eit.ok()) {
-                    Edge fn = eit.edge();
-                    // Each unfixed edge needs at least two points here, since poss[1] is read.
-                    Point[] poss = distributePoints(fn, group, graph.getPoints(fn));
-                    Point pos = clampToBounds(poss[1], bs);
-                    double d1 = Point.distance(poss[0], pos);
-                    if (d1 < distToQueue) {
-                        distToQueue = d1;
+                    Edge edge = eit.edge();
+                    // Each unfixed edge needs at least two points here, since edgePoints[1] is read.
+                    Point[] edgePoints = distributePoints(edge, group, graph.getPoints(edge));
+                    Point clamped = clampToBounds(edgePoints[1], bounds);
+                    double step = Point.distance(edgePoints[0], clamped);
+                    if (step < shortest) {
+                        shortest = step;
                         points.clear();
-                        points.add(poss[0]);
+                        points.add(edgePoints[0]);
                         // With more than two points and no bounding box, the clamped second point
                         // is kept. Otherwise the midpoint is used: (0,0) and (40,0) give (20,0).
-                        if (poss.length > 2 && bs == null) {
-                            points.add(pos);
+                        if (edgePoints.length > 2 && bounds == null) {
+                            points.add(clamped);
                         } else {
-                            points.add(Point.midpoint(poss[0], pos));
+                            points.add(Point.midpoint(edgePoints[0], clamped));
                         }
-                        dir = pickDirection(poss[0], pos);
+                        dir = pickDirection(edgePoints[0], clamped);
                     }
                     eit.next();
                 }
             } else {
                 // take the shared points, but leave the area around the group's node after two of them
-                int oecount = java.lang.Math.min(4, channels.size() - 1);
-                Rect cbounds = graph.getBounds(groupNode);
+                int maxPoints = java.lang.Math.min(4, sharedPoints.size() - 1);
+                Rect nodeBounds = graph.getBounds(groupNode);
                 // The node's bounds grown by 100 on every side. Once two points are taken, the
                 // first point outside this area ends the list.
-                Rect stricter = new Rect(cbounds.getX() - 100.0, cbounds.getY() - 100.0,
-                        cbounds.getWidth() + 200.0,
-                        cbounds.getHeight() + 200.0);
-                Iterator lit = channels.iterator();
-                while (lit.hasNext() && points.size() < oecount) {
-                    Point d = (Point) lit.next();
-                    if (points.size() >= 2 && !stricter.contains(d)) {
+                Rect area = new Rect(nodeBounds.getX() - 100.0, nodeBounds.getY() - 100.0,
+                        nodeBounds.getWidth() + 200.0,
+                        nodeBounds.getHeight() + 200.0);
+                Iterator lit = sharedPoints.iterator();
+                while (lit.hasNext() && points.size() < maxPoints) {
+                    Point point = (Point) lit.next();
+                    if (points.size() >= 2 && !area.contains(point)) {
                         break;
                     }
-                    points.add(d);
+                    points.add(point);
                 }
             }
         } else {
             points = collectPositions(group, new StatePointSource(ss));
         }
-        Point target;
+        Point dummyPosition;
         if (points.isEmpty()) {
             // no points found, let the slot manager choose the position
-            target = slots.findPosition(group, graph, ss, maxOffset);
+            dummyPosition = slots.findPosition(group, graph, ss, maxOffset);
         } else {
             // Must run before the last point is removed below, because that point still counts as
             // shared. With three shared points, each fixed edge loses three points, not two.
             commitSegmentPoints(ss, group, points);
             // The last shared point becomes the dummy node's position. The remaining points stay
             // as the connector's bends.
-            target = (Point) points.remove(points.size() - 1);
+            dummyPosition = (Point) points.remove(points.size() - 1);
         }
-        Node dummyNode = ss.createNode(target);
-        slots.register(dummyNode, graph, dpit);
+        Node dummyNode = ss.createNode(dummyPosition);
+        slots.register(dummyNode, graph, dynamicAllocator);
         group.setDummyNode(dummyNode);
 
         // Measured after the removal above, so this is the first step of the connector's remaining
         // bends. It is 0 when fewer than two points remain.
-        double yaw = firstStepLength(points);
-        List so = new CellList();
-        so.add(PortCandidate.create(0.0, 0.0, dir));
+        double firstStep = firstStepLength(points);
+        List sharedCandidates = new CellList();
+        sharedCandidates.add(PortCandidate.create(0.0, 0.0, dir));
         // reattach the fixed edges to the dummy node and shorten their offsets by the first step
         EdgeCursor oit = groupEdges.edges();
         while (oit.ok()) {
-            Edge k = oit.edge();
-            if (ss.isFixed(k)) {
-                EdgeData xP = ss.getEdgeData(k);
-                EdgeData ajdxP = xP.copy();
-                if (group.isAtSource(k)) {
-                    graph.relinkEdge(k, dummyNode, k.target());
+            Edge edge = oit.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                EdgeData adjusted = data.copy();
+                if (group.isAtSource(edge)) {
+                    graph.relinkEdge(edge, dummyNode, edge.target());
                     // Offsets shrink by the first step and never go below 0. An offset of 30 with
                     // a step of 20 becomes 10; with a step of 40 it becomes 0. The shared
                     // candidate is only set where some offset remains. With no unfixed edges the
                     // offset is 0, since the connector takes maxOffset instead.
-                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getSourceOffset() - yaw);
-                    ajdxP.setSourceOffset(proxy);
-                    if (proxy > 0.0) ss.setPortCandidates(k, so, true);
+                    double offset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getSourceOffset() - firstStep);
+                    adjusted.setSourceOffset(offset);
+                    if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, true);
                     // An edge with the group's node at both ends is reattached at both ends.
-                    if (group.isAtTarget(k)) {
-                        graph.relinkEdge(k, k.source(), dummyNode);
-                        double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
-                        ajdxP.setTargetOffset(targetProxy);
-                        if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
+                    if (group.isAtTarget(edge)) {
+                        graph.relinkEdge(edge, edge.source(), dummyNode);
+                        double targetOffset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getTargetOffset() - firstStep);
+                        adjusted.setTargetOffset(targetOffset);
+                        if (targetOffset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     }
                 } else {
-                    graph.relinkEdge(k, k.source(), dummyNode);
-                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
-                    if (ss.getGroup(k) == group) {
-                        // applyEdgeState copies the current offsets into ajdxP, so the new target
+                    graph.relinkEdge(edge, edge.source(), dummyNode);
+                    double offset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getTargetOffset() - firstStep);
+                    if (ss.getGroup(edge) == group) {
+                        // applyEdgeState copies the current offsets into adjusted, so the new target
                         // offset has to be set after it, or it would be overwritten.
-                        applyEdgeState(k, group, ajdxP, ss);
-                        ajdxP.setTargetOffset(proxy);
-                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
+                        applyEdgeState(edge, group, adjusted, ss);
+                        adjusted.setTargetOffset(offset);
+                        if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     } else {
-                        ajdxP.setTargetOffset(proxy);
-                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
+                        adjusted.setTargetOffset(offset);
+                        if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     }
                 }
-                ss.setEdgeData(k, ajdxP);
+                ss.setEdgeData(edge, adjusted);
             }
             oit.next();
         }
         // connect the group's node with the dummy node
-        Edge qa = ss.createEdge(groupNode, dummyNode);
+        Edge connector = ss.createEdge(groupNode, dummyNode);
         // With only fixed edges, the connector is routed directly. Otherwise its path is the
         // remaining shared points followed by the dummy node's center.
         if (allUnfixed.isEmpty()) {
-            ss.setDirectRoute(qa, true);
+            ss.setDirectRoute(connector, true);
         } else {
-            ss.setDirectRoute(qa, false);
+            ss.setDirectRoute(connector, false);
             CellList path = new CellList(points);
             path.add(graph.getCenter(dummyNode));
-            graph.setPoints(qa, path);
+            graph.setPoints(connector, path);
         }
-        group.setConnectorEdge(qa);
-        ss.setGroup(qa, group);
+        group.setConnectorEdge(connector);
+        ss.setGroup(connector, group);
         if (allUnfixed.isEmpty()) {
             // The connector takes the first edge's input data, with the largest fixed offset as
             // its target offset.
-            EdgeData nedata = input.getEdgeData(groupEdges.firstEdge()).copy();
-            nedata.setTargetOffset(maxOffset);
-            nedata.setBound(group.isBound());
-            nedata.getStyle().setMinimumLength(10.0);
-            nedata.getStyle().setMinimumDistance(5.0);
+            EdgeData connectorData = input.getEdgeData(groupEdges.firstEdge()).copy();
+            connectorData.setTargetOffset(maxOffset);
+            connectorData.setBound(group.isBound());
+            connectorData.getStyle().setMinimumLength(10.0);
+            connectorData.getStyle().setMinimumDistance(5.0);
             if (points.isEmpty()) {
-                nedata.setPoints(null);
-                nedata.setKind((byte) 3);
+                connectorData.setPoints(null);
+                connectorData.setKind((byte) 3);
             } else {
-                nedata.setPoints(points);
+                connectorData.setPoints(points);
             }
-            ss.setEdgeData(qa, nedata);
+            ss.setEdgeData(connector, connectorData);
             // Bound groups are only created when a bindings map exists (see collectGroups and
             // assignRoutes), and this call depends on that.
             if (group.isBound()) {
                 // the binding moves from the group's edges to the connector edge
-                bindings.set(qa, new PortBinding(groupNode));
+                bindings.set(connector, new PortBinding(groupNode));
                 EdgeCursor eit = group.getEdges().edges();
                 while (eit.ok()) {
                     bindings.set(eit.edge(), null);
