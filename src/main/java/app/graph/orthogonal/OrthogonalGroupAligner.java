@@ -97,9 +97,9 @@ class OrthogonalGroupAligner extends DragExtension {
                             if (group.getRoute(edge) != null) {
                                 route = group.getRoute(edge);
                             } else {
-                                RouteEntry rs = m.getRouteCache().getEntry(edge);
-                                if (rs != null) {
-                                    route = rs.route;
+                                RouteEntry entry = m.getRouteCache().getEntry(edge);
+                                if (entry != null) {
+                                    route = entry.route;
                                 }
                             }
                             // Only edges leaving the group's node contribute segments.
@@ -107,16 +107,16 @@ class OrthogonalGroupAligner extends DragExtension {
                                 ArrayList segments = route.getSegments();
                                 for (int i = 0; i < segments.size(); i++) {
                                     Segment segment = (Segment) segments.get(i);
-                                    SegmentInfo phead = segment.getInfo();
+                                    SegmentInfo info = segment.getInfo();
                                     // Every segment of the route is unpinned and reset, including
                                     // those not collected below.
                                     segment.setPinned(false);
                                     segment.setOffset(0.0);
-                                    boolean draggable = touchesEdge(phead, edge.target());
+                                    boolean atTarget = touchesEdge(info, edge.target());
                                     // Segments touching the edge's target stay put. The others
                                     // need both end points, and processedEdges keeps a segment
                                     // from being added twice.
-                                    if (!draggable && segment.getFirstPoint() != null
+                                    if (!atTarget && segment.getFirstPoint() != null
                                             && segment.getLastPoint() != null
                                             && this.processedEdges.add(segment)) {
                                         this.colEdges.add(segment);
@@ -133,109 +133,109 @@ class OrthogonalGroupAligner extends DragExtension {
         }
     }
 
-    private boolean touchesEdge(SegmentInfo phead, Node node) {
-        List l = getSecondaryList(phead);
-        if (l != null && l.contains(node)) return true;
-        l = getPrimaryList(phead);
-        return (l != null && l.contains(node));
+    private boolean touchesEdge(SegmentInfo info, Node node) {
+        List nodes = getSecondaryList(info);
+        if (nodes != null && nodes.contains(node)) return true;
+        nodes = getPrimaryList(info);
+        return (nodes != null && nodes.contains(node));
     }
 
-    private List getPrimaryList(SegmentInfo phead) {
-        return (List) phead.get(SegmentKeys.PRIMARY_NODES);
+    private List getPrimaryList(SegmentInfo info) {
+        return (List) info.get(SegmentKeys.PRIMARY_NODES);
     }
 
-    private List getSecondaryList(SegmentInfo phead) {
-        return (List) phead.get(SegmentKeys.SECONDARY_NODES);
+    private List getSecondaryList(SegmentInfo info) {
+        return (List) info.get(SegmentKeys.SECONDARY_NODES);
     }
 
     private static void groupSegments(RoutingContext ctx, LayoutState ss, EdgeGroup group) {
         // the connector edge accepts any direction at its target side, the dummy node
-        Edge fixed = group.getConnectorEdge();
-        ss.setPortCandidates(fixed, createDefaultSpacing(), false);
+        Edge connector = group.getConnectorEdge();
+        ss.setPortCandidates(connector, createDefaultSpacing(), false);
 
         // gather the candidates of the group's edges and clear them on the edges
-        List n = new ArrayList();
-        EdgeCursor nit = group.getEdges().edges();
-        while (nit.ok()) {
-            Edge e = nit.edge();
-            EdgePortInfo l = ctx.getPortInfo(e);
+        List candidates = new ArrayList();
+        EdgeCursor eit = group.getEdges().edges();
+        while (eit.ok()) {
+            Edge e = eit.edge();
+            EdgePortInfo portInfo = ctx.getPortInfo(e);
             // The candidates are read from the end at the group's side, which is the end at the
             // dummy node or the group's node.
             boolean reverse = (e.source() == group.getDummyNode()) || (e.source() == group.getNode());
-            n.addAll(l.getCandidates(reverse));
+            candidates.addAll(portInfo.getCandidates(reverse));
             // Cleared so that only the connector edge carries the group's port choice.
             ss.setPortCandidates(e, null, reverse);
             ss.setPortConstraint(e, null, reverse);
-            nit.next();
+            eit.next();
         }
-        if (!n.isEmpty()) {
+        if (!candidates.isEmpty()) {
             // prefer a fixed candidate with a definite direction, then the last candidate with a
             // definite direction, then an any-direction candidate (a fixed one if there is one)
-            PortCandidate relative = null;
-            PortCandidate free = null;
-            Iterator it = n.iterator();
+            PortCandidate chosen = null;
+            PortCandidate undirected = null;
+            Iterator it = candidates.iterator();
             while (it.hasNext()) {
-                PortCandidate a = (PortCandidate) it.next();
-                boolean anyDirection = a.getDirection() == PortCandidate.ANY;
+                PortCandidate candidate = (PortCandidate) it.next();
+                boolean anyDirection = candidate.getDirection() == PortCandidate.ANY;
                 // Example: for [any-direction free A, directed free B, any-direction fixed C,
                 // directed fixed D], D is taken. Without D, B is taken. With only A and C, C is
                 // taken.
-                if (a.isFixed() && !anyDirection) {
-                    relative = a;
+                if (candidate.isFixed() && !anyDirection) {
+                    chosen = candidate;
                     break;
                 }
                 if (anyDirection) {
                     // A free any-direction candidate never replaces one found earlier; a fixed one
                     // always does.
-                    if (!a.isFixed() && free != null) {
+                    if (!candidate.isFixed() && undirected != null) {
                         continue;
                     }
-                    free = a;
+                    undirected = candidate;
                     continue;
                 }
-                relative = a;
+                chosen = candidate;
             }
-            if (relative == null) {
-                relative = free;
+            if (chosen == null) {
+                chosen = undirected;
             }
-            if (relative != null) {
-                ArrayList arrangement = new ArrayList(1);
-                arrangement.add(relative);
+            if (chosen != null) {
+                ArrayList sourceCandidates = new ArrayList(1);
+                sourceCandidates.add(chosen);
                 // The chosen candidate goes on the connector's source side. Its target side keeps
                 // the any-direction candidate set above.
-                ss.setPortCandidates(fixed, arrangement, true);
+                ss.setPortCandidates(connector, sourceCandidates, true);
             }
         }
     }
 
-    protected void addMovable(List m) {
+    protected void addMovable(List segments) {
         if (!this.groups || this.group == null) return;
 
         if (this.orthogonal) {
-            DragState dm = getDrag();
+            DragState drag = getDrag();
 
             // only when the dragged segment ends at the group's dummy node
-            if (this.group.getDummyNode() != dm.getActiveSegment().getEndAnchor().getNode()) return;
+            if (this.group.getDummyNode() != drag.getActiveSegment().getEndAnchor().getNode()) return;
 
             // A shared start anchor widens the set of movable segments, but an unbound group with
             // a shared start anchor moves nothing.
-            boolean full = dm.getActiveSegment().getStartAnchor().isShared();
-            if (!this.group.isBound() && full) return;
+            boolean sharedStart = drag.getActiveSegment().getStartAnchor().isShared();
+            if (!this.group.isBound() && sharedStart) return;
 
             Iterator it = this.colEdges.iterator();
             while (it.hasNext()) {
                 Segment segment = (Segment) it.next();
-                SegmentInfo phead = segment.getInfo();
+                SegmentInfo info = segment.getInfo();
 
-                boolean atClient = dm.touchesStart(phead);
-                boolean atGroupEnd = dm.touchesEnd(phead);
+                boolean atClient = drag.touchesStart(info);
+                boolean atGroupEnd = drag.touchesEnd(info);
 
                 // A segment touching neither end always moves. One touching only one end moves
                 // only with a shared start anchor. One touching both ends never moves.
-                if (!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd)) {
+                if (!atClient && !atGroupEnd || sharedStart && (!atClient || !atGroupEnd)) {
                     segment.setPinned(false);
                     segment.setOffset(0.0);
-                    m.add(segment);
+                    segments.add(segment);
                 }
             }
         }
