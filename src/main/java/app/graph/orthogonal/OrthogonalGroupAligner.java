@@ -251,54 +251,54 @@ class OrthogonalGroupAligner extends DragExtension {
 
     private void spreadSegments(DragState m, EdgeGroup group) {
         SpacingSettings spacing = getContext().getConfiguration().getSpacing();
-        ArrayList tree = new ArrayList(m.getAffectedEdges().size());
+        ArrayList remaining = new ArrayList(m.getAffectedEdges().size());
         EdgeCursor oit = group.getEdges().edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
             EdgeRoute route = m.getCurrentRoutes().get(oe);
             if (route == null) route = m.getRouteCache().getRoute(oe);
             if (route != null) {
-                tree.add(new EdgeRoutePair(oe, route));
+                remaining.add(new EdgeRoutePair(oe, route));
             }
             oit.next();
         }
         // take the first remaining edge and spread all edges whose first segment overlaps it
-        while (!tree.isEmpty()) {
-            Segment sl = null;
-            List sw = new ArrayList(tree.size());
-            List ss = new ArrayList(tree.size());
-            for (int i = 0; i < tree.size(); i++) {
-                EdgeRoutePair tmp = (EdgeRoutePair) tree.get(i);
-                Segment cl = tmp.route.getSegment(0);
+        while (!remaining.isEmpty()) {
+            Segment first = null;
+            List entries = new ArrayList(remaining.size());
+            List batch = new ArrayList(remaining.size());
+            for (int i = 0; i < remaining.size(); i++) {
+                EdgeRoutePair pair = (EdgeRoutePair) remaining.get(i);
+                Segment segment = pair.route.getSegment(0);
                 // The first remaining edge always joins the batch, so each round removes at least
                 // one edge and the loop ends.
-                if (sl == null) {
-                    sl = cl;
-                    ss.add(tmp);
-                    sw.add(m.getRouteCache().getEntry(tmp.edge));
-                } else if (sl.overlaps(cl)) {
-                    sw.add(m.getRouteCache().getEntry(tmp.edge));
-                    ss.add(tmp);
+                if (first == null) {
+                    first = segment;
+                    batch.add(pair);
+                    entries.add(m.getRouteCache().getEntry(pair.edge));
+                } else if (first.overlaps(segment)) {
+                    entries.add(m.getRouteCache().getEntry(pair.edge));
+                    batch.add(pair);
                 }
 
             }
             // apply spacing
-            if (sw.size() > 1) {
-                CellList ol = new CellList();
+            if (entries.size() > 1) {
+                CellList spreaders = new CellList();
                 // A spreader may return further spreaders; the work list runs until none are
                 // returned.
-                ol.add(new SegmentSpreader(sw, 0, spacing));
-                while (!ol.isEmpty()) {
-                    CellList cl = ((SegmentSpreader) ol.remove(0)).spread();
-                    if (cl.size() > 0) {
-                        ol.addAll(cl);
+                spreaders.add(new SegmentSpreader(entries, 0, spacing));
+                while (!spreaders.isEmpty()) {
+                    CellList further = ((SegmentSpreader) spreaders.remove(0)).spread();
+                    if (further.size() > 0) {
+                        spreaders.addAll(further);
                     }
                 }
             }
             // remove the handled edges
-            if (tree.size() == ss.size()) tree.clear();
+            if (remaining.size() == batch.size()) remaining.clear();
             else
-                tree.removeAll(ss);
+                remaining.removeAll(batch);
         }
     }
 
@@ -306,13 +306,13 @@ class OrthogonalGroupAligner extends DragExtension {
         if (!this.groups) return;
 
         LayoutState ss = getContext().getLayoutState();
-        HashSet ps = new HashSet();
+        HashSet spreadGroups = new HashSet();
         EdgeCursor eit = m.getAffectedEdges();
         while (eit.ok()) {
             EdgeGroup group = ss.getGroup(eit.edge());
             // Each group is spread at most once per update, however many of its edges are
             // affected.
-            if (group != null && group.isEnabled() && !group.isLocked() && ps.add(group)) {
+            if (group != null && group.isEnabled() && !group.isLocked() && spreadGroups.add(group)) {
                 spreadSegments(m, group);
             }
             eit.next();
@@ -322,21 +322,21 @@ class OrthogonalGroupAligner extends DragExtension {
     protected void refreshSegment(DragState m) {
         if (!this.groups || this.group == null) return;
 
-        Edge fe = m.getEdge();
+        Edge edge = m.getEdge();
 
-        EdgeRoute route = m.getCurrentRoutes().get(fe);
+        EdgeRoute route = m.getCurrentRoutes().get(edge);
         if (route == null) return;
 
-        if (this.group.getConnectorEdge() == fe) {
+        if (this.group.getConnectorEdge() == edge) {
             // the connector edge moved: give the group's edges candidates matching its last segment
-            Direction op = route.getSegment(route.getSegmentCount() - 1).getDirection();
+            Direction lastDirection = route.getSegment(route.getSegmentCount() - 1).getDirection();
             EdgeCursor it = this.group.getEdges().edges();
             while (it.ok()) {
                 Edge e = it.edge();
                 // Edges leaving the dummy node get source candidates; all other edges get target
                 // candidates.
                 boolean source = e.source() == this.group.getDummyNode();
-                List candidates = buildCandidates(e, op);
+                List candidates = buildCandidates(e, lastDirection);
                 CandidateSet cs = m.getCandidateSet(e);
                 if (source) {
                     cs.setSourceCandidates(candidates);
@@ -347,59 +347,59 @@ class OrthogonalGroupAligner extends DragExtension {
             }
             return;
         }
-        boolean full = m.getStartAnchor().isShared();
-        List poss = route.getSegments();
-        Iterator pit = poss.iterator();
+        boolean sharedStart = m.getStartAnchor().isShared();
+        List segments = route.getSegments();
+        Iterator pit = segments.iterator();
         while (pit.hasNext()) {
-            Segment l = (Segment) pit.next();
-            SegmentInfo phead = l.getInfo();
-            l.setPinned(false);
-            l.setOffset(0.0);
-            boolean atClient = m.touchesStart(phead);
-            boolean atGroupEnd = m.touchesEnd(phead);
+            Segment segment = (Segment) pit.next();
+            SegmentInfo info = segment.getInfo();
+            segment.setPinned(false);
+            segment.setOffset(0.0);
+            boolean atClient = m.touchesStart(info);
+            boolean atGroupEnd = m.touchesEnd(info);
             // Same selection as in addMovable. Segments are added to colEdges, so later drag steps
             // move them too.
-            if ((!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd))
-                    && l.getFirstPoint() != null && l.getLastPoint() != null && this.processedEdges.add(l)) {
-                this.colEdges.add(l);
+            if ((!atClient && !atGroupEnd || sharedStart && (!atClient || !atGroupEnd))
+                    && segment.getFirstPoint() != null && segment.getLastPoint() != null && this.processedEdges.add(segment)) {
+                this.colEdges.add(segment);
             }
         }
     }
 
-    private List buildCandidates(Edge fe, Direction peak) {
+    private List buildCandidates(Edge edge, Direction direction) {
         // Gives one zero-cost candidate in the code matching the segment's direction, and two
-        // candidates on the other axis costing the edge's style length q (codes as in
+        // candidates on the other axis costing sideCost, the edge's style length (codes as in
         // pickDirection). Any other direction, including null, gives an empty list.
         List candidates = new ArrayList();
-        double q = getContext().getLayoutState().getEdgeData(fe).getStyle().getLength();
-        if (peak == Direction.UP) {
+        double sideCost = getContext().getLayoutState().getEdgeData(edge).getStyle().getLength();
+        if (direction == Direction.UP) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, sideCost));
         }
-        if (peak == Direction.RIGHT) {
+        if (direction == Direction.RIGHT) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, sideCost));
         }
-        if (peak == Direction.DOWN) {
+        if (direction == Direction.DOWN) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, sideCost));
         }
-        if (peak == Direction.LEFT) {
+        if (direction == Direction.LEFT) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, sideCost));
         }
         return candidates;
     }
 
     private static List createDefaultSpacing() {
         // a single candidate that allows any direction
-        List spacing = new ArrayList();
-        spacing.add(PortCandidate.createWithCost(0.0, 0.0, PortCandidate.ANY, 0.0));
-        return spacing;
+        List candidates = new ArrayList();
+        candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortCandidate.ANY, 0.0));
+        return candidates;
     }
 
     /**
