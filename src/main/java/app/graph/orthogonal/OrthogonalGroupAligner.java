@@ -407,55 +407,55 @@ class OrthogonalGroupAligner extends DragExtension {
      * fit within the limit of {@link #fitsWithin} get their ids deferred instead of
      * being grouped.
      *
-     * @param graph the layout graph
-     * @param ss    layout state
-     * @param dS    port bindings of the edges; may be null
+     * @param graph    the layout graph
+     * @param ss       layout state
+     * @param bindings port bindings of the edges; may be null
      * @return the groups that stay groups
      */
-    static ArrayList collectGroups(LayoutGraph graph, LayoutState ss, EdgeMap dS) {
+    static ArrayList collectGroups(LayoutGraph graph, LayoutState ss, EdgeMap bindings) {
 
         ArrayList groups = new ArrayList();
-        Node[] es = graph.getNodeArray();
-        for (int i = 0; i < es.length; i++) {
-            Node e = es[i];
+        Node[] nodes = graph.getNodeArray();
+        for (int i = 0; i < nodes.length; i++) {
+            Node node = nodes[i];
             ArrayList current = new ArrayList();
             // fanouts maps an id to its edges at this node. current keeps the ids in first-seen
             // order, so groups are built in a stable order. fullFanouts holds the ids seen at
             // least twice.
             HashMap fanouts = new HashMap();
             Set fullFanouts = new HashSet();
-            EdgeCursor eit = e.outEdges();
+            EdgeCursor eit = node.outEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getGroupId(oe, true);
-                if (p != null) {
-                    if (!fanouts.containsKey(p)) {
-                        fanouts.put(p, new EdgeList());
-                        current.add(p);
+                Object id = ss.getGroupId(oe, true);
+                if (id != null) {
+                    if (!fanouts.containsKey(id)) {
+                        fanouts.put(id, new EdgeList());
+                        current.add(id);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
-                    ((EdgeList) fanouts.get(p)).add(oe);
+                    ((EdgeList) fanouts.get(id)).add(oe);
                 }
                 eit.next();
             }
-            eit = e.inEdges();
+            eit = node.inEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getGroupId(oe, false);
-                if (p != null) {
+                Object id = ss.getGroupId(oe, false);
+                if (id != null) {
                     // a self-loop with the same id at both ends is counted once, at its source
-                    if (!oe.isSelfLoop() || !p.equals(ss.getGroupId(oe, true))) {
-                        if (!fanouts.containsKey(p)) {
-                            fanouts.put(p, new EdgeList());
-                            current.add(p);
+                    if (!oe.isSelfLoop() || !id.equals(ss.getGroupId(oe, true))) {
+                        if (!fanouts.containsKey(id)) {
+                            fanouts.put(id, new EdgeList());
+                            current.add(id);
                         } else {
-                            fullFanouts.add(p);
+                            fullFanouts.add(id);
                         }
-                        ((EdgeList) fanouts.get(p)).add(oe);
+                        ((EdgeList) fanouts.get(id)).add(oe);
                     } else {
                         // Counts as a repeat even though the edge is listed only once.
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
                 }
                 eit.next();
@@ -471,9 +471,9 @@ class OrthogonalGroupAligner extends DragExtension {
                 EdgeCursor mit = members.edges();
                 while (mit.ok()) {
                     Edge oe = mit.edge();
-                    PortBinding binding = dS != null ? (PortBinding) dS.get(oe) : null;
+                    PortBinding binding = bindings != null ? (PortBinding) bindings.get(oe) : null;
                     // edges bound to this node form a group of their own
-                    if (binding != null && binding.getNode() == e) {
+                    if (binding != null && binding.getNode() == node) {
                         bound.add(oe);
                     } else {
                         regular.add(oe);
@@ -498,14 +498,14 @@ class OrthogonalGroupAligner extends DragExtension {
                             rit.next();
                         }
                     } else {
-                        EdgeGroup g = createGroup(ss, e, regular, false, false, key);
+                        EdgeGroup g = createGroup(ss, node, regular, false, false, key);
                         if (g != null) {
                             groups.add(g);
                         }
                     }
                 }
                 if (bound.size() > 1) {
-                    EdgeGroup g = createGroup(ss, e, bound, true, false, key);
+                    EdgeGroup g = createGroup(ss, node, bound, true, false, key);
                     if (g != null) {
                         groups.add(g);
                     }
@@ -521,7 +521,7 @@ class OrthogonalGroupAligner extends DragExtension {
                 EdgeGroup g = (EdgeGroup) git.next();
                 // A group that is not kept is only dissolved when its first non-self-loop edge
                 // ends at the group's node; otherwise it is just left out of the result.
-                if (shouldKeep(g, ss, h, graph, dS)) {
+                if (shouldKeep(g, ss, h, graph, bindings)) {
                     result.add(g);
                     continue;
                 }
@@ -560,14 +560,14 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeCursor oit = members.edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
-            double size = graph.getCenter(oe.source()).distanceTo(graph.getCenter(oe.target()));
-            EdgeData vl = ss.getEdgeData(oe);
-            if (vl != null) {
+            double distance = graph.getCenter(oe.source()).distanceTo(graph.getCenter(oe.target()));
+            EdgeData data = ss.getEdgeData(oe);
+            if (data != null) {
                 // Example: centers 200 apart with offsets of 30 at each end give 140, which is
                 // within the limit.
-                size = size - vl.getSourceOffset() - vl.getTargetOffset();
+                distance = distance - data.getSourceOffset() - data.getTargetOffset();
             }
-            if (size > 150.0) {
+            if (distance > 150.0) {
                 return false;
             }
             oit.next();
@@ -583,9 +583,9 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeCursor oit = g.getEdges().edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
-            EdgeData route = ss.getEdgeData(oe).copy();
-            applyEdgeState(oe, g, route, ss);
-            ss.setEdgeData(oe, route);
+            EdgeData data = ss.getEdgeData(oe).copy();
+            applyEdgeState(oe, g, data, ss);
+            ss.setEdgeData(oe, data);
             oit.next();
         }
     }
@@ -594,7 +594,7 @@ class OrthogonalGroupAligner extends DragExtension {
      * Detaches the edge from its groups and copies its offsets and points into the
      * given data.
      */
-    private static void applyEdgeState(Edge oe, EdgeGroup g, EdgeData e, LayoutState ss) {
+    private static void applyEdgeState(Edge oe, EdgeGroup g, EdgeData data, LayoutState ss) {
         ss.detach(oe);
 
         g.removeEdge(oe);
@@ -602,16 +602,16 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeGroup og = ss.getSecondaryGroup(oe);
         if (og != null) og.removeEdge(oe);
 
-        EdgeData oe_props = ss.getEdgeData(oe);
-        e.setSourceOffset(oe_props.getSourceOffset());
-        e.setTargetOffset(oe_props.getTargetOffset());
+        EdgeData current = ss.getEdgeData(oe);
+        data.setSourceOffset(current.getSourceOffset());
+        data.setTargetOffset(current.getTargetOffset());
 
-        List path = oe_props.getPoints();
+        List path = current.getPoints();
         if (path != null && !path.isEmpty()) {
-            CellList nl = new CellList();
+            CellList points = new CellList();
             Iterator pit = path.iterator();
-            while (pit.hasNext()) nl.add(pit.next());
-            e.setPoints(nl);
+            while (pit.hasNext()) points.add(pit.next());
+            data.setPoints(points);
         }
     }
 
@@ -628,23 +628,23 @@ class OrthogonalGroupAligner extends DragExtension {
         // Bound groups are always kept.
         if (g.isBound()) return true;
 
-        Node port = g.getNode();
+        Node node = g.getNode();
         // One edge whose candidates are all feasible at the node's slots is enough to keep the
         // group.
-        if (helper.hasSlots(port)) {
+        if (helper.hasSlots(node)) {
             EdgeCursor it = g.getEdges().edges();
             while (it.ok()) {
                 Edge se = it.edge();
-                if (hasFeasibleSlot(se, port, graph.getBounds(port), ss)) return true;
+                if (hasFeasibleSlot(se, node, graph.getBounds(node), ss)) return true;
                 it.next();
             }
         }
-        Edge osegment = firstFreeEdge(g);
+        Edge firstEdge = firstFreeEdge(g);
 
-        boolean tailEnd = isSourceSide(osegment, port);
+        boolean tailEnd = isSourceSide(firstEdge, node);
 
         // all edges must be fixed, unbound, lead to distinct nodes and lie on the same side
-        HashSet all = new HashSet();
+        HashSet opposites = new HashSet();
         EdgeCursor eit = g.getEdges().edges();
         while (eit.ok()) {
             Edge se = eit.edge();
@@ -652,12 +652,12 @@ class OrthogonalGroupAligner extends DragExtension {
 
             if (!ss.isFixed(se)) return true;
 
-            Node ose = se.opposite(port);
-            if (!all.add(ose)) return true;
+            Node opposite = se.opposite(node);
+            if (!opposites.add(opposite)) return true;
 
-            if (tailEnd && !isSourceSide(se, port)) return true;
+            if (tailEnd && !isSourceSide(se, node)) return true;
 
-            if (!tailEnd && !isTargetSide(se, port)) return true;
+            if (!tailEnd && !isTargetSide(se, node)) return true;
 
             // An edge that has moved to another group also keeps this one.
             if (ss.getGroup(se) != g) return true;
@@ -669,20 +669,20 @@ class OrthogonalGroupAligner extends DragExtension {
     }
 
     /**
-     * Checks whether the edge has candidates at the port and all of them are feasible
+     * Checks whether the edge has candidates at the node and all of them are feasible
      * within the given bounds.
      */
-    private static boolean hasFeasibleSlot(Edge edge, Node port, Rect bounds, LayoutState ss) {
-        EdgePortInfo route = ss.getPortInfo(edge);
-        boolean sidep = isSourceSide(edge, port);
-        List positions = route.getCandidateList(sidep);
+    private static boolean hasFeasibleSlot(Edge edge, Node node, Rect bounds, LayoutState ss) {
+        EdgePortInfo portInfo = ss.getPortInfo(edge);
+        boolean atSource = isSourceSide(edge, node);
+        List candidates = portInfo.getCandidateList(atSource);
         // An edge without candidates at this end counts as not feasible.
-        if (positions == null || positions.isEmpty()) return false;
-        Iterator it = positions.iterator();
+        if (candidates == null || candidates.isEmpty()) return false;
+        Iterator it = candidates.iterator();
         while (it.hasNext()) {
-            PortCandidate pos = (PortCandidate) it.next();
-            boolean dir = PortCandidateChecker.isFeasible(bounds, route, pos, sidep);
-            if (!dir) return false;
+            PortCandidate candidate = (PortCandidate) it.next();
+            boolean feasible = PortCandidateChecker.isFeasible(bounds, portInfo, candidate, atSource);
+            if (!feasible) return false;
         }
         return true;
     }
