@@ -723,47 +723,47 @@ class OrthogonalGroupAligner extends DragExtension {
      * @return node -> list of {@link PortGroup}s
      */
     static HashMap indexGroups(LayoutGraph graph, LayoutState ss) {
-        Node[] es = graph.getNodeArray();
+        Node[] nodes = graph.getNodeArray();
         HashMap portGroups = new HashMap();
-        for (int i = 0; i < es.length; i++) {
-            Node e = es[i];
+        for (int i = 0; i < nodes.length; i++) {
+            Node node = nodes[i];
             ArrayList current = new ArrayList();
             HashMap fanouts = new HashMap();
             Set fullFanouts = new HashSet();
-            EdgeCursor eit = e.outEdges();
+            EdgeCursor eit = node.outEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
 
-                Object p = ss.getAlignmentId(oe, true);
-                if (p != null) {
-                    if (!fanouts.containsKey(p)) {
-                        PortGroup portGroup = new PortGroup(p);
-                        fanouts.put(p, portGroup);
+                Object id = ss.getAlignmentId(oe, true);
+                if (id != null) {
+                    if (!fanouts.containsKey(id)) {
+                        PortGroup portGroup = new PortGroup(id);
+                        fanouts.put(id, portGroup);
                         current.add(portGroup);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
-                    ((PortGroup) fanouts.get(p)).edges.add(oe);
+                    ((PortGroup) fanouts.get(id)).edges.add(oe);
                 }
                 eit.next();
             }
-            eit = e.inEdges();
+            eit = node.inEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getAlignmentId(oe, false);
-                if (p != null) {
+                Object id = ss.getAlignmentId(oe, false);
+                if (id != null) {
                     // a self-loop with the same id at both ends is counted once, at its source
-                    if (!oe.isSelfLoop() || !p.equals(ss.getAlignmentId(oe, true))) {
-                        if (!fanouts.containsKey(p)) {
-                            PortGroup portGroup = new PortGroup(p);
-                            fanouts.put(p, portGroup);
+                    if (!oe.isSelfLoop() || !id.equals(ss.getAlignmentId(oe, true))) {
+                        if (!fanouts.containsKey(id)) {
+                            PortGroup portGroup = new PortGroup(id);
+                            fanouts.put(id, portGroup);
                             current.add(portGroup);
                         } else {
-                            fullFanouts.add(p);
+                            fullFanouts.add(id);
                         }
-                        ((PortGroup) fanouts.get(p)).edges.add(oe);
+                        ((PortGroup) fanouts.get(id)).edges.add(oe);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
                 }
                 eit.next();
@@ -771,14 +771,14 @@ class OrthogonalGroupAligner extends DragExtension {
             // keep only ids that occur more than once
             Iterator it = current.iterator();
             while (it.hasNext()) {
-                PortGroup oo = (PortGroup) it.next();
-                boolean full = fullFanouts.contains(oo.id);
-                if (!full) it.remove();
+                PortGroup portGroup = (PortGroup) it.next();
+                boolean repeated = fullFanouts.contains(portGroup.id);
+                if (!repeated) it.remove();
             }
             boolean none = current.isEmpty();
             if (!none) {
                 // Nodes without repeated ids get no entry, so callers receive null for them.
-                portGroups.put(e, current);
+                portGroups.put(node, current);
             }
         }
         return portGroups;
@@ -799,66 +799,66 @@ class OrthogonalGroupAligner extends DragExtension {
         if (portGroups.isEmpty()) return;
 
         final DataProvider sharedData = graph.getDataProvider(LayoutKeys.SHARED_PORT_DATA);
-        SharedPortFinder s = new SharedPortFinder(input, sharedData);
+        SharedPortFinder finder = new SharedPortFinder(input, sharedData);
 
         NodeCursor nodeIt = graph.nodes();
 
         while (nodeIt.ok()) {
-            Node ne = nodeIt.node();
-            ArrayList parentPortPairs = (ArrayList) portGroups.get(ne);
+            Node node = nodeIt.node();
+            ArrayList nodeGroups = (ArrayList) portGroups.get(node);
 
-            if (parentPortPairs != null) {
-                Iterator lit = parentPortPairs.iterator();
+            if (nodeGroups != null) {
+                Iterator lit = nodeGroups.iterator();
                 while (lit.hasNext()) {
-                    PortGroup parentPortPair = (PortGroup) lit.next();
-                    Object partnerPort = parentPortPair.id;
-                    EdgeList edges = parentPortPair.edges;
+                    PortGroup portGroup = (PortGroup) lit.next();
+                    Object id = portGroup.id;
+                    EdgeList edges = portGroup.edges;
                     // When a shared candidate is found, it replaces the constraints of all fixed
                     // edges and no group is created.
-                    PortCandidate sharedPos = s.findSharedCandidate(edges, ne, graph, ss, partnerPort);
-                    if (sharedPos != null) {
-                        Collection spacing = new CellList();
-                        spacing.add(sharedPos);
+                    PortCandidate sharedCandidate = finder.findSharedCandidate(edges, node, graph, ss, id);
+                    if (sharedCandidate != null) {
+                        Collection sharedCandidates = new CellList();
+                        sharedCandidates.add(sharedCandidate);
                         EdgeCursor eit = edges.edges();
                         while (eit.ok()) {
                             Edge oe = eit.edge();
                             if (ss.isFixed(oe)) {
-                                // st is true only for an edge leaving ne that carries the id at
+                                // atSource is true only for an edge leaving node that carries the id at
                                 // its source end. Every other edge gets the candidate at its
                                 // target end.
-                                boolean st = oe.source() == ne && partnerPort.equals(ss.getAlignmentId(oe, true));
-                                ss.setPortConstraint(oe, null, st);
-                                ss.setPortCandidates(oe, spacing, st);
+                                boolean atSource = oe.source() == node && id.equals(ss.getAlignmentId(oe, true));
+                                ss.setPortConstraint(oe, null, atSource);
+                                ss.setPortCandidates(oe, sharedCandidates, atSource);
                                 // self-loops may share the candidate at both ends
-                                if (st && oe.target() == ne && partnerPort.equals(ss.getAlignmentId(oe, false))) {
+                                if (atSource && oe.target() == node && id.equals(ss.getAlignmentId(oe, false))) {
                                     ss.setPortConstraint(oe, null, false);
-                                    ss.setPortCandidates(oe, spacing, false);
+                                    ss.setPortCandidates(oe, sharedCandidates, false);
                                 }
                             }
                             eit.next();
                         }
                         continue;
                     }
-                    EdgeList sl = new EdgeList();
-                    EdgeList qs = new EdgeList();
+                    EdgeList unbound = new EdgeList();
+                    EdgeList bound = new EdgeList();
                     EdgeCursor eit = edges.edges();
                     while (eit.ok()) {
                         Edge oe = eit.edge();
-                        PortBinding yp = bindings != null ? (PortBinding) bindings.get(oe) : null;
+                        PortBinding binding = bindings != null ? (PortBinding) bindings.get(oe) : null;
                         // separate the edges bound to this node from the others
-                        if (yp != null && yp.getNode() == ne) {
-                            qs.add(oe);
+                        if (binding != null && binding.getNode() == node) {
+                            bound.add(oe);
                         } else {
-                            sl.add(oe);
+                            unbound.add(oe);
                         }
                         eit.next();
                     }
-                    EdgeGroup oldgroup = createGroup(ss, ne, sl, false, true, partnerPort);
+                    EdgeGroup unboundGroup = createGroup(ss, node, unbound, false, true, id);
                     // A single-edge group is still registered with the layout state by
                     // createGroup, but it is not collected.
-                    if (oldgroup != null && sl.size() > 1) collected.add(oldgroup);
-                    EdgeGroup newgroup = createGroup(ss, ne, qs, true, true, partnerPort);
-                    if (newgroup != null && qs.size() > 1) collected.add(newgroup);
+                    if (unboundGroup != null && unbound.size() > 1) collected.add(unboundGroup);
+                    EdgeGroup boundGroup = createGroup(ss, node, bound, true, true, id);
+                    if (boundGroup != null && bound.size() > 1) collected.add(boundGroup);
                 }
             }
             nodeIt.next();
@@ -902,17 +902,17 @@ class OrthogonalGroupAligner extends DragExtension {
      */
     private static EdgeGroup createGroup(LayoutState ss, Node node, EdgeList members, boolean bound, boolean assigned, Object key) {
         if (members.isEmpty()) return null;
-        boolean err = false;
+        boolean hasFixed = false;
         EdgeCursor oit = members.edges();
         while (oit.ok()) {
             if (ss.isFixed(oit.edge())) {
-                err = true;
+                hasFixed = true;
                 break;
             }
             oit.next();
         }
         // Without any fixed member, no group is created.
-        if (!err) return null;
+        if (!hasFixed) return null;
         EdgeGroup created = new EdgeGroup(node, members, bound, assigned, key, ss);
         ss.addGroup(created);
         return created;
