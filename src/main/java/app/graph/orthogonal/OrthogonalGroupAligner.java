@@ -1132,34 +1132,34 @@ class OrthogonalGroupAligner extends DragExtension {
         }
     }
 
-    private static double firstStepLength(List ss) {
-        if (ss.size() < 2) return 0.0;
-        return Point.distance((Point) ss.get(0), (Point) ss.get(1));
+    private static double firstStepLength(List points) {
+        if (points.size() < 2) return 0.0;
+        return Point.distance((Point) points.get(0), (Point) points.get(1));
     }
 
     /**
      * Moves the point into the given bounds; returns it unchanged if the bounds are
      * null or already contain it.
      */
-    private static Point clampToBounds(Point initial, Rect availableChannels) {
-        if (availableChannels != null && !availableChannels.contains(initial)) {
-            double x = initial.getX();
+    private static Point clampToBounds(Point point, Rect bounds) {
+        if (bounds != null && !bounds.contains(point)) {
+            double x = point.getX();
             // Each coordinate is clamped separately. With bounds x from 0 to 100, x = 130 becomes
             // 100, and a y inside the bounds is left as it is.
-            if (x < availableChannels.getX()) {
-                x = availableChannels.getX();
-            } else if (x > availableChannels.getX() + availableChannels.getWidth()) {
-                x = availableChannels.getX() + availableChannels.getWidth();
+            if (x < bounds.getX()) {
+                x = bounds.getX();
+            } else if (x > bounds.getX() + bounds.getWidth()) {
+                x = bounds.getX() + bounds.getWidth();
             }
-            double y = initial.getY();
-            if (y < availableChannels.getY()) {
-                y = availableChannels.getY();
-            } else if (y > availableChannels.getY() + availableChannels.getHeight()) {
-                y = availableChannels.getY() + availableChannels.getHeight();
+            double y = point.getY();
+            if (y < bounds.getY()) {
+                y = bounds.getY();
+            } else if (y > bounds.getY() + bounds.getHeight()) {
+                y = bounds.getY() + bounds.getHeight();
             }
-            initial = new Point(x, y);
+            point = new Point(x, y);
         }
-        return initial;
+        return point;
     }
 
     /**
@@ -1180,15 +1180,15 @@ class OrthogonalGroupAligner extends DragExtension {
     /**
      * Computes the bounds of the node less its insets.
      */
-    private static Rect getPadBounds(Node port, LayoutGraph graph) {
-        Rect initial = graph.getBounds(port);
-        Margins padding = getInsets(port, graph);
-        if (padding == null) return initial;
+    private static Rect getPadBounds(Node node, LayoutGraph graph) {
+        Rect bounds = graph.getBounds(node);
+        Margins padding = getInsets(node, graph);
+        if (padding == null) return bounds;
         // Example: x 0 and width 100, with a left inset of 10 and a right inset of 5, give x 10
         // and width 85.
-        return new Rect(initial.x + padding.left, initial.y + padding.top,
-                initial.width - padding.left - padding.right,
-                initial.height - padding.top - padding.bottom);
+        return new Rect(bounds.x + padding.left, bounds.y + padding.top,
+                bounds.width - padding.left - padding.right,
+                bounds.height - padding.top - padding.bottom);
     }
 
     /**
@@ -1210,16 +1210,16 @@ class OrthogonalGroupAligner extends DragExtension {
         double maxY = Double.MAX_VALUE;
         EdgeCursor eit = g.getEdges().edges();
         while (eit.ok()) {
-            PortBinding xp = (PortBinding) bindings.get(eit.edge());
+            PortBinding binding = (PortBinding) bindings.get(eit.edge());
             // Each bound edge narrows the box to its overlap with that node's padded bounds.
-            if (xp != null) {
-                Rect dynamicPortBounds = getPadBounds(xp.getNode(), graph);
-                minX = java.lang.Math.max(minX, dynamicPortBounds.getX());
-                minY = java.lang.Math.max(minY, dynamicPortBounds.getY());
+            if (binding != null) {
+                Rect nodeBounds = getPadBounds(binding.getNode(), graph);
+                minX = java.lang.Math.max(minX, nodeBounds.getX());
+                minY = java.lang.Math.max(minY, nodeBounds.getY());
                 maxX = java.lang.Math.min(maxX,
-                        dynamicPortBounds.getX() + dynamicPortBounds.getWidth());
+                        nodeBounds.getX() + nodeBounds.getWidth());
                 maxY = java.lang.Math.min(maxY,
-                        dynamicPortBounds.getY() + dynamicPortBounds.getHeight());
+                        nodeBounds.getY() + nodeBounds.getHeight());
             }
             eit.next();
         }
@@ -1234,33 +1234,33 @@ class OrthogonalGroupAligner extends DragExtension {
      * Stores the remaining points of each fixed edge in the layout state, dropping
      * the points that the shared part of the group now covers.
      */
-    private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List popp) {
+    private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List sharedPoints) {
         EdgeList groupEdges = group.getEdges();
         EdgeCursor it = groupEdges.edges();
         int qidx = 0;
         while (it.ok()) {
-            Edge oE = it.edge();
-            if (ss.isFixed(oE)) {
-                EdgeData xP = ss.getEdgeData(oE);
-                List se = xP.getPoints();
-                if (se != null && !se.isEmpty()) {
-                    Point[] ss2 = distributePoints(oE, group, se);
-                    List otS = new ArrayList();
-                    if (oE.source() == group.getNode()) {
-                        // The first popp.size() points in group order are covered by the shared
+            Edge edge = it.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                List points = data.getPoints();
+                if (points != null && !points.isEmpty()) {
+                    Point[] ordered = distributePoints(edge, group, points);
+                    List remaining = new ArrayList();
+                    if (edge.source() == group.getNode()) {
+                        // The first sharedPoints.size() points in group order are covered by the shared
                         // part and are dropped.
-                        for (int i = popp.size(); i < ss2.length; i++) {
-                            otS.add(ss2[i]);
+                        for (int i = sharedPoints.size(); i < ordered.length; i++) {
+                            remaining.add(ordered[i]);
                         }
                     } else {
                         // copy in backward order
-                        for (int i = ss2.length - 1; i >= popp.size(); i--) {
-                            otS.add(ss2[i]);
+                        for (int i = ordered.length - 1; i >= sharedPoints.size(); i--) {
+                            remaining.add(ordered[i]);
                         }
                     }
-                    EdgeData snewxP = xP.copy();
-                    snewxP.setPoints(otS);
-                    ss.setEdgeData(oE, snewxP);
+                    EdgeData newData = data.copy();
+                    newData.setPoints(remaining);
+                    ss.setEdgeData(edge, newData);
                 }
             }
             it.next();
@@ -1274,35 +1274,35 @@ class OrthogonalGroupAligner extends DragExtension {
      *
      * @return the common points, empty if an edge has no points or no point is shared
      */
-    private static List collectPositions(EdgeGroup group, PointSource so) {
-        List lo = new ArrayList();
+    private static List collectPositions(EdgeGroup group, PointSource source) {
+        List common = new ArrayList();
         EdgeCursor it = group.getEdges().edges();
         while (it.ok()) {
-            Edge z = it.edge();
-            if (so.contains(z)) {
-                List acoords = so.getPoints(z);
-                if (acoords == null || acoords.isEmpty()) {
-                    lo.clear();
+            Edge edge = it.edge();
+            if (source.contains(edge)) {
+                List points = source.getPoints(edge);
+                if (points == null || points.isEmpty()) {
+                    common.clear();
                     break;
                 }
-                // Edges the source does not know are skipped. Each known edge trims lo to the
-                // prefix it shares. For points [a,b,c] and then [a,b,d], lo becomes [a,b,null] and
+                // Edges the source does not know are skipped. Each known edge trims common to the
+                // prefix it shares. For points [a,b,c] and then [a,b,d], common becomes [a,b,null] and
                 // ends as [a,b].
-                Point[] ss = distributePoints(z, group, acoords);
-                if (lo.isEmpty()) {
-                    for (int i = 0; i < ss.length; i++) {
-                        lo.add(ss[i]);
+                Point[] ordered = distributePoints(edge, group, points);
+                if (common.isEmpty()) {
+                    for (int i = 0; i < ordered.length; i++) {
+                        common.add(ordered[i]);
                     }
                 } else {
                     // cut the list off at the first point that differs
-                    for (int i = 0; i < lo.size(); i++) {
-                        Point k = (Point) lo.get(i);
+                    for (int i = 0; i < common.size(); i++) {
+                        Point point = (Point) common.get(i);
                         // Null marks the cut-off tail, so only the surviving prefix is compared. A
                         // shorter edge cuts the list at its own length: [a,b,c] against [a] leaves
                         // [a].
-                        if (k != null && (i > ss.length - 1 || !samePoint(k, ss[i]))) {
-                            for (int j = i; j < lo.size(); j++) {
-                                lo.set(j, null);
+                        if (point != null && (i > ordered.length - 1 || !samePoint(point, ordered[i]))) {
+                            for (int j = i; j < common.size(); j++) {
+                                common.set(j, null);
                             }
                             break;
                         }
@@ -1311,48 +1311,48 @@ class OrthogonalGroupAligner extends DragExtension {
                 // No first point in common means there is no shared part. Clearing and stopping
                 // here is needed: otherwise the next edge would find an empty list and refill it
                 // from its own points.
-                if (!lo.isEmpty() && lo.get(0) == null) {
-                    lo.clear();
+                if (!common.isEmpty() && common.get(0) == null) {
+                    common.clear();
                     break;
                 }
             }
             it.next();
         }
         // remove all empty positions
-        if (!lo.isEmpty()) {
-            Iterator pit = lo.iterator();
+        if (!common.isEmpty()) {
+            Iterator pit = common.iterator();
             while (pit.hasNext()) {
                 if (pit.next() == null) {
                     pit.remove();
                 }
             }
         }
-        return lo;
+        return common;
     }
 
     /**
      * Returns the points as an array, in the given order if the edge is at the
      * group's source side and reversed otherwise.
      *
-     * @param b      the edge the points belong to
-     * @param ss     the group of the edge
-     * @param lOccam the points
+     * @param edge   the edge the points belong to
+     * @param group  the group of the edge
+     * @param points the points
      */
-    private static Point[] distributePoints(Edge b, EdgeGroup ss, List lOccam) {
-        Point[] ss2 = new Point[lOccam.size()];
-        boolean sf = ss.isAtSource(b);
+    private static Point[] distributePoints(Edge edge, EdgeGroup group, List points) {
+        Point[] ordered = new Point[points.size()];
+        boolean atSource = group.isAtSource(edge);
         // Filled from the back when the edge is not at the group's source side, so [a,b,c] becomes
         // [c,b,a]. Index 0 is the end the group's points are compared from.
-        int si = sf ? 0 : lOccam.size() - 1;
-        Iterator pit = lOccam.iterator();
+        int index = atSource ? 0 : points.size() - 1;
+        Iterator pit = points.iterator();
         while (pit.hasNext()) {
-            ss2[si] = (Point) pit.next();
-            if (sf) si++;
+            ordered[index] = (Point) pit.next();
+            if (atSource) index++;
             else {
-                si--;
+                index--;
             }
         }
-        return ss2;
+        return ordered;
     }
 
     /**
@@ -1385,28 +1385,28 @@ class OrthogonalGroupAligner extends DragExtension {
             Node groupNode = g.getNode();
             Node dummyNode = g.getDummyNode();
             Edge connector = g.getConnectorEdge();
-            CellList subSegP = graph.getPoints(connector);
+            CellList connectorPoints = graph.getPoints(connector);
             // Copied first because relinkEdge alters the dummy node's edges during the loop.
             EdgeCursor ait = new EdgeList(dummyNode.edges()).edges();
             while (ait.ok()) {
                 Edge e = ait.edge();
                 if (e != connector) {
-                    CellList es = graph.getPoints(e);
+                    CellList points = graph.getPoints(e);
                     // Edges leaving the dummy node get the connector's points in front of their
                     // own. Edges entering it get them appended, in reverse order.
                     if (e.source() == dummyNode) {
-                        CellList newpoints = new CellList(subSegP);
-                        newpoints.addAll(es);
+                        CellList newpoints = new CellList(connectorPoints);
+                        newpoints.addAll(points);
                         graph.relinkEdge(e, groupNode, e.target());
                         graph.setPoints(e, newpoints);
                     } else {
-                        ListCell sp = subSegP.lastCell();
-                        while (sp != null) {
-                            es.add(sp.getValue());
-                            sp = sp.prev();
+                        ListCell cell = connectorPoints.lastCell();
+                        while (cell != null) {
+                            points.add(cell.getValue());
+                            cell = cell.prev();
                         }
                         graph.relinkEdge(e, e.source(), groupNode);
-                        graph.setPoints(e, es);
+                        graph.setPoints(e, points);
                     }
                 }
                 // A self-loop of the group, listed once, comes round again for its target end.
