@@ -53,13 +53,13 @@ class LabelPlacer {
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
-        List<SearchCell>[] suggest = new List[labelInfo.getEdges().size()];
+        List<SearchCell>[] candidateLists = new List[labelInfo.getEdges().size()];
         {
             int i = 0;
             for (EdgeCursor ic = labelInfo.getEdges().edges(); ic.ok(); i++, ic.next()) {
                 Edge adjEdge = ic.edge();
-                // suggest[i] lines up with the iteration order of getEdges().
-                suggest[i] = this.collectCandidates(adjEdge);
+                // candidateLists[i] lines up with the iteration order of getEdges().
+                candidateLists[i] = this.collectCandidates(adjEdge);
             }
         }
 
@@ -79,7 +79,7 @@ class LabelPlacer {
 
         // 最良の位置に配置 
         return chooseBestCandidate(
-                labelInfo.getNode(), suggest,
+                labelInfo.getNode(), candidateLists,
                 orgGraph,
                 obstacleRectangles,
                 suggestRect);
@@ -106,17 +106,17 @@ class LabelPlacer {
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
         searcher.setGreedy(search.searchGraph.getObstacles().size() > 100L);
-        PathSearchResult recList = searcher.findPaths(request);
+        PathSearchResult paths = searcher.findPaths(request);
         searcher.setGreedy(greedy);
-        return toCandidateRects(recList);
+        return toCandidateRects(paths);
     }
 
-    private static List<SearchCell> toCandidateRects(PathSearchResult recList) {
+    private static List<SearchCell> toCandidateRects(PathSearchResult paths) {
         List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
-        if (recList != null) {
-            for (PathEntry ar : recList.getEntries()) {
-                result.add(ar.getCell());
+        if (paths != null) {
+            for (PathEntry entry : paths.getEntries()) {
+                result.add(entry.getCell());
             }
         }
         return result;
@@ -124,26 +124,26 @@ class LabelPlacer {
 
     // スコアが最高の要素を採用して配置位置を決定
     private Point chooseBestCandidate(
-            final Node labelNode, List<SearchCell>[] suggest,
+            final Node labelNode, List<SearchCell>[] candidateLists,
             LayoutGraph graph,
             final List<ScoredRect> obstacleRectangles,
             final SearchWindow suggestRect) {
         // 分析用リスト 
-        final CellList checkDupl = new CellList();
-        checkDupl.addAll(obstacleRectangles);
+        final CellList sweepRects = new CellList();
+        sweepRects.addAll(obstacleRectangles);
         // 重複チェック用ハッシュ
         HashSet<SearchCell> rectHash = new HashSet<>();
 
         // 候補について
-        for (int i = 0; i < suggest.length; i++) {
+        for (int i = 0; i < candidateLists.length; i++) {
             // 有効な候補リスト
-            List<SearchCell> rectList = suggest[i];
+            List<SearchCell> rectList = candidateLists[i];
             for (SearchCell candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
                 if (Rect.overlaps(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
-                        checkDupl.add(new ScoredRect(candRect));
+                        sweepRects.add(new ScoredRect(candRect));
                     }
                 }
             }
@@ -154,26 +154,26 @@ class LabelPlacer {
                 .size()];
         int caindex = 0;
         for (Rect cand : candidateRects) {
-            double val = suggestRect.costOf(cand);
-            candidateArray[caindex] = new ScoredRect(cand, val);
-            checkDupl.add(candidateArray[caindex]);
+            double cost = suggestRect.costOf(cand);
+            candidateArray[caindex] = new ScoredRect(cand, cost);
+            sweepRects.add(candidateArray[caindex]);
             caindex++;
         }
         // Scoring below runs after this call and reads the same ScoredRect objects that were placed in
-        // checkDupl, so this call has to come before the loop.
+        // sweepRects, so this call has to come before the loop.
         a.U.RectangleSweep.findIntersectingPairs(
-                checkDupl,
+                sweepRects,
                 new OverlapCounter(null));
 
         ScoredRect result = null;
         // Starting at -Double.MAX_VALUE means any finite score is taken. The strict comparison
         // keeps the earliest of equal scores. If candidateArray is empty, result stays null and
         // suggestRect itself is clamped.
-        double candidateFoci = (-Double.MAX_VALUE);
+        double bestScore = (-Double.MAX_VALUE);
         for (int i = 0; i < candidateArray.length; ++i) {
             double score = scoreCandidate(candidateArray[i]);
-            if (score > candidateFoci) {
-                candidateFoci = score;
+            if (score > bestScore) {
+                bestScore = score;
                 result = candidateArray[i];
             }
         }
@@ -186,64 +186,64 @@ class LabelPlacer {
     }
 
     // スコア関数 - スコアが大きいほど良い候補
-    private static double scoreCandidate(ScoredRect result) {
-        double provisoryRectFoci;
-        if (ScoredRect.getHardOverlap(result) > 0) {
+    private static double scoreCandidate(ScoredRect candidate) {
+        double score;
+        if (ScoredRect.getHardOverlap(candidate) > 0) {
             // 負のスコア
-            provisoryRectFoci = -ScoredRect.getHardOverlap(result);
-        } else if (ScoredRect.getSoftCount(result) > 0) {
-            provisoryRectFoci = Math.max(0, 10 - ScoredRect.getSoftCount(result));
+            score = -ScoredRect.getHardOverlap(candidate);
+        } else if (ScoredRect.getSoftCount(candidate) > 0) {
+            score = Math.max(0, 10 - ScoredRect.getSoftCount(candidate));
         } else {
-            provisoryRectFoci = Math.max(11.0,
-                    1000.0 - ScoredRect.getCost(result) + ScoredRect.getCellCount(result) *
+            score = Math.max(11.0,
+                    1000.0 - ScoredRect.getCost(candidate) + ScoredRect.getCellCount(candidate) *
                             40);
             // With a cell count of 0 the top band is capped at 1000, so only candidates with a
             // cell count above 0 can score higher than that.
-            if (ScoredRect.getCellCount(result) == 0) {
-                provisoryRectFoci = Math.min(1000.0, provisoryRectFoci);
+            if (ScoredRect.getCellCount(candidate) == 0) {
+                score = Math.min(1000.0, score);
             }
         }
-        return provisoryRectFoci;
+        return score;
     }
 
     // 候補が範囲内になるようにクランプ 
     private Point clampToRect(
             final Rect rect,
-            Point foci, Point nominalPosi) {
-        double yfoci;
+            Point point, Point nominalPosi) {
+        double y;
         // 基準位置の垂直座標が矩形の範囲内にある場合
         if (rect.getY() <= nominalPosi.getY() && rect.getY()
                 + rect.getHeight() >= nominalPosi.getY()) {
-            yfoci = nominalPosi.getY();
-        } else if (foci.getY() < rect.getY()) {
-            yfoci = rect.getY();
-        } else if (foci.getY() > rect.getY()
+            y = nominalPosi.getY();
+        } else if (point.getY() < rect.getY()) {
+            y = rect.getY();
+        } else if (point.getY() > rect.getY()
                 + rect.getHeight()) {
-            yfoci = rect.getY() + rect.getHeight();
+            y = rect.getY() + rect.getHeight();
         } else {
-            yfoci = foci.getY();
+            y = point.getY();
         }
-        double xfoci;
+        double x;
         // 基準位置の水平座標が矩形の範囲内にある場合
         if (rect.getX() <= nominalPosi.getX() && rect.getX()
                 + rect.getWidth() >= nominalPosi.getX()) {
-            xfoci = nominalPosi.getX();
-        } else if (foci.getX() < rect.getX()) {
-            xfoci = rect.getX();
-        } else if (foci.getX() > rect.getX()
+            x = nominalPosi.getX();
+        } else if (point.getX() < rect.getX()) {
+            x = rect.getX();
+        } else if (point.getX() > rect.getX()
                 + rect.getWidth()) {
-            xfoci = rect.getX() + rect.getWidth();
+            x = rect.getX() + rect.getWidth();
         } else {
-            xfoci = foci.getX();
+            x = point.getX();
         }
-        foci = new Point(xfoci, yfoci);
+        point = new Point(x, y);
         if (context.getGrid() != null) {
             // グリッドへのスナップ
-            Point snap = snapToGrid(foci, rect);
+            Point snap = snapToGrid(point, rect);
             // When the snapped point would fall outside rect, the unsnapped clamped point is used.
-            return snap == null ? foci : snap;
+            return snap == null ? point : snap;
         } else {
-            return foci;
+            return point;
         }
     }
 
@@ -502,7 +502,7 @@ class LabelPlacer {
     }
 
     // グリッドへのスナップ
-    private Point snapToGrid(Point foci, Rect rect) {
+    private Point snapToGrid(Point point, Rect rect) {
         SnapGrid grid = context.getGrid();
         if (grid == null) {
             return null;
@@ -512,11 +512,11 @@ class LabelPlacer {
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a
         // null rect accepts any value.
-        double ceil = Math.ceil(foci.getX() / grain) * grain;
-        double floor = Math.floor(foci.getX() / grain) * grain;
+        double ceil = Math.ceil(point.getX() / grain) * grain;
+        double floor = Math.floor(point.getX() / grain) * grain;
         double snapX;
-        if (Math.abs(ceil - foci.getX()) < Math
-                .abs(floor - foci.getX())
+        if (Math.abs(ceil - point.getX()) < Math
+                .abs(floor - point.getX())
                 && (rect == null || (ceil >= rect.getX()
                         && ceil <= rect.getX()
                                 + rect.getWidth()))) {
@@ -530,11 +530,11 @@ class LabelPlacer {
         } else {
             return null;
         }
-        ceil = Math.ceil(foci.getY() / grain) * grain;
-        floor = Math.floor(foci.getY() / grain) * grain;
+        ceil = Math.ceil(point.getY() / grain) * grain;
+        floor = Math.floor(point.getY() / grain) * grain;
         double snapY;
-        if (Math.abs(ceil - foci.getY()) < Math
-                .abs(floor - foci.getY())
+        if (Math.abs(ceil - point.getY()) < Math
+                .abs(floor - point.getY())
                 && (rect == null || (ceil >= rect.getY()
                         && ceil <= rect.getY()
                                 + rect.getHeight()))) {
