@@ -253,10 +253,10 @@ class LabelPlacer {
         double averageY = 0;
         int adjs = 0;
         Node labelNode = labelInfo.getNode();
-        EdgeList rotRel = labelInfo.getEdges();
+        EdgeList edges = labelInfo.getEdges();
         // 自分側の端点も平均に含める
         if (!collectConns) {
-            Point srcPosi = anchorPoint(labelNode, rotRel.firstEdge(),
+            Point srcPosi = anchorPoint(labelNode, edges.firstEdge(),
                     graph, routeInfo, true);
             averageX += srcPosi.getX();
             averageY += srcPosi.getY();
@@ -265,7 +265,7 @@ class LabelPlacer {
         // 接続しているエッジの位置を取得
         Point endPosi = null;
         EdgeCursor ic;
-        for (ic = rotRel.edges(); ic.ok(); ic.next()) {
+        for (ic = edges.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             Node adj = adjEdge.opposite(labelNode);
             endPosi = anchorPoint(adj, adjEdge,
@@ -279,9 +279,9 @@ class LabelPlacer {
         endPosi = new Point(averageX / adjs, averageY / adjs);
         if (collectConns) {
             // 平均位置から自分側の端点を決める
-            Point labelPosi = resolveSlot(labelNode, rotRel.firstEdge(),
+            Point labelPosi = resolveSlot(labelNode, edges.firstEdge(),
                     graph, routeInfo, endPosi);
-            Point endS;
+            Point ownEnd;
             if (labelPosi == null) {
                 Rect rect = graph.getBounds(labelNode);
                 // 平均位置が矩形に含まれている場合
@@ -289,46 +289,46 @@ class LabelPlacer {
                     double dY = endPosi.getY() - rect.getY();
                     double dX = endPosi.getX() - rect.getX();
                     // どの枠線が適切かを判断
-                    Point foci1 = null;
-                    Point foci2 = null;
+                    Point topOrBottom = null;
+                    Point leftOrRight = null;
                     // Inside the rectangle, the nearer of top or bottom and the nearer of left or
                     // right are found first, and then the closer of the two points is taken. Equal
-                    // distances pick foci2.
+                    // distances pick leftOrRight.
                     if (dY < rect.getHeight() * 0.5) {
-                        foci1 = new Point(endPosi.getX(),
+                        topOrBottom = new Point(endPosi.getX(),
                                 rect.getY());
                     } else {
-                        foci1 = new Point(endPosi.getX(),
+                        topOrBottom = new Point(endPosi.getX(),
                                 rect.getY() + rect.getHeight());
                     }
                     if (dX < rect.getWidth() * 0.5) {
-                        foci2 = new Point(rect.getX(),
+                        leftOrRight = new Point(rect.getX(),
                                 endPosi.getY());
                     } else {
-                        foci2 = new Point(rect.getX() +
+                        leftOrRight = new Point(rect.getX() +
                                 rect.getWidth(), endPosi.getY());
                     }
                     double dist1 = Point.distance(
-                            endPosi, foci1);
+                            endPosi, topOrBottom);
                     double dist2 = Point.distance(
-                            endPosi, foci2);
+                            endPosi, leftOrRight);
                     if (dist1 < dist2) {
-                        endS = foci1;
+                        ownEnd = topOrBottom;
                     } else {
-                        endS = foci2;
+                        ownEnd = leftOrRight;
                     }
                 } else {
                     // 簡単に差し込み点を算出
-                    endS = clampToRect(
+                    ownEnd = clampToRect(
                             rect, endPosi,
                             graph.getCenter(labelNode));
                 }
             } else {
-                endS = labelPosi;
+                ownEnd = labelPosi;
             }
             // 平均位置の再計算
-            averageX += endS.getX();
-            averageY += endS.getY();
+            averageX += ownEnd.getX();
+            averageY += ownEnd.getY();
             ++adjs;
             // The own end point is added after the neighbours are averaged, so it weighs the same
             // as each neighbour. Example: neighbours (0,0) and (10,0) average to (5,0); an own
@@ -341,14 +341,14 @@ class LabelPlacer {
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
     private static int firstSideCode(PlacementRequest labelInfo, RoutingState routeInfo) {
         // 接続相手から取得
-        EdgeList rotRel = labelInfo.getEdges();
+        EdgeList edges = labelInfo.getEdges();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
-        for (EdgeCursor ic = rotRel.edges(); ic.ok(); ic.next()) {
+        for (EdgeCursor ic = edges.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
+            int code = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
                     .getNode(), routeInfo);
-            if (sc != PortCandidate.ANY) {
-                return sc;
+            if (code != PortCandidate.ANY) {
+                return code;
             }
         }
         return PortCandidate.ANY;
@@ -361,22 +361,22 @@ class LabelPlacer {
         if (rConst != null) {
             return rConst.getSide();
         } else {
-            Collection<PortCandidate> actList = routeInfo
+            Collection<PortCandidate> candidates = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
-            if (actList != null) {
+            if (candidates != null) {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
                 // candidates.
-                int sCode = PortCandidate.ANY;
-                for (PortCandidate r : actList) {
-                    if (sCode == PortCandidate.ANY) {
-                        sCode = r.getDirection();
+                int code = PortCandidate.ANY;
+                for (PortCandidate candidate : candidates) {
+                    if (code == PortCandidate.ANY) {
+                        code = candidate.getDirection();
                     }
-                    if (sCode != r.getDirection()) {
+                    if (code != candidate.getDirection()) {
                         return PortCandidate.ANY;
                     }
                 }
-                return sCode;
+                return code;
             }
         }
         return PortCandidate.ANY;
@@ -384,11 +384,11 @@ class LabelPlacer {
 
     // インセットを差し引いた領域
     private static Rect paddedBounds(LayoutGraph graph,
-            Node e) {
-        Rect rect = graph.getBounds(e);
+            Node node) {
+        Rect rect = graph.getBounds(node);
         DataProvider insets = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
         Margins padding = insets == null ? null
-                : (Margins) insets.get(e);
+                : (Margins) insets.get(node);
         if (padding == null) {
             return rect;
         }
@@ -553,17 +553,17 @@ class LabelPlacer {
 
     // エンドポイントに定められる位置
     private static Point anchorPoint(
-            Node myNode, Edge adjedge,
+            Node myNode, Edge adjEdge,
             LayoutGraph graph, RoutingState routeInfo, boolean tResolve) {
         Point result = graph.getCenter(myNode);
         if (!tResolve) {
-            List<Point> routed = routeInfo.getRoute(adjedge)
+            List<Point> routed = routeInfo.getRoute(adjEdge)
                     .getPoints();
             // The route's last point is used when myNode is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
                 // 経路がある場合はその端の点
-                if (adjedge.source() == myNode) {
+                if (adjEdge.source() == myNode) {
                     result = routed.get(routed.size() - 1);
                 } else {
                     result = routed.get(0);
@@ -572,7 +572,7 @@ class LabelPlacer {
             }
         }
         // 仮の始終点を得る
-        Point resolved = resolveSlot(myNode, adjedge, graph, routeInfo,
+        Point resolved = resolveSlot(myNode, adjEdge, graph, routeInfo,
                 result);
         // 得られなければ基準位置を使う
         return resolved == null ? result : resolved;
@@ -590,21 +590,21 @@ class LabelPlacer {
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.isAnySide()) {
-            Collection<PortCandidate> resPoints = routeInfo
+            Collection<PortCandidate> candidates = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
-            if (resPoints == null || resPoints
+            if (candidates == null || candidates
                     .size() == 0) {
                 // 仮エンドポイントなし
                 return null;
             }
-            PortCandidate leastPort = null;
-            for (PortCandidate point : resPoints) {
-                if (leastPort == null || leastPort
-                        .getCost() > point.getCost()) {
-                    leastPort = point;
+            PortCandidate cheapest = null;
+            for (PortCandidate candidate : candidates) {
+                if (cheapest == null || cheapest
+                        .getCost() > candidate.getCost()) {
+                    cheapest = candidate;
                 }
             }
-            rConst = leastPort.toPortConstraint();
+            rConst = cheapest.toPortConstraint();
             if (rConst.isAnySide()) {
                 // 仮エンドポイントなし
                 return null;
@@ -614,12 +614,12 @@ class LabelPlacer {
                 if (isSrc) {
                     graph.setSourcePointRel(
                             adjEdge,
-                            new Point(leastPort.getXOffset(),
-                                    leastPort.getYOffset()));
+                            new Point(cheapest.getXOffset(),
+                                    cheapest.getYOffset()));
                 } else {
                     graph.setTargetPointRel(adjEdge,
-                            new Point(leastPort.getXOffset(),
-                                    leastPort.getYOffset()));
+                            new Point(cheapest.getXOffset(),
+                                    cheapest.getYOffset()));
                 }
             }
         }
@@ -897,12 +897,12 @@ class LabelPlacer {
 
     // 祖先のノードを得る
     private Set<Node> ancestorsOf(Node child) {
-        Set<Node> rs = new HashSet<Node>();
-        Node pare = parentOf(child);
-        while (pare != null) {
-            rs.add(pare);
-            pare = parentOf(pare);
+        Set<Node> ancestors = new HashSet<Node>();
+        Node parent = parentOf(child);
+        while (parent != null) {
+            ancestors.add(parent);
+            parent = parentOf(parent);
         }
-        return rs;
+        return ancestors;
     }
 }
