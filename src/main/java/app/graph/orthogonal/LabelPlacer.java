@@ -417,17 +417,17 @@ class LabelPlacer {
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
-        double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
-        // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
-        // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
-        double left = parentRect.getX() - halfHeight - 30;
-        double right = parentRect.getX() +
-                parentRect.getWidth() + halfHeight + 30;
-        double top = parentRect.getY() - halfHeight -
+        Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
+        double margin = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
+        // The window is outerRect grown by margin + 30 on every side. Example:
+        // outerRect (100,100,200,80) with margin 20 gives left 50, right 350, top 50, bottom 230.
+        double left = outerRect.getX() - margin - 30;
+        double right = outerRect.getX() +
+                outerRect.getWidth() + margin + 30;
+        double top = outerRect.getY() - margin -
                 30;
-        double bottom = parentRect.getY() +
-                parentRect.getHeight() + halfHeight + 30;
+        double bottom = outerRect.getY() +
+                outerRect.getHeight() + margin + 30;
         // 平均位置も範囲に含める
         if (!labelInfo.isTight()) {
             left = Math.min(left, suggest.getX());
@@ -436,38 +436,38 @@ class LabelPlacer {
             bottom = Math.max(bottom, suggest.getY());
         }
         // 方向コードに応じて片側を限定 
-        int scode = firstSideCode(labelInfo, routeInfo);
-        if (scode == PortConstraint.NORTH) {
-            bottom = parentRect.getY();
-        } else if (scode == PortConstraint.SOUTH) {
-            top = parentRect.getY() + parentRect.getHeight();
+        int sideCode = firstSideCode(labelInfo, routeInfo);
+        if (sideCode == PortConstraint.NORTH) {
+            bottom = outerRect.getY();
+        } else if (sideCode == PortConstraint.SOUTH) {
+            top = outerRect.getY() + outerRect.getHeight();
         }
-        if (scode == PortConstraint.WEST) {
-            right = parentRect.getX();
-        } else if (scode == PortConstraint.EAST) {
-            left = parentRect.getX() + parentRect.getWidth();
+        if (sideCode == PortConstraint.WEST) {
+            right = outerRect.getX();
+        } else if (sideCode == PortConstraint.EAST) {
+            left = outerRect.getX() + outerRect.getWidth();
         }
         Node parentNode = parentOf(labelNode);
         if (parentNode != null) {
             // 親ノードの領域でカット
-            Rect prect = paddedBounds(graph, parentNode);
+            Rect parentBounds = paddedBounds(graph, parentNode);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
-            if (Rect.overlaps(prect, labelRect)) {
-                left = Math.max(left, prect.getX());
-                top = Math.max(top, prect.getY());
-                right = Math.min(right, prect.getX() + prect.getWidth());
-                bottom = Math.min(bottom, prect.getY() + prect.getHeight());
+            if (Rect.overlaps(parentBounds, labelRect)) {
+                left = Math.max(left, parentBounds.getX());
+                top = Math.max(top, parentBounds.getY());
+                right = Math.min(right, parentBounds.getX() + parentBounds.getWidth());
+                bottom = Math.min(bottom, parentBounds.getY() + parentBounds.getHeight());
             }
         }
-        Point hp = graph.getCenter(labelNode);
-        double dX = Point.distance(hp, labelRect.getTopLeft());
-        // The order normalize(), then scale(dX + halfHeight), is applied to the vector built from
-        // suggest and hp before the final point is taken from hp.
-        Vector2D refer = new Vector2D(suggest, hp);
-        refer.normalize();
-        refer.scale(dX + halfHeight);
-        suggest = Vector2D.add(hp, refer);
+        Point center = graph.getCenter(labelNode);
+        double halfDiagonal = Point.distance(center, labelRect.getTopLeft());
+        // The order normalize(), then scale(halfDiagonal + margin), is applied to the vector built from
+        // suggest and center before the final point is taken from center.
+        Vector2D shift = new Vector2D(suggest, center);
+        shift.normalize();
+        shift.scale(halfDiagonal + margin);
+        suggest = Vector2D.add(center, shift);
         return new SearchWindow(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
@@ -778,37 +778,37 @@ class LabelPlacer {
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
-            double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
+            Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
+            double margin = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
-                    parent.getX() - halfHeight,
-                    parent.getY() - halfHeight,
-                    parent.getWidth() + halfHeight * 2,
-                    parent.getHeight() + halfHeight * 2);
+                    outerRect.getX() - margin,
+                    outerRect.getY() - margin,
+                    outerRect.getWidth() + margin * 2,
+                    outerRect.getHeight() + margin * 2);
             obstacles.add(new ScoredRect(inflateBounds(graph
                     .getBounds(labelNode), 1), true));
-            obstacles.add(new ScoredRect(parent, false));
+            obstacles.add(new ScoredRect(outerRect, false));
             obstacles.add(new ScoredRect(inflated, false));
         }
-        Set<Node> ignore = ancestorsOf(labelNode);
+        Set<Node> ancestors = ancestorsOf(labelNode);
         // 他ノードの占める矩形も含める
         for (NodeCursor curs = graph.nodes(); curs
                 .ok(); curs.next()) {
             Node n = curs.node();
             // The label and the nodes containing it are skipped, so it is never blocked by its own
             // containers.
-            if (n == labelNode || ignore.contains(n)) {
+            if (n == labelNode || ancestors.contains(n)) {
                 continue;
             }
-            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
-            if (overlaps(parent, windowRect)) {
+            Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
+            if (overlaps(outerRect, windowRect)) {
                 // ノード本体
                 obstacles.add(new ScoredRect(inflateBounds(graph
                         .getBounds(n), 1), true));
-                obstacles.add(new ScoredRect(parent, false));
+                obstacles.add(new ScoredRect(outerRect, false));
                 // アウトライン
-                parent = inflateBounds(parent, 10);
-                obstacles.add(new ScoredRect(parent, false));
+                outerRect = inflateBounds(outerRect, 10);
+                obstacles.add(new ScoredRect(outerRect, false));
             }
         }
         // エッジの占める矩形を加える
@@ -841,18 +841,18 @@ class LabelPlacer {
             if (!context.isConsiderEdgeLabels() && !context.isIntegratedEdgeLabels()) {
                 continue;
             }
-            EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);
-            if (quadBoxes == null) {
+            EdgeLabelLayout[] labels = graph.getEdgeLabels(placedEdge);
+            if (labels == null) {
                 continue;
             }
-            EdgeLayout align = graph.getEdgeGraphics(placedEdge);
-            NodeLayout sRef = graph.getNodeGraphics(placedEdge
+            EdgeLayout edgeLayout = graph.getEdgeGraphics(placedEdge);
+            NodeLayout sourceLayout = graph.getNodeGraphics(placedEdge
                     .source());
-            NodeLayout tRef = graph.getNodeGraphics(placedEdge
+            NodeLayout targetLayout = graph.getNodeGraphics(placedEdge
                     .target());
-            for (int i = 0; i < quadBoxes.length; ++i) {
-                Rect rect = EdgeLabelGeometry.labelBounds(quadBoxes[i], align,
-                        sRef, tRef, 1.0);
+            for (int i = 0; i < labels.length; ++i) {
+                Rect rect = EdgeLabelGeometry.labelBounds(labels[i], edgeLayout,
+                        sourceLayout, targetLayout, 1.0);
                 obstacles.add(new ScoredRect(rect, true));
             }
         }
