@@ -53,13 +53,13 @@ class LabelPlacer {
             double edgeSpacing) {
 
         // 接続エッジごとに候補リストを取得
-        List<SearchCell>[] suggest = new List[labelInfo.getEdges().size()];
+        List<SearchCell>[] candidateLists = new List[labelInfo.getEdges().size()];
         {
             int i = 0;
             for (EdgeCursor ic = labelInfo.getEdges().edges(); ic.ok(); i++, ic.next()) {
                 Edge adjEdge = ic.edge();
-                // suggest[i] lines up with the iteration order of getEdges().
-                suggest[i] = this.collectCandidates(adjEdge);
+                // candidateLists[i] lines up with the iteration order of getEdges().
+                candidateLists[i] = this.collectCandidates(adjEdge);
             }
         }
 
@@ -79,7 +79,7 @@ class LabelPlacer {
 
         // 最良の位置に配置 
         return chooseBestCandidate(
-                labelInfo.getNode(), suggest,
+                labelInfo.getNode(), candidateLists,
                 orgGraph,
                 obstacleRectangles,
                 suggestRect);
@@ -106,17 +106,17 @@ class LabelPlacer {
         // The count threshold is applied only for this one call, and the earlier value is restored
         // right after it.
         searcher.setGreedy(search.searchGraph.getObstacles().size() > 100L);
-        PathSearchResult recList = searcher.findPaths(request);
+        PathSearchResult paths = searcher.findPaths(request);
         searcher.setGreedy(greedy);
-        return toCandidateRects(recList);
+        return toCandidateRects(paths);
     }
 
-    private static List<SearchCell> toCandidateRects(PathSearchResult recList) {
+    private static List<SearchCell> toCandidateRects(PathSearchResult paths) {
         List<SearchCell> result = new ArrayList<>();
         // A null list gives an empty result.
-        if (recList != null) {
-            for (PathEntry ar : recList.getEntries()) {
-                result.add(ar.getCell());
+        if (paths != null) {
+            for (PathEntry entry : paths.getEntries()) {
+                result.add(entry.getCell());
             }
         }
         return result;
@@ -124,26 +124,26 @@ class LabelPlacer {
 
     // スコアが最高の要素を採用して配置位置を決定
     private Point chooseBestCandidate(
-            final Node labelNode, List<SearchCell>[] suggest,
+            final Node labelNode, List<SearchCell>[] candidateLists,
             LayoutGraph graph,
             final List<ScoredRect> obstacleRectangles,
             final SearchWindow suggestRect) {
         // 分析用リスト 
-        final CellList checkDupl = new CellList();
-        checkDupl.addAll(obstacleRectangles);
+        final CellList sweepRects = new CellList();
+        sweepRects.addAll(obstacleRectangles);
         // 重複チェック用ハッシュ
         HashSet<SearchCell> rectHash = new HashSet<>();
 
         // 候補について
-        for (int i = 0; i < suggest.length; i++) {
+        for (int i = 0; i < candidateLists.length; i++) {
             // 有効な候補リスト
-            List<SearchCell> rectList = suggest[i];
+            List<SearchCell> rectList = candidateLists[i];
             for (SearchCell candRect : rectList) {
                 // 候補の矩形が探索範囲と重なるかチェック
                 if (Rect.overlaps(candRect.getBounds(), suggestRect)) {
                     // 重複エントリを除去 
                     if (rectHash.add(candRect)) {
-                        checkDupl.add(new ScoredRect(candRect));
+                        sweepRects.add(new ScoredRect(candRect));
                     }
                 }
             }
@@ -154,26 +154,26 @@ class LabelPlacer {
                 .size()];
         int caindex = 0;
         for (Rect cand : candidateRects) {
-            double val = suggestRect.costOf(cand);
-            candidateArray[caindex] = new ScoredRect(cand, val);
-            checkDupl.add(candidateArray[caindex]);
+            double cost = suggestRect.costOf(cand);
+            candidateArray[caindex] = new ScoredRect(cand, cost);
+            sweepRects.add(candidateArray[caindex]);
             caindex++;
         }
         // Scoring below runs after this call and reads the same ScoredRect objects that were placed in
-        // checkDupl, so this call has to come before the loop.
+        // sweepRects, so this call has to come before the loop.
         a.U.RectangleSweep.findIntersectingPairs(
-                checkDupl,
+                sweepRects,
                 new OverlapCounter(null));
 
         ScoredRect result = null;
         // Starting at -Double.MAX_VALUE means any finite score is taken. The strict comparison
         // keeps the earliest of equal scores. If candidateArray is empty, result stays null and
         // suggestRect itself is clamped.
-        double candidateFoci = (-Double.MAX_VALUE);
+        double bestScore = (-Double.MAX_VALUE);
         for (int i = 0; i < candidateArray.length; ++i) {
             double score = scoreCandidate(candidateArray[i]);
-            if (score > candidateFoci) {
-                candidateFoci = score;
+            if (score > bestScore) {
+                bestScore = score;
                 result = candidateArray[i];
             }
         }
@@ -186,64 +186,64 @@ class LabelPlacer {
     }
 
     // スコア関数 - スコアが大きいほど良い候補
-    private static double scoreCandidate(ScoredRect result) {
-        double provisoryRectFoci;
-        if (ScoredRect.getHardOverlap(result) > 0) {
+    private static double scoreCandidate(ScoredRect candidate) {
+        double score;
+        if (ScoredRect.getHardOverlap(candidate) > 0) {
             // 負のスコア
-            provisoryRectFoci = -ScoredRect.getHardOverlap(result);
-        } else if (ScoredRect.getSoftCount(result) > 0) {
-            provisoryRectFoci = Math.max(0, 10 - ScoredRect.getSoftCount(result));
+            score = -ScoredRect.getHardOverlap(candidate);
+        } else if (ScoredRect.getSoftCount(candidate) > 0) {
+            score = Math.max(0, 10 - ScoredRect.getSoftCount(candidate));
         } else {
-            provisoryRectFoci = Math.max(11.0,
-                    1000.0 - ScoredRect.getCost(result) + ScoredRect.getCellCount(result) *
+            score = Math.max(11.0,
+                    1000.0 - ScoredRect.getCost(candidate) + ScoredRect.getCellCount(candidate) *
                             40);
             // With a cell count of 0 the top band is capped at 1000, so only candidates with a
             // cell count above 0 can score higher than that.
-            if (ScoredRect.getCellCount(result) == 0) {
-                provisoryRectFoci = Math.min(1000.0, provisoryRectFoci);
+            if (ScoredRect.getCellCount(candidate) == 0) {
+                score = Math.min(1000.0, score);
             }
         }
-        return provisoryRectFoci;
+        return score;
     }
 
     // 候補が範囲内になるようにクランプ 
     private Point clampToRect(
             final Rect rect,
-            Point foci, Point nominalPosi) {
-        double yfoci;
+            Point point, Point nominalPosi) {
+        double y;
         // 基準位置の垂直座標が矩形の範囲内にある場合
         if (rect.getY() <= nominalPosi.getY() && rect.getY()
                 + rect.getHeight() >= nominalPosi.getY()) {
-            yfoci = nominalPosi.getY();
-        } else if (foci.getY() < rect.getY()) {
-            yfoci = rect.getY();
-        } else if (foci.getY() > rect.getY()
+            y = nominalPosi.getY();
+        } else if (point.getY() < rect.getY()) {
+            y = rect.getY();
+        } else if (point.getY() > rect.getY()
                 + rect.getHeight()) {
-            yfoci = rect.getY() + rect.getHeight();
+            y = rect.getY() + rect.getHeight();
         } else {
-            yfoci = foci.getY();
+            y = point.getY();
         }
-        double xfoci;
+        double x;
         // 基準位置の水平座標が矩形の範囲内にある場合
         if (rect.getX() <= nominalPosi.getX() && rect.getX()
                 + rect.getWidth() >= nominalPosi.getX()) {
-            xfoci = nominalPosi.getX();
-        } else if (foci.getX() < rect.getX()) {
-            xfoci = rect.getX();
-        } else if (foci.getX() > rect.getX()
+            x = nominalPosi.getX();
+        } else if (point.getX() < rect.getX()) {
+            x = rect.getX();
+        } else if (point.getX() > rect.getX()
                 + rect.getWidth()) {
-            xfoci = rect.getX() + rect.getWidth();
+            x = rect.getX() + rect.getWidth();
         } else {
-            xfoci = foci.getX();
+            x = point.getX();
         }
-        foci = new Point(xfoci, yfoci);
+        point = new Point(x, y);
         if (context.getGrid() != null) {
             // グリッドへのスナップ
-            Point snap = snapToGrid(foci, rect);
+            Point snap = snapToGrid(point, rect);
             // When the snapped point would fall outside rect, the unsnapped clamped point is used.
-            return snap == null ? foci : snap;
+            return snap == null ? point : snap;
         } else {
-            return foci;
+            return point;
         }
     }
 
@@ -253,10 +253,10 @@ class LabelPlacer {
         double averageY = 0;
         int adjs = 0;
         Node labelNode = labelInfo.getNode();
-        EdgeList rotRel = labelInfo.getEdges();
+        EdgeList edges = labelInfo.getEdges();
         // 自分側の端点も平均に含める
         if (!collectConns) {
-            Point srcPosi = anchorPoint(labelNode, rotRel.firstEdge(),
+            Point srcPosi = anchorPoint(labelNode, edges.firstEdge(),
                     graph, routeInfo, true);
             averageX += srcPosi.getX();
             averageY += srcPosi.getY();
@@ -265,7 +265,7 @@ class LabelPlacer {
         // 接続しているエッジの位置を取得
         Point endPosi = null;
         EdgeCursor ic;
-        for (ic = rotRel.edges(); ic.ok(); ic.next()) {
+        for (ic = edges.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             Node adj = adjEdge.opposite(labelNode);
             endPosi = anchorPoint(adj, adjEdge,
@@ -279,9 +279,9 @@ class LabelPlacer {
         endPosi = new Point(averageX / adjs, averageY / adjs);
         if (collectConns) {
             // 平均位置から自分側の端点を決める
-            Point labelPosi = resolveSlot(labelNode, rotRel.firstEdge(),
+            Point labelPosi = resolveSlot(labelNode, edges.firstEdge(),
                     graph, routeInfo, endPosi);
-            Point endS;
+            Point ownEnd;
             if (labelPosi == null) {
                 Rect rect = graph.getBounds(labelNode);
                 // 平均位置が矩形に含まれている場合
@@ -289,46 +289,46 @@ class LabelPlacer {
                     double dY = endPosi.getY() - rect.getY();
                     double dX = endPosi.getX() - rect.getX();
                     // どの枠線が適切かを判断
-                    Point foci1 = null;
-                    Point foci2 = null;
+                    Point topOrBottom = null;
+                    Point leftOrRight = null;
                     // Inside the rectangle, the nearer of top or bottom and the nearer of left or
                     // right are found first, and then the closer of the two points is taken. Equal
-                    // distances pick foci2.
+                    // distances pick leftOrRight.
                     if (dY < rect.getHeight() * 0.5) {
-                        foci1 = new Point(endPosi.getX(),
+                        topOrBottom = new Point(endPosi.getX(),
                                 rect.getY());
                     } else {
-                        foci1 = new Point(endPosi.getX(),
+                        topOrBottom = new Point(endPosi.getX(),
                                 rect.getY() + rect.getHeight());
                     }
                     if (dX < rect.getWidth() * 0.5) {
-                        foci2 = new Point(rect.getX(),
+                        leftOrRight = new Point(rect.getX(),
                                 endPosi.getY());
                     } else {
-                        foci2 = new Point(rect.getX() +
+                        leftOrRight = new Point(rect.getX() +
                                 rect.getWidth(), endPosi.getY());
                     }
                     double dist1 = Point.distance(
-                            endPosi, foci1);
+                            endPosi, topOrBottom);
                     double dist2 = Point.distance(
-                            endPosi, foci2);
+                            endPosi, leftOrRight);
                     if (dist1 < dist2) {
-                        endS = foci1;
+                        ownEnd = topOrBottom;
                     } else {
-                        endS = foci2;
+                        ownEnd = leftOrRight;
                     }
                 } else {
                     // 簡単に差し込み点を算出
-                    endS = clampToRect(
+                    ownEnd = clampToRect(
                             rect, endPosi,
                             graph.getCenter(labelNode));
                 }
             } else {
-                endS = labelPosi;
+                ownEnd = labelPosi;
             }
             // 平均位置の再計算
-            averageX += endS.getX();
-            averageY += endS.getY();
+            averageX += ownEnd.getX();
+            averageY += ownEnd.getY();
             ++adjs;
             // The own end point is added after the neighbours are averaged, so it weighs the same
             // as each neighbour. Example: neighbours (0,0) and (10,0) average to (5,0); an own
@@ -341,14 +341,14 @@ class LabelPlacer {
     // 接続エッジのポート制約から最初に決まる方向コードを返す(無ければ0xff)
     private static int firstSideCode(PlacementRequest labelInfo, RoutingState routeInfo) {
         // 接続相手から取得
-        EdgeList rotRel = labelInfo.getEdges();
+        EdgeList edges = labelInfo.getEdges();
         // The first adjacent edge, in iteration order, whose code is not 0xff decides the result.
-        for (EdgeCursor ic = rotRel.edges(); ic.ok(); ic.next()) {
+        for (EdgeCursor ic = edges.edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
-            int sc = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
+            int code = sideCodeOf(adjEdge, adjEdge.source() == labelInfo
                     .getNode(), routeInfo);
-            if (sc != PortCandidate.ANY) {
-                return sc;
+            if (code != PortCandidate.ANY) {
+                return code;
             }
         }
         return PortCandidate.ANY;
@@ -361,22 +361,22 @@ class LabelPlacer {
         if (rConst != null) {
             return rConst.getSide();
         } else {
-            Collection<PortCandidate> actList = routeInfo
+            Collection<PortCandidate> candidates = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
-            if (actList != null) {
+            if (candidates != null) {
                 // All candidate codes must agree: {2,2} gives 2, and {2,4} gives 0xff. An empty
                 // collection also gives 0xff. A fixed constraint takes precedence over the
                 // candidates.
-                int sCode = PortCandidate.ANY;
-                for (PortCandidate r : actList) {
-                    if (sCode == PortCandidate.ANY) {
-                        sCode = r.getDirection();
+                int code = PortCandidate.ANY;
+                for (PortCandidate candidate : candidates) {
+                    if (code == PortCandidate.ANY) {
+                        code = candidate.getDirection();
                     }
-                    if (sCode != r.getDirection()) {
+                    if (code != candidate.getDirection()) {
                         return PortCandidate.ANY;
                     }
                 }
-                return sCode;
+                return code;
             }
         }
         return PortCandidate.ANY;
@@ -384,11 +384,11 @@ class LabelPlacer {
 
     // インセットを差し引いた領域
     private static Rect paddedBounds(LayoutGraph graph,
-            Node e) {
-        Rect rect = graph.getBounds(e);
+            Node node) {
+        Rect rect = graph.getBounds(node);
         DataProvider insets = graph.getDataProvider(LayoutDataKeys.NODE_INSETS);
         Margins padding = insets == null ? null
-                : (Margins) insets.get(e);
+                : (Margins) insets.get(node);
         if (padding == null) {
             return rect;
         }
@@ -417,17 +417,17 @@ class LabelPlacer {
         // 平均位置
         Point suggest = averagePosition(labelInfo, graph, routeInfo, false);
         // 範囲の評価と束縛 
-        Rect parentRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
-        double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
-        // The window is the parent rectangle grown by halfHeight + 30 on every side. Example:
-        // parent (100,100,200,80) with halfHeight 20 gives left 50, right 350, top 50, bottom 230.
-        double left = parentRect.getX() - halfHeight - 30;
-        double right = parentRect.getX() +
-                parentRect.getWidth() + halfHeight + 30;
-        double top = parentRect.getY() - halfHeight -
+        Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
+        double margin = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
+        // The window is outerRect grown by margin + 30 on every side. Example:
+        // outerRect (100,100,200,80) with margin 20 gives left 50, right 350, top 50, bottom 230.
+        double left = outerRect.getX() - margin - 30;
+        double right = outerRect.getX() +
+                outerRect.getWidth() + margin + 30;
+        double top = outerRect.getY() - margin -
                 30;
-        double bottom = parentRect.getY() +
-                parentRect.getHeight() + halfHeight + 30;
+        double bottom = outerRect.getY() +
+                outerRect.getHeight() + margin + 30;
         // 平均位置も範囲に含める
         if (!labelInfo.isTight()) {
             left = Math.min(left, suggest.getX());
@@ -436,38 +436,38 @@ class LabelPlacer {
             bottom = Math.max(bottom, suggest.getY());
         }
         // 方向コードに応じて片側を限定 
-        int scode = firstSideCode(labelInfo, routeInfo);
-        if (scode == PortConstraint.NORTH) {
-            bottom = parentRect.getY();
-        } else if (scode == PortConstraint.SOUTH) {
-            top = parentRect.getY() + parentRect.getHeight();
+        int sideCode = firstSideCode(labelInfo, routeInfo);
+        if (sideCode == PortConstraint.NORTH) {
+            bottom = outerRect.getY();
+        } else if (sideCode == PortConstraint.SOUTH) {
+            top = outerRect.getY() + outerRect.getHeight();
         }
-        if (scode == PortConstraint.WEST) {
-            right = parentRect.getX();
-        } else if (scode == PortConstraint.EAST) {
-            left = parentRect.getX() + parentRect.getWidth();
+        if (sideCode == PortConstraint.WEST) {
+            right = outerRect.getX();
+        } else if (sideCode == PortConstraint.EAST) {
+            left = outerRect.getX() + outerRect.getWidth();
         }
         Node parentNode = parentOf(labelNode);
         if (parentNode != null) {
             // 親ノードの領域でカット
-            Rect prect = paddedBounds(graph, parentNode);
+            Rect parentBounds = paddedBounds(graph, parentNode);
             // The parent's padded bounds cut the window only when they overlap the label
             // rectangle.
-            if (Rect.overlaps(prect, labelRect)) {
-                left = Math.max(left, prect.getX());
-                top = Math.max(top, prect.getY());
-                right = Math.min(right, prect.getX() + prect.getWidth());
-                bottom = Math.min(bottom, prect.getY() + prect.getHeight());
+            if (Rect.overlaps(parentBounds, labelRect)) {
+                left = Math.max(left, parentBounds.getX());
+                top = Math.max(top, parentBounds.getY());
+                right = Math.min(right, parentBounds.getX() + parentBounds.getWidth());
+                bottom = Math.min(bottom, parentBounds.getY() + parentBounds.getHeight());
             }
         }
-        Point hp = graph.getCenter(labelNode);
-        double dX = Point.distance(hp, labelRect.getTopLeft());
-        // The order normalize(), then scale(dX + halfHeight), is applied to the vector built from
-        // suggest and hp before the final point is taken from hp.
-        Vector2D refer = new Vector2D(suggest, hp);
-        refer.normalize();
-        refer.scale(dX + halfHeight);
-        suggest = Vector2D.add(hp, refer);
+        Point center = graph.getCenter(labelNode);
+        double halfDiagonal = Point.distance(center, labelRect.getTopLeft());
+        // The order normalize(), then scale(halfDiagonal + margin), is applied to the vector built from
+        // suggest and center before the final point is taken from center.
+        Vector2D shift = new Vector2D(suggest, center);
+        shift.normalize();
+        shift.scale(halfDiagonal + margin);
+        suggest = Vector2D.add(center, shift);
         return new SearchWindow(this, left, top, right
                 - left, bottom - top, suggest, labelRect);
     }
@@ -502,7 +502,7 @@ class LabelPlacer {
     }
 
     // グリッドへのスナップ
-    private Point snapToGrid(Point foci, Rect rect) {
+    private Point snapToGrid(Point point, Rect rect) {
         SnapGrid grid = context.getGrid();
         if (grid == null) {
             return null;
@@ -512,11 +512,11 @@ class LabelPlacer {
         // the one that does. Example: grain 10 and 23 give 30 and 20, and 20 is taken. At 25 the
         // floor wins because the comparison is strict. Returns null when neither multiple fits; a
         // null rect accepts any value.
-        double ceil = Math.ceil(foci.getX() / grain) * grain;
-        double floor = Math.floor(foci.getX() / grain) * grain;
+        double ceil = Math.ceil(point.getX() / grain) * grain;
+        double floor = Math.floor(point.getX() / grain) * grain;
         double snapX;
-        if (Math.abs(ceil - foci.getX()) < Math
-                .abs(floor - foci.getX())
+        if (Math.abs(ceil - point.getX()) < Math
+                .abs(floor - point.getX())
                 && (rect == null || (ceil >= rect.getX()
                         && ceil <= rect.getX()
                                 + rect.getWidth()))) {
@@ -530,11 +530,11 @@ class LabelPlacer {
         } else {
             return null;
         }
-        ceil = Math.ceil(foci.getY() / grain) * grain;
-        floor = Math.floor(foci.getY() / grain) * grain;
+        ceil = Math.ceil(point.getY() / grain) * grain;
+        floor = Math.floor(point.getY() / grain) * grain;
         double snapY;
-        if (Math.abs(ceil - foci.getY()) < Math
-                .abs(floor - foci.getY())
+        if (Math.abs(ceil - point.getY()) < Math
+                .abs(floor - point.getY())
                 && (rect == null || (ceil >= rect.getY()
                         && ceil <= rect.getY()
                                 + rect.getHeight()))) {
@@ -553,17 +553,17 @@ class LabelPlacer {
 
     // エンドポイントに定められる位置
     private static Point anchorPoint(
-            Node myNode, Edge adjedge,
+            Node myNode, Edge adjEdge,
             LayoutGraph graph, RoutingState routeInfo, boolean tResolve) {
         Point result = graph.getCenter(myNode);
         if (!tResolve) {
-            List<Point> routed = routeInfo.getRoute(adjedge)
+            List<Point> routed = routeInfo.getRoute(adjEdge)
                     .getPoints();
             // The route's last point is used when myNode is the edge's source() end, and the first
             // point otherwise. With tResolve true the route is skipped.
             if (routed != null && !routed.isEmpty()) {
                 // 経路がある場合はその端の点
-                if (adjedge.source() == myNode) {
+                if (adjEdge.source() == myNode) {
                     result = routed.get(routed.size() - 1);
                 } else {
                     result = routed.get(0);
@@ -572,7 +572,7 @@ class LabelPlacer {
             }
         }
         // 仮の始終点を得る
-        Point resolved = resolveSlot(myNode, adjedge, graph, routeInfo,
+        Point resolved = resolveSlot(myNode, adjEdge, graph, routeInfo,
                 result);
         // 得られなければ基準位置を使う
         return resolved == null ? result : resolved;
@@ -590,21 +590,21 @@ class LabelPlacer {
         // constraint reports X(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.isAnySide()) {
-            Collection<PortCandidate> resPoints = routeInfo
+            Collection<PortCandidate> candidates = routeInfo
                     .getPortCandidates(adjEdge, isSrc);
-            if (resPoints == null || resPoints
+            if (candidates == null || candidates
                     .size() == 0) {
                 // 仮エンドポイントなし
                 return null;
             }
-            PortCandidate leastPort = null;
-            for (PortCandidate point : resPoints) {
-                if (leastPort == null || leastPort
-                        .getCost() > point.getCost()) {
-                    leastPort = point;
+            PortCandidate cheapest = null;
+            for (PortCandidate candidate : candidates) {
+                if (cheapest == null || cheapest
+                        .getCost() > candidate.getCost()) {
+                    cheapest = candidate;
                 }
             }
-            rConst = leastPort.toPortConstraint();
+            rConst = cheapest.toPortConstraint();
             if (rConst.isAnySide()) {
                 // 仮エンドポイントなし
                 return null;
@@ -614,12 +614,12 @@ class LabelPlacer {
                 if (isSrc) {
                     graph.setSourcePointRel(
                             adjEdge,
-                            new Point(leastPort.getXOffset(),
-                                    leastPort.getYOffset()));
+                            new Point(cheapest.getXOffset(),
+                                    cheapest.getYOffset()));
                 } else {
                     graph.setTargetPointRel(adjEdge,
-                            new Point(leastPort.getXOffset(),
-                                    leastPort.getYOffset()));
+                            new Point(cheapest.getXOffset(),
+                                    cheapest.getYOffset()));
                 }
             }
         }
@@ -778,37 +778,37 @@ class LabelPlacer {
         boolean canPlace = canPlaceDirectly(labelInfo, routeInfo,
                 graph);
         if (!canPlace) {
-            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
-            double halfHeight = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
+            Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, labelNode);
+            double margin = Math.max(edgeSpacing, clearance(labelInfo, graph, routeInfo));
             Rect inflated = new Rect(
-                    parent.getX() - halfHeight,
-                    parent.getY() - halfHeight,
-                    parent.getWidth() + halfHeight * 2,
-                    parent.getHeight() + halfHeight * 2);
+                    outerRect.getX() - margin,
+                    outerRect.getY() - margin,
+                    outerRect.getWidth() + margin * 2,
+                    outerRect.getHeight() + margin * 2);
             obstacles.add(new ScoredRect(inflateBounds(graph
                     .getBounds(labelNode), 1), true));
-            obstacles.add(new ScoredRect(parent, false));
+            obstacles.add(new ScoredRect(outerRect, false));
             obstacles.add(new ScoredRect(inflated, false));
         }
-        Set<Node> ignore = ancestorsOf(labelNode);
+        Set<Node> ancestors = ancestorsOf(labelNode);
         // 他ノードの占める矩形も含める
         for (NodeCursor curs = graph.nodes(); curs
                 .ok(); curs.next()) {
             Node n = curs.node();
             // The label and the nodes containing it are skipped, so it is never blocked by its own
             // containers.
-            if (n == labelNode || ignore.contains(n)) {
+            if (n == labelNode || ancestors.contains(n)) {
                 continue;
             }
-            Rect parent = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
-            if (overlaps(parent, windowRect)) {
+            Rect outerRect = a.X.NodeGeometry.getBoundsWithLabels(graph, n);
+            if (overlaps(outerRect, windowRect)) {
                 // ノード本体
                 obstacles.add(new ScoredRect(inflateBounds(graph
                         .getBounds(n), 1), true));
-                obstacles.add(new ScoredRect(parent, false));
+                obstacles.add(new ScoredRect(outerRect, false));
                 // アウトライン
-                parent = inflateBounds(parent, 10);
-                obstacles.add(new ScoredRect(parent, false));
+                outerRect = inflateBounds(outerRect, 10);
+                obstacles.add(new ScoredRect(outerRect, false));
             }
         }
         // エッジの占める矩形を加える
@@ -841,18 +841,18 @@ class LabelPlacer {
             if (!context.isConsiderEdgeLabels() && !context.isIntegratedEdgeLabels()) {
                 continue;
             }
-            EdgeLabelLayout[] quadBoxes = graph.getEdgeLabels(placedEdge);
-            if (quadBoxes == null) {
+            EdgeLabelLayout[] labels = graph.getEdgeLabels(placedEdge);
+            if (labels == null) {
                 continue;
             }
-            EdgeLayout align = graph.getEdgeGraphics(placedEdge);
-            NodeLayout sRef = graph.getNodeGraphics(placedEdge
+            EdgeLayout edgeLayout = graph.getEdgeGraphics(placedEdge);
+            NodeLayout sourceLayout = graph.getNodeGraphics(placedEdge
                     .source());
-            NodeLayout tRef = graph.getNodeGraphics(placedEdge
+            NodeLayout targetLayout = graph.getNodeGraphics(placedEdge
                     .target());
-            for (int i = 0; i < quadBoxes.length; ++i) {
-                Rect rect = EdgeLabelGeometry.labelBounds(quadBoxes[i], align,
-                        sRef, tRef, 1.0);
+            for (int i = 0; i < labels.length; ++i) {
+                Rect rect = EdgeLabelGeometry.labelBounds(labels[i], edgeLayout,
+                        sourceLayout, targetLayout, 1.0);
                 obstacles.add(new ScoredRect(rect, true));
             }
         }
@@ -897,12 +897,12 @@ class LabelPlacer {
 
     // 祖先のノードを得る
     private Set<Node> ancestorsOf(Node child) {
-        Set<Node> rs = new HashSet<Node>();
-        Node pare = parentOf(child);
-        while (pare != null) {
-            rs.add(pare);
-            pare = parentOf(pare);
+        Set<Node> ancestors = new HashSet<Node>();
+        Node parent = parentOf(child);
+        while (parent != null) {
+            ancestors.add(parent);
+            parent = parentOf(parent);
         }
-        return rs;
+        return ancestors;
     }
 }

@@ -97,9 +97,9 @@ class OrthogonalGroupAligner extends DragExtension {
                             if (group.getRoute(edge) != null) {
                                 route = group.getRoute(edge);
                             } else {
-                                RouteEntry rs = m.getRouteCache().getEntry(edge);
-                                if (rs != null) {
-                                    route = rs.route;
+                                RouteEntry entry = m.getRouteCache().getEntry(edge);
+                                if (entry != null) {
+                                    route = entry.route;
                                 }
                             }
                             // Only edges leaving the group's node contribute segments.
@@ -107,16 +107,16 @@ class OrthogonalGroupAligner extends DragExtension {
                                 ArrayList segments = route.getSegments();
                                 for (int i = 0; i < segments.size(); i++) {
                                     Segment segment = (Segment) segments.get(i);
-                                    SegmentInfo phead = segment.getInfo();
+                                    SegmentInfo info = segment.getInfo();
                                     // Every segment of the route is unpinned and reset, including
                                     // those not collected below.
                                     segment.setPinned(false);
                                     segment.setOffset(0.0);
-                                    boolean draggable = touchesEdge(phead, edge.target());
+                                    boolean atTarget = touchesEdge(info, edge.target());
                                     // Segments touching the edge's target stay put. The others
                                     // need both end points, and processedEdges keeps a segment
                                     // from being added twice.
-                                    if (!draggable && segment.getFirstPoint() != null
+                                    if (!atTarget && segment.getFirstPoint() != null
                                             && segment.getLastPoint() != null
                                             && this.processedEdges.add(segment)) {
                                         this.colEdges.add(segment);
@@ -133,109 +133,109 @@ class OrthogonalGroupAligner extends DragExtension {
         }
     }
 
-    private boolean touchesEdge(SegmentInfo phead, Node node) {
-        List l = getSecondaryList(phead);
-        if (l != null && l.contains(node)) return true;
-        l = getPrimaryList(phead);
-        return (l != null && l.contains(node));
+    private boolean touchesEdge(SegmentInfo info, Node node) {
+        List nodes = getSecondaryList(info);
+        if (nodes != null && nodes.contains(node)) return true;
+        nodes = getPrimaryList(info);
+        return (nodes != null && nodes.contains(node));
     }
 
-    private List getPrimaryList(SegmentInfo phead) {
-        return (List) phead.get(SegmentKeys.PRIMARY_NODES);
+    private List getPrimaryList(SegmentInfo info) {
+        return (List) info.get(SegmentKeys.PRIMARY_NODES);
     }
 
-    private List getSecondaryList(SegmentInfo phead) {
-        return (List) phead.get(SegmentKeys.SECONDARY_NODES);
+    private List getSecondaryList(SegmentInfo info) {
+        return (List) info.get(SegmentKeys.SECONDARY_NODES);
     }
 
     private static void groupSegments(RoutingContext ctx, LayoutState ss, EdgeGroup group) {
         // the connector edge accepts any direction at its target side, the dummy node
-        Edge fixed = group.getConnectorEdge();
-        ss.setPortCandidates(fixed, createDefaultSpacing(), false);
+        Edge connector = group.getConnectorEdge();
+        ss.setPortCandidates(connector, createDefaultSpacing(), false);
 
         // gather the candidates of the group's edges and clear them on the edges
-        List n = new ArrayList();
-        EdgeCursor nit = group.getEdges().edges();
-        while (nit.ok()) {
-            Edge e = nit.edge();
-            EdgePortInfo l = ctx.getPortInfo(e);
+        List candidates = new ArrayList();
+        EdgeCursor eit = group.getEdges().edges();
+        while (eit.ok()) {
+            Edge e = eit.edge();
+            EdgePortInfo portInfo = ctx.getPortInfo(e);
             // The candidates are read from the end at the group's side, which is the end at the
             // dummy node or the group's node.
             boolean reverse = (e.source() == group.getDummyNode()) || (e.source() == group.getNode());
-            n.addAll(l.getCandidates(reverse));
+            candidates.addAll(portInfo.getCandidates(reverse));
             // Cleared so that only the connector edge carries the group's port choice.
             ss.setPortCandidates(e, null, reverse);
             ss.setPortConstraint(e, null, reverse);
-            nit.next();
+            eit.next();
         }
-        if (!n.isEmpty()) {
+        if (!candidates.isEmpty()) {
             // prefer a fixed candidate with a definite direction, then the last candidate with a
             // definite direction, then an any-direction candidate (a fixed one if there is one)
-            PortCandidate relative = null;
-            PortCandidate free = null;
-            Iterator it = n.iterator();
+            PortCandidate chosen = null;
+            PortCandidate undirected = null;
+            Iterator it = candidates.iterator();
             while (it.hasNext()) {
-                PortCandidate a = (PortCandidate) it.next();
-                boolean anyDirection = a.getDirection() == PortCandidate.ANY;
+                PortCandidate candidate = (PortCandidate) it.next();
+                boolean anyDirection = candidate.getDirection() == PortCandidate.ANY;
                 // Example: for [any-direction free A, directed free B, any-direction fixed C,
                 // directed fixed D], D is taken. Without D, B is taken. With only A and C, C is
                 // taken.
-                if (a.isFixed() && !anyDirection) {
-                    relative = a;
+                if (candidate.isFixed() && !anyDirection) {
+                    chosen = candidate;
                     break;
                 }
                 if (anyDirection) {
                     // A free any-direction candidate never replaces one found earlier; a fixed one
                     // always does.
-                    if (!a.isFixed() && free != null) {
+                    if (!candidate.isFixed() && undirected != null) {
                         continue;
                     }
-                    free = a;
+                    undirected = candidate;
                     continue;
                 }
-                relative = a;
+                chosen = candidate;
             }
-            if (relative == null) {
-                relative = free;
+            if (chosen == null) {
+                chosen = undirected;
             }
-            if (relative != null) {
-                ArrayList arrangement = new ArrayList(1);
-                arrangement.add(relative);
+            if (chosen != null) {
+                ArrayList sourceCandidates = new ArrayList(1);
+                sourceCandidates.add(chosen);
                 // The chosen candidate goes on the connector's source side. Its target side keeps
                 // the any-direction candidate set above.
-                ss.setPortCandidates(fixed, arrangement, true);
+                ss.setPortCandidates(connector, sourceCandidates, true);
             }
         }
     }
 
-    protected void addMovable(List m) {
+    protected void addMovable(List segments) {
         if (!this.groups || this.group == null) return;
 
         if (this.orthogonal) {
-            DragState dm = getDrag();
+            DragState drag = getDrag();
 
             // only when the dragged segment ends at the group's dummy node
-            if (this.group.getDummyNode() != dm.getActiveSegment().getEndAnchor().getNode()) return;
+            if (this.group.getDummyNode() != drag.getActiveSegment().getEndAnchor().getNode()) return;
 
             // A shared start anchor widens the set of movable segments, but an unbound group with
             // a shared start anchor moves nothing.
-            boolean full = dm.getActiveSegment().getStartAnchor().isShared();
-            if (!this.group.isBound() && full) return;
+            boolean sharedStart = drag.getActiveSegment().getStartAnchor().isShared();
+            if (!this.group.isBound() && sharedStart) return;
 
             Iterator it = this.colEdges.iterator();
             while (it.hasNext()) {
                 Segment segment = (Segment) it.next();
-                SegmentInfo phead = segment.getInfo();
+                SegmentInfo info = segment.getInfo();
 
-                boolean atClient = dm.touchesStart(phead);
-                boolean atGroupEnd = dm.touchesEnd(phead);
+                boolean atClient = drag.touchesStart(info);
+                boolean atGroupEnd = drag.touchesEnd(info);
 
                 // A segment touching neither end always moves. One touching only one end moves
                 // only with a shared start anchor. One touching both ends never moves.
-                if (!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd)) {
+                if (!atClient && !atGroupEnd || sharedStart && (!atClient || !atGroupEnd)) {
                     segment.setPinned(false);
                     segment.setOffset(0.0);
-                    m.add(segment);
+                    segments.add(segment);
                 }
             }
         }
@@ -251,54 +251,54 @@ class OrthogonalGroupAligner extends DragExtension {
 
     private void spreadSegments(DragState m, EdgeGroup group) {
         SpacingSettings spacing = getContext().getConfiguration().getSpacing();
-        ArrayList tree = new ArrayList(m.getAffectedEdges().size());
+        ArrayList remaining = new ArrayList(m.getAffectedEdges().size());
         EdgeCursor oit = group.getEdges().edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
             EdgeRoute route = m.getCurrentRoutes().get(oe);
             if (route == null) route = m.getRouteCache().getRoute(oe);
             if (route != null) {
-                tree.add(new EdgeRoutePair(oe, route));
+                remaining.add(new EdgeRoutePair(oe, route));
             }
             oit.next();
         }
         // take the first remaining edge and spread all edges whose first segment overlaps it
-        while (!tree.isEmpty()) {
-            Segment sl = null;
-            List sw = new ArrayList(tree.size());
-            List ss = new ArrayList(tree.size());
-            for (int i = 0; i < tree.size(); i++) {
-                EdgeRoutePair tmp = (EdgeRoutePair) tree.get(i);
-                Segment cl = tmp.route.getSegment(0);
+        while (!remaining.isEmpty()) {
+            Segment first = null;
+            List entries = new ArrayList(remaining.size());
+            List batch = new ArrayList(remaining.size());
+            for (int i = 0; i < remaining.size(); i++) {
+                EdgeRoutePair pair = (EdgeRoutePair) remaining.get(i);
+                Segment segment = pair.route.getSegment(0);
                 // The first remaining edge always joins the batch, so each round removes at least
                 // one edge and the loop ends.
-                if (sl == null) {
-                    sl = cl;
-                    ss.add(tmp);
-                    sw.add(m.getRouteCache().getEntry(tmp.edge));
-                } else if (sl.overlaps(cl)) {
-                    sw.add(m.getRouteCache().getEntry(tmp.edge));
-                    ss.add(tmp);
+                if (first == null) {
+                    first = segment;
+                    batch.add(pair);
+                    entries.add(m.getRouteCache().getEntry(pair.edge));
+                } else if (first.overlaps(segment)) {
+                    entries.add(m.getRouteCache().getEntry(pair.edge));
+                    batch.add(pair);
                 }
 
             }
             // apply spacing
-            if (sw.size() > 1) {
-                CellList ol = new CellList();
+            if (entries.size() > 1) {
+                CellList spreaders = new CellList();
                 // A spreader may return further spreaders; the work list runs until none are
                 // returned.
-                ol.add(new SegmentSpreader(sw, 0, spacing));
-                while (!ol.isEmpty()) {
-                    CellList cl = ((SegmentSpreader) ol.remove(0)).spread();
-                    if (cl.size() > 0) {
-                        ol.addAll(cl);
+                spreaders.add(new SegmentSpreader(entries, 0, spacing));
+                while (!spreaders.isEmpty()) {
+                    CellList further = ((SegmentSpreader) spreaders.remove(0)).spread();
+                    if (further.size() > 0) {
+                        spreaders.addAll(further);
                     }
                 }
             }
             // remove the handled edges
-            if (tree.size() == ss.size()) tree.clear();
+            if (remaining.size() == batch.size()) remaining.clear();
             else
-                tree.removeAll(ss);
+                remaining.removeAll(batch);
         }
     }
 
@@ -306,13 +306,13 @@ class OrthogonalGroupAligner extends DragExtension {
         if (!this.groups) return;
 
         LayoutState ss = getContext().getLayoutState();
-        HashSet ps = new HashSet();
+        HashSet spreadGroups = new HashSet();
         EdgeCursor eit = m.getAffectedEdges();
         while (eit.ok()) {
             EdgeGroup group = ss.getGroup(eit.edge());
             // Each group is spread at most once per update, however many of its edges are
             // affected.
-            if (group != null && group.isEnabled() && !group.isLocked() && ps.add(group)) {
+            if (group != null && group.isEnabled() && !group.isLocked() && spreadGroups.add(group)) {
                 spreadSegments(m, group);
             }
             eit.next();
@@ -322,21 +322,21 @@ class OrthogonalGroupAligner extends DragExtension {
     protected void refreshSegment(DragState m) {
         if (!this.groups || this.group == null) return;
 
-        Edge fe = m.getEdge();
+        Edge edge = m.getEdge();
 
-        EdgeRoute route = m.getCurrentRoutes().get(fe);
+        EdgeRoute route = m.getCurrentRoutes().get(edge);
         if (route == null) return;
 
-        if (this.group.getConnectorEdge() == fe) {
+        if (this.group.getConnectorEdge() == edge) {
             // the connector edge moved: give the group's edges candidates matching its last segment
-            Direction op = route.getSegment(route.getSegmentCount() - 1).getDirection();
+            Direction lastDirection = route.getSegment(route.getSegmentCount() - 1).getDirection();
             EdgeCursor it = this.group.getEdges().edges();
             while (it.ok()) {
                 Edge e = it.edge();
                 // Edges leaving the dummy node get source candidates; all other edges get target
                 // candidates.
                 boolean source = e.source() == this.group.getDummyNode();
-                List candidates = buildCandidates(e, op);
+                List candidates = buildCandidates(e, lastDirection);
                 CandidateSet cs = m.getCandidateSet(e);
                 if (source) {
                     cs.setSourceCandidates(candidates);
@@ -347,59 +347,59 @@ class OrthogonalGroupAligner extends DragExtension {
             }
             return;
         }
-        boolean full = m.getStartAnchor().isShared();
-        List poss = route.getSegments();
-        Iterator pit = poss.iterator();
+        boolean sharedStart = m.getStartAnchor().isShared();
+        List segments = route.getSegments();
+        Iterator pit = segments.iterator();
         while (pit.hasNext()) {
-            Segment l = (Segment) pit.next();
-            SegmentInfo phead = l.getInfo();
-            l.setPinned(false);
-            l.setOffset(0.0);
-            boolean atClient = m.touchesStart(phead);
-            boolean atGroupEnd = m.touchesEnd(phead);
+            Segment segment = (Segment) pit.next();
+            SegmentInfo info = segment.getInfo();
+            segment.setPinned(false);
+            segment.setOffset(0.0);
+            boolean atClient = m.touchesStart(info);
+            boolean atGroupEnd = m.touchesEnd(info);
             // Same selection as in addMovable. Segments are added to colEdges, so later drag steps
             // move them too.
-            if ((!atClient && !atGroupEnd || full && (!atClient || !atGroupEnd))
-                    && l.getFirstPoint() != null && l.getLastPoint() != null && this.processedEdges.add(l)) {
-                this.colEdges.add(l);
+            if ((!atClient && !atGroupEnd || sharedStart && (!atClient || !atGroupEnd))
+                    && segment.getFirstPoint() != null && segment.getLastPoint() != null && this.processedEdges.add(segment)) {
+                this.colEdges.add(segment);
             }
         }
     }
 
-    private List buildCandidates(Edge fe, Direction peak) {
+    private List buildCandidates(Edge edge, Direction direction) {
         // Gives one zero-cost candidate in the code matching the segment's direction, and two
-        // candidates on the other axis costing the edge's style length q (codes as in
+        // candidates on the other axis costing sideCost, the edge's style length (codes as in
         // pickDirection). Any other direction, including null, gives an empty list.
         List candidates = new ArrayList();
-        double q = getContext().getLayoutState().getEdgeData(fe).getStyle().getLength();
-        if (peak == Direction.UP) {
+        double sideCost = getContext().getLayoutState().getEdgeData(edge).getStyle().getLength();
+        if (direction == Direction.UP) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, sideCost));
         }
-        if (peak == Direction.RIGHT) {
+        if (direction == Direction.RIGHT) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, sideCost));
         }
-        if (peak == Direction.DOWN) {
+        if (direction == Direction.DOWN) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.EAST, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, sideCost));
         }
-        if (peak == Direction.LEFT) {
+        if (direction == Direction.LEFT) {
             candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.WEST, 0.0));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, q));
-            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, q));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.NORTH, sideCost));
+            candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortConstraint.SOUTH, sideCost));
         }
         return candidates;
     }
 
     private static List createDefaultSpacing() {
         // a single candidate that allows any direction
-        List spacing = new ArrayList();
-        spacing.add(PortCandidate.createWithCost(0.0, 0.0, PortCandidate.ANY, 0.0));
-        return spacing;
+        List candidates = new ArrayList();
+        candidates.add(PortCandidate.createWithCost(0.0, 0.0, PortCandidate.ANY, 0.0));
+        return candidates;
     }
 
     /**
@@ -407,55 +407,55 @@ class OrthogonalGroupAligner extends DragExtension {
      * fit within the limit of {@link #fitsWithin} get their ids deferred instead of
      * being grouped.
      *
-     * @param graph the layout graph
-     * @param ss    layout state
-     * @param dS    port bindings of the edges; may be null
+     * @param graph    the layout graph
+     * @param ss       layout state
+     * @param bindings port bindings of the edges; may be null
      * @return the groups that stay groups
      */
-    static ArrayList collectGroups(LayoutGraph graph, LayoutState ss, EdgeMap dS) {
+    static ArrayList collectGroups(LayoutGraph graph, LayoutState ss, EdgeMap bindings) {
 
         ArrayList groups = new ArrayList();
-        Node[] es = graph.getNodeArray();
-        for (int i = 0; i < es.length; i++) {
-            Node e = es[i];
+        Node[] nodes = graph.getNodeArray();
+        for (int i = 0; i < nodes.length; i++) {
+            Node node = nodes[i];
             ArrayList current = new ArrayList();
             // fanouts maps an id to its edges at this node. current keeps the ids in first-seen
             // order, so groups are built in a stable order. fullFanouts holds the ids seen at
             // least twice.
             HashMap fanouts = new HashMap();
             Set fullFanouts = new HashSet();
-            EdgeCursor eit = e.outEdges();
+            EdgeCursor eit = node.outEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getGroupId(oe, true);
-                if (p != null) {
-                    if (!fanouts.containsKey(p)) {
-                        fanouts.put(p, new EdgeList());
-                        current.add(p);
+                Object id = ss.getGroupId(oe, true);
+                if (id != null) {
+                    if (!fanouts.containsKey(id)) {
+                        fanouts.put(id, new EdgeList());
+                        current.add(id);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
-                    ((EdgeList) fanouts.get(p)).add(oe);
+                    ((EdgeList) fanouts.get(id)).add(oe);
                 }
                 eit.next();
             }
-            eit = e.inEdges();
+            eit = node.inEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getGroupId(oe, false);
-                if (p != null) {
+                Object id = ss.getGroupId(oe, false);
+                if (id != null) {
                     // a self-loop with the same id at both ends is counted once, at its source
-                    if (!oe.isSelfLoop() || !p.equals(ss.getGroupId(oe, true))) {
-                        if (!fanouts.containsKey(p)) {
-                            fanouts.put(p, new EdgeList());
-                            current.add(p);
+                    if (!oe.isSelfLoop() || !id.equals(ss.getGroupId(oe, true))) {
+                        if (!fanouts.containsKey(id)) {
+                            fanouts.put(id, new EdgeList());
+                            current.add(id);
                         } else {
-                            fullFanouts.add(p);
+                            fullFanouts.add(id);
                         }
-                        ((EdgeList) fanouts.get(p)).add(oe);
+                        ((EdgeList) fanouts.get(id)).add(oe);
                     } else {
                         // Counts as a repeat even though the edge is listed only once.
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
                 }
                 eit.next();
@@ -471,9 +471,9 @@ class OrthogonalGroupAligner extends DragExtension {
                 EdgeCursor mit = members.edges();
                 while (mit.ok()) {
                     Edge oe = mit.edge();
-                    PortBinding binding = dS != null ? (PortBinding) dS.get(oe) : null;
+                    PortBinding binding = bindings != null ? (PortBinding) bindings.get(oe) : null;
                     // edges bound to this node form a group of their own
-                    if (binding != null && binding.getNode() == e) {
+                    if (binding != null && binding.getNode() == node) {
                         bound.add(oe);
                     } else {
                         regular.add(oe);
@@ -498,14 +498,14 @@ class OrthogonalGroupAligner extends DragExtension {
                             rit.next();
                         }
                     } else {
-                        EdgeGroup g = createGroup(ss, e, regular, false, false, key);
+                        EdgeGroup g = createGroup(ss, node, regular, false, false, key);
                         if (g != null) {
                             groups.add(g);
                         }
                     }
                 }
                 if (bound.size() > 1) {
-                    EdgeGroup g = createGroup(ss, e, bound, true, false, key);
+                    EdgeGroup g = createGroup(ss, node, bound, true, false, key);
                     if (g != null) {
                         groups.add(g);
                     }
@@ -521,7 +521,7 @@ class OrthogonalGroupAligner extends DragExtension {
                 EdgeGroup g = (EdgeGroup) git.next();
                 // A group that is not kept is only dissolved when its first non-self-loop edge
                 // ends at the group's node; otherwise it is just left out of the result.
-                if (shouldKeep(g, ss, h, graph, dS)) {
+                if (shouldKeep(g, ss, h, graph, bindings)) {
                     result.add(g);
                     continue;
                 }
@@ -560,14 +560,14 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeCursor oit = members.edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
-            double size = graph.getCenter(oe.source()).distanceTo(graph.getCenter(oe.target()));
-            EdgeData vl = ss.getEdgeData(oe);
-            if (vl != null) {
+            double distance = graph.getCenter(oe.source()).distanceTo(graph.getCenter(oe.target()));
+            EdgeData data = ss.getEdgeData(oe);
+            if (data != null) {
                 // Example: centers 200 apart with offsets of 30 at each end give 140, which is
                 // within the limit.
-                size = size - vl.getSourceOffset() - vl.getTargetOffset();
+                distance = distance - data.getSourceOffset() - data.getTargetOffset();
             }
-            if (size > 150.0) {
+            if (distance > 150.0) {
                 return false;
             }
             oit.next();
@@ -583,9 +583,9 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeCursor oit = g.getEdges().edges();
         while (oit.ok()) {
             Edge oe = oit.edge();
-            EdgeData route = ss.getEdgeData(oe).copy();
-            applyEdgeState(oe, g, route, ss);
-            ss.setEdgeData(oe, route);
+            EdgeData data = ss.getEdgeData(oe).copy();
+            applyEdgeState(oe, g, data, ss);
+            ss.setEdgeData(oe, data);
             oit.next();
         }
     }
@@ -594,7 +594,7 @@ class OrthogonalGroupAligner extends DragExtension {
      * Detaches the edge from its groups and copies its offsets and points into the
      * given data.
      */
-    private static void applyEdgeState(Edge oe, EdgeGroup g, EdgeData e, LayoutState ss) {
+    private static void applyEdgeState(Edge oe, EdgeGroup g, EdgeData data, LayoutState ss) {
         ss.detach(oe);
 
         g.removeEdge(oe);
@@ -602,16 +602,16 @@ class OrthogonalGroupAligner extends DragExtension {
         EdgeGroup og = ss.getSecondaryGroup(oe);
         if (og != null) og.removeEdge(oe);
 
-        EdgeData oe_props = ss.getEdgeData(oe);
-        e.setSourceOffset(oe_props.getSourceOffset());
-        e.setTargetOffset(oe_props.getTargetOffset());
+        EdgeData current = ss.getEdgeData(oe);
+        data.setSourceOffset(current.getSourceOffset());
+        data.setTargetOffset(current.getTargetOffset());
 
-        List path = oe_props.getPoints();
+        List path = current.getPoints();
         if (path != null && !path.isEmpty()) {
-            CellList nl = new CellList();
+            CellList points = new CellList();
             Iterator pit = path.iterator();
-            while (pit.hasNext()) nl.add(pit.next());
-            e.setPoints(nl);
+            while (pit.hasNext()) points.add(pit.next());
+            data.setPoints(points);
         }
     }
 
@@ -628,23 +628,23 @@ class OrthogonalGroupAligner extends DragExtension {
         // Bound groups are always kept.
         if (g.isBound()) return true;
 
-        Node port = g.getNode();
+        Node node = g.getNode();
         // One edge whose candidates are all feasible at the node's slots is enough to keep the
         // group.
-        if (helper.hasSlots(port)) {
+        if (helper.hasSlots(node)) {
             EdgeCursor it = g.getEdges().edges();
             while (it.ok()) {
                 Edge se = it.edge();
-                if (hasFeasibleSlot(se, port, graph.getBounds(port), ss)) return true;
+                if (hasFeasibleSlot(se, node, graph.getBounds(node), ss)) return true;
                 it.next();
             }
         }
-        Edge osegment = firstFreeEdge(g);
+        Edge firstEdge = firstFreeEdge(g);
 
-        boolean tailEnd = isSourceSide(osegment, port);
+        boolean tailEnd = isSourceSide(firstEdge, node);
 
         // all edges must be fixed, unbound, lead to distinct nodes and lie on the same side
-        HashSet all = new HashSet();
+        HashSet opposites = new HashSet();
         EdgeCursor eit = g.getEdges().edges();
         while (eit.ok()) {
             Edge se = eit.edge();
@@ -652,12 +652,12 @@ class OrthogonalGroupAligner extends DragExtension {
 
             if (!ss.isFixed(se)) return true;
 
-            Node ose = se.opposite(port);
-            if (!all.add(ose)) return true;
+            Node opposite = se.opposite(node);
+            if (!opposites.add(opposite)) return true;
 
-            if (tailEnd && !isSourceSide(se, port)) return true;
+            if (tailEnd && !isSourceSide(se, node)) return true;
 
-            if (!tailEnd && !isTargetSide(se, port)) return true;
+            if (!tailEnd && !isTargetSide(se, node)) return true;
 
             // An edge that has moved to another group also keeps this one.
             if (ss.getGroup(se) != g) return true;
@@ -669,20 +669,20 @@ class OrthogonalGroupAligner extends DragExtension {
     }
 
     /**
-     * Checks whether the edge has candidates at the port and all of them are feasible
+     * Checks whether the edge has candidates at the node and all of them are feasible
      * within the given bounds.
      */
-    private static boolean hasFeasibleSlot(Edge edge, Node port, Rect bounds, LayoutState ss) {
-        EdgePortInfo route = ss.getPortInfo(edge);
-        boolean sidep = isSourceSide(edge, port);
-        List positions = route.getCandidateList(sidep);
+    private static boolean hasFeasibleSlot(Edge edge, Node node, Rect bounds, LayoutState ss) {
+        EdgePortInfo portInfo = ss.getPortInfo(edge);
+        boolean atSource = isSourceSide(edge, node);
+        List candidates = portInfo.getCandidateList(atSource);
         // An edge without candidates at this end counts as not feasible.
-        if (positions == null || positions.isEmpty()) return false;
-        Iterator it = positions.iterator();
+        if (candidates == null || candidates.isEmpty()) return false;
+        Iterator it = candidates.iterator();
         while (it.hasNext()) {
-            PortCandidate pos = (PortCandidate) it.next();
-            boolean dir = PortCandidateChecker.isFeasible(bounds, route, pos, sidep);
-            if (!dir) return false;
+            PortCandidate candidate = (PortCandidate) it.next();
+            boolean feasible = PortCandidateChecker.isFeasible(bounds, portInfo, candidate, atSource);
+            if (!feasible) return false;
         }
         return true;
     }
@@ -723,47 +723,47 @@ class OrthogonalGroupAligner extends DragExtension {
      * @return node -> list of {@link PortGroup}s
      */
     static HashMap indexGroups(LayoutGraph graph, LayoutState ss) {
-        Node[] es = graph.getNodeArray();
+        Node[] nodes = graph.getNodeArray();
         HashMap portGroups = new HashMap();
-        for (int i = 0; i < es.length; i++) {
-            Node e = es[i];
+        for (int i = 0; i < nodes.length; i++) {
+            Node node = nodes[i];
             ArrayList current = new ArrayList();
             HashMap fanouts = new HashMap();
             Set fullFanouts = new HashSet();
-            EdgeCursor eit = e.outEdges();
+            EdgeCursor eit = node.outEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
 
-                Object p = ss.getAlignmentId(oe, true);
-                if (p != null) {
-                    if (!fanouts.containsKey(p)) {
-                        PortGroup portGroup = new PortGroup(p);
-                        fanouts.put(p, portGroup);
+                Object id = ss.getAlignmentId(oe, true);
+                if (id != null) {
+                    if (!fanouts.containsKey(id)) {
+                        PortGroup portGroup = new PortGroup(id);
+                        fanouts.put(id, portGroup);
                         current.add(portGroup);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
-                    ((PortGroup) fanouts.get(p)).edges.add(oe);
+                    ((PortGroup) fanouts.get(id)).edges.add(oe);
                 }
                 eit.next();
             }
-            eit = e.inEdges();
+            eit = node.inEdges();
             while (eit.ok()) {
                 Edge oe = eit.edge();
-                Object p = ss.getAlignmentId(oe, false);
-                if (p != null) {
+                Object id = ss.getAlignmentId(oe, false);
+                if (id != null) {
                     // a self-loop with the same id at both ends is counted once, at its source
-                    if (!oe.isSelfLoop() || !p.equals(ss.getAlignmentId(oe, true))) {
-                        if (!fanouts.containsKey(p)) {
-                            PortGroup portGroup = new PortGroup(p);
-                            fanouts.put(p, portGroup);
+                    if (!oe.isSelfLoop() || !id.equals(ss.getAlignmentId(oe, true))) {
+                        if (!fanouts.containsKey(id)) {
+                            PortGroup portGroup = new PortGroup(id);
+                            fanouts.put(id, portGroup);
                             current.add(portGroup);
                         } else {
-                            fullFanouts.add(p);
+                            fullFanouts.add(id);
                         }
-                        ((PortGroup) fanouts.get(p)).edges.add(oe);
+                        ((PortGroup) fanouts.get(id)).edges.add(oe);
                     } else {
-                        fullFanouts.add(p);
+                        fullFanouts.add(id);
                     }
                 }
                 eit.next();
@@ -771,14 +771,14 @@ class OrthogonalGroupAligner extends DragExtension {
             // keep only ids that occur more than once
             Iterator it = current.iterator();
             while (it.hasNext()) {
-                PortGroup oo = (PortGroup) it.next();
-                boolean full = fullFanouts.contains(oo.id);
-                if (!full) it.remove();
+                PortGroup portGroup = (PortGroup) it.next();
+                boolean repeated = fullFanouts.contains(portGroup.id);
+                if (!repeated) it.remove();
             }
             boolean none = current.isEmpty();
             if (!none) {
                 // Nodes without repeated ids get no entry, so callers receive null for them.
-                portGroups.put(e, current);
+                portGroups.put(node, current);
             }
         }
         return portGroups;
@@ -799,66 +799,66 @@ class OrthogonalGroupAligner extends DragExtension {
         if (portGroups.isEmpty()) return;
 
         final DataProvider sharedData = graph.getDataProvider(LayoutKeys.SHARED_PORT_DATA);
-        SharedPortFinder s = new SharedPortFinder(input, sharedData);
+        SharedPortFinder finder = new SharedPortFinder(input, sharedData);
 
         NodeCursor nodeIt = graph.nodes();
 
         while (nodeIt.ok()) {
-            Node ne = nodeIt.node();
-            ArrayList parentPortPairs = (ArrayList) portGroups.get(ne);
+            Node node = nodeIt.node();
+            ArrayList nodeGroups = (ArrayList) portGroups.get(node);
 
-            if (parentPortPairs != null) {
-                Iterator lit = parentPortPairs.iterator();
+            if (nodeGroups != null) {
+                Iterator lit = nodeGroups.iterator();
                 while (lit.hasNext()) {
-                    PortGroup parentPortPair = (PortGroup) lit.next();
-                    Object partnerPort = parentPortPair.id;
-                    EdgeList edges = parentPortPair.edges;
+                    PortGroup portGroup = (PortGroup) lit.next();
+                    Object id = portGroup.id;
+                    EdgeList edges = portGroup.edges;
                     // When a shared candidate is found, it replaces the constraints of all fixed
                     // edges and no group is created.
-                    PortCandidate sharedPos = s.findSharedCandidate(edges, ne, graph, ss, partnerPort);
-                    if (sharedPos != null) {
-                        Collection spacing = new CellList();
-                        spacing.add(sharedPos);
+                    PortCandidate sharedCandidate = finder.findSharedCandidate(edges, node, graph, ss, id);
+                    if (sharedCandidate != null) {
+                        Collection sharedCandidates = new CellList();
+                        sharedCandidates.add(sharedCandidate);
                         EdgeCursor eit = edges.edges();
                         while (eit.ok()) {
                             Edge oe = eit.edge();
                             if (ss.isFixed(oe)) {
-                                // st is true only for an edge leaving ne that carries the id at
+                                // atSource is true only for an edge leaving node that carries the id at
                                 // its source end. Every other edge gets the candidate at its
                                 // target end.
-                                boolean st = oe.source() == ne && partnerPort.equals(ss.getAlignmentId(oe, true));
-                                ss.setPortConstraint(oe, null, st);
-                                ss.setPortCandidates(oe, spacing, st);
+                                boolean atSource = oe.source() == node && id.equals(ss.getAlignmentId(oe, true));
+                                ss.setPortConstraint(oe, null, atSource);
+                                ss.setPortCandidates(oe, sharedCandidates, atSource);
                                 // self-loops may share the candidate at both ends
-                                if (st && oe.target() == ne && partnerPort.equals(ss.getAlignmentId(oe, false))) {
+                                if (atSource && oe.target() == node && id.equals(ss.getAlignmentId(oe, false))) {
                                     ss.setPortConstraint(oe, null, false);
-                                    ss.setPortCandidates(oe, spacing, false);
+                                    ss.setPortCandidates(oe, sharedCandidates, false);
                                 }
                             }
                             eit.next();
                         }
                         continue;
                     }
-                    EdgeList sl = new EdgeList();
-                    EdgeList qs = new EdgeList();
+                    EdgeList unbound = new EdgeList();
+                    EdgeList bound = new EdgeList();
                     EdgeCursor eit = edges.edges();
                     while (eit.ok()) {
                         Edge oe = eit.edge();
-                        PortBinding yp = bindings != null ? (PortBinding) bindings.get(oe) : null;
+                        PortBinding binding = bindings != null ? (PortBinding) bindings.get(oe) : null;
                         // separate the edges bound to this node from the others
-                        if (yp != null && yp.getNode() == ne) {
-                            qs.add(oe);
+                        if (binding != null && binding.getNode() == node) {
+                            bound.add(oe);
                         } else {
-                            sl.add(oe);
+                            unbound.add(oe);
                         }
                         eit.next();
                     }
-                    EdgeGroup oldgroup = createGroup(ss, ne, sl, false, true, partnerPort);
+                    EdgeGroup unboundGroup = createGroup(ss, node, unbound, false, true, id);
                     // A single-edge group is still registered with the layout state by
                     // createGroup, but it is not collected.
-                    if (oldgroup != null && sl.size() > 1) collected.add(oldgroup);
-                    EdgeGroup newgroup = createGroup(ss, ne, qs, true, true, partnerPort);
-                    if (newgroup != null && qs.size() > 1) collected.add(newgroup);
+                    if (unboundGroup != null && unbound.size() > 1) collected.add(unboundGroup);
+                    EdgeGroup boundGroup = createGroup(ss, node, bound, true, true, id);
+                    if (boundGroup != null && bound.size() > 1) collected.add(boundGroup);
                 }
             }
             nodeIt.next();
@@ -902,17 +902,17 @@ class OrthogonalGroupAligner extends DragExtension {
      */
     private static EdgeGroup createGroup(LayoutState ss, Node node, EdgeList members, boolean bound, boolean assigned, Object key) {
         if (members.isEmpty()) return null;
-        boolean err = false;
+        boolean hasFixed = false;
         EdgeCursor oit = members.edges();
         while (oit.ok()) {
             if (ss.isFixed(oit.edge())) {
-                err = true;
+                hasFixed = true;
                 break;
             }
             oit.next();
         }
         // Without any fixed member, no group is created.
-        if (!err) return null;
+        if (!hasFixed) return null;
         EdgeGroup created = new EdgeGroup(node, members, bound, assigned, key, ss);
         ss.addGroup(created);
         return created;
@@ -949,8 +949,8 @@ class OrthogonalGroupAligner extends DragExtension {
         // A group without any fixed edge is not placed.
         if (allUnfixed.size() == group.getEdges().size()) return;
 
-        PortAllocator addL = input.getPortSettings().getAllocator();
-        DynamicPortAllocator dpit = addL instanceof DynamicPortAllocator ? (DynamicPortAllocator) addL : null;
+        PortAllocator allocator = input.getPortSettings().getAllocator();
+        DynamicPortAllocator dynamicAllocator = allocator instanceof DynamicPortAllocator ? (DynamicPortAllocator) allocator : null;
 
         Node groupNode = group.getNode();
         EdgeList groupEdges = group.getEdges();
@@ -958,14 +958,14 @@ class OrthogonalGroupAligner extends DragExtension {
         double maxOffset = 0.0;
         EdgeCursor pit = groupEdges.edges();
         while (pit.ok()) {
-            Edge portId = pit.edge();
-            if (ss.isFixed(portId)) {
-                EdgeData xP = ss.getEdgeData(portId);
-                if (group.isAtSource(portId)) {
-                    maxOffset = java.lang.Math.max(maxOffset, xP.getSourceOffset());
+            Edge edge = pit.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                if (group.isAtSource(edge)) {
+                    maxOffset = java.lang.Math.max(maxOffset, data.getSourceOffset());
                 }
-                if (group.isAtTarget(portId)) {
-                    maxOffset = java.lang.Math.max(maxOffset, xP.getTargetOffset());
+                if (group.isAtTarget(edge)) {
+                    maxOffset = java.lang.Math.max(maxOffset, data.getTargetOffset());
                 }
             }
             pit.next();
@@ -976,153 +976,153 @@ class OrthogonalGroupAligner extends DragExtension {
         List points;
         if (!allUnfixed.isEmpty()) {
             points = new ArrayList();
-            List channels = collectPositions(group, new GraphPointSource(graph, ss));
-            Rect bs = computeBounds(group, graph, bindings);
+            List sharedPoints = collectPositions(group, new GraphPointSource(graph, ss));
+            Rect bounds = computeBounds(group, graph, bindings);
             // The shared points are not used when there are at most two of them, when their first
             // step is shorter than the largest fixed offset, or when bound nodes restrict the
             // area. In those cases the point comes from the unfixed edges' own routes.
-            if (channels.size() <= 2 || firstStepLength(channels) < maxOffset || bs != null) {
+            if (sharedPoints.size() <= 2 || firstStepLength(sharedPoints) < maxOffset || bounds != null) {
                 // take the unfixed edge whose first step is shortest
-                double distToQueue = Double.MAX_VALUE;
+                double shortest = Double.MAX_VALUE;
                 EdgeCursor eit = allUnfixed.edges();
                 while (eit.ok()) {
-                    Edge fn = eit.edge();
-                    // Each unfixed edge needs at least two points here, since poss[1] is read.
-                    Point[] poss = distributePoints(fn, group, graph.getPoints(fn));
-                    Point pos = clampToBounds(poss[1], bs);
-                    double d1 = Point.distance(poss[0], pos);
-                    if (d1 < distToQueue) {
-                        distToQueue = d1;
+                    Edge edge = eit.edge();
+                    // Each unfixed edge needs at least two points here, since edgePoints[1] is read.
+                    Point[] edgePoints = distributePoints(edge, group, graph.getPoints(edge));
+                    Point clamped = clampToBounds(edgePoints[1], bounds);
+                    double step = Point.distance(edgePoints[0], clamped);
+                    if (step < shortest) {
+                        shortest = step;
                         points.clear();
-                        points.add(poss[0]);
+                        points.add(edgePoints[0]);
                         // With more than two points and no bounding box, the clamped second point
                         // is kept. Otherwise the midpoint is used: (0,0) and (40,0) give (20,0).
-                        if (poss.length > 2 && bs == null) {
-                            points.add(pos);
+                        if (edgePoints.length > 2 && bounds == null) {
+                            points.add(clamped);
                         } else {
-                            points.add(Point.midpoint(poss[0], pos));
+                            points.add(Point.midpoint(edgePoints[0], clamped));
                         }
-                        dir = pickDirection(poss[0], pos);
+                        dir = pickDirection(edgePoints[0], clamped);
                     }
                     eit.next();
                 }
             } else {
                 // take the shared points, but leave the area around the group's node after two of them
-                int oecount = java.lang.Math.min(4, channels.size() - 1);
-                Rect cbounds = graph.getBounds(groupNode);
+                int maxPoints = java.lang.Math.min(4, sharedPoints.size() - 1);
+                Rect nodeBounds = graph.getBounds(groupNode);
                 // The node's bounds grown by 100 on every side. Once two points are taken, the
                 // first point outside this area ends the list.
-                Rect stricter = new Rect(cbounds.getX() - 100.0, cbounds.getY() - 100.0,
-                        cbounds.getWidth() + 200.0,
-                        cbounds.getHeight() + 200.0);
-                Iterator lit = channels.iterator();
-                while (lit.hasNext() && points.size() < oecount) {
-                    Point d = (Point) lit.next();
-                    if (points.size() >= 2 && !stricter.contains(d)) {
+                Rect area = new Rect(nodeBounds.getX() - 100.0, nodeBounds.getY() - 100.0,
+                        nodeBounds.getWidth() + 200.0,
+                        nodeBounds.getHeight() + 200.0);
+                Iterator lit = sharedPoints.iterator();
+                while (lit.hasNext() && points.size() < maxPoints) {
+                    Point point = (Point) lit.next();
+                    if (points.size() >= 2 && !area.contains(point)) {
                         break;
                     }
-                    points.add(d);
+                    points.add(point);
                 }
             }
         } else {
             points = collectPositions(group, new StatePointSource(ss));
         }
-        Point target;
+        Point dummyPosition;
         if (points.isEmpty()) {
             // no points found, let the slot manager choose the position
-            target = slots.findPosition(group, graph, ss, maxOffset);
+            dummyPosition = slots.findPosition(group, graph, ss, maxOffset);
         } else {
             // Must run before the last point is removed below, because that point still counts as
             // shared. With three shared points, each fixed edge loses three points, not two.
             commitSegmentPoints(ss, group, points);
             // The last shared point becomes the dummy node's position. The remaining points stay
             // as the connector's bends.
-            target = (Point) points.remove(points.size() - 1);
+            dummyPosition = (Point) points.remove(points.size() - 1);
         }
-        Node dummyNode = ss.createNode(target);
-        slots.register(dummyNode, graph, dpit);
+        Node dummyNode = ss.createNode(dummyPosition);
+        slots.register(dummyNode, graph, dynamicAllocator);
         group.setDummyNode(dummyNode);
 
         // Measured after the removal above, so this is the first step of the connector's remaining
         // bends. It is 0 when fewer than two points remain.
-        double yaw = firstStepLength(points);
-        List so = new CellList();
-        so.add(PortCandidate.create(0.0, 0.0, dir));
+        double firstStep = firstStepLength(points);
+        List sharedCandidates = new CellList();
+        sharedCandidates.add(PortCandidate.create(0.0, 0.0, dir));
         // reattach the fixed edges to the dummy node and shorten their offsets by the first step
         EdgeCursor oit = groupEdges.edges();
         while (oit.ok()) {
-            Edge k = oit.edge();
-            if (ss.isFixed(k)) {
-                EdgeData xP = ss.getEdgeData(k);
-                EdgeData ajdxP = xP.copy();
-                if (group.isAtSource(k)) {
-                    graph.relinkEdge(k, dummyNode, k.target());
+            Edge edge = oit.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                EdgeData adjusted = data.copy();
+                if (group.isAtSource(edge)) {
+                    graph.relinkEdge(edge, dummyNode, edge.target());
                     // Offsets shrink by the first step and never go below 0. An offset of 30 with
                     // a step of 20 becomes 10; with a step of 40 it becomes 0. The shared
                     // candidate is only set where some offset remains. With no unfixed edges the
                     // offset is 0, since the connector takes maxOffset instead.
-                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getSourceOffset() - yaw);
-                    ajdxP.setSourceOffset(proxy);
-                    if (proxy > 0.0) ss.setPortCandidates(k, so, true);
+                    double offset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getSourceOffset() - firstStep);
+                    adjusted.setSourceOffset(offset);
+                    if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, true);
                     // An edge with the group's node at both ends is reattached at both ends.
-                    if (group.isAtTarget(k)) {
-                        graph.relinkEdge(k, k.source(), dummyNode);
-                        double targetProxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
-                        ajdxP.setTargetOffset(targetProxy);
-                        if (targetProxy > 0.0) ss.setPortCandidates(k, so, false);
+                    if (group.isAtTarget(edge)) {
+                        graph.relinkEdge(edge, edge.source(), dummyNode);
+                        double targetOffset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getTargetOffset() - firstStep);
+                        adjusted.setTargetOffset(targetOffset);
+                        if (targetOffset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     }
                 } else {
-                    graph.relinkEdge(k, k.source(), dummyNode);
-                    double proxy = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, xP.getTargetOffset() - yaw);
-                    if (ss.getGroup(k) == group) {
-                        // applyEdgeState copies the current offsets into ajdxP, so the new target
+                    graph.relinkEdge(edge, edge.source(), dummyNode);
+                    double offset = allUnfixed.isEmpty() ? 0.0 : java.lang.Math.max(0.0, data.getTargetOffset() - firstStep);
+                    if (ss.getGroup(edge) == group) {
+                        // applyEdgeState copies the current offsets into adjusted, so the new target
                         // offset has to be set after it, or it would be overwritten.
-                        applyEdgeState(k, group, ajdxP, ss);
-                        ajdxP.setTargetOffset(proxy);
-                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
+                        applyEdgeState(edge, group, adjusted, ss);
+                        adjusted.setTargetOffset(offset);
+                        if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     } else {
-                        ajdxP.setTargetOffset(proxy);
-                        if (proxy > 0.0) ss.setPortCandidates(k, so, false);
+                        adjusted.setTargetOffset(offset);
+                        if (offset > 0.0) ss.setPortCandidates(edge, sharedCandidates, false);
                     }
                 }
-                ss.setEdgeData(k, ajdxP);
+                ss.setEdgeData(edge, adjusted);
             }
             oit.next();
         }
         // connect the group's node with the dummy node
-        Edge qa = ss.createEdge(groupNode, dummyNode);
+        Edge connector = ss.createEdge(groupNode, dummyNode);
         // With only fixed edges, the connector is routed directly. Otherwise its path is the
         // remaining shared points followed by the dummy node's center.
         if (allUnfixed.isEmpty()) {
-            ss.setDirectRoute(qa, true);
+            ss.setDirectRoute(connector, true);
         } else {
-            ss.setDirectRoute(qa, false);
+            ss.setDirectRoute(connector, false);
             CellList path = new CellList(points);
             path.add(graph.getCenter(dummyNode));
-            graph.setPoints(qa, path);
+            graph.setPoints(connector, path);
         }
-        group.setConnectorEdge(qa);
-        ss.setGroup(qa, group);
+        group.setConnectorEdge(connector);
+        ss.setGroup(connector, group);
         if (allUnfixed.isEmpty()) {
             // The connector takes the first edge's input data, with the largest fixed offset as
             // its target offset.
-            EdgeData nedata = input.getEdgeData(groupEdges.firstEdge()).copy();
-            nedata.setTargetOffset(maxOffset);
-            nedata.setBound(group.isBound());
-            nedata.getStyle().setMinimumLength(10.0);
-            nedata.getStyle().setMinimumDistance(5.0);
+            EdgeData connectorData = input.getEdgeData(groupEdges.firstEdge()).copy();
+            connectorData.setTargetOffset(maxOffset);
+            connectorData.setBound(group.isBound());
+            connectorData.getStyle().setMinimumLength(10.0);
+            connectorData.getStyle().setMinimumDistance(5.0);
             if (points.isEmpty()) {
-                nedata.setPoints(null);
-                nedata.setKind((byte) 3);
+                connectorData.setPoints(null);
+                connectorData.setKind((byte) 3);
             } else {
-                nedata.setPoints(points);
+                connectorData.setPoints(points);
             }
-            ss.setEdgeData(qa, nedata);
+            ss.setEdgeData(connector, connectorData);
             // Bound groups are only created when a bindings map exists (see collectGroups and
             // assignRoutes), and this call depends on that.
             if (group.isBound()) {
                 // the binding moves from the group's edges to the connector edge
-                bindings.set(qa, new PortBinding(groupNode));
+                bindings.set(connector, new PortBinding(groupNode));
                 EdgeCursor eit = group.getEdges().edges();
                 while (eit.ok()) {
                     bindings.set(eit.edge(), null);
@@ -1132,34 +1132,34 @@ class OrthogonalGroupAligner extends DragExtension {
         }
     }
 
-    private static double firstStepLength(List ss) {
-        if (ss.size() < 2) return 0.0;
-        return Point.distance((Point) ss.get(0), (Point) ss.get(1));
+    private static double firstStepLength(List points) {
+        if (points.size() < 2) return 0.0;
+        return Point.distance((Point) points.get(0), (Point) points.get(1));
     }
 
     /**
      * Moves the point into the given bounds; returns it unchanged if the bounds are
      * null or already contain it.
      */
-    private static Point clampToBounds(Point initial, Rect availableChannels) {
-        if (availableChannels != null && !availableChannels.contains(initial)) {
-            double x = initial.getX();
+    private static Point clampToBounds(Point point, Rect bounds) {
+        if (bounds != null && !bounds.contains(point)) {
+            double x = point.getX();
             // Each coordinate is clamped separately. With bounds x from 0 to 100, x = 130 becomes
             // 100, and a y inside the bounds is left as it is.
-            if (x < availableChannels.getX()) {
-                x = availableChannels.getX();
-            } else if (x > availableChannels.getX() + availableChannels.getWidth()) {
-                x = availableChannels.getX() + availableChannels.getWidth();
+            if (x < bounds.getX()) {
+                x = bounds.getX();
+            } else if (x > bounds.getX() + bounds.getWidth()) {
+                x = bounds.getX() + bounds.getWidth();
             }
-            double y = initial.getY();
-            if (y < availableChannels.getY()) {
-                y = availableChannels.getY();
-            } else if (y > availableChannels.getY() + availableChannels.getHeight()) {
-                y = availableChannels.getY() + availableChannels.getHeight();
+            double y = point.getY();
+            if (y < bounds.getY()) {
+                y = bounds.getY();
+            } else if (y > bounds.getY() + bounds.getHeight()) {
+                y = bounds.getY() + bounds.getHeight();
             }
-            initial = new Point(x, y);
+            point = new Point(x, y);
         }
-        return initial;
+        return point;
     }
 
     /**
@@ -1180,15 +1180,15 @@ class OrthogonalGroupAligner extends DragExtension {
     /**
      * Computes the bounds of the node less its insets.
      */
-    private static Rect getPadBounds(Node port, LayoutGraph graph) {
-        Rect initial = graph.getBounds(port);
-        Margins padding = getInsets(port, graph);
-        if (padding == null) return initial;
+    private static Rect getPadBounds(Node node, LayoutGraph graph) {
+        Rect bounds = graph.getBounds(node);
+        Margins padding = getInsets(node, graph);
+        if (padding == null) return bounds;
         // Example: x 0 and width 100, with a left inset of 10 and a right inset of 5, give x 10
         // and width 85.
-        return new Rect(initial.x + padding.left, initial.y + padding.top,
-                initial.width - padding.left - padding.right,
-                initial.height - padding.top - padding.bottom);
+        return new Rect(bounds.x + padding.left, bounds.y + padding.top,
+                bounds.width - padding.left - padding.right,
+                bounds.height - padding.top - padding.bottom);
     }
 
     /**
@@ -1210,16 +1210,16 @@ class OrthogonalGroupAligner extends DragExtension {
         double maxY = Double.MAX_VALUE;
         EdgeCursor eit = g.getEdges().edges();
         while (eit.ok()) {
-            PortBinding xp = (PortBinding) bindings.get(eit.edge());
+            PortBinding binding = (PortBinding) bindings.get(eit.edge());
             // Each bound edge narrows the box to its overlap with that node's padded bounds.
-            if (xp != null) {
-                Rect dynamicPortBounds = getPadBounds(xp.getNode(), graph);
-                minX = java.lang.Math.max(minX, dynamicPortBounds.getX());
-                minY = java.lang.Math.max(minY, dynamicPortBounds.getY());
+            if (binding != null) {
+                Rect nodeBounds = getPadBounds(binding.getNode(), graph);
+                minX = java.lang.Math.max(minX, nodeBounds.getX());
+                minY = java.lang.Math.max(minY, nodeBounds.getY());
                 maxX = java.lang.Math.min(maxX,
-                        dynamicPortBounds.getX() + dynamicPortBounds.getWidth());
+                        nodeBounds.getX() + nodeBounds.getWidth());
                 maxY = java.lang.Math.min(maxY,
-                        dynamicPortBounds.getY() + dynamicPortBounds.getHeight());
+                        nodeBounds.getY() + nodeBounds.getHeight());
             }
             eit.next();
         }
@@ -1234,33 +1234,33 @@ class OrthogonalGroupAligner extends DragExtension {
      * Stores the remaining points of each fixed edge in the layout state, dropping
      * the points that the shared part of the group now covers.
      */
-    private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List popp) {
+    private static void commitSegmentPoints(LayoutState ss, EdgeGroup group, List sharedPoints) {
         EdgeList groupEdges = group.getEdges();
         EdgeCursor it = groupEdges.edges();
         int qidx = 0;
         while (it.ok()) {
-            Edge oE = it.edge();
-            if (ss.isFixed(oE)) {
-                EdgeData xP = ss.getEdgeData(oE);
-                List se = xP.getPoints();
-                if (se != null && !se.isEmpty()) {
-                    Point[] ss2 = distributePoints(oE, group, se);
-                    List otS = new ArrayList();
-                    if (oE.source() == group.getNode()) {
-                        // The first popp.size() points in group order are covered by the shared
+            Edge edge = it.edge();
+            if (ss.isFixed(edge)) {
+                EdgeData data = ss.getEdgeData(edge);
+                List points = data.getPoints();
+                if (points != null && !points.isEmpty()) {
+                    Point[] ordered = distributePoints(edge, group, points);
+                    List remaining = new ArrayList();
+                    if (edge.source() == group.getNode()) {
+                        // The first sharedPoints.size() points in group order are covered by the shared
                         // part and are dropped.
-                        for (int i = popp.size(); i < ss2.length; i++) {
-                            otS.add(ss2[i]);
+                        for (int i = sharedPoints.size(); i < ordered.length; i++) {
+                            remaining.add(ordered[i]);
                         }
                     } else {
                         // copy in backward order
-                        for (int i = ss2.length - 1; i >= popp.size(); i--) {
-                            otS.add(ss2[i]);
+                        for (int i = ordered.length - 1; i >= sharedPoints.size(); i--) {
+                            remaining.add(ordered[i]);
                         }
                     }
-                    EdgeData snewxP = xP.copy();
-                    snewxP.setPoints(otS);
-                    ss.setEdgeData(oE, snewxP);
+                    EdgeData newData = data.copy();
+                    newData.setPoints(remaining);
+                    ss.setEdgeData(edge, newData);
                 }
             }
             it.next();
@@ -1274,35 +1274,35 @@ class OrthogonalGroupAligner extends DragExtension {
      *
      * @return the common points, empty if an edge has no points or no point is shared
      */
-    private static List collectPositions(EdgeGroup group, PointSource so) {
-        List lo = new ArrayList();
+    private static List collectPositions(EdgeGroup group, PointSource source) {
+        List common = new ArrayList();
         EdgeCursor it = group.getEdges().edges();
         while (it.ok()) {
-            Edge z = it.edge();
-            if (so.contains(z)) {
-                List acoords = so.getPoints(z);
-                if (acoords == null || acoords.isEmpty()) {
-                    lo.clear();
+            Edge edge = it.edge();
+            if (source.contains(edge)) {
+                List points = source.getPoints(edge);
+                if (points == null || points.isEmpty()) {
+                    common.clear();
                     break;
                 }
-                // Edges the source does not know are skipped. Each known edge trims lo to the
-                // prefix it shares. For points [a,b,c] and then [a,b,d], lo becomes [a,b,null] and
+                // Edges the source does not know are skipped. Each known edge trims common to the
+                // prefix it shares. For points [a,b,c] and then [a,b,d], common becomes [a,b,null] and
                 // ends as [a,b].
-                Point[] ss = distributePoints(z, group, acoords);
-                if (lo.isEmpty()) {
-                    for (int i = 0; i < ss.length; i++) {
-                        lo.add(ss[i]);
+                Point[] ordered = distributePoints(edge, group, points);
+                if (common.isEmpty()) {
+                    for (int i = 0; i < ordered.length; i++) {
+                        common.add(ordered[i]);
                     }
                 } else {
                     // cut the list off at the first point that differs
-                    for (int i = 0; i < lo.size(); i++) {
-                        Point k = (Point) lo.get(i);
+                    for (int i = 0; i < common.size(); i++) {
+                        Point point = (Point) common.get(i);
                         // Null marks the cut-off tail, so only the surviving prefix is compared. A
                         // shorter edge cuts the list at its own length: [a,b,c] against [a] leaves
                         // [a].
-                        if (k != null && (i > ss.length - 1 || !samePoint(k, ss[i]))) {
-                            for (int j = i; j < lo.size(); j++) {
-                                lo.set(j, null);
+                        if (point != null && (i > ordered.length - 1 || !samePoint(point, ordered[i]))) {
+                            for (int j = i; j < common.size(); j++) {
+                                common.set(j, null);
                             }
                             break;
                         }
@@ -1311,48 +1311,48 @@ class OrthogonalGroupAligner extends DragExtension {
                 // No first point in common means there is no shared part. Clearing and stopping
                 // here is needed: otherwise the next edge would find an empty list and refill it
                 // from its own points.
-                if (!lo.isEmpty() && lo.get(0) == null) {
-                    lo.clear();
+                if (!common.isEmpty() && common.get(0) == null) {
+                    common.clear();
                     break;
                 }
             }
             it.next();
         }
         // remove all empty positions
-        if (!lo.isEmpty()) {
-            Iterator pit = lo.iterator();
+        if (!common.isEmpty()) {
+            Iterator pit = common.iterator();
             while (pit.hasNext()) {
                 if (pit.next() == null) {
                     pit.remove();
                 }
             }
         }
-        return lo;
+        return common;
     }
 
     /**
      * Returns the points as an array, in the given order if the edge is at the
      * group's source side and reversed otherwise.
      *
-     * @param b      the edge the points belong to
-     * @param ss     the group of the edge
-     * @param lOccam the points
+     * @param edge   the edge the points belong to
+     * @param group  the group of the edge
+     * @param points the points
      */
-    private static Point[] distributePoints(Edge b, EdgeGroup ss, List lOccam) {
-        Point[] ss2 = new Point[lOccam.size()];
-        boolean sf = ss.isAtSource(b);
+    private static Point[] distributePoints(Edge edge, EdgeGroup group, List points) {
+        Point[] ordered = new Point[points.size()];
+        boolean atSource = group.isAtSource(edge);
         // Filled from the back when the edge is not at the group's source side, so [a,b,c] becomes
         // [c,b,a]. Index 0 is the end the group's points are compared from.
-        int si = sf ? 0 : lOccam.size() - 1;
-        Iterator pit = lOccam.iterator();
+        int index = atSource ? 0 : points.size() - 1;
+        Iterator pit = points.iterator();
         while (pit.hasNext()) {
-            ss2[si] = (Point) pit.next();
-            if (sf) si++;
+            ordered[index] = (Point) pit.next();
+            if (atSource) index++;
             else {
-                si--;
+                index--;
             }
         }
-        return ss2;
+        return ordered;
     }
 
     /**
@@ -1385,28 +1385,28 @@ class OrthogonalGroupAligner extends DragExtension {
             Node groupNode = g.getNode();
             Node dummyNode = g.getDummyNode();
             Edge connector = g.getConnectorEdge();
-            CellList subSegP = graph.getPoints(connector);
+            CellList connectorPoints = graph.getPoints(connector);
             // Copied first because relinkEdge alters the dummy node's edges during the loop.
             EdgeCursor ait = new EdgeList(dummyNode.edges()).edges();
             while (ait.ok()) {
                 Edge e = ait.edge();
                 if (e != connector) {
-                    CellList es = graph.getPoints(e);
+                    CellList points = graph.getPoints(e);
                     // Edges leaving the dummy node get the connector's points in front of their
                     // own. Edges entering it get them appended, in reverse order.
                     if (e.source() == dummyNode) {
-                        CellList newpoints = new CellList(subSegP);
-                        newpoints.addAll(es);
+                        CellList newpoints = new CellList(connectorPoints);
+                        newpoints.addAll(points);
                         graph.relinkEdge(e, groupNode, e.target());
                         graph.setPoints(e, newpoints);
                     } else {
-                        ListCell sp = subSegP.lastCell();
-                        while (sp != null) {
-                            es.add(sp.getValue());
-                            sp = sp.prev();
+                        ListCell cell = connectorPoints.lastCell();
+                        while (cell != null) {
+                            points.add(cell.getValue());
+                            cell = cell.prev();
                         }
                         graph.relinkEdge(e, e.source(), groupNode);
-                        graph.setPoints(e, es);
+                        graph.setPoints(e, points);
                     }
                 }
                 // A self-loop of the group, listed once, comes round again for its target end.
