@@ -585,9 +585,9 @@ class LabelPlacer {
         // 仮のエンドポイントを選択
         boolean isSrc = adjEdge.source() == myNode;
         PortConstraint rConst = routeInfo.getPortConstraint(adjEdge, isSrc);
-        // Candidate ports are consulted only when there is no fixed constraint or it reports A().
+        // Candidate ports are consulted only when there is no fixed constraint or it reports isAnySide().
         // The one with the smallest getCost() wins, and the first one seen wins a tie. When its
-        // constraint reports X(), its position is written onto the edge end in graph, so this
+        // constraint reports isStrong(), its position is written onto the edge end in graph, so this
         // lookup changes the graph.
         if (rConst == null || rConst.isAnySide()) {
             Collection<PortCandidate> candidates = routeInfo
@@ -876,7 +876,7 @@ class LabelPlacer {
                 .edges(); ic.ok(); ic.next()) {
             Edge adjEdge = ic.edge();
             Node adj = adjEdge.opposite(labelNode);
-            // A placed neighbour passes when the a_6 relation holds between the rectangles. An
+            // A placed neighbour passes when encloses holds between the rectangles. An
             // unplaced one has to be among this label's links. Every adjacent route must also
             // report isRouted(). With no adjacent edges the result is true once the link checks pass.
             boolean filtered = flags.getBool(adj);

@@ -40,7 +40,7 @@ class OrthogonalGroupAligner extends DragExtension {
     /** Whether the layout state has any groups; gates all drag handling. */
     private boolean groups;
     /** Segments of the group's edges that move together with the dragged segment. */
-    private List colEdges;
+    private List colSegments;
     private Set processedEdges;
     private boolean orthogonal;
 
@@ -53,7 +53,7 @@ class OrthogonalGroupAligner extends DragExtension {
         if (!this.groups) return;
         // Fresh lists are created for each routing run; they stay null when there are no groups.
         this.processedEdges = new HashSet();
-        this.colEdges = new ArrayList();
+        this.colSegments = new ArrayList();
         Iterator it = ss.getGroups().iterator();
         while (it.hasNext()) {
             EdgeGroup group = (EdgeGroup) it.next();
@@ -64,7 +64,7 @@ class OrthogonalGroupAligner extends DragExtension {
     }
 
     protected void updateSelection(DragState m) {
-        // Relies on route having created colEdges and processedEdges, which it only does when
+        // Relies on route having created colSegments and processedEdges, which it only does when
         // groups exist.
         if (!this.groups) return;
 
@@ -77,7 +77,7 @@ class OrthogonalGroupAligner extends DragExtension {
             if (group != this.group) {
                 this.group = group;
                 // The movable segments are rebuilt only when the selected group changes.
-                this.colEdges.clear();
+                this.colSegments.clear();
                 this.processedEdges.clear();
 
                 if (this.group != null) {
@@ -112,14 +112,14 @@ class OrthogonalGroupAligner extends DragExtension {
                                     // those not collected below.
                                     segment.setPinned(false);
                                     segment.setOffset(0.0);
-                                    boolean atTarget = touchesEdge(info, edge.target());
+                                    boolean atTarget = touchesNode(info, edge.target());
                                     // Segments touching the edge's target stay put. The others
                                     // need both end points, and processedEdges keeps a segment
                                     // from being added twice.
                                     if (!atTarget && segment.getFirstPoint() != null
                                             && segment.getLastPoint() != null
                                             && this.processedEdges.add(segment)) {
-                                        this.colEdges.add(segment);
+                                        this.colSegments.add(segment);
                                     }
                                 }
                             }
@@ -133,7 +133,7 @@ class OrthogonalGroupAligner extends DragExtension {
         }
     }
 
-    private boolean touchesEdge(SegmentInfo info, Node node) {
+    private boolean touchesNode(SegmentInfo info, Node node) {
         List nodes = getSecondaryList(info);
         if (nodes != null && nodes.contains(node)) return true;
         nodes = getPrimaryList(info);
@@ -222,7 +222,7 @@ class OrthogonalGroupAligner extends DragExtension {
             boolean sharedStart = drag.getActiveSegment().getStartAnchor().isShared();
             if (!this.group.isBound() && sharedStart) return;
 
-            Iterator it = this.colEdges.iterator();
+            Iterator it = this.colSegments.iterator();
             while (it.hasNext()) {
                 Segment segment = (Segment) it.next();
                 SegmentInfo info = segment.getInfo();
@@ -245,7 +245,7 @@ class OrthogonalGroupAligner extends DragExtension {
         super.reset();
         this.group = null;
         // Stays null until the next route call creates the lists again.
-        this.colEdges = null;
+        this.colSegments = null;
         this.processedEdges = null;
     }
 
@@ -357,11 +357,11 @@ class OrthogonalGroupAligner extends DragExtension {
             segment.setOffset(0.0);
             boolean atClient = m.touchesStart(info);
             boolean atGroupEnd = m.touchesEnd(info);
-            // Same selection as in addMovable. Segments are added to colEdges, so later drag steps
+            // Same selection as in addMovable. Segments are added to colSegments, so later drag steps
             // move them too.
             if ((!atClient && !atGroupEnd || sharedStart && (!atClient || !atGroupEnd))
                     && segment.getFirstPoint() != null && segment.getLastPoint() != null && this.processedEdges.add(segment)) {
-                this.colEdges.add(segment);
+                this.colSegments.add(segment);
             }
         }
     }
