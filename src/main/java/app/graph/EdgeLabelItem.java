@@ -134,35 +134,35 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setValue(null);
   }
 
-  public void T(double height) {
+  public void setHeight(double height) {
     this.explicitHeight = height;
   }
 
-  public void X(double width) {
+  public void setWidth(double width) {
     this.explicitWidth = width;
   }
 
   /** Sets the explicit size; the text no longer determines it. */
-  public void a_16(double width, double height) {
+  public void setSize(double width, double height) {
     this.explicitWidth = width;
     this.explicitHeight = height;
   }
 
   /** Whether the size was set explicitly. */
-  public boolean W_3() {
+  public boolean isSizeExplicit() {
     return explicitWidth >= 0 && explicitHeight >= 0;
   }
 
   /** Lets the text determine the size again. */
-  public void X_4() {
+  public void resetSize() {
     explicitWidth = -1;
     explicitHeight = -1;
   }
 
   /** Sets the explicit size to the text's size measured with the given font context. */
-  public void A(FontRenderContext context) {
+  public void fitToText(FontRenderContext context) {
     Position text = measureText(context);
-    a_16(text.getWidth() + insets.left + insets.right, text.getHeight() + insets.top + insets.bottom);
+    setSize(text.getWidth() + insets.left + insets.right, text.getHeight() + insets.top + insets.bottom);
   }
 
   public Position getSize() {
@@ -172,12 +172,12 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Width of the label's box. */
-  public double X() {
+  public double getWidth() {
     return getSize().getWidth();
   }
 
   /** Height of the label's box. */
-  public double n_7() {
+  public double getHeight() {
     return getSize().getHeight();
   }
 
@@ -258,12 +258,12 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
 
   /** The model parameter that centres the label at (cx, cy). */
   public Object a_24(double cx, double cy) {
-    return rebaseAnchor(new Location(new Point(cx - X() / 2, cy - n_7() / 2), X(), n_7()));
+    return rebaseAnchor(new Location(new Point(cx - getWidth() / 2, cy - getHeight() / 2), getWidth(), getHeight()));
   }
 
   /** The model parameter that puts the label's top-left corner at (cx, cy). */
   public Object A_14(double cx, double cy) {
-    return rebaseAnchor(new Location(new Point(cx, cy), X(), n_7()));
+    return rebaseAnchor(new Location(new Point(cx, cy), getWidth(), getHeight()));
   }
 
   /** Distance from the centre of the box to the edge's path. */
@@ -328,8 +328,8 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Fits the explicit size to the text. */
-  public void a_35() {
-    A(new FontRenderContext(null, true, true));
+  public void fitToText() {
+    fitToText(new FontRenderContext(null, true, true));
   }
 
   /** Shows a hidden label, hides a shown one. */

@@ -97,8 +97,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void T(double h) {
-    LabelWrapper.getOriginal(owner).T(h);
+  public void setHeight(double h) {
+    LabelWrapper.getOriginal(owner).setHeight(h);
   }
 
   @Override
@@ -122,8 +122,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void X(double newWidth) {
-    LabelWrapper.getOriginal(owner).X(newWidth);
+  public void setWidth(double newWidth) {
+    LabelWrapper.getOriginal(owner).setWidth(newWidth);
   }
 
   @Override
@@ -207,8 +207,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a_35() {
-    LabelWrapper.getOriginal(owner).a_35();
+  public void fitToText() {
+    LabelWrapper.getOriginal(owner).fitToText();
   }
 
   @Override
@@ -281,8 +281,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a_16(double w, double h) {
-    LabelWrapper.getOriginal(owner).a_16(w, h);
+  public void setSize(double w, double h) {
+    LabelWrapper.getOriginal(owner).setSize(w, h);
   }
 
   @Override
@@ -313,18 +313,18 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public boolean W_3() {
-    return LabelWrapper.getOriginal(owner).W_3();
+  public boolean isSizeExplicit() {
+    return LabelWrapper.getOriginal(owner).isSizeExplicit();
   }
 
   @Override
-  public void X_4() {
-    LabelWrapper.getOriginal(owner).X_4();
+  public void resetSize() {
+    LabelWrapper.getOriginal(owner).resetSize();
   }
 
   @Override
-  public void A(FontRenderContext c) {
-    LabelWrapper.getOriginal(owner).A(c);
+  public void fitToText(FontRenderContext c) {
+    LabelWrapper.getOriginal(owner).fitToText(c);
   }
 
   @Override
@@ -498,13 +498,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public double X() {
-    return LabelWrapper.getOriginal(owner).X();
+  public double getWidth() {
+    return LabelWrapper.getOriginal(owner).getWidth();
   }
 
   @Override
-  public double n_7() {
-    return LabelWrapper.getOriginal(owner).n_7();
+  public double getHeight() {
+    return LabelWrapper.getOriginal(owner).getHeight();
   }
 
   @Override
