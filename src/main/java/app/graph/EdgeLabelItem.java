@@ -181,45 +181,45 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return getSize().getHeight();
   }
 
-  public void n(double x, double y) {
+  public void setOffset(double x, double y) {
     offsetX = x;
     offsetY = y;
   }
 
   /** Sets the offset back to 0, 0. */
-  public void n_4() {
-    n(0, 0);
+  public void resetOffset() {
+    setOffset(0, 0);
   }
 
-  public double T_3() {
+  public double getOffsetX() {
     return offsetX;
   }
 
-  public void i(double x) {
+  public void setOffsetX(double x) {
     offsetX = x;
   }
 
-  public double A_6() {
+  public double getOffsetY() {
     return offsetY;
   }
 
-  public void a(double y) {
+  public void setOffsetY(double y) {
     offsetY = y;
   }
 
-  public void W(double x) {
+  public void setDistanceX(double x) {
     distanceX = x;
   }
 
-  public void A(double y) {
+  public void setDistanceY(double y) {
     distanceY = y;
   }
 
-  public double a_14() {
+  public double getDistanceX() {
     return distanceX;
   }
 
-  public double i_5() {
+  public double getDistanceY() {
     return distanceY;
   }
 
@@ -372,7 +372,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
     setText(stream.readUTF());
     position = stream.readByte();
-    n(stream.readDouble(), stream.readDouble());
+    setOffset(stream.readDouble(), stream.readDouble());
     setVisible(stream.readBoolean());
   }
 

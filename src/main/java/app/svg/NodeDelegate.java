@@ -102,8 +102,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void n(double x, double y) {
-    LabelWrapper.getOriginal(owner).n(x, y);
+  public void setOffset(double x, double y) {
+    LabelWrapper.getOriginal(owner).setOffset(x, y);
   }
 
   @Override
@@ -212,8 +212,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void n_4() {
-    LabelWrapper.getOriginal(owner).n_4();
+  public void resetOffset() {
+    LabelWrapper.getOriginal(owner).resetOffset();
   }
 
   @Override
@@ -261,23 +261,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public double T_3() {
-    return LabelWrapper.getOriginal(owner).T_3();
+  public double getOffsetX() {
+    return LabelWrapper.getOriginal(owner).getOffsetX();
   }
 
   @Override
-  public void i(double newX) {
-    LabelWrapper.getOriginal(owner).i(newX);
+  public void setOffsetX(double newX) {
+    LabelWrapper.getOriginal(owner).setOffsetX(newX);
   }
 
   @Override
-  public double A_6() {
-    return LabelWrapper.getOriginal(owner).A_6();
+  public double getOffsetY() {
+    return LabelWrapper.getOriginal(owner).getOffsetY();
   }
 
   @Override
-  public void a(double newY) {
-    LabelWrapper.getOriginal(owner).a(newY);
+  public void setOffsetY(double newY) {
+    LabelWrapper.getOriginal(owner).setOffsetY(newY);
   }
 
   @Override
@@ -448,23 +448,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void W(double x) {
-    LabelWrapper.getOriginal(owner).W(x);
+  public void setDistanceX(double x) {
+    LabelWrapper.getOriginal(owner).setDistanceX(x);
   }
 
   @Override
-  public void A(double y) {
-    LabelWrapper.getOriginal(owner).A(y);
+  public void setDistanceY(double y) {
+    LabelWrapper.getOriginal(owner).setDistanceY(y);
   }
 
   @Override
-  public double a_14() {
-    return LabelWrapper.getOriginal(owner).a_14();
+  public double getDistanceX() {
+    return LabelWrapper.getOriginal(owner).getDistanceX();
   }
 
   @Override
-  public double i_5() {
-    return LabelWrapper.getOriginal(owner).i_5();
+  public double getDistanceY() {
+    return LabelWrapper.getOriginal(owner).getDistanceY();
   }
 
   @Override
