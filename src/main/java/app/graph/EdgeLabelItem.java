@@ -223,36 +223,36 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return distanceY;
   }
 
-  public void G(byte alignment) {
+  public void setAlignment(byte alignment) {
     this.alignment = alignment;
   }
 
-  public byte q_4() {
+  public byte getAlignment() {
     return alignment;
   }
 
-  public void X(byte alignment) {
+  public void setVerticalAlignment(byte alignment) {
     this.verticalAlignment = alignment;
   }
 
-  public byte n_9() {
+  public byte getVerticalAlignment() {
     return verticalAlignment;
   }
 
-  public void A(byte position) {
+  public void setPosition(byte position) {
     this.position = position;
   }
 
-  public byte X_3() {
+  public byte getPosition() {
     return position;
   }
 
   /** The positions the label may take: the one it has. */
-  public byte[] a_34() {
+  public byte[] getAvailablePositions() {
     return new byte[] {position};
   }
 
-  public void T(byte shape) {
+  public void setShape(byte shape) {
     this.shape = shape;
   }
 

@@ -20,7 +20,7 @@ class LabelWrapper {
 
   /** A new delegate that stands for the original label. */
   static EdgeLabelItem attach(LabelWrapper wrapper) {
-    return new NodeDelegate(wrapper, wrapper.original.getText(), wrapper.original.X_3());
+    return new NodeDelegate(wrapper, wrapper.original.getText(), wrapper.original.getPosition());
   }
 
   static EdgeLabelItem getOriginal(LabelWrapper wrapper) {

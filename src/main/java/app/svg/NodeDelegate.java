@@ -112,13 +112,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void G(byte newAlignment) {
-    LabelWrapper.getOriginal(owner).G(newAlignment);
+  public void setAlignment(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).setAlignment(newAlignment);
   }
 
   @Override
-  public byte q_4() {
-    return LabelWrapper.getOriginal(owner).q_4();
+  public byte getAlignment() {
+    return LabelWrapper.getOriginal(owner).getAlignment();
   }
 
   @Override
@@ -152,23 +152,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A(byte newPosition) {
-    LabelWrapper.getOriginal(owner).A(newPosition);
+  public void setPosition(byte newPosition) {
+    LabelWrapper.getOriginal(owner).setPosition(newPosition);
   }
 
   @Override
-  public byte X_3() {
-    return LabelWrapper.getOriginal(owner).X_3();
+  public byte getPosition() {
+    return LabelWrapper.getOriginal(owner).getPosition();
   }
 
   @Override
-  public void T(byte newShape) {
-    LabelWrapper.getOriginal(owner).T(newShape);
+  public void setShape(byte newShape) {
+    LabelWrapper.getOriginal(owner).setShape(newShape);
   }
 
   @Override
-  public byte[] a_34() {
-    return LabelWrapper.getOriginal(owner).a_34();
+  public byte[] getAvailablePositions() {
+    return LabelWrapper.getOriginal(owner).getAvailablePositions();
   }
 
   @Override
@@ -560,12 +560,12 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void X(byte newAlignment) {
-    LabelWrapper.getOriginal(owner).X(newAlignment);
+  public void setVerticalAlignment(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).setVerticalAlignment(newAlignment);
   }
 
   @Override
-  public byte n_9() {
-    return LabelWrapper.getOriginal(owner).n_9();
+  public byte getVerticalAlignment() {
+    return LabelWrapper.getOriginal(owner).getVerticalAlignment();
   }
 }
