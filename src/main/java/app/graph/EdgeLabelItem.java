@@ -125,7 +125,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   // The label's further properties. Each pair of setter and getter stores and returns one value;
   // the size, geometry and painting members below work on the label's box.
 
-  public void a(TK info) {
+  public void setInfo(TK info) {
     this.info = info;
   }
 
@@ -307,7 +307,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return isSelected();
   }
 
-  public void a(EdgeRealizer owner) {
+  public void setOwner(EdgeRealizer owner) {
     this.owner = owner;
   }
 
@@ -319,11 +319,11 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     this.layoutModel = layoutModel;
   }
 
-  public Object a_6() {
+  public Object getUserData() {
     return userData;
   }
 
-  public void a(Object userData) {
+  public void setUserData(Object userData) {
     this.userData = userData;
   }
 
@@ -376,11 +376,11 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setVisible(stream.readBoolean());
   }
 
-  public void A(String name) {
+  public void setName(String name) {
     this.name = name;
   }
 
-  public String n_8() {
+  public String getName() {
     return name;
   }
 
@@ -425,59 +425,59 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return icon != null;
   }
 
-  public void W(byte colorIndex) {
+  public void setColorIndex(byte colorIndex) {
     this.colorIndex = colorIndex;
   }
 
-  public byte A_7() {
+  public byte getColorIndex() {
     return colorIndex;
   }
 
-  public void q(byte lineStyle) {
+  public void setLineStyle(byte lineStyle) {
     this.lineStyle = lineStyle;
   }
 
-  public byte a_19() {
+  public byte getLineStyle() {
     return lineStyle;
   }
 
-  public void n(byte fillStyle) {
+  public void setFillStyle(byte fillStyle) {
     this.fillStyle = fillStyle;
   }
 
-  public byte T() {
+  public byte getFillStyle() {
     return fillStyle;
   }
 
-  public void a(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     this.enabled = enabled;
   }
 
-  public boolean X_5() {
+  public boolean isEnabled() {
     return enabled;
   }
 
-  public void n(double scale) {
+  public void setScale(double scale) {
     this.scale = scale;
   }
 
-  public double W_4() {
+  public double getScale() {
     return scale;
   }
 
-  public void a(Insets insets) {
+  public void setInsets(Insets insets) {
     this.insets = insets;
   }
 
-  public Insets a_10() {
+  public Insets getInsets() {
     return insets;
   }
 
-  public void a(Icon icon) {
+  public void setIcon(Icon icon) {
     this.icon = icon;
   }
 
-  public Icon a_11() {
+  public Icon getIcon() {
     return icon;
   }
 
@@ -489,27 +489,27 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return getTextColor();
   }
 
-  public void A(Color color) {
+  public void setLineColor(Color color) {
     this.lineColor = color;
   }
 
-  public Color A_8() {
+  public Color getLineColor() {
     return lineColor;
   }
 
-  public void a(Color color) {
+  public void setBackgroundColor(Color color) {
     this.backgroundColor = color;
   }
 
-  public Color n_6() {
+  public Color getBackgroundColor() {
     return backgroundColor;
   }
 
-  public void i(byte opacity) {
+  public void setOpacity(byte opacity) {
     this.opacity = opacity;
   }
 
-  public byte i_6() {
+  public byte getOpacity() {
     return opacity;
   }
 
@@ -521,27 +521,27 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setFont(font);
   }
 
-  public void n(String toolTip) {
+  public void setToolTip(String toolTip) {
     this.toolTip = toolTip;
   }
 
-  public String A_10() {
+  public String getToolTip() {
     return toolTip;
   }
 
-  public int a_30() {
+  public int getLineCount() {
     return lineCount;
   }
 
-  public void a(int lineCount) {
+  public void setLineCount(int lineCount) {
     this.lineCount = lineCount;
   }
 
-  public int A_11() {
+  public int getIndex() {
     return index;
   }
 
-  public void A(int index) {
+  public void setIndex(int index) {
     this.index = index;
   }
 

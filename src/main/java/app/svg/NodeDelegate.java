@@ -82,8 +82,8 @@ final class NodeDelegate extends EdgeLabelItem {
    * superclass and not overridden here acts on the delegate's own unused state instead.
    */
   @Override
-  public void a(TK info) {
-    LabelWrapper.getOriginal(owner).a(info);
+  public void setInfo(TK info) {
+    LabelWrapper.getOriginal(owner).setInfo(info);
   }
 
   @Override
@@ -182,8 +182,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a(EdgeRealizer newOwner) {
-    LabelWrapper.getOriginal(owner).a(newOwner);
+  public void setOwner(EdgeRealizer newOwner) {
+    LabelWrapper.getOriginal(owner).setOwner(newOwner);
   }
 
   @Override
@@ -192,13 +192,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public Object a_6() {
-    return LabelWrapper.getOriginal(owner).a_6();
+  public Object getUserData() {
+    return LabelWrapper.getOriginal(owner).getUserData();
   }
 
   @Override
-  public void a(Object userData) {
-    LabelWrapper.getOriginal(owner).a(userData);
+  public void setUserData(Object userData) {
+    LabelWrapper.getOriginal(owner).setUserData(userData);
   }
 
   @Override
@@ -246,8 +246,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A(String newName) {
-    LabelWrapper.getOriginal(owner).A(newName);
+  public void setName(String newName) {
+    LabelWrapper.getOriginal(owner).setName(newName);
   }
 
   @Override
@@ -328,73 +328,73 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void W(byte newColorIndex) {
-    LabelWrapper.getOriginal(owner).W(newColorIndex);
+  public void setColorIndex(byte newColorIndex) {
+    LabelWrapper.getOriginal(owner).setColorIndex(newColorIndex);
   }
 
   @Override
-  public byte A_7() {
-    return LabelWrapper.getOriginal(owner).A_7();
+  public byte getColorIndex() {
+    return LabelWrapper.getOriginal(owner).getColorIndex();
   }
 
   @Override
-  public void q(byte newLineStyle) {
-    LabelWrapper.getOriginal(owner).q(newLineStyle);
+  public void setLineStyle(byte newLineStyle) {
+    LabelWrapper.getOriginal(owner).setLineStyle(newLineStyle);
   }
 
   @Override
-  public byte a_19() {
-    return LabelWrapper.getOriginal(owner).a_19();
+  public byte getLineStyle() {
+    return LabelWrapper.getOriginal(owner).getLineStyle();
   }
 
   @Override
-  public void n(byte newFillStyle) {
-    LabelWrapper.getOriginal(owner).n(newFillStyle);
+  public void setFillStyle(byte newFillStyle) {
+    LabelWrapper.getOriginal(owner).setFillStyle(newFillStyle);
   }
 
   @Override
-  public byte T() {
-    return LabelWrapper.getOriginal(owner).T();
+  public byte getFillStyle() {
+    return LabelWrapper.getOriginal(owner).getFillStyle();
   }
 
   @Override
-  public void a(boolean enabled) {
-    LabelWrapper.getOriginal(owner).a(enabled);
+  public void setEnabled(boolean enabled) {
+    LabelWrapper.getOriginal(owner).setEnabled(enabled);
   }
 
   @Override
-  public boolean X_5() {
-    return LabelWrapper.getOriginal(owner).X_5();
+  public boolean isEnabled() {
+    return LabelWrapper.getOriginal(owner).isEnabled();
   }
 
   @Override
-  public void n(double newScale) {
-    LabelWrapper.getOriginal(owner).n(newScale);
+  public void setScale(double newScale) {
+    LabelWrapper.getOriginal(owner).setScale(newScale);
   }
 
   @Override
-  public double W_4() {
-    return LabelWrapper.getOriginal(owner).W_4();
+  public double getScale() {
+    return LabelWrapper.getOriginal(owner).getScale();
   }
 
   @Override
-  public void a(Insets newInsets) {
-    LabelWrapper.getOriginal(owner).a(newInsets);
+  public void setInsets(Insets newInsets) {
+    LabelWrapper.getOriginal(owner).setInsets(newInsets);
   }
 
   @Override
-  public Insets a_10() {
-    return LabelWrapper.getOriginal(owner).a_10();
+  public Insets getInsets() {
+    return LabelWrapper.getOriginal(owner).getInsets();
   }
 
   @Override
-  public void a(Icon newIcon) {
-    LabelWrapper.getOriginal(owner).a(newIcon);
+  public void setIcon(Icon newIcon) {
+    LabelWrapper.getOriginal(owner).setIcon(newIcon);
   }
 
   @Override
-  public Icon a_11() {
-    return LabelWrapper.getOriginal(owner).a_11();
+  public Icon getIcon() {
+    return LabelWrapper.getOriginal(owner).getIcon();
   }
 
   @Override
@@ -423,23 +423,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A(Color c) {
-    LabelWrapper.getOriginal(owner).A(c);
+  public void setLineColor(Color c) {
+    LabelWrapper.getOriginal(owner).setLineColor(c);
   }
 
   @Override
-  public Color A_8() {
-    return LabelWrapper.getOriginal(owner).A_8();
+  public Color getLineColor() {
+    return LabelWrapper.getOriginal(owner).getLineColor();
   }
 
   @Override
-  public void a(Color c) {
-    LabelWrapper.getOriginal(owner).a(c);
+  public void setBackgroundColor(Color c) {
+    LabelWrapper.getOriginal(owner).setBackgroundColor(c);
   }
 
   @Override
-  public Color n_6() {
-    return LabelWrapper.getOriginal(owner).n_6();
+  public Color getBackgroundColor() {
+    return LabelWrapper.getOriginal(owner).getBackgroundColor();
   }
 
   @Override
@@ -468,13 +468,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void i(byte opacity) {
-    LabelWrapper.getOriginal(owner).i(opacity);
+  public void setOpacity(byte opacity) {
+    LabelWrapper.getOriginal(owner).setOpacity(opacity);
   }
 
   @Override
-  public byte i_6() {
-    return LabelWrapper.getOriginal(owner).i_6();
+  public byte getOpacity() {
+    return LabelWrapper.getOriginal(owner).getOpacity();
   }
 
   @Override
@@ -525,38 +525,38 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void n(String toolTip) {
-    LabelWrapper.getOriginal(owner).n(toolTip);
+  public void setToolTip(String toolTip) {
+    LabelWrapper.getOriginal(owner).setToolTip(toolTip);
   }
 
   @Override
-  public String A_10() {
-    return LabelWrapper.getOriginal(owner).A_10();
+  public String getToolTip() {
+    return LabelWrapper.getOriginal(owner).getToolTip();
   }
 
   @Override
-  public int a_30() {
-    return LabelWrapper.getOriginal(owner).a_30();
+  public int getLineCount() {
+    return LabelWrapper.getOriginal(owner).getLineCount();
   }
 
   @Override
-  public void a(int lineCount) {
-    LabelWrapper.getOriginal(owner).a(lineCount);
+  public void setLineCount(int lineCount) {
+    LabelWrapper.getOriginal(owner).setLineCount(lineCount);
   }
 
   @Override
-  public int A_11() {
-    return LabelWrapper.getOriginal(owner).A_11();
+  public int getIndex() {
+    return LabelWrapper.getOriginal(owner).getIndex();
   }
 
   @Override
-  public void A(int index) {
-    LabelWrapper.getOriginal(owner).A(index);
+  public void setIndex(int index) {
+    LabelWrapper.getOriginal(owner).setIndex(index);
   }
 
   @Override
-  public String n_8() {
-    return LabelWrapper.getOriginal(owner).n_8();
+  public String getName() {
+    return LabelWrapper.getOriginal(owner).getName();
   }
 
   @Override
