@@ -257,17 +257,17 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** The model parameter that centres the label at (cx, cy). */
-  public Object a_24(double cx, double cy) {
+  public Object createParameterAtCenter(double cx, double cy) {
     return rebaseAnchor(new Location(new Point(cx - getWidth() / 2, cy - getHeight() / 2), getWidth(), getHeight()));
   }
 
   /** The model parameter that puts the label's top-left corner at (cx, cy). */
-  public Object A_14(double cx, double cy) {
+  public Object createParameterAtTopLeft(double cx, double cy) {
     return rebaseAnchor(new Location(new Point(cx, cy), getWidth(), getHeight()));
   }
 
   /** Distance from the centre of the box to the edge's path. */
-  public double q_3() {
+  public double getDistanceToPath() {
     Rect box = getBoundingBox();
     double best = Double.MAX_VALUE;
     Point[] path = owner.getPathPoints();
@@ -278,7 +278,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Where along the path (0 at the source end, 1 at the target end) the box centre projects. */
-  public double U_3() {
+  public double getPathRatio() {
     Rect box = getBoundingBox();
     Point s = owner.getPathPoints()[0];
     Point[] path = owner.getPathPoints();
@@ -288,7 +288,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Side of the straight line from source to target end the box centre lies on: 0 on it, 1 left, 2 right. */
-  public byte W_5() {
+  public byte getSide() {
     Rect box = getBoundingBox();
     Point[] path = owner.getPathPoints();
     Point s = path[0];
@@ -298,7 +298,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Whether the box meets the edge's path. */
-  public boolean U() {
+  public boolean intersectsPath() {
     return owner.intersects(getBoundingBox());
   }
 
@@ -343,18 +343,18 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Top-left corner of the box. */
-  public Point n_3() {
+  public Point getTopLeft() {
     return getAnchor().getPoint();
   }
 
   /** Centre of the box. */
-  public Point a_15() {
+  public Point getCenter() {
     Rect box = getBoundingBox();
     return new Point(box.getCenterX(), box.getCenterY());
   }
 
   /** Bottom-right corner of the box. */
-  public Point A_9() {
+  public Point getBottomRight() {
     Rect box = getBoundingBox();
     return new Point(box.getMaxX(), box.getMaxY());
   }
@@ -407,16 +407,16 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     }
   }
 
-  public boolean a(double px, double py) {
+  public boolean contains(double px, double py) {
     return getBoundingBox().contains(px, py);
   }
 
-  public boolean a(double x, double y, double w, double h) {
+  public boolean intersects(double x, double y, double w, double h) {
     return getBoundingBox().intersects(x, y, w, h);
   }
 
   /** Grows the rectangle by the box. */
-  public void a(Rectangle2D rect) {
+  public void unionBounds(Rectangle2D rect) {
     NodeRealizer.union(rect, getBoundingBox());
   }
 

@@ -107,8 +107,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public double q_3() {
-    return LabelWrapper.getOriginal(owner).q_3();
+  public double getDistanceToPath() {
+    return LabelWrapper.getOriginal(owner).getDistanceToPath();
   }
 
   @Override
@@ -127,23 +127,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public Object a_24(double cx, double cy) {
-    return LabelWrapper.getOriginal(owner).a_24(cx, cy);
+  public Object createParameterAtCenter(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).createParameterAtCenter(cx, cy);
   }
 
   @Override
-  public Object A_14(double cx, double cy) {
-    return LabelWrapper.getOriginal(owner).A_14(cx, cy);
+  public Object createParameterAtTopLeft(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).createParameterAtTopLeft(cx, cy);
   }
 
   @Override
-  public double U_3() {
-    return LabelWrapper.getOriginal(owner).U_3();
+  public double getPathRatio() {
+    return LabelWrapper.getOriginal(owner).getPathRatio();
   }
 
   @Override
-  public boolean U() {
-    return LabelWrapper.getOriginal(owner).U();
+  public boolean intersectsPath() {
+    return LabelWrapper.getOriginal(owner).intersectsPath();
   }
 
   @Override
@@ -227,8 +227,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public Point n_3() {
-    return LabelWrapper.getOriginal(owner).n_3();
+  public Point getTopLeft() {
+    return LabelWrapper.getOriginal(owner).getTopLeft();
   }
 
   /**
@@ -293,8 +293,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public boolean a(double px, double py) {
-    return LabelWrapper.getOriginal(owner).a(px, py);
+  public boolean contains(double px, double py) {
+    return LabelWrapper.getOriginal(owner).contains(px, py);
   }
 
   @Override
@@ -418,8 +418,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public byte W_5() {
-    return LabelWrapper.getOriginal(owner).W_5();
+  public byte getSide() {
+    return LabelWrapper.getOriginal(owner).getSide();
   }
 
   @Override
@@ -478,23 +478,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public Point a_15() {
-    return LabelWrapper.getOriginal(owner).a_15();
+  public Point getCenter() {
+    return LabelWrapper.getOriginal(owner).getCenter();
   }
 
   @Override
-  public Point A_9() {
-    return LabelWrapper.getOriginal(owner).A_9();
+  public Point getBottomRight() {
+    return LabelWrapper.getOriginal(owner).getBottomRight();
   }
 
   @Override
-  public boolean a(double x, double y, double w, double h) {
-    return LabelWrapper.getOriginal(owner).a(x, y, w, h);
+  public boolean intersects(double x, double y, double w, double h) {
+    return LabelWrapper.getOriginal(owner).intersects(x, y, w, h);
   }
 
   @Override
-  public void a(Rectangle2D rect) {
-    LabelWrapper.getOriginal(owner).a(rect);
+  public void unionBounds(Rectangle2D rect) {
+    LabelWrapper.getOriginal(owner).unionBounds(rect);
   }
 
   @Override
