@@ -130,7 +130,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Resets the model parameter, so the model places the label at its default position. */
-  public void A_4() {
+  public void resetModelParameter() {
     setValue(null);
   }
 
@@ -333,7 +333,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Shows a hidden label, hides a shown one. */
-  public void i_3() {
+  public void toggleVisibility() {
     setVisible(!isVisible());
   }
 
@@ -360,7 +360,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Writes the text, position, offset and visibility. */
-  public void a(ObjectOutputStream stream) throws IOException {
+  public void write(ObjectOutputStream stream) throws IOException {
     stream.writeUTF(getText());
     stream.writeByte(position);
     stream.writeDouble(offsetX);
@@ -368,8 +368,8 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     stream.writeBoolean(isVisible());
   }
 
-  /** Reads what a(ObjectOutputStream) wrote. */
-  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+  /** Reads what write(ObjectOutputStream) wrote. */
+  public void read(ObjectInputStream stream) throws IOException, ClassNotFoundException {
     setText(stream.readUTF());
     position = stream.readByte();
     setOffset(stream.readDouble(), stream.readDouble());
@@ -385,7 +385,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Fills the given box with the background colour. */
-  public void A(Graphics2D g, double x, double y, double w, double h) {
+  public void paintBackground(Graphics2D g, double x, double y, double w, double h) {
     if (backgroundColor != null) {
       g.setColor(backgroundColor);
       g.fill(new Rectangle2D.Double(x, y, w, h));
@@ -393,14 +393,14 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Paints the text at the given box's top-left corner. */
-  public void a(Graphics2D g, double x, double y, double w, double h) {
+  public void paintText(Graphics2D g, double x, double y, double w, double h) {
     g.setFont(getFont());
     g.setColor(getTextColor());
     g.drawString(getText(), (float) x, (float) (y + getFont().getLineMetrics(getText(), new FontRenderContext(null, true, true)).getAscent()));
   }
 
   /** Outlines the given box with the line colour. */
-  public void n(Graphics2D g, double x, double y, double w, double h) {
+  public void paintOutline(Graphics2D g, double x, double y, double w, double h) {
     if (lineColor != null) {
       g.setColor(lineColor);
       g.draw(new Rectangle2D.Double(x, y, w, h));
@@ -421,7 +421,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Whether an icon is set. */
-  public boolean i_4() {
+  public boolean hasIcon() {
     return icon != null;
   }
 

@@ -87,8 +87,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A_4() {
-    LabelWrapper.getOriginal(owner).A_4();
+  public void resetModelParameter() {
+    LabelWrapper.getOriginal(owner).resetModelParameter();
   }
 
   @Override
@@ -222,8 +222,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void i_3() {
-    LabelWrapper.getOriginal(owner).i_3();
+  public void toggleVisibility() {
+    LabelWrapper.getOriginal(owner).toggleVisibility();
   }
 
   @Override
@@ -236,13 +236,13 @@ final class NodeDelegate extends EdgeLabelItem {
    * nothing beyond what the original holds.
    */
   @Override
-  public void a(ObjectOutputStream stream) throws IOException {
-    LabelWrapper.getOriginal(owner).a(stream);
+  public void write(ObjectOutputStream stream) throws IOException {
+    LabelWrapper.getOriginal(owner).write(stream);
   }
 
   @Override
-  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
-    LabelWrapper.getOriginal(owner).a(stream);
+  public void read(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    LabelWrapper.getOriginal(owner).read(stream);
   }
 
   @Override
@@ -286,9 +286,9 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A(Graphics2D g, double x, double y, double w, double h) {
+  public void paintBackground(Graphics2D g, double x, double y, double w, double h) {
     // Painting at explicit bounds is not offered by the delegate. Only paint(Graphics2D) paints,
-    // through the original label. The same holds for the two overloads below.
+    // through the original label. The same holds for the two methods below.
     throw new UnsupportedOperationException();
   }
 
@@ -298,18 +298,18 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a(Graphics2D g, double x, double y, double w, double h) {
+  public void paintText(Graphics2D g, double x, double y, double w, double h) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void n(Graphics2D g, double x, double y, double w, double h) {
+  public void paintOutline(Graphics2D g, double x, double y, double w, double h) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public boolean i_4() {
-    return LabelWrapper.getOriginal(owner).i_4();
+  public boolean hasIcon() {
+    return LabelWrapper.getOriginal(owner).hasIcon();
   }
 
   @Override
