@@ -125,44 +125,44 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   // The label's further properties. Each pair of setter and getter stores and returns one value;
   // the size, geometry and painting members below work on the label's box.
 
-  public void a(TK info) {
+  public void setInfo(TK info) {
     this.info = info;
   }
 
   /** Resets the model parameter, so the model places the label at its default position. */
-  public void A_4() {
+  public void resetModelParameter() {
     setValue(null);
   }
 
-  public void T(double height) {
+  public void setHeight(double height) {
     this.explicitHeight = height;
   }
 
-  public void X(double width) {
+  public void setWidth(double width) {
     this.explicitWidth = width;
   }
 
   /** Sets the explicit size; the text no longer determines it. */
-  public void a_16(double width, double height) {
+  public void setSize(double width, double height) {
     this.explicitWidth = width;
     this.explicitHeight = height;
   }
 
   /** Whether the size was set explicitly. */
-  public boolean W_3() {
+  public boolean isSizeExplicit() {
     return explicitWidth >= 0 && explicitHeight >= 0;
   }
 
   /** Lets the text determine the size again. */
-  public void X_4() {
+  public void resetSize() {
     explicitWidth = -1;
     explicitHeight = -1;
   }
 
   /** Sets the explicit size to the text's size measured with the given font context. */
-  public void A(FontRenderContext context) {
+  public void fitToText(FontRenderContext context) {
     Position text = measureText(context);
-    a_16(text.getWidth() + insets.left + insets.right, text.getHeight() + insets.top + insets.bottom);
+    setSize(text.getWidth() + insets.left + insets.right, text.getHeight() + insets.top + insets.bottom);
   }
 
   public Position getSize() {
@@ -172,102 +172,102 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Width of the label's box. */
-  public double X() {
+  public double getWidth() {
     return getSize().getWidth();
   }
 
   /** Height of the label's box. */
-  public double n_7() {
+  public double getHeight() {
     return getSize().getHeight();
   }
 
-  public void n(double x, double y) {
+  public void setOffset(double x, double y) {
     offsetX = x;
     offsetY = y;
   }
 
   /** Sets the offset back to 0, 0. */
-  public void n_4() {
-    n(0, 0);
+  public void resetOffset() {
+    setOffset(0, 0);
   }
 
-  public double T_3() {
+  public double getOffsetX() {
     return offsetX;
   }
 
-  public void i(double x) {
+  public void setOffsetX(double x) {
     offsetX = x;
   }
 
-  public double A_6() {
+  public double getOffsetY() {
     return offsetY;
   }
 
-  public void a(double y) {
+  public void setOffsetY(double y) {
     offsetY = y;
   }
 
-  public void W(double x) {
+  public void setDistanceX(double x) {
     distanceX = x;
   }
 
-  public void A(double y) {
+  public void setDistanceY(double y) {
     distanceY = y;
   }
 
-  public double a_14() {
+  public double getDistanceX() {
     return distanceX;
   }
 
-  public double i_5() {
+  public double getDistanceY() {
     return distanceY;
   }
 
-  public void G(byte alignment) {
+  public void setAlignment(byte alignment) {
     this.alignment = alignment;
   }
 
-  public byte q_4() {
+  public byte getAlignment() {
     return alignment;
   }
 
-  public void X(byte alignment) {
+  public void setVerticalAlignment(byte alignment) {
     this.verticalAlignment = alignment;
   }
 
-  public byte n_9() {
+  public byte getVerticalAlignment() {
     return verticalAlignment;
   }
 
-  public void A(byte position) {
+  public void setPosition(byte position) {
     this.position = position;
   }
 
-  public byte X_3() {
+  public byte getPosition() {
     return position;
   }
 
   /** The positions the label may take: the one it has. */
-  public byte[] a_34() {
+  public byte[] getAvailablePositions() {
     return new byte[] {position};
   }
 
-  public void T(byte shape) {
+  public void setShape(byte shape) {
     this.shape = shape;
   }
 
   /** The model parameter that centres the label at (cx, cy). */
-  public Object a_24(double cx, double cy) {
-    return rebaseAnchor(new Location(new Point(cx - X() / 2, cy - n_7() / 2), X(), n_7()));
+  public Object createParameterAtCenter(double cx, double cy) {
+    return rebaseAnchor(new Location(new Point(cx - getWidth() / 2, cy - getHeight() / 2), getWidth(), getHeight()));
   }
 
   /** The model parameter that puts the label's top-left corner at (cx, cy). */
-  public Object A_14(double cx, double cy) {
-    return rebaseAnchor(new Location(new Point(cx, cy), X(), n_7()));
+  public Object createParameterAtTopLeft(double cx, double cy) {
+    return rebaseAnchor(new Location(new Point(cx, cy), getWidth(), getHeight()));
   }
 
   /** Distance from the centre of the box to the edge's path. */
-  public double q_3() {
+  public double getDistanceToPath() {
     Rect box = getBoundingBox();
     double best = Double.MAX_VALUE;
     Point[] path = owner.getPathPoints();
@@ -278,7 +278,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Where along the path (0 at the source end, 1 at the target end) the box centre projects. */
-  public double U_3() {
+  public double getPathRatio() {
     Rect box = getBoundingBox();
     Point s = owner.getPathPoints()[0];
     Point[] path = owner.getPathPoints();
@@ -288,7 +288,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Side of the straight line from source to target end the box centre lies on: 0 on it, 1 left, 2 right. */
-  public byte W_5() {
+  public byte getSide() {
     Rect box = getBoundingBox();
     Point[] path = owner.getPathPoints();
     Point s = path[0];
@@ -298,7 +298,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Whether the box meets the edge's path. */
-  public boolean U() {
+  public boolean intersectsPath() {
     return owner.intersects(getBoundingBox());
   }
 
@@ -307,7 +307,7 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return isSelected();
   }
 
-  public void a(EdgeRealizer owner) {
+  public void setOwner(EdgeRealizer owner) {
     this.owner = owner;
   }
 
@@ -319,21 +319,21 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     this.layoutModel = layoutModel;
   }
 
-  public Object a_6() {
+  public Object getUserData() {
     return userData;
   }
 
-  public void a(Object userData) {
+  public void setUserData(Object userData) {
     this.userData = userData;
   }
 
   /** Fits the explicit size to the text. */
-  public void a_35() {
-    A(new FontRenderContext(null, true, true));
+  public void fitToText() {
+    fitToText(new FontRenderContext(null, true, true));
   }
 
   /** Shows a hidden label, hides a shown one. */
-  public void i_3() {
+  public void toggleVisibility() {
     setVisible(!isVisible());
   }
 
@@ -343,24 +343,24 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Top-left corner of the box. */
-  public Point n_3() {
+  public Point getTopLeft() {
     return getAnchor().getPoint();
   }
 
   /** Centre of the box. */
-  public Point a_15() {
+  public Point getCenter() {
     Rect box = getBoundingBox();
     return new Point(box.getCenterX(), box.getCenterY());
   }
 
   /** Bottom-right corner of the box. */
-  public Point A_9() {
+  public Point getBottomRight() {
     Rect box = getBoundingBox();
     return new Point(box.getMaxX(), box.getMaxY());
   }
 
   /** Writes the text, position, offset and visibility. */
-  public void a(ObjectOutputStream stream) throws IOException {
+  public void write(ObjectOutputStream stream) throws IOException {
     stream.writeUTF(getText());
     stream.writeByte(position);
     stream.writeDouble(offsetX);
@@ -368,24 +368,24 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     stream.writeBoolean(isVisible());
   }
 
-  /** Reads what a(ObjectOutputStream) wrote. */
-  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+  /** Reads what write(ObjectOutputStream) wrote. */
+  public void read(ObjectInputStream stream) throws IOException, ClassNotFoundException {
     setText(stream.readUTF());
     position = stream.readByte();
-    n(stream.readDouble(), stream.readDouble());
+    setOffset(stream.readDouble(), stream.readDouble());
     setVisible(stream.readBoolean());
   }
 
-  public void A(String name) {
+  public void setName(String name) {
     this.name = name;
   }
 
-  public String n_8() {
+  public String getName() {
     return name;
   }
 
   /** Fills the given box with the background colour. */
-  public void A(Graphics2D g, double x, double y, double w, double h) {
+  public void paintBackground(Graphics2D g, double x, double y, double w, double h) {
     if (backgroundColor != null) {
       g.setColor(backgroundColor);
       g.fill(new Rectangle2D.Double(x, y, w, h));
@@ -393,91 +393,91 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
   }
 
   /** Paints the text at the given box's top-left corner. */
-  public void a(Graphics2D g, double x, double y, double w, double h) {
+  public void paintText(Graphics2D g, double x, double y, double w, double h) {
     g.setFont(getFont());
     g.setColor(getTextColor());
     g.drawString(getText(), (float) x, (float) (y + getFont().getLineMetrics(getText(), new FontRenderContext(null, true, true)).getAscent()));
   }
 
   /** Outlines the given box with the line colour. */
-  public void n(Graphics2D g, double x, double y, double w, double h) {
+  public void paintOutline(Graphics2D g, double x, double y, double w, double h) {
     if (lineColor != null) {
       g.setColor(lineColor);
       g.draw(new Rectangle2D.Double(x, y, w, h));
     }
   }
 
-  public boolean a(double px, double py) {
+  public boolean contains(double px, double py) {
     return getBoundingBox().contains(px, py);
   }
 
-  public boolean a(double x, double y, double w, double h) {
+  public boolean intersects(double x, double y, double w, double h) {
     return getBoundingBox().intersects(x, y, w, h);
   }
 
   /** Grows the rectangle by the box. */
-  public void a(Rectangle2D rect) {
+  public void unionBounds(Rectangle2D rect) {
     NodeRealizer.union(rect, getBoundingBox());
   }
 
   /** Whether an icon is set. */
-  public boolean i_4() {
+  public boolean hasIcon() {
     return icon != null;
   }
 
-  public void W(byte colorIndex) {
+  public void setColorIndex(byte colorIndex) {
     this.colorIndex = colorIndex;
   }
 
-  public byte A_7() {
+  public byte getColorIndex() {
     return colorIndex;
   }
 
-  public void q(byte lineStyle) {
+  public void setLineStyle(byte lineStyle) {
     this.lineStyle = lineStyle;
   }
 
-  public byte a_19() {
+  public byte getLineStyle() {
     return lineStyle;
   }
 
-  public void n(byte fillStyle) {
+  public void setFillStyle(byte fillStyle) {
     this.fillStyle = fillStyle;
   }
 
-  public byte T() {
+  public byte getFillStyle() {
     return fillStyle;
   }
 
-  public void a(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     this.enabled = enabled;
   }
 
-  public boolean X_5() {
+  public boolean isEnabled() {
     return enabled;
   }
 
-  public void n(double scale) {
+  public void setScale(double scale) {
     this.scale = scale;
   }
 
-  public double W_4() {
+  public double getScale() {
     return scale;
   }
 
-  public void a(Insets insets) {
+  public void setInsets(Insets insets) {
     this.insets = insets;
   }
 
-  public Insets a_10() {
+  public Insets getInsets() {
     return insets;
   }
 
-  public void a(Icon icon) {
+  public void setIcon(Icon icon) {
     this.icon = icon;
   }
 
-  public Icon a_11() {
+  public Icon getIcon() {
     return icon;
   }
 
@@ -489,27 +489,27 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     return getTextColor();
   }
 
-  public void A(Color color) {
+  public void setLineColor(Color color) {
     this.lineColor = color;
   }
 
-  public Color A_8() {
+  public Color getLineColor() {
     return lineColor;
   }
 
-  public void a(Color color) {
+  public void setBackgroundColor(Color color) {
     this.backgroundColor = color;
   }
 
-  public Color n_6() {
+  public Color getBackgroundColor() {
     return backgroundColor;
   }
 
-  public void i(byte opacity) {
+  public void setOpacity(byte opacity) {
     this.opacity = opacity;
   }
 
-  public byte i_6() {
+  public byte getOpacity() {
     return opacity;
   }
 
@@ -521,27 +521,27 @@ public class EdgeLabelItem extends LabelItem implements EdgeLabelLayout {
     setFont(font);
   }
 
-  public void n(String toolTip) {
+  public void setToolTip(String toolTip) {
     this.toolTip = toolTip;
   }
 
-  public String A_10() {
+  public String getToolTip() {
     return toolTip;
   }
 
-  public int a_30() {
+  public int getLineCount() {
     return lineCount;
   }
 
-  public void a(int lineCount) {
+  public void setLineCount(int lineCount) {
     this.lineCount = lineCount;
   }
 
-  public int A_11() {
+  public int getIndex() {
     return index;
   }
 
-  public void A(int index) {
+  public void setIndex(int index) {
     this.index = index;
   }
 

@@ -82,13 +82,13 @@ final class NodeDelegate extends EdgeLabelItem {
    * superclass and not overridden here acts on the delegate's own unused state instead.
    */
   @Override
-  public void a(TK info) {
-    LabelWrapper.getOriginal(owner).a(info);
+  public void setInfo(TK info) {
+    LabelWrapper.getOriginal(owner).setInfo(info);
   }
 
   @Override
-  public void A_4() {
-    LabelWrapper.getOriginal(owner).A_4();
+  public void resetModelParameter() {
+    LabelWrapper.getOriginal(owner).resetModelParameter();
   }
 
   @Override
@@ -97,53 +97,53 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void T(double h) {
-    LabelWrapper.getOriginal(owner).T(h);
+  public void setHeight(double h) {
+    LabelWrapper.getOriginal(owner).setHeight(h);
   }
 
   @Override
-  public void n(double x, double y) {
-    LabelWrapper.getOriginal(owner).n(x, y);
+  public void setOffset(double x, double y) {
+    LabelWrapper.getOriginal(owner).setOffset(x, y);
   }
 
   @Override
-  public double q_3() {
-    return LabelWrapper.getOriginal(owner).q_3();
+  public double getDistanceToPath() {
+    return LabelWrapper.getOriginal(owner).getDistanceToPath();
   }
 
   @Override
-  public void G(byte newAlignment) {
-    LabelWrapper.getOriginal(owner).G(newAlignment);
+  public void setAlignment(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).setAlignment(newAlignment);
   }
 
   @Override
-  public byte q_4() {
-    return LabelWrapper.getOriginal(owner).q_4();
+  public byte getAlignment() {
+    return LabelWrapper.getOriginal(owner).getAlignment();
   }
 
   @Override
-  public void X(double newWidth) {
-    LabelWrapper.getOriginal(owner).X(newWidth);
+  public void setWidth(double newWidth) {
+    LabelWrapper.getOriginal(owner).setWidth(newWidth);
   }
 
   @Override
-  public Object a_24(double cx, double cy) {
-    return LabelWrapper.getOriginal(owner).a_24(cx, cy);
+  public Object createParameterAtCenter(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).createParameterAtCenter(cx, cy);
   }
 
   @Override
-  public Object A_14(double cx, double cy) {
-    return LabelWrapper.getOriginal(owner).A_14(cx, cy);
+  public Object createParameterAtTopLeft(double cx, double cy) {
+    return LabelWrapper.getOriginal(owner).createParameterAtTopLeft(cx, cy);
   }
 
   @Override
-  public double U_3() {
-    return LabelWrapper.getOriginal(owner).U_3();
+  public double getPathRatio() {
+    return LabelWrapper.getOriginal(owner).getPathRatio();
   }
 
   @Override
-  public boolean U() {
-    return LabelWrapper.getOriginal(owner).U();
+  public boolean intersectsPath() {
+    return LabelWrapper.getOriginal(owner).intersectsPath();
   }
 
   @Override
@@ -152,23 +152,23 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void A(byte newPosition) {
-    LabelWrapper.getOriginal(owner).A(newPosition);
+  public void setPosition(byte newPosition) {
+    LabelWrapper.getOriginal(owner).setPosition(newPosition);
   }
 
   @Override
-  public byte X_3() {
-    return LabelWrapper.getOriginal(owner).X_3();
+  public byte getPosition() {
+    return LabelWrapper.getOriginal(owner).getPosition();
   }
 
   @Override
-  public void T(byte newShape) {
-    LabelWrapper.getOriginal(owner).T(newShape);
+  public void setShape(byte newShape) {
+    LabelWrapper.getOriginal(owner).setShape(newShape);
   }
 
   @Override
-  public byte[] a_34() {
-    return LabelWrapper.getOriginal(owner).a_34();
+  public byte[] getAvailablePositions() {
+    return LabelWrapper.getOriginal(owner).getAvailablePositions();
   }
 
   @Override
@@ -182,8 +182,8 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a(EdgeRealizer newOwner) {
-    LabelWrapper.getOriginal(owner).a(newOwner);
+  public void setOwner(EdgeRealizer newOwner) {
+    LabelWrapper.getOriginal(owner).setOwner(newOwner);
   }
 
   @Override
@@ -192,13 +192,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public Object a_6() {
-    return LabelWrapper.getOriginal(owner).a_6();
+  public Object getUserData() {
+    return LabelWrapper.getOriginal(owner).getUserData();
   }
 
   @Override
-  public void a(Object userData) {
-    LabelWrapper.getOriginal(owner).a(userData);
+  public void setUserData(Object userData) {
+    LabelWrapper.getOriginal(owner).setUserData(userData);
   }
 
   @Override
@@ -207,13 +207,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void a_35() {
-    LabelWrapper.getOriginal(owner).a_35();
+  public void fitToText() {
+    LabelWrapper.getOriginal(owner).fitToText();
   }
 
   @Override
-  public void n_4() {
-    LabelWrapper.getOriginal(owner).n_4();
+  public void resetOffset() {
+    LabelWrapper.getOriginal(owner).resetOffset();
   }
 
   @Override
@@ -222,13 +222,13 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void i_3() {
-    LabelWrapper.getOriginal(owner).i_3();
+  public void toggleVisibility() {
+    LabelWrapper.getOriginal(owner).toggleVisibility();
   }
 
   @Override
-  public Point n_3() {
-    return LabelWrapper.getOriginal(owner).n_3();
+  public Point getTopLeft() {
+    return LabelWrapper.getOriginal(owner).getTopLeft();
   }
 
   /**
@@ -236,18 +236,18 @@ final class NodeDelegate extends EdgeLabelItem {
    * nothing beyond what the original holds.
    */
   @Override
-  public void a(ObjectOutputStream stream) throws IOException {
-    LabelWrapper.getOriginal(owner).a(stream);
+  public void write(ObjectOutputStream stream) throws IOException {
+    LabelWrapper.getOriginal(owner).write(stream);
   }
 
   @Override
-  public void a(ObjectInputStream stream) throws IOException, ClassNotFoundException {
-    LabelWrapper.getOriginal(owner).a(stream);
+  public void read(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    LabelWrapper.getOriginal(owner).read(stream);
   }
 
   @Override
-  public void A(String newName) {
-    LabelWrapper.getOriginal(owner).A(newName);
+  public void setName(String newName) {
+    LabelWrapper.getOriginal(owner).setName(newName);
   }
 
   @Override
@@ -261,140 +261,140 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public double T_3() {
-    return LabelWrapper.getOriginal(owner).T_3();
+  public double getOffsetX() {
+    return LabelWrapper.getOriginal(owner).getOffsetX();
   }
 
   @Override
-  public void i(double newX) {
-    LabelWrapper.getOriginal(owner).i(newX);
+  public void setOffsetX(double newX) {
+    LabelWrapper.getOriginal(owner).setOffsetX(newX);
   }
 
   @Override
-  public double A_6() {
-    return LabelWrapper.getOriginal(owner).A_6();
+  public double getOffsetY() {
+    return LabelWrapper.getOriginal(owner).getOffsetY();
   }
 
   @Override
-  public void a(double newY) {
-    LabelWrapper.getOriginal(owner).a(newY);
+  public void setOffsetY(double newY) {
+    LabelWrapper.getOriginal(owner).setOffsetY(newY);
   }
 
   @Override
-  public void a_16(double w, double h) {
-    LabelWrapper.getOriginal(owner).a_16(w, h);
+  public void setSize(double w, double h) {
+    LabelWrapper.getOriginal(owner).setSize(w, h);
   }
 
   @Override
-  public void A(Graphics2D g, double x, double y, double w, double h) {
+  public void paintBackground(Graphics2D g, double x, double y, double w, double h) {
     // Painting at explicit bounds is not offered by the delegate. Only paint(Graphics2D) paints,
-    // through the original label. The same holds for the two overloads below.
+    // through the original label. The same holds for the two methods below.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public boolean a(double px, double py) {
-    return LabelWrapper.getOriginal(owner).a(px, py);
+  public boolean contains(double px, double py) {
+    return LabelWrapper.getOriginal(owner).contains(px, py);
   }
 
   @Override
-  public void a(Graphics2D g, double x, double y, double w, double h) {
+  public void paintText(Graphics2D g, double x, double y, double w, double h) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void n(Graphics2D g, double x, double y, double w, double h) {
+  public void paintOutline(Graphics2D g, double x, double y, double w, double h) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public boolean i_4() {
-    return LabelWrapper.getOriginal(owner).i_4();
+  public boolean hasIcon() {
+    return LabelWrapper.getOriginal(owner).hasIcon();
   }
 
   @Override
-  public boolean W_3() {
-    return LabelWrapper.getOriginal(owner).W_3();
+  public boolean isSizeExplicit() {
+    return LabelWrapper.getOriginal(owner).isSizeExplicit();
   }
 
   @Override
-  public void X_4() {
-    LabelWrapper.getOriginal(owner).X_4();
+  public void resetSize() {
+    LabelWrapper.getOriginal(owner).resetSize();
   }
 
   @Override
-  public void A(FontRenderContext c) {
-    LabelWrapper.getOriginal(owner).A(c);
+  public void fitToText(FontRenderContext c) {
+    LabelWrapper.getOriginal(owner).fitToText(c);
   }
 
   @Override
-  public void W(byte newColorIndex) {
-    LabelWrapper.getOriginal(owner).W(newColorIndex);
+  public void setColorIndex(byte newColorIndex) {
+    LabelWrapper.getOriginal(owner).setColorIndex(newColorIndex);
   }
 
   @Override
-  public byte A_7() {
-    return LabelWrapper.getOriginal(owner).A_7();
+  public byte getColorIndex() {
+    return LabelWrapper.getOriginal(owner).getColorIndex();
   }
 
   @Override
-  public void q(byte newLineStyle) {
-    LabelWrapper.getOriginal(owner).q(newLineStyle);
+  public void setLineStyle(byte newLineStyle) {
+    LabelWrapper.getOriginal(owner).setLineStyle(newLineStyle);
   }
 
   @Override
-  public byte a_19() {
-    return LabelWrapper.getOriginal(owner).a_19();
+  public byte getLineStyle() {
+    return LabelWrapper.getOriginal(owner).getLineStyle();
   }
 
   @Override
-  public void n(byte newFillStyle) {
-    LabelWrapper.getOriginal(owner).n(newFillStyle);
+  public void setFillStyle(byte newFillStyle) {
+    LabelWrapper.getOriginal(owner).setFillStyle(newFillStyle);
   }
 
   @Override
-  public byte T() {
-    return LabelWrapper.getOriginal(owner).T();
+  public byte getFillStyle() {
+    return LabelWrapper.getOriginal(owner).getFillStyle();
   }
 
   @Override
-  public void a(boolean enabled) {
-    LabelWrapper.getOriginal(owner).a(enabled);
+  public void setEnabled(boolean enabled) {
+    LabelWrapper.getOriginal(owner).setEnabled(enabled);
   }
 
   @Override
-  public boolean X_5() {
-    return LabelWrapper.getOriginal(owner).X_5();
+  public boolean isEnabled() {
+    return LabelWrapper.getOriginal(owner).isEnabled();
   }
 
   @Override
-  public void n(double newScale) {
-    LabelWrapper.getOriginal(owner).n(newScale);
+  public void setScale(double newScale) {
+    LabelWrapper.getOriginal(owner).setScale(newScale);
   }
 
   @Override
-  public double W_4() {
-    return LabelWrapper.getOriginal(owner).W_4();
+  public double getScale() {
+    return LabelWrapper.getOriginal(owner).getScale();
   }
 
   @Override
-  public void a(Insets newInsets) {
-    LabelWrapper.getOriginal(owner).a(newInsets);
+  public void setInsets(Insets newInsets) {
+    LabelWrapper.getOriginal(owner).setInsets(newInsets);
   }
 
   @Override
-  public Insets a_10() {
-    return LabelWrapper.getOriginal(owner).a_10();
+  public Insets getInsets() {
+    return LabelWrapper.getOriginal(owner).getInsets();
   }
 
   @Override
-  public void a(Icon newIcon) {
-    LabelWrapper.getOriginal(owner).a(newIcon);
+  public void setIcon(Icon newIcon) {
+    LabelWrapper.getOriginal(owner).setIcon(newIcon);
   }
 
   @Override
-  public Icon a_11() {
-    return LabelWrapper.getOriginal(owner).a_11();
+  public Icon getIcon() {
+    return LabelWrapper.getOriginal(owner).getIcon();
   }
 
   @Override
@@ -418,28 +418,28 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public byte W_5() {
-    return LabelWrapper.getOriginal(owner).W_5();
+  public byte getSide() {
+    return LabelWrapper.getOriginal(owner).getSide();
   }
 
   @Override
-  public void A(Color c) {
-    LabelWrapper.getOriginal(owner).A(c);
+  public void setLineColor(Color c) {
+    LabelWrapper.getOriginal(owner).setLineColor(c);
   }
 
   @Override
-  public Color A_8() {
-    return LabelWrapper.getOriginal(owner).A_8();
+  public Color getLineColor() {
+    return LabelWrapper.getOriginal(owner).getLineColor();
   }
 
   @Override
-  public void a(Color c) {
-    LabelWrapper.getOriginal(owner).a(c);
+  public void setBackgroundColor(Color c) {
+    LabelWrapper.getOriginal(owner).setBackgroundColor(c);
   }
 
   @Override
-  public Color n_6() {
-    return LabelWrapper.getOriginal(owner).n_6();
+  public Color getBackgroundColor() {
+    return LabelWrapper.getOriginal(owner).getBackgroundColor();
   }
 
   @Override
@@ -448,63 +448,63 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void W(double x) {
-    LabelWrapper.getOriginal(owner).W(x);
+  public void setDistanceX(double x) {
+    LabelWrapper.getOriginal(owner).setDistanceX(x);
   }
 
   @Override
-  public void A(double y) {
-    LabelWrapper.getOriginal(owner).A(y);
+  public void setDistanceY(double y) {
+    LabelWrapper.getOriginal(owner).setDistanceY(y);
   }
 
   @Override
-  public double a_14() {
-    return LabelWrapper.getOriginal(owner).a_14();
+  public double getDistanceX() {
+    return LabelWrapper.getOriginal(owner).getDistanceX();
   }
 
   @Override
-  public double i_5() {
-    return LabelWrapper.getOriginal(owner).i_5();
+  public double getDistanceY() {
+    return LabelWrapper.getOriginal(owner).getDistanceY();
   }
 
   @Override
-  public void i(byte opacity) {
-    LabelWrapper.getOriginal(owner).i(opacity);
+  public void setOpacity(byte opacity) {
+    LabelWrapper.getOriginal(owner).setOpacity(opacity);
   }
 
   @Override
-  public byte i_6() {
-    return LabelWrapper.getOriginal(owner).i_6();
+  public byte getOpacity() {
+    return LabelWrapper.getOriginal(owner).getOpacity();
   }
 
   @Override
-  public Point a_15() {
-    return LabelWrapper.getOriginal(owner).a_15();
+  public Point getCenter() {
+    return LabelWrapper.getOriginal(owner).getCenter();
   }
 
   @Override
-  public Point A_9() {
-    return LabelWrapper.getOriginal(owner).A_9();
+  public Point getBottomRight() {
+    return LabelWrapper.getOriginal(owner).getBottomRight();
   }
 
   @Override
-  public boolean a(double x, double y, double w, double h) {
-    return LabelWrapper.getOriginal(owner).a(x, y, w, h);
+  public boolean intersects(double x, double y, double w, double h) {
+    return LabelWrapper.getOriginal(owner).intersects(x, y, w, h);
   }
 
   @Override
-  public void a(Rectangle2D rect) {
-    LabelWrapper.getOriginal(owner).a(rect);
+  public void unionBounds(Rectangle2D rect) {
+    LabelWrapper.getOriginal(owner).unionBounds(rect);
   }
 
   @Override
-  public double X() {
-    return LabelWrapper.getOriginal(owner).X();
+  public double getWidth() {
+    return LabelWrapper.getOriginal(owner).getWidth();
   }
 
   @Override
-  public double n_7() {
-    return LabelWrapper.getOriginal(owner).n_7();
+  public double getHeight() {
+    return LabelWrapper.getOriginal(owner).getHeight();
   }
 
   @Override
@@ -525,47 +525,47 @@ final class NodeDelegate extends EdgeLabelItem {
   }
 
   @Override
-  public void n(String toolTip) {
-    LabelWrapper.getOriginal(owner).n(toolTip);
+  public void setToolTip(String toolTip) {
+    LabelWrapper.getOriginal(owner).setToolTip(toolTip);
   }
 
   @Override
-  public String A_10() {
-    return LabelWrapper.getOriginal(owner).A_10();
+  public String getToolTip() {
+    return LabelWrapper.getOriginal(owner).getToolTip();
   }
 
   @Override
-  public int a_30() {
-    return LabelWrapper.getOriginal(owner).a_30();
+  public int getLineCount() {
+    return LabelWrapper.getOriginal(owner).getLineCount();
   }
 
   @Override
-  public void a(int lineCount) {
-    LabelWrapper.getOriginal(owner).a(lineCount);
+  public void setLineCount(int lineCount) {
+    LabelWrapper.getOriginal(owner).setLineCount(lineCount);
   }
 
   @Override
-  public int A_11() {
-    return LabelWrapper.getOriginal(owner).A_11();
+  public int getIndex() {
+    return LabelWrapper.getOriginal(owner).getIndex();
   }
 
   @Override
-  public void A(int index) {
-    LabelWrapper.getOriginal(owner).A(index);
+  public void setIndex(int index) {
+    LabelWrapper.getOriginal(owner).setIndex(index);
   }
 
   @Override
-  public String n_8() {
-    return LabelWrapper.getOriginal(owner).n_8();
+  public String getName() {
+    return LabelWrapper.getOriginal(owner).getName();
   }
 
   @Override
-  public void X(byte newAlignment) {
-    LabelWrapper.getOriginal(owner).X(newAlignment);
+  public void setVerticalAlignment(byte newAlignment) {
+    LabelWrapper.getOriginal(owner).setVerticalAlignment(newAlignment);
   }
 
   @Override
-  public byte n_9() {
-    return LabelWrapper.getOriginal(owner).n_9();
+  public byte getVerticalAlignment() {
+    return LabelWrapper.getOriginal(owner).getVerticalAlignment();
   }
 }
