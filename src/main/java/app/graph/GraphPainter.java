@@ -524,16 +524,16 @@ public class GraphPainter implements GraphContentPainter {
   protected int getLayer(final GraphView graph, final Node node)
   {
     int topLevel = 0;
-    final HierarchyManager customState = graph.getHierarchyManager();
+    final HierarchyManager hierarchyManager = graph.getHierarchyManager();
     // Without a hierarchy, every node is in layer 0.
-    if (customState != null)
+    if (hierarchyManager != null)
     {
       // Each parent in the same graph adds one, and so does the final missing parent. A root node
       // gets 1 and its child gets 2. A parent in another graph ends the count.
       for (Node _node = node; _node != null; )
       {
         Node prev = _node;
-        if ((_node = customState.getParent(_node)) == null ||
+        if ((_node = hierarchyManager.getParent(_node)) == null ||
             _node.getGraph() == prev.getGraph()) topLevel++;
         else break;
       }
